@@ -1,0 +1,28 @@
+package com.lorbemex.suv.business;
+
+import com.lorbemex.suv.api.GetAlarmDetailRequest;
+
+import java.util.Date;
+
+/**
+ * Runs the first alarm query off the UI thread and records its start time for later refreshes.
+ */
+final class AlarmDetailLoadThread extends Thread {
+    final AlarmDetailActivity activity;
+
+    AlarmDetailLoadThread(AlarmDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Stores the query time so AlarmDetailRefreshThread can query again with the same value.
+        activity.startTime = (new Date()).getTime();
+        activity.alarmFilter = new GetAlarmDetailRequest(
+                activity.loadListener);
+        activity.alarmFilter.query(
+                activity.storage.getAccount(), activity.storage.getToken(),
+                activity.startTime);
+        activity.deviceSelector.send(activity.alarmFilter);
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorbemex.suv.business;
+
+import android.view.View;
+
+/**
+ * Opens the selector for the device button in mode 0 (device list).
+ */
+final class ChooseFirstClickListener implements View.OnClickListener {
+
+	final ChooseActivity activity;
+
+	ChooseFirstClickListener(ChooseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+
+		ChooseActivity.showSelector(activity, activity.deviceButton, 0);
+	}
+
+}

@@ -1,0 +1,50 @@
+package com.lorbemex.suv.business;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.lorbemex.suv.device.DeviceCache;
+import com.lorbemex.suv.model.Device;
+
+/**
+ * Runs when an item in the selector dialog is picked; this.position is the selector mode (0
+ * device, 1 channel), and the parameter position is the tapped row.
+ */
+final class ChooseItemClickListener implements AdapterView.OnItemClickListener {
+
+	final ChooseActivity activity;
+	private final View view;
+	private final int position;
+
+	ChooseItemClickListener(ChooseActivity activity, View view, int position) {
+		this.activity = activity;
+		this.view = view;
+		this.position = position;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+
+		if(activity.dialog != null)
+		{
+
+			((TextView)this.view).setText((CharSequence) activity.items.get(position));
+
+			activity.dialog.dismiss();
+			if(this.position == 0)
+			{
+				// The row index is used directly as an index into the device cache, so the list
+				// must match the cache order.
+				activity.device = (Device) DeviceCache.getDevices().get(position);
+				// A new device resets the channel to 1.
+				activity.channel = 1;
+				activity.channelButton.setText(String.valueOf(activity.channel));
+			}
+			else if(this.position == 1)
+				activity.channel = position +1;
+		}
+	}
+
+}

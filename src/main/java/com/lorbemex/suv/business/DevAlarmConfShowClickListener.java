@@ -1,0 +1,24 @@
+package com.lorbemex.suv.business;
+
+import android.view.View;
+
+/**
+ * Opens the alarm mode dialog.
+ */
+final class DevAlarmConfShowClickListener implements View.OnClickListener {
+
+	final DevAlarmConfActivity activity;
+
+
+	DevAlarmConfShowClickListener(DevAlarmConfActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+
+		activity.modeDialog.show();
+
+	}
+
+}

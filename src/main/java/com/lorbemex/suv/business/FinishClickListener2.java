@@ -1,0 +1,19 @@
+package com.lorbemex.suv.business;
+
+import android.view.View;
+
+/**
+ * Closes the encoder settings screen.
+ */
+final class FinishClickListener2 implements View.OnClickListener {
+	final EncodeConfigActivity activity;
+
+	FinishClickListener2(EncodeConfigActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		this.activity.finish();
+	}
+}

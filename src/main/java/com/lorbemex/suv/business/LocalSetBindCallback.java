@@ -1,0 +1,40 @@
+package com.lorbemex.suv.business;
+
+import android.widget.Toast;
+
+import com.ANKO.ujet.suv.R;
+import com.lorbemex.suv.api.push.DeviceRegisterCallback;
+
+/**
+ * 本地绑定设备回调函数
+ */
+
+final class LocalSetBindCallback  implements DeviceRegisterCallback{
+
+	final LocalSetActivity activity;
+	
+	LocalSetBindCallback(LocalSetActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public final void onUidReceived(String uid) {
+		// A null uid means binding failed or timed out; the dialog closes and the switch text
+		// shows alarm closed.
+		if(uid!=null){
+			activity.settings.setIp(uid);
+			activity.settings.setSessionOpen(true);
+			
+			// Empty first two arguments are passed as they stand; the uid comes from the bind
+			// result.
+			activity.connector.register("", "", uid, activity.settings.getHost(), activity.settings.getP2pMode(), activity.settings.isTalkEnabled(), activity.settings.getChannelIndex());
+			activity.progressDialog.setMessage(activity.getResources().getString(R.string.bind_alarm_server));
+			// The progress dialog stays open until the register result arrives.
+			activity.helper.bind(activity.connector);
+		}else{
+			activity.progressDialog.cancel();
+			activity.acceptPushView.setText(activity.getString(R.string.xml_alarmClose));
+			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.bindpushplat_outtime), Toast.LENGTH_SHORT).show();
+		}
+	}
+
+}

@@ -1,0 +1,86 @@
+package com.lorbemex.suv.business;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.ANKO.ujet.suv.R;
+
+/**
+ * Handles a pick in an options popup; mode says which setting the popup edits.
+ */
+final class LocalSetPopupItemClickListener implements AdapterView.OnItemClickListener{
+
+	final LocalSetActivity activity;
+	private final View selectedView;
+	private final int mode;
+	
+	LocalSetPopupItemClickListener(final LocalSetActivity activity , final View selectedView , final int mode){
+		this.activity = activity;
+		this.selectedView = selectedView;
+		this.mode = mode;
+	}
+	
+	@Override
+	public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		// Does nothing once the popup is gone, so a late click cannot change settings.
+		if(activity.popupWindow!=null){
+			
+			((TextView)selectedView).setText(activity.options.get(position));
+			activity.popupWindow.dismiss();			
+				// Mode 0 only updates the shown text.
+				if(mode==0){
+				}
+				else if(mode==1){
+					// Recording: position 0 turns it off, any other position on.
+					if(position==0){		
+						activity.settings.setRecording(false);
+					 }else{
+						activity.settings.setRecording(true);
+					 }
+				}
+				//推送开关
+				else if(mode==2){
+					
+					// Turning push on (position 1) only acts when it is not already on; a search
+					// runs first when the stored value is null or empty.
+					if(position==1&&!activity.settings.getIp()){
+						activity.settings.setIp(null);
+						activity.progressDialog.setMessage(activity.getResources().getString(R.string.pushon_set_loading));
+						activity.progressDialog.show();
+						
+						if(activity.settings.isPtzEnabled()==null||activity.settings.isPtzEnabled().equals("")){
+							activity.searchTask.execute();
+						}
+							activity.settings.setSessionOpen(true);
+					}
+					else if(position==0&&activity.settings.getIp()){
+						activity.settings.setSessionOpen(false);
+					}
+				}
+				else if(mode==3){
+					// The record channel is stored as the raw list position.
+					activity.settings.setRecordChannel(position);
+				}
+				else if(mode==4){
+					// Alarm mode: position 0 stores -1, any other stores 1.
+					if(position==0){
+						activity.settings.setAlarmMode(-1);
+						}else{
+							activity.settings.setAlarmMode(1);
+						}
+					}
+				else if(mode==5){
+					// Positions 0 and 1 map directly; anything further stores 2.
+					if(position==0){
+						activity.settings.setStreamMode(0);
+					}else if(position==1){
+						activity.settings.setStreamMode(1);
+					}else{
+						activity.settings.setStreamMode(2);
+					}
+				 }
+			}
+
+		}
+}

@@ -1,0 +1,20 @@
+package com.lorbemex.suv.business;
+
+import android.view.View;
+
+/**
+ * Closes the log screen.
+ */
+final class LogCloseListener implements View.OnClickListener{
+
+	final LogActivity activity;
+	
+	LogCloseListener(final LogActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public final void onClick(View arg0) {
+		activity.finish();
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.lorbemex.suv.business;
+
+import android.view.View;
+
+/**
+ * Opens the popup for choosing a device (mode 0).
+ */
+final class LogPrimaryClickListener implements View.OnClickListener {
+
+	final LogActivity activity;
+	
+	LogPrimaryClickListener(final LogActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View arg0) {
+		LogActivity.showOptionsPopup(activity, activity.deviceNameView, 0);
+	}
+
+}

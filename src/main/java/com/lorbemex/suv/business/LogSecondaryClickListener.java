@@ -1,0 +1,21 @@
+package com.lorbemex.suv.business;
+
+import android.view.View;
+
+/**
+ * Opens the popup for choosing a channel (mode 1).
+ */
+final class LogSecondaryClickListener implements View.OnClickListener {
+
+	final LogActivity activity;
+	
+	LogSecondaryClickListener(final LogActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View arg0) {
+		LogActivity.showOptionsPopup(activity, activity.channelView, 1);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.lorbemex.suv.business;
+
+import android.view.View;
+
+/**
+ * Closes the network config screen.
+ */
+final class NetworkConfigCloseListener implements View.OnClickListener {
+
+	final NetworkConfigActivity activity;
+	
+	NetworkConfigCloseListener(final NetworkConfigActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View arg0) {
+		activity.finish();
+	}
+
+}

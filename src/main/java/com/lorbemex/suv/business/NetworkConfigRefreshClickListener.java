@@ -1,0 +1,21 @@
+package com.lorbemex.suv.business;
+
+import android.view.View;
+
+/**
+ * Re-reads the device name into the name field.
+ */
+final class NetworkConfigRefreshClickListener implements View.OnClickListener {
+	
+	final NetworkConfigActivity activity;
+	
+	NetworkConfigRefreshClickListener(final NetworkConfigActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View arg0) {
+		 NetworkConfigActivity.refreshDeviceName(activity, activity.deviceNameView);
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.lorbemex.suv.business;
+
+import android.view.View;
+
+import com.ANKO.ujet.suv.R;
+
+final class OpenFourthSelectorClickListener 
+implements View.OnClickListener 
+{
+	OpenFourthSelectorClickListener(ChannelSetActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		if (!this.activity.motionOpenText.getText().equals(this.activity.getString(R.string.xml_alarmClose)))
+			ChannelSetActivity.showPopup(this.activity, this.activity.motionSenseText, 3);
+	}
+	
+	final ChannelSetActivity activity;
+}

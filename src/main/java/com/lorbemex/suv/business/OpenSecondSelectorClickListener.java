@@ -1,0 +1,17 @@
+package com.lorbemex.suv.business;
+
+import android.view.View;
+
+final class OpenSecondSelectorClickListener 
+implements View.OnClickListener 
+{
+	OpenSecondSelectorClickListener(ChannelSetActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		ChannelSetActivity.showPopup(this.activity, this.activity.channelText, 1);
+	}
+	
+	final ChannelSetActivity activity;
+}

@@ -1,0 +1,17 @@
+package com.lorbemex.suv.business;
+
+import android.view.View;
+
+final class OpenSixthSelectorClickListener 
+implements android.view.View.OnClickListener 
+{
+	OpenSixthSelectorClickListener(ChannelSetActivity activity) {
+		this.activity = activity;
+	}
+	
+	public final void onClick(View v) {
+		ChannelSetActivity.showPopup(this.activity, this.activity.recordSourceText, 5);
+	}
+	
+	final ChannelSetActivity activity;
+}

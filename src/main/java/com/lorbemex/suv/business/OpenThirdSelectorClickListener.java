@@ -1,0 +1,17 @@
+package com.lorbemex.suv.business;
+
+import android.view.View;
+
+final class OpenThirdSelectorClickListener 
+implements View.OnClickListener 
+{
+	OpenThirdSelectorClickListener(ChannelSetActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		ChannelSetActivity.showPopup(this.activity, this.activity.motionOpenText, 2);
+	}
+	
+	final ChannelSetActivity activity;
+}

@@ -1,0 +1,19 @@
+package com.lorbemex.suv.business;
+
+import android.view.View;
+
+/**
+ * Opens the device picker anchored on the device name.
+ */
+final class PushSetQueryClickListener implements View.OnClickListener {
+
+	final PushSetActivity activity;
+
+	PushSetQueryClickListener(PushSetActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View view) {
+		this.activity.showPopupWindow(activity.deviceNameView);
+	}
+}

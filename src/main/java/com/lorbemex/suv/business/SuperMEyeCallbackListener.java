@@ -1,0 +1,42 @@
+package com.lorbemex.suv.business;
+
+import com.lorbemex.suv.window.ManagerCallback;
+
+/**
+ * Receives window manager events, persisting focus and zoom and keeping the icons in step.
+ */
+final class SuperMEyeCallbackListener implements ManagerCallback {
+	
+	final SuperMEyeActivity activity;
+	
+	SuperMEyeCallbackListener(SuperMEyeActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onAnimationDone() {
+    if (activity.windowController != null) {
+      System.out.println("设置焦点框所在位置  " + activity.windowController.getFocusIndex());
+      activity.dbConfig.saveFocusIndex(activity.windowController.getFocusIndex());
+
+      if (activity.playView.isShown() && !activity.windowController.ignoreFocusChange) {
+        activity.showCurrentDevice();
+      }
+      // The flag suppresses a single focus-change reaction and is cleared after each animation.
+      activity.windowController.ignoreFocusChange = false;
+      activity.refreshDeviceIcons();
+    }
+	}
+
+	public final void onPageSelected(int page) {
+    // Pages count from 1 while grid items count from 0, so page 1 maps to item 0.
+    activity.channelIconGrid.setFocusedItem(page-1);
+	}
+
+	public final void onItemZoomed(int index) {
+    
+    if (activity.dbConfig != null) {
+      activity.dbConfig.saveZoomedIndex(index);
+    }
+	}
+
+}

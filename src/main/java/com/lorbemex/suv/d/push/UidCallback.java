@@ -1,0 +1,5 @@
+package com.lorbemex.suv.d.push;
+
+public interface UidCallback {
+	void onUidReceived(String uid);
+}

@@ -1,0 +1,311 @@
+package com.lorbemex.suv.device;
+
+import android.util.Log;
+
+import com.lorbemex.suv.model.Device;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.StreamCorruptedException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Static cache of devices kept in memory and mirrored as one serialized file per device under the
+ * app's device folder.
+ */
+public final class DeviceCache {
+	
+	private static Vector<Device> devices;
+	/**
+	 * Holds one Boolean per entry of devices, at the same index; removeDevice and syncDevices keep
+	 * the two lists the same length.
+	 */
+	public static Vector deletedFlags = new Vector();
+
+/**
+ * Matches by Device equality; returns -1 when not found or before the cache is loaded.
+ */
+public static int indexOf(Device device) {
+	    int index = -1;
+
+	    if (devices != null) {
+	      for (int i = 0; i < devices.size(); i++) {
+	        Device d = (Device)devices.get(i);
+	        if (d.equals(device)) {
+	          index = i;
+
+	          break;
+	        }
+	      }
+	    }
+
+	    return index;
+	  }
+
+
+/**
+ * Returns null when the file cannot be opened or decoded; on an IOException the file is deleted so
+ * it is not read again.
+ */
+private static Device readDevice(File file)
+{
+  FileInputStream fis = null;
+  try
+  {
+    fis = new FileInputStream(file);
+  }
+  catch (FileNotFoundException localFileNotFoundException) {
+    Log.d("DeviceCache", "FileNotFoundException");
+    localFileNotFoundException.printStackTrace();
+  }
+  Device device = null;
+  try
+  {
+    ObjectInputStream ois = new ObjectInputStream(fis);
+    try
+    {
+      device = (Device)ois.readObject();
+    }
+    catch (ClassNotFoundException e) {
+      Log.d("DeviceCache", "ClassNotFoundException");
+      e.printStackTrace();
+    }
+    ois.close();
+  }
+  catch (StreamCorruptedException e) {
+    Log.d("DeviceCache", "StreamCorruptedException");
+    e.printStackTrace();
+  }
+  catch (IOException ioException) {
+    Log.d("DeviceCache", "IOException");
+    file.delete();
+    ioException.printStackTrace();
+  }
+  return device;
+}
+
+	/**
+	 * Loads from disk on first call; later calls return the same Vector without rereading.
+	 */
+	public static Vector getDevices() {
+		  if (devices != null) {
+		      return devices;
+		    }
+		    else {
+		      syncDevices();
+		      Log.e("DeviceCache", new StringBuilder().append("num").append(devices.size()).toString());
+		    }
+
+		    return devices;
+		  }
+	
+	/**
+	 * Deletes the stored file whose device name matches the device at index, then drops the device
+	 * and its flag.
+	 */
+	public static void removeDevice(int index)
+	{
+	  boolean ret = true;
+	  File rootFolder = new File("/data/data/com.ANKO.ujet.suv/device");
+
+	  if (!rootFolder.exists()) {
+	    ret = false;
+	  }
+	  if ((index < 0) || (index >= devices.size()))
+	    ret = false;
+	  if (ret) {
+	    Device tdev = (Device)devices.get(index);
+	    File[] files = rootFolder.listFiles();
+
+	    for (File file : rootFolder.listFiles()) {
+	      Device ds = readDevice(file);
+	      if (ds == null) {
+	        // Stops scanning at the first unreadable file, so a matching file after it is not
+	        // removed.
+	        break;
+	      }
+	      if (tdev.getName().equals(ds.getName()))
+	      {
+	        if (!file.delete()) {
+	          continue;
+	        }
+
+	        // Runs only after the file was deleted, so memory and disk stay in step.
+	        devices.remove(index);
+	        // shift the flags after the removed device down by one
+	        for (int i = index; i < deletedFlags.size() - 1; i++) {
+	          deletedFlags.set(i, (Boolean)deletedFlags.get(i + 1));
+	        }
+	        deletedFlags.remove(deletedFlags.size() - 1);
+	        Log.e("DeviceCache", new StringBuilder().append("delete  ").append(index).toString());
+
+	        break;
+	      }
+	    }
+	  }
+	}
+	
+	public static int count() {
+		  int count = 0;
+
+		  if (devices != null) {
+		      count = devices.size();
+		    }
+
+		  return count;
+		  }
+
+		/**
+		 * Overwrites the file at the same position in listFiles, which assumes file order matches
+		 * the device order in memory.
+		 */
+		public static boolean writeDevice(int index)
+		{
+		  boolean ret = true;
+
+		  File rootFolder = new File("/data/data/com.ANKO.ujet.suv/device");
+		  if (!rootFolder.exists()) {
+		    ret = false;
+		  }
+		  else if (index >= rootFolder.listFiles().length) {
+		    ret = false;
+		  }
+		  if (ret) {
+		    File file = rootFolder.listFiles()[index];
+		    Log.e("", file.getPath());
+		    Device device = (Device)devices.get(index);
+		    FileOutputStream fos = null;
+		    try {
+		      fos = new FileOutputStream(file);
+		    } catch (FileNotFoundException localFileNotFoundException) {
+		      Log.d("DeviceCache", "FileNotFoundException");
+		    }
+		    ObjectOutputStream oos = null;
+		    try {
+		      oos = new ObjectOutputStream(fos);
+		      Log.e("DeviceCache", new StringBuilder().append("oos success ").append(device.getName()).toString());
+		      oos.writeObject(device);
+		      oos.flush();
+		    } catch (IOException e) {
+		      Log.d("DeviceCache", "IOException");
+		    }
+		    finally
+		    {
+		      try {
+		        oos.close();
+		      } catch (IOException e) {
+		        Log.d("DeviceCache", "IOException2");
+		        return false;
+		      }
+		    }
+		  }
+		  return ret;
+		}
+		public static boolean saveDevice(Device device)
+		{
+		  Log.e("DeviceCache", "savefile");
+		  File rootFolder = new File("/data/data/com.ANKO.ujet.suv/device");
+		  rootFolder.mkdirs();
+
+		  Calendar calendar = Calendar.getInstance();
+		  // Name is built from year, day of year, hour, minute, second and millisecond, e.g.
+		  // dev2024:45:13:7:52318.ser for second 52 and millisecond 318.
+		  String filename = new StringBuilder().append("dev").append(calendar.get(1)).append(":").append(calendar.get(6)).append(":").append(calendar.get(11)).append(":").append(calendar.get(12)).append(":").append(calendar.get(13)).append(calendar.get(14)).append(".ser").toString();
+
+		  File file = new File(rootFolder, filename);
+		  FileOutputStream fos = null;
+		  try {
+		    fos = new FileOutputStream(file);
+		  } catch (FileNotFoundException localFileNotFoundException) {
+		    Log.d("DeviceCache", "FileNotFoundException");
+		    return false;
+		  }
+		  ObjectOutputStream oos = null;
+		  try
+		  {
+		    oos = new ObjectOutputStream(fos);
+		    Log.d("DeviceCache", "oos success");
+		    oos.writeObject(device);
+		    oos.flush();
+		  } catch (IOException ex) {
+		    Log.d("DeviceCache", "IOException");
+		  }
+		  finally
+		  {
+		    try {
+		      oos.close();
+		    } catch (IOException e) {
+		      Log.d("DeviceCache", "IOException2");
+		      return false;
+		    }
+		  }
+		  Log.d("DeviceCache", "save file success!");
+		  return true;
+		}
+		public static void syncDevices() {
+		  // Locks on deletedFlags so concurrent syncs do not add the same devices or flags twice.
+		  synchronized (deletedFlags) {
+			  	
+		    if (devices == null) {
+		      devices = new Vector();
+		    }
+		    File rootFolder = new File("/data/data/com.ANKO.ujet.suv/device");
+		    if (!rootFolder.exists()) {
+		      return;
+		    }
+		    List<Device> cache = new ArrayList();
+		    // Each file is read twice here, once for the null check and once to add it.
+		    for (int i = 0; i < rootFolder.listFiles().length; i++) {
+		      File file = rootFolder.listFiles()[i];
+		      if (readDevice(file) != null)
+		        cache.add(readDevice(file));
+		    }
+		    // add stored devices that are not yet in memory, skipping duplicate names
+		    for (int i = 0; i < cache.size(); i++) {
+		      for (int j = i + 1; j < cache.size(); j++) {
+		        if (((Device)cache.get(i)).getName().equals(((Device)cache.get(j)).getName())) {
+		          cache.remove(j);
+		        }
+		      }
+
+		      boolean have = false;
+		      for (Device tdev : devices) {
+		        if (tdev.getName().equals(((Device)cache.get(i)).getName())) {
+		          have = true;
+		          break;
+		        }
+		      }
+		      if (!have) {
+		        Log.e("DeviceCache", new StringBuilder().append("index  ").append(i).toString());
+		        devices.add((Device)cache.get(i));
+		        deletedFlags.add(Boolean.valueOf(false));
+		      }
+		    }
+		    // write back in-memory devices that have no stored file
+		    for (int i = 0; i < devices.size(); i++) {
+		      boolean have = false;
+		      for (Device tds : cache) {
+		        if (tds.getName().equals(((Device)devices.get(i)).getName())) {
+		          have = true;
+		          break;
+		        }
+		      }
+		      if (!have) {
+		        Log.e("DeviceCache", "reload save");
+		        saveDevice((Device)devices.get(i));
+		        cache.add((Device)devices.get(i));
+		      }
+
+		    }
+		  }
+		}
+	
+}

@@ -1,0 +1,1021 @@
+package com.lorbemex.suv.device2;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.ankoclient.p2pclient.ChannelConfig;
+import com.ankoclient.p2pclient.ColorConfig;
+import com.ankoclient.p2pclient.DeviceBasicInfo;
+import com.ankoclient.p2pclient.DeviceCallback;
+import com.ankoclient.p2pclient.DeviceExConfig;
+import com.ankoclient.p2pclient.FramePacket;
+import com.ankoclient.p2pclient.NetworkConfig;
+import com.ankoclient.p2pclient.P2pClient;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Vector;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Per-device controller for one P2pClient login: holds 64 live and 64 playback channel states,
+ * maps them to native stream handles through slot tables, and is driven by a 1 s InitTask plus
+ * tasks queued on DeviceManager.executor.
+ */
+public final class DeviceController {
+    // 设备登录状态
+    private DeviceStatus deviceStatus;
+    // 声音状态
+    static ChannelStatus voiceStatus;
+    // 声音handle
+    static int voiceHandle = -1;
+    // 音频拥有者
+    static DeviceController voiceOwner = null;
+    String deviceName = "";
+    String deviceIp = "";
+    String userName = "";
+    String password = "";
+    int port = 0;
+    // 通道数，通道状态，比如live，和playback
+    Vector liveChannels = new Vector();
+    Vector playbackChannels = new Vector();
+    // 通道slot
+    private Vector liveSlots = new Vector();
+    private Vector playbackSlots = new Vector();
+    // 通道回调
+    Vector channelCallbacks = new Vector();
+    // 设备登录handle
+    int loginHandle = -1;
+    int extraIdU;
+    int extraIdV;
+    int extraIdW;
+    // 指令运行次数
+    int sendPacketCount = 0;
+    boolean playbackEnabled = false;
+    // 操作日志
+    String operationLog = "";
+    public static String TAG = "Device";
+    Handler handler = new ChannelEventHandler(this);
+
+    DeviceInfoListener listener = null;
+
+    // 唯一的构造函数
+    // 初始化设备参数
+    public DeviceController(String name, String ip, String username, String passwd, int port) {
+        // 设置设备状态
+        this.setDeviceStatus(DeviceStatus.DEVICE_STATUS_INIT);
+        // 设置声音状态
+        voiceStatus = ChannelStatus.CH_STATUS_STOPED;
+        // 设置设备参数
+        this.deviceName = name;
+        this.deviceIp = ip;
+        this.userName = username;
+        this.password = passwd;
+        this.port = port;
+        // 初始化64通道的参数
+        this.initChannels();
+        // 每1s运行一次任务InitTask
+        DeviceManager.scheduler.scheduleAtFixedRate(new InitTask(this), 0, 1, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Index 1 of the new stack trace is the method that called this one, so the log names the
+     * caller, not this helper.
+     */
+    public static void logCallerLocation() {
+        StackTraceElement caller = new Throwable().getStackTrace()[1];
+        Log.e("errorPrint", caller.getClassName() + "  method :" + caller.getMethodName() + "   Line:" + caller.getLineNumber());
+    }
+
+    /**
+     * Takes the first free slot of 64; if all are in use the mapping is silently not stored, and
+     * later lookups for this channel return -1.
+     */
+    private synchronized void addLiveSlot(int channelIndex, int streamIndex, DeviceController owner) {
+        for(int i=0; i < 64; ++i ) {
+            if(((ChannelSlot)this.liveSlots.get(i)).count == 0) {
+                ((ChannelSlot)this.liveSlots.get(i)).count = 1;
+                ((ChannelSlot)this.liveSlots.get(i)).channel = channelIndex;
+                ((ChannelSlot)this.liveSlots.get(i)).group = 0;
+                ((ChannelSlot)this.liveSlots.get(i)).stream = streamIndex;
+                ((ChannelSlot)this.liveSlots.get(i)).owner = owner;
+                break;
+            }
+        }
+    }
+
+    private synchronized void setLiveChannelStatus(int channelIndex, ChannelStatus status) {
+        ((ChannelState)this.liveChannels.get(channelIndex)).status = status;
+    }
+
+    /**
+     * Only the first match is freed. channel is reset to -1 so isLiveChannelActive cannot match a
+     * freed slot by a stale handle. owner is left as it was.
+     */
+    private synchronized void removeLiveSlot(int streamIndex, DeviceController owner) {
+        for(int i=0; i < 64; ++i) {
+            if(((ChannelSlot)this.liveSlots.get(i)).count == 1 && ((ChannelSlot)this.liveSlots.get(i)).stream == streamIndex && ((ChannelSlot)this.liveSlots.get(i)).owner.loginHandle == owner.loginHandle) {
+                ((ChannelSlot)this.liveSlots.get(i)).count = 0;
+                ((ChannelSlot)this.liveSlots.get(i)).channel = -1;
+                ((ChannelSlot)this.liveSlots.get(i)).group = 0;
+                ((ChannelSlot)this.liveSlots.get(i)).stream = 0;
+                break;
+            }
+        }
+    }
+
+    private synchronized void setDeviceStatus(DeviceStatus status) {
+        this.deviceStatus = status;
+    }
+
+    // 停止直播，发包数已满时直接返回
+    static void doStopLive(DeviceController device, int channelIndex) {
+        // true means 4 or more calls are already in flight, so this attempt is dropped and the
+        // health check will try again on a later pass.
+        if(device.tryAcquireSendSlot()) {
+            System.err.println("device " + device.deviceName + " stop live ch: " + channelIndex + " delay,  m_send_packet_count=" + device.sendPacketCount + "   return");
+        } else {
+            device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STOPING);
+            System.err.println("device " + device.deviceName + " stop live ch: " + channelIndex + "start,  m_send_packet_count=" + device.sendPacketCount);
+            int ret = P2pClient.Network_ClientStopLive(device.findLiveChannel(channelIndex, device));
+            // Released right after the native call, whatever it returns, so the in-flight count
+            // stays balanced.
+            device.releaseSendSlot();
+            // 0, -1, -7 and -9 all count as stopped; any other code puts the channel back to
+            // STARTED with its working flag set.
+            if(ret != 0 && ret != -7 && ret != -1 && ret != -9) {
+                System.err.println("device " + device.deviceName + " stop live ch: " + channelIndex + "fail, ret = " + ret);
+                device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTED);
+                ((ChannelState)device.liveChannels.get(channelIndex)).channelIndex = 1;
+            } else {
+                System.err.println("device " + device.deviceName + " stop live ch: " + channelIndex + "success, ret = " + ret + " m_send_packet_count=" + device.sendPacketCount);
+                device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STOPED);
+                ((ChannelState)device.liveChannels.get(channelIndex)).channelIndex = 0;
+                ((ChannelState)device.liveChannels.get(channelIndex)).packetCount = 0;
+                ((ChannelState)device.liveChannels.get(channelIndex)).frameCount = 0;
+                device.removeLiveSlot(channelIndex, device);
+            }
+        }
+    }
+
+    /**
+     * Does nothing until doStartVoice has stored a handle; the handle is static, so the data goes
+     * to whichever device opened voice.
+     */
+    public static void sendVoiceData(byte[] bytes, int len) {
+        if(voiceHandle != -1) {
+            P2pClient.Network_ClientSendtVoiceData(voiceHandle, bytes, len);
+        }
+    }
+
+    static byte[] getDayRecTime(DeviceController device, int index1, int index2, int index3, int index4) {
+        System.out.println("搜索数据");
+        return P2pClient.Network_ClientGetDayRecTime(device.loginHandle, index1, index2, index3, index4);
+    }
+
+    /**
+     * Keyed by local channel (slot.stream) and by login handle; returns the native handle, or -1
+     * when the channel has no slot.
+     */
+    private synchronized int findLiveChannel(int streamIndex, DeviceController owner) {
+
+        for(int i=0; i < 64; ++i ) {
+            if(((ChannelSlot)this.liveSlots.get(i)).count == 1 && ((ChannelSlot)this.liveSlots.get(i)).stream == streamIndex && ((ChannelSlot)this.liveSlots.get(i)).owner.loginHandle == owner.loginHandle) {
+                return ((ChannelSlot)this.liveSlots.get(i)).channel;
+            }
+        }
+        return -1;
+    }
+
+    private synchronized void addPlaybackSlot(int channelIndex, int streamIndex, DeviceController owner) {
+        for(int i=0; i < 64; ++i ) {
+            if(((ChannelSlot)this.playbackSlots.get(i)).count == 0) {
+                ((ChannelSlot)this.playbackSlots.get(i)).count = 1;
+                ((ChannelSlot)this.playbackSlots.get(i)).channel = channelIndex;
+                ((ChannelSlot)this.playbackSlots.get(i)).group = 0;
+                ((ChannelSlot)this.playbackSlots.get(i)).stream = streamIndex;
+                ((ChannelSlot)this.playbackSlots.get(i)).owner = owner;
+                break;
+            }
+        }
+    }
+
+    private synchronized void setPlaybackChannelStatus(int channelIndex, ChannelStatus status) {
+        ((ChannelState)this.playbackChannels.get(channelIndex)).status = status;
+    }
+
+    // 登录设备，断开状态下先注销并重置所有通道
+    static void login(DeviceController device) {
+        if(device.loginHandle >= 0 && device.getStatus() == DeviceStatus.DEVICE_STATUS_DISCONNECT) {
+            int handle = device.loginHandle;
+            device.loginHandle = -1;
+            P2pClient.Network_ClientLogout(handle);
+            // Called after loginHandle is already -1, so it only matches slots whose owner's
+            // handle is also -1.
+            device.clearSlotsForDevice(device);
+            for(int i=0; i < 64; ++i) {
+                ((ChannelState)device.liveChannels.get(i)).channelIndex = 0;
+                ((ChannelState)device.liveChannels.get(i)).status = ChannelStatus.CH_STATUS_STOPED;
+                ((ChannelState)device.liveChannels.get(i)).bitrate = 0;
+                ((ChannelState)device.liveChannels.get(i)).channelMode = 0;
+                ((ChannelState)device.liveChannels.get(i)).audioEnabled = false;
+                ((ChannelState)device.playbackChannels.get(i)).channelIndex = 0;
+                ((ChannelState)device.playbackChannels.get(i)).status = ChannelStatus.CH_STATUS_STOPED;
+            }
+            device.sendPacketCount = 0;
+            // Voice is cleared only when this device has voice enabled, because the voice fields
+            // are shared by all devices.
+            if(device.playbackEnabled) {
+                voiceHandle = -1;
+                voiceStatus = ChannelStatus.CH_STATUS_STOPED;
+            }
+        }
+
+        String ip = device.deviceIp;
+        // 在地址列表中查找对应的IP
+        if(!ip.contains("\\.")) {
+            for(int i=0; i < DeviceManager.addressList.size(); ++i) {
+                if(((String)DeviceManager.addressList.get(i)).contains(ip)) {
+                    // Entries in the address list are split on "##", and the third field is used
+                    // as the address to log in to.
+                    ip = ((String)DeviceManager.addressList.get(i)).split("##")[2];
+                    break;
+                }
+            }
+        }
+
+        // LOGINING blocks reconnectDevice from queueing another ResetTask while this blocking
+        // login call runs.
+        device.setDeviceStatus(DeviceStatus.DEVICE_STATUS_LOGINING);
+        System.out.println("开始登录设备:" + device.deviceName + "  ip =" + ip);
+        device.loginHandle = P2pClient.Network_ClientLogin(ip, device.port, device.userName, device.password);
+        if(device.loginHandle < 0) {
+            device.setDeviceStatus(DeviceStatus.DEVICE_STATUS_DISCONNECT);
+            System.out.println(device.deviceIp + "   登陆失败");
+        } else {
+            device.operationLog = device.operationLog + currentTimestamp() + " ..." + device.deviceName + " ... connect success \n";
+            device.setDeviceStatus(DeviceStatus.DEVICE_STATUS_LOGINED);
+            System.out.println("软件     登录成功" + device.deviceIp);
+            System.out.println(device.deviceIp + "   登陆成功");
+            // The send counter restarts at 0 on every successful login, so in-flight counts from
+            // the old session do not carry over.
+            device.sendPacketCount = 0;
+        }
+    }
+
+    // 发送直播控制命令
+    static void liveControl(DeviceController device, int channelIndex) {
+        if(device.getStatus() != DeviceStatus.DEVICE_STATUS_LOGINED) {
+            Log.e(TAG, "device " + device.deviceName + " liveControl ch " + channelIndex + " skip, not login   _deviceStatus =" + device.getStatus());
+        } else if(((ChannelState)device.liveChannels.get(channelIndex)).status != ChannelStatus.CH_STATUS_STARTED) {
+            Log.e(TAG, "device " + device.deviceName + " liveControl ch " + channelIndex + " skip, status  =" + ((ChannelState)device.liveChannels.get(channelIndex)).status);
+        } else {
+            int ret = P2pClient.Network_ClientLiveControl(device.findLiveChannel(channelIndex, device), ((ChannelState)device.liveChannels.get(channelIndex)).bitrate, ((ChannelState)device.liveChannels.get(channelIndex)).channelMode);
+            // 0 and 7 count as success and clear the request. On any other code audioEnabled is
+            // set, so checkChannelHealth queues UpdateTask and sends it again.
+            if(ret != 0 && ret != 7) {
+                logCallerLocation();
+                ((ChannelState)device.liveChannels.get(channelIndex)).audioEnabled = true;
+            } else {
+                Log.e(TAG, "device " + device.deviceName + " liveControl ch " + channelIndex + " success  ret=" + ret);
+                ((ChannelState)device.liveChannels.get(channelIndex)).bitrate = 0;
+                ((ChannelState)device.liveChannels.get(channelIndex)).channelMode = 0;
+            }
+        }
+    }
+
+    public static void runChannelTask(int index1, int index2, int index3) {
+        DeviceManager.executor.execute(new RemoteControlTask(index1, index2, index3));
+    }
+
+    final synchronized void removePlaybackSlot(int streamIndex, DeviceController owner) {
+
+        for(int i=0; i < 64; ++i ) {
+            if(((ChannelSlot)this.playbackSlots.get(i)).count == 1 && ((ChannelSlot)this.playbackSlots.get(i)).stream == streamIndex && ((ChannelSlot)this.playbackSlots.get(i)).owner.loginHandle == owner.loginHandle) {
+                ((ChannelSlot)this.playbackSlots.get(i)).count = 0;
+                ((ChannelSlot)this.playbackSlots.get(i)).channel = -1;
+                ((ChannelSlot)this.playbackSlots.get(i)).group = 0;
+                ((ChannelSlot)this.playbackSlots.get(i)).stream = 0;
+                break;
+            }
+        }
+    }
+
+    // 注销设备并重置所有通道
+    static void logout(DeviceController device) {
+        if(device.loginHandle >= 0) {
+            System.out.println("  device " + device.deviceName + "  logout");
+            int handle = device.loginHandle;
+            device.loginHandle = -1;
+            // The status changes before the native logout, so checks made during the call already
+            // see DISCONNECT.
+            device.setDeviceStatus(DeviceStatus.DEVICE_STATUS_DISCONNECT);
+            P2pClient.Network_ClientLogout(handle);
+            device.sendPacketCount = 0;
+            if(device.playbackEnabled) {
+                voiceHandle = -1;
+                voiceStatus = ChannelStatus.CH_STATUS_STOPED;
+            }
+            device.clearSlotsForDevice(device);
+        }
+
+        for(int i=0; i < 64; ++i) {
+            ((ChannelState)device.liveChannels.get(i)).channelIndex = 0;
+            ((ChannelState)device.liveChannels.get(i)).status = ChannelStatus.CH_STATUS_STOPED;
+            ((ChannelState)device.liveChannels.get(i)).bitrate = 0;
+            ((ChannelState)device.liveChannels.get(i)).channelMode = 0;
+            ((ChannelState)device.liveChannels.get(i)).audioEnabled = false;
+            ((ChannelState)device.playbackChannels.get(i)).channelIndex = 0;
+            ((ChannelState)device.playbackChannels.get(i)).status = ChannelStatus.CH_STATUS_STOPED;
+        }
+        device.operationLog = device.operationLog + currentTimestamp() + " ..." + device.deviceName + " ... disconnect \n";
+    }
+
+    // 开始直播，通道0按256发送
+    static void doStartLive(DeviceController device, int channelIndex) {
+        // Local channel 0 is sent to the device as 256; the public entry points turn 256 back into
+        // 0.
+        int liveChannel = channelIndex == 0 ? 256 : channelIndex;
+        if(device.tryAcquireSendSlot()) {
+            System.err.println("device " + device.deviceName + " start live ch " + channelIndex + " delay  m_send_packet_count=" + device.sendPacketCount + "    return");
+        } else {
+            device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTING);
+            System.err.println("device " + device.deviceName + " start live ch " + channelIndex + " start  m_send_packet_count=" + device.sendPacketCount);
+            // videoHeight holds the requested stream index, set by startLive or setStreamMode.
+            int ret = P2pClient.Network_ClientStartLive(device.loginHandle, liveChannel, ((ChannelState)device.liveChannels.get(channelIndex)).videoHeight);
+            device.releaseSendSlot();
+            // A non-negative return is the native stream handle. It is stored as the slot's
+            // channel, with the local channel as the slot's stream.
+            if(ret >= 0) {
+                System.err.println("device " + device.deviceName + " start live ch " + channelIndex + " success ret =" + ret + "  m_send_packet_count=" + device.sendPacketCount);
+                device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTED);
+                ((ChannelState)device.liveChannels.get(channelIndex)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
+                ((ChannelState)device.liveChannels.get(channelIndex)).channelIndex = 1;
+                device.addLiveSlot(ret, channelIndex, device);
+            } else if(ret == -1000) {
+                System.out.println("device " + device.deviceName + " start live ch " + channelIndex + " failed eRetFailNoRight ret =" + ret + "_pDev = " + device.loginHandle);
+                device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_NO_RIGHT);
+            } else if(ret == -1001) {
+                System.out.println("device " + device.deviceName + " start live ch " + channelIndex + " failed eRetFailChannelDisabled ret =" + ret + "_pDev = " + device.loginHandle);
+                device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_DISABLE);
+            } else {
+                System.out.println("device " + device.deviceName + " start live ch " + channelIndex + " failed ret =" + ret + "_pDev = " + device.loginHandle);
+                device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STOPED);
+            }
+        }
+    }
+
+    final synchronized int findPlaybackChannel(int streamIndex, DeviceController owner) {
+        for(int i=0; i < 64; ++i ) {
+            if(((ChannelSlot)this.playbackSlots.get(i)).count == 1 && ((ChannelSlot)this.playbackSlots.get(i)).stream == streamIndex && ((ChannelSlot)this.playbackSlots.get(i)).owner.loginHandle == owner.loginHandle) {
+                return ((ChannelSlot)this.playbackSlots.get(i)).channel;
+            }
+        }
+        return -1;
+    }
+
+    static ColorConfig getChannelColorConfig(DeviceController device, int channelIndex) {
+        return P2pClient.Network_ClientGetChannelColorConfig(device.loginHandle, channelIndex);
+    }
+
+    static ChannelConfig getChannelConfig(DeviceController device, int channelIndex) {
+        return P2pClient.Network_ClientGetChannelConfig(device.loginHandle, channelIndex);
+    }
+
+    // 检查回放通道，超时或没有回调就断开，需要跳转或未连接就提交任务
+    static void checkPlaybackHealth(DeviceController device) {
+        long currentTime = Calendar.getInstance().getTimeInMillis();
+        for(int i=0; i < 64; ++i) {
+            if(((ChannelState)device.playbackChannels.get(i)).p2pHandle == null) {
+                // A channel with no callback that is still marked working is stopped once 3000 ms
+                // have passed since its startTime.
+                if(((ChannelState)device.playbackChannels.get(i)).channelIndex != 0 && currentTime - ((ChannelState)device.playbackChannels.get(i)).startTime > 3000L) {
+                    System.out.println("device=" + device.deviceName + " ch=" + i + " 正常断开回放连接");
+                    DeviceManager.executor.execute(new PlaybackStopTask(device, i));
+                }
+            } else {
+                if(((ChannelState)device.playbackChannels.get(i)).channelIndex == 1) {
+                    // A working channel with no frame for more than 40000 ms is closed, and
+                    // continue skips the seek for that channel.
+                    if(currentTime - ((ChannelState)device.playbackChannels.get(i)).lastSeenTime > 40000L) {
+                        System.out.println("device=" + device.deviceName + " ch=" + i + " 没有数据，断开回放连接");
+                        DeviceManager.executor.execute(new PlaybackTimeoutTask(device, i));
+                        continue;
+                    }
+                    // recording is set by setPlaybackParams to ask for a seek with new params.
+                    if(((ChannelState)device.playbackChannels.get(i)).recording) {
+                        System.out.println("device=" + device.deviceName + " ch=" + i + " 录像回放跳转");
+                        DeviceManager.executor.execute(new PlaybackSeekTask(device, i));
+                    }
+                }
+                // Not an else: a channel just started has no working flag yet, so
+                // PlaybackStartTask is queued on every pass until doStart marks it working.
+                if(((ChannelState)device.playbackChannels.get(i)).channelIndex == 0) {
+                    System.out.println("device=" + device.deviceName + " ch=" + i + " 开始连接");
+                    DeviceManager.executor.execute(new PlaybackStartTask(device, i));
+                }
+            }
+        }
+    }
+
+    static void checkVoice(DeviceController device) {
+        // Start is queued on every call while voice is enabled; doStartVoice ignores it unless
+        // voiceStatus is STOPED.
+        if(device.playbackEnabled) {
+            DeviceManager.executor.execute(new VoiceStartTask(device));
+        } else if(voiceHandle != -1 && voiceOwner == device) {
+            DeviceManager.executor.execute(new VoiceStopTask(device));
+        }
+    }
+
+    static void doStopPlayback(DeviceController device, int channelIndex) {
+        if(device.getStatus() == DeviceStatus.DEVICE_STATUS_LOGINED && ((ChannelState)device.playbackChannels.get(channelIndex)).status == ChannelStatus.CH_STATUS_STARTED) {
+            device.setPlaybackChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STOPING);
+            int ret = P2pClient.Network_ClientStopPlayback(device.findPlaybackChannel(channelIndex, device));
+            // Same success codes as a live stop: 0, -1, -7 and -9.
+            if(ret != 0 && ret != -7 && ret != -1 && ret != -9) {
+                device.setPlaybackChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTED);
+            } else {
+                System.err.println("device = " + device.deviceName + " ch =" + channelIndex + " stopPlayvback success, ret = " + ret);
+                device.setPlaybackChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STOPED);
+                ((ChannelState)device.playbackChannels.get(channelIndex)).channelIndex = 0;
+                ((ChannelState)device.playbackChannels.get(channelIndex)).packetCount = 0;
+                device.removePlaybackSlot(channelIndex, device);
+            }
+        }
+    }
+
+    /**
+     * recording and streamCount are cleared on every path, so one seek request is used once even
+     * when it cannot be sent.
+     */
+    static void doPlaybackControl(DeviceController device, int channelIndex) {
+        if(device.getStatus() != DeviceStatus.DEVICE_STATUS_LOGINED) {
+            ((ChannelState)device.playbackChannels.get(channelIndex)).recording = false;
+            ((ChannelState)device.playbackChannels.get(channelIndex)).streamCount = 0;
+            logCallerLocation();
+        } else if(((ChannelState)device.playbackChannels.get(channelIndex)).status != ChannelStatus.CH_STATUS_STARTED) {
+            ((ChannelState)device.playbackChannels.get(channelIndex)).recording = false;
+            ((ChannelState)device.playbackChannels.get(channelIndex)).streamCount = 0;
+            logCallerLocation();
+        } else {
+            ((ChannelState)device.playbackChannels.get(channelIndex)).recording = false;
+            // 10 is passed as the control code, and param1..param6 are the seek target stored by
+            // setPlaybackParams.
+            int ret = P2pClient.Network_ClientPlaybackControl(device.findPlaybackChannel(channelIndex, device), 10, ((ChannelState)device.playbackChannels.get(channelIndex)).params.param1, ((ChannelState)device.playbackChannels.get(channelIndex)).params.param2, ((ChannelState)device.playbackChannels.get(channelIndex)).params.param3, ((ChannelState)device.playbackChannels.get(channelIndex)).params.param4, ((ChannelState)device.playbackChannels.get(channelIndex)).params.param5, ((ChannelState)device.playbackChannels.get(channelIndex)).params.param6);
+            if(ret != 0) {
+                System.out.println("operation playback failed , ret =" + ret);
+            }
+            ((ChannelState)device.playbackChannels.get(channelIndex)).streamCount = 0;
+        }
+    }
+
+    /**
+     * Matches by native handle (slot.channel), not by local channel.
+     */
+    private synchronized boolean isLiveChannelActive(int channelIndex) {
+        for(int i=0; i < 64; ++i) {
+            if (((ChannelSlot) this.liveSlots.get(i)).count == 1 && ((ChannelSlot) this.liveSlots.get(i)).channel == channelIndex) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Maps a native stream handle from a frame back to the local channel, or -1 when no slot
+     * matches.
+     */
+    private synchronized int getLiveStreamIndex(int channelIndex) {
+        for(int i=0; i < 64; ++i) {
+            if(((ChannelSlot)this.liveSlots.get(i)).count == 1 && ((ChannelSlot)this.liveSlots.get(i)).channel == channelIndex) {
+                return ((ChannelSlot)this.liveSlots.get(i)).stream;
+            }
+        }
+        return -1;
+    }
+
+    static DeviceBasicInfo getDeviceBasicInfo(DeviceController device) {
+        System.out.println("获取设备基本信息 " + device.deviceName);
+        DeviceBasicInfo info = P2pClient.Network_ClientGetDeviceConfig(device.loginHandle);
+        // Both branches give the same value; null is passed on as it is.
+        return info == null ? null : info;
+    }
+
+    private synchronized boolean isPlaybackChannelActive(int channelIndex) {
+        for(int i=0; i < 64; ++i) {
+            if(((ChannelSlot)this.playbackSlots.get(i)).count == 1 && ((ChannelSlot)this.playbackSlots.get(i)).channel == channelIndex) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static NetworkConfig getNetworkConfig(DeviceController device) {
+        return P2pClient.Network_ClientGetNetworkConfig(device.loginHandle);
+    }
+
+    /**
+     * Only a STOPED channel on a logged-in device is started. The whole native call runs under
+     * this object's lock.
+     */
+    final synchronized void startPlaybackChannel(int channelIndex) {
+        if(this.getStatus() == DeviceStatus.DEVICE_STATUS_LOGINED && ((ChannelState)this.playbackChannels.get(channelIndex)).status == ChannelStatus.CH_STATUS_STOPED) {
+            // 设置为start
+            this.setPlaybackChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTING);
+            // 开始回放
+            int ret = P2pClient.Network_ClientStartPlaybackEx(this.loginHandle, channelIndex, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param1, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param2, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param3, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param4, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param5, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param6);
+            // 根据返回结果来处理
+            if(ret >= 0) {
+                System.out.println("device " + this.deviceName + " ch " + channelIndex + "  start playback success , ret = " + ret);
+                this.setPlaybackChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTED);
+                ((ChannelState)this.playbackChannels.get(channelIndex)).channelIndex = 1;
+                // The return value becomes the slot's native handle, and the local channel its
+                // stream, as for live.
+                this.addPlaybackSlot(ret, channelIndex, this);
+            } else if(ret == -1000) {
+                this.setPlaybackChannelStatus(channelIndex, ChannelStatus.CH_STATUS_NO_RIGHT);
+            } else if(ret == -1001) {
+                this.setPlaybackChannelStatus(channelIndex, ChannelStatus.CH_STATUS_DISABLE);
+            } else {
+                // This is the playback path, even though the log text says live.
+                System.out.println("device " + this.deviceName + " start live ch " + channelIndex + " failed ret =" + ret + "_pDev = " + this.loginHandle);
+                this.setPlaybackChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STOPED);
+            }
+        }
+
+    }
+
+    static DeviceExConfig getDeviceExConfig(DeviceController device) {
+        return P2pClient.Network_ClientGetDeviceExConfig(device.loginHandle);
+    }
+
+    /**
+     * A new SimpleDateFormat on each call, because that class is not thread-safe.
+     */
+    static String currentTimestamp() {
+        Calendar cal = Calendar.getInstance();//获得当前时间
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置格式
+
+        String format = simpleDateFormat.format(cal.getTime());
+        return format;
+    }
+
+    // 初始化channel参数
+    private synchronized void initChannels() {
+        for(int i=0; i < 64; ++i) {
+            ChannelState chState = new ChannelState();
+            ChannelSlot chSlot = new ChannelSlot();
+            //还是指向这个DeviceController
+            chSlot.owner = this;
+            this.liveChannels.add(chState);
+            this.liveSlots.add(chSlot);
+            ChannelState playbackChState = new ChannelState();
+            ChannelSlot playbackChSlot = new ChannelSlot();
+            chSlot.owner = this;
+            this.playbackChannels.add(playbackChState);
+            this.playbackSlots.add(playbackChSlot);
+            //channelCallbacks初始化为null
+            this.channelCallbacks.add((DeviceCallback)null);
+        }
+
+    }
+
+    // 获取设备状态，同步
+    final synchronized DeviceStatus getStatus() {
+        return this.deviceStatus;
+    }
+
+    /**
+     * The STARTING guard keeps a second call from opening another session. If the native start
+     * fails, voiceStatus is left at STARTING.
+     */
+    static void doStartVoice(DeviceController device) {
+        if(device.getStatus() == DeviceStatus.DEVICE_STATUS_LOGINED && voiceStatus == ChannelStatus.CH_STATUS_STOPED) {
+            voiceStatus = ChannelStatus.CH_STATUS_STARTING;
+            System.out.println("device  " + device.deviceName + "start voice");
+            int ret = P2pClient.Network_ClientStartVoice(device.loginHandle);
+            if(ret >= 0) {
+                voiceHandle = ret;
+                voiceStatus = ChannelStatus.CH_STATUS_STARTED;
+                System.out.println("device=" + device.deviceName + " start voice  success ,ret =" + ret);
+            }
+        }
+    }
+
+    static void doStopVoice(DeviceController device) {
+        // When the device is not logged in, the shared voice fields are reset without a native
+        // call.
+        if(device.getStatus() != DeviceStatus.DEVICE_STATUS_LOGINED) {
+            System.out.println("stopVoice,but device not login");
+            voiceHandle = -1;
+            voiceOwner = null;
+            voiceStatus = ChannelStatus.CH_STATUS_STOPED;
+        } else if(voiceStatus == ChannelStatus.CH_STATUS_STARTED) {
+            voiceStatus = ChannelStatus.CH_STATUS_STOPING;
+            // Only a 0 return frees the session; any other return puts the status back to STARTED,
+            // so a later call can try again.
+            if(P2pClient.Network_ClientStopVoice(voiceHandle) == 0) {
+                voiceOwner = null;
+                voiceHandle = -1;
+                voiceStatus = ChannelStatus.CH_STATUS_STOPED;
+            } else {
+                voiceStatus = ChannelStatus.CH_STATUS_STARTED;
+            }
+        }
+    }
+
+    // 判断是否能发包
+    final synchronized boolean tryAcquireSendSlot() {
+        if(this.sendPacketCount >= 4) {
+            return true;
+        } else {
+            // 发包数+1
+            ++this.sendPacketCount;
+            Log.e(TAG,  "device " + deviceName + "plusPacketCount m_send_packet_count="+sendPacketCount);
+            return false;
+        }
+    }
+
+    final synchronized void releaseSendSlot() {
+        --this.sendPacketCount;
+        Log.e(TAG,  "device "+deviceName + "minutePacketCount m_send_packet_count="+sendPacketCount);
+    }
+
+    /**
+     * Frees the live and playback slots that share an index when the live slot's owner has the
+     * same login handle as stopdevice.
+     */
+    final synchronized void clearSlotsForDevice(DeviceController stopdevice) {
+        for(int i=0; i < 64; ++i) {
+            if(((ChannelSlot)this.liveSlots.get(i)).owner.loginHandle == stopdevice.loginHandle) {
+                ((ChannelSlot)this.liveSlots.get(i)).count = 0;
+                ((ChannelSlot)this.liveSlots.get(i)).channel = -1;
+                ((ChannelSlot)this.liveSlots.get(i)).group = 0;
+                ((ChannelSlot)this.liveSlots.get(i)).stream = 0;
+                ((ChannelSlot)this.playbackSlots.get(i)).count = 0;
+                ((ChannelSlot)this.playbackSlots.get(i)).channel = -1;
+                ((ChannelSlot)this.playbackSlots.get(i)).group = 0;
+                ((ChannelSlot)this.playbackSlots.get(i)).stream = 0;
+            }
+        }
+
+    }
+
+    private synchronized int getSendCount() {
+        return this.sendPacketCount;
+    }
+
+    // 检查时间，如果过期了，调用停止的流，或恢复播放的流
+    final synchronized void checkChannelHealth() {
+        // 当前时间
+        long currentTime = Calendar.getInstance().getTimeInMillis();
+
+        for(int i=0; i < 64; ++i) {
+            if(((ChannelState)this.liveChannels.get(i)).p2pHandle == null) {
+                // 没有回调但通道仍在工作，超过3s就停止这个channel
+                if(((ChannelState)this.liveChannels.get(i)).channelIndex != 0 && currentTime - ((ChannelState)this.liveChannels.get(i)).startTime > 3000L) {
+                    ((ChannelState)this.liveChannels.get(i)).startTime = currentTime;
+                    System.out.println("device "+deviceName+" ch=" + i + " 正常断开连接");
+                    if(this.getSendCount() >= 4) {
+                        Log.e(TAG, "device "+deviceName + " stop live ch " + i + " skip, send packet大于4, m_send_packet_count=" + sendPacketCount);
+                        logCallerLocation();
+                        return;
+                    }
+
+                    if(this.getStatus() != DeviceStatus.DEVICE_STATUS_LOGINED) {
+                        Log.e(TAG, "device "+deviceName + " stop live ch " + i + " skip, not login   _deviceStatus =" + this.getStatus());
+                        logCallerLocation();
+                        return;
+                    }
+
+                    if(((ChannelState)this.liveChannels.get(i)).status == ChannelStatus.CH_STATUS_STARTED) {
+                        // 停止这个通道的直播
+                        DeviceManager.executor.execute(new SetLevelTask(this, i));
+                    } else {
+                        Log.e(TAG, "device "+deviceName + " stop live ch "+i+" skip, status  ="+((ChannelState)this.liveChannels.get(i)).status);
+                        logCallerLocation();
+                        return;
+                    }
+                }
+            } else if(((ChannelState)this.liveChannels.get(i)).channelIndex == 1) {
+                // 处于运行状态，但长时间没有数据，就尝试关闭
+                if(currentTime - ((ChannelState)this.liveChannels.get(i)).lastSeenTime > 40000L) {
+                    ((ChannelState)this.liveChannels.get(i)).lastSeenTime = currentTime;
+                    System.out.println("device "+deviceName+" ch=" + i + " 没有数据，断开连接");
+                    // 执行任务 关闭这个p2pHandle
+                    if(this.getSendCount() >= 4) {
+                        Log.e(TAG, "device "+deviceName + " stop live ch " + i + " skip, send packet大于4, m_send_packet_count=" + sendPacketCount);
+                        logCallerLocation();
+                        return;
+                    }
+
+                    if(this.getStatus() != DeviceStatus.DEVICE_STATUS_LOGINED) {
+                        Log.e(TAG, "device "+deviceName + " stop live ch " + i + " skip, not login   _deviceStatus =" + this.getStatus());
+                        logCallerLocation();
+                        return;
+                    }
+
+                    if(((ChannelState)this.liveChannels.get(i)).status == ChannelStatus.CH_STATUS_STARTED) {
+                        DeviceManager.executor.execute(new SetStateRetryTask(this, i));
+                    } else {
+                        Log.e(TAG, "device "+deviceName + " stop live ch "+i+" skip, status  ="+((ChannelState)this.liveChannels.get(i)).status);
+                        logCallerLocation();
+                        return;
+                    }
+                } else if(((ChannelState)this.liveChannels.get(i)).audioEnabled) {
+                    System.out.println("device "+deviceName+" ch=" + i + " 操作数据流");
+                    // 更新这个channel的状态
+                    ((ChannelState)this.liveChannels.get(i)).audioEnabled = false;
+                    DeviceManager.executor.execute(new UpdateTask(this, i));
+                }
+            } else if(((ChannelState)this.liveChannels.get(i)).channelIndex == 0) {
+
+                System.out.println("device "+deviceName+" ch="+i+" 开始连接");
+
+
+                if(this.getSendCount() >= 4) {
+                    Log.e(TAG, "device "+deviceName + " start live ch " + i + " skip, send packet大于, m_send_packet_count=" + sendPacketCount);
+                    logCallerLocation();
+                    return;
+                }
+
+                if(this.getStatus() != DeviceStatus.DEVICE_STATUS_LOGINED) {
+                    Log.e(TAG, "device "+deviceName + " start live ch " + i + " skip, not login   _deviceStatus =" + this.getStatus());
+                    return;
+                }
+
+                // Only STOPED channels are restarted; STARTING, STOPING, NO_RIGHT and DISABLE are
+                // left as they are.
+                if(((ChannelState)this.liveChannels.get(i)).status == ChannelStatus.CH_STATUS_STOPED) {
+                    // 开始直播这个
+                    DeviceManager.executor.execute(new NotifyTask(this, i));
+                } else {
+                    Log.e(TAG, "device "+deviceName + " start live ch " + i + " skip, status  =" + ((ChannelState)this.liveChannels.get(i)).status);
+                    return;
+                }
+            }
+        }
+
+    }
+
+    // 停止直播
+    public final void stopLiveChannel(int channelIndex) {
+        // Clears the callback and stamps startTime; the health check queues the native stop about
+        // 3 s later.
+        Log.i(TAG, "deviceStopLiveEx device "+deviceName+"ch ="+channelIndex);
+        //mask channel
+        if(channelIndex == 256) {
+            channelIndex = 0;
+        }
+
+        ((ChannelState)this.liveChannels.get(channelIndex)).p2pHandle = (DeviceCallback)null;
+        ((ChannelState)this.liveChannels.get(channelIndex)).startTime = Calendar.getInstance().getTimeInMillis();
+        ((ChannelState)this.liveChannels.get(channelIndex)).audioEnabled = false;
+        //bit rate
+        ((ChannelState)this.liveChannels.get(channelIndex)).bitrate = 0;
+        ((ChannelState)this.liveChannels.get(channelIndex)).channelMode = 0;
+    }
+
+    //改变streamIndex
+    public final void setStreamMode(int channelIndex, int streamIndex) {
+        if(channelIndex == 256) {
+            channelIndex = 0;
+        }
+
+        // 判断一下码流是否相同
+        if(((ChannelState)this.liveChannels.get(channelIndex)).videoHeight == streamIndex) {
+            Log.i(TAG, "devicechanngeStreamMode ch ="+channelIndex+"   stream_idx="+streamIndex +"码流已相同,不需要发送命令，并返回");
+        } else if(((ChannelState)this.liveChannels.get(channelIndex)).status != ChannelStatus.CH_STATUS_STARTING && ((ChannelState)this.liveChannels.get(channelIndex)).status != ChannelStatus.CH_STATUS_STARTED) {
+            Log.i(TAG, "devicechanngeStreamMode ch ="+channelIndex+"   stream_idx="+streamIndex +"通道尚未连接，可直接设置，并返回");
+            ((ChannelState)this.liveChannels.get(channelIndex)).videoHeight = streamIndex;
+        } else {
+            Log.i(TAG, "devicechanngeStreamMode ch ="+channelIndex+"   stream_idx="+streamIndex);
+            ((ChannelState)this.liveChannels.get(channelIndex)).audioEnabled = true;
+            ((ChannelState)this.liveChannels.get(channelIndex)).bitrate = 10;
+            ((ChannelState)this.liveChannels.get(channelIndex)).videoHeight = streamIndex;
+            ((ChannelState)this.liveChannels.get(channelIndex)).channelMode = streamIndex;
+        }
+    }
+
+
+    public final void setDeviceIds(int udi, int vid, int wid) {
+        this.extraIdU = udi;
+        this.extraIdV = vid;
+        this.extraIdW = wid;
+    }
+
+    //改变通道设置
+    public final void queueRecordTask(int channelIndex, int bright, int contrast, int saturation) {
+        DeviceManager.executor.execute(new SetColorTask(this, bright, contrast, saturation, channelIndex));
+    }
+
+    public final void setChannelCallback(int code, int channel, DeviceCallback p2pHandle) {
+        int flag;
+
+        // Zero and negative channels both use entry 0; channels above 63 would be outside the 64
+        // entries.
+        if(channel <= 0) {
+            flag = 0;
+        } else {
+            flag = channel;
+        }
+
+        System.out.println("设置回调channel==="+flag);
+        channelCallbacks.set(flag, p2pHandle);
+        DeviceManager.executor.execute(new DelayedReplyTask(this, code, channel));
+    }
+
+
+    public final void setChannelConfig(int code, ChannelConfig par) {
+        DeviceManager.executor.execute(new ChannelConfigTask(this, code, par));
+    }
+
+    /**
+     * Sets the callback so the health check starts the channel on its next pass. A running channel
+     * keeps its current stream until setStreamMode is called.
+     */
+    public final void startLive(int index, DeviceCallback callback, int par) {
+        System.out.println("deviceStartLiveEx device "+deviceName+"   hp2p="+loginHandle+" ch="+index + "  stream_idx="+par+"  开始连接");
+        if(index == 256) {
+            index = 0;
+        }
+
+        System.err.println("通道状态是work == "+ ((ChannelState)this.liveChannels.get(index)).channelIndex + "   state=="+((ChannelState)this.liveChannels.get(index)).status);
+
+        ((ChannelState)this.liveChannels.get(index)).p2pHandle = callback;
+
+        if(((ChannelState)this.liveChannels.get(index)).status != ChannelStatus.CH_STATUS_STARTING && ((ChannelState)this.liveChannels.get(index)).status != ChannelStatus.CH_STATUS_STARTED) {
+            ((ChannelState)this.liveChannels.get(index)).videoHeight = par;
+        }
+
+        ((ChannelState)this.liveChannels.get(index)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
+    }
+
+    // 设置参数
+    public final void setPlaybackParams(int channelIndex, ChannelParams params) {
+        // 设置回访的参数
+        ((ChannelState)this.playbackChannels.get(channelIndex)).params = params;
+        // 设置恢复状态为是
+        ((ChannelState)this.playbackChannels.get(channelIndex)).recording = true;
+        // 设置网络流为10
+        ((ChannelState)this.playbackChannels.get(channelIndex)).streamCount = 10;
+    }
+
+    //开始回访，记录回访的参数和状态
+    public final void startPlayback(int channelIndex, ChannelParams params, DeviceCallback callback) {
+
+        System.out.println("device = "+deviceName+"  ch = "+channelIndex+" start playback");
+
+        ((ChannelState)this.playbackChannels.get(channelIndex)).params = params;
+        ((ChannelState)this.playbackChannels.get(channelIndex)).p2pHandle = callback;
+        ((ChannelState)this.playbackChannels.get(channelIndex)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
+    }
+
+    public final void setDeviceExConfig(DeviceExConfig config) {
+        int ch = config.disk_cfg;
+        DeviceManager.executor.execute(new DiskConfigTask(this, ch, config));
+    }
+
+    // 根据frame数据，得到channel index
+    public final void onLiveFrame(FramePacket frame) {
+        // If no slot matches, this is -1 and the get call throws, so frames must only come from
+        // streams that are in a slot.
+        int channelIndex = this.getLiveStreamIndex(frame.stream);
+
+        DeviceCallback p2pHandle = ((ChannelState)this.liveChannels.get(channelIndex)).p2pHandle;
+        if(p2pHandle != null) {
+            //设置最后的活跃时间
+            ((ChannelState)this.liveChannels.get(channelIndex)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
+            // 调用处理函数
+            p2pHandle.onFrame(frame);
+        }
+
+    }
+
+    public final void setNetworkConfig(NetworkConfig config) {
+        // 把config插入到线程池，准备执行
+        DeviceManager.executor.execute(new SetNetworkTask(this, config));
+    }
+
+    public final void setListener(DeviceInfoListener listener) {
+        this.listener = listener;
+    }
+
+    public final void setDeviceAddress(String ipAddress) {
+        DeviceManager.executor.execute(new SetDeviceTimeTask(this, ipAddress));
+    }
+
+    public final String getOperationLog() {
+        return this.operationLog.equals("")?"设备未被操作":this.operationLog;
+    }
+
+    //开始音频
+    public final void startAudio(int channelIndex) {
+        Log.i(TAG, "deviceStartAudio ch ="+channelIndex);
+        if(channelIndex == 256) {
+            channelIndex = 0;
+        }
+        ((ChannelState)this.liveChannels.get(channelIndex)).audioEnabled = true;
+        ((ChannelState)this.liveChannels.get(channelIndex)).bitrate = 3;
+        ((ChannelState)this.liveChannels.get(channelIndex)).channelMode = 0;
+    }
+
+    public final void scheduleChannelTask(int index1, int index2, int list) {
+        DeviceManager.executor.execute(new PtzControlTask(this, index1, index2, list));
+    }
+
+    //只有回访的时候才会进入这里
+    public final void onPlaybackFrame(FramePacket frame) {
+        // Playback frames give the channel counted from 0, and it is moved up by one to index the
+        // table; 63 would be outside the 64 entries.
+        int channelIndex = frame.channel + 1;
+        DeviceCallback p2pHandle = ((ChannelState)this.playbackChannels.get(channelIndex)).p2pHandle;
+        if(p2pHandle != null) {
+
+            ((ChannelState)this.playbackChannels.get(channelIndex)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
+            p2pHandle.onFrame(frame);
+        } else {
+            System.out.println("deviceOnRecPlaybackvData "+frame.channel+"   "+frame.stream + "  no one want it");
+            logCallerLocation();
+        }
+
+    }
+
+    //重新连接设备
+    public final void reconnectDevice() {
+        // Skipped while logged in or logging in, so at most one ResetTask is queued for each
+        // attempt.
+        if(this.getStatus() != DeviceStatus.DEVICE_STATUS_LOGINED && this.getStatus() != DeviceStatus.DEVICE_STATUS_LOGINING) {
+            DeviceManager.executor.execute(new ResetTask(this));
+        }
+    }
+
+    // 停止音频
+    public final void stopAudio(int channelIndex) {
+        Log.i(TAG, "deviceStopAudio ch ="+channelIndex);
+        if(channelIndex == 256) {
+            channelIndex = 0;
+        }
+
+        ((ChannelState)this.liveChannels.get(channelIndex)).audioEnabled = true;
+        ((ChannelState)this.liveChannels.get(channelIndex)).bitrate = 4;
+        ((ChannelState)this.liveChannels.get(channelIndex)).channelMode = 0;
+    }
+
+    //异步登录
+    public final void loginAsync() {
+        //将刷新命令发送到线程池
+        DeviceManager.executor.execute(new RefreshTask(this));
+    }
+
+    public final void clearPlaybackCallback(int index) {
+        ((ChannelState)this.playbackChannels.get(index)).p2pHandle = (DeviceCallback)null;
+        ((ChannelState)this.playbackChannels.get(index)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
+    }
+
+    /**
+     * Makes this device the voice owner, taking the shared session over from any other device.
+     */
+    public final void enableVoice() {
+        playbackEnabled = true;
+        voiceOwner = this;
+    }
+
+    public final boolean hasLiveChannel(int channelIndex) {
+        return this.isLiveChannelActive(channelIndex);
+    }
+
+    public final void disableVoice() {
+        playbackEnabled = false;
+    }
+
+    public final boolean hasPlaybackChannel(int channelIndex) {
+        return this.isPlaybackChannelActive(channelIndex);
+    }
+
+    public final String getName() {
+        return this.deviceName;
+    }
+
+    public final String getIp() {
+        return this.deviceIp;
+    }
+
+    public final String getUser() {
+        return this.userName;
+    }
+
+    public final String getPassword() {
+        return this.password;
+    }
+
+    public final int getPort() {
+        return this.port;
+    }
+
+
+    public final int getLoginHandle() {
+        return this.loginHandle;
+    }
+}

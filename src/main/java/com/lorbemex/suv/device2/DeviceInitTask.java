@@ -1,0 +1,21 @@
+package com.lorbemex.suv.device2;
+
+/**
+ * Connects a newly added controller off the caller's thread.
+ */
+final class DeviceInitTask
+  implements Runnable
+{
+  private final DeviceController device;
+
+  DeviceInitTask(DeviceController device)
+  {
+    this.device = device;
+  }
+
+  @Override
+  public final void run()
+  {
+    device.reconnectDevice();
+  }
+}

@@ -1,0 +1,20 @@
+package com.lorbemex.suv.device2;
+
+/**
+ * Runs notifyDevice with the stored index as a queued job.
+ */
+final class NotifyTask
+implements Runnable {
+    final DeviceController device;
+    private final int index;
+
+    NotifyTask(DeviceController device, int index) {
+        this.device = device;
+        this.index = index;
+    }
+
+    @Override
+    public final void run() {
+        DeviceController.notifyDevice(this.device, this.index);
+    }
+}

@@ -1,0 +1,41 @@
+package com.lorbemex.suv.device2;
+
+import java.util.Vector;
+
+/**
+ * A periodic task that reconnects every registered controller.
+ */
+final class OnlineCheckTask
+  implements Runnable
+{
+  @Override
+  public final void run()
+  {
+    try
+    {
+      // The devices lock is held through every reconnect. addDevice and removeDevice wait until
+      // the whole pass ends.
+      synchronized (DeviceManager.devices)
+      {
+        for (DeviceController device : (Vector<DeviceController>) DeviceManager.devices)
+        {
+          System.err.println("检测在线状态      " + device.getName());
+          device.reconnectDevice();
+        }
+      }
+      DeviceManager.onlineCheckCount = DeviceManager.onlineCheckCount + 1;
+      // Clear the log buffer every few rounds
+      if (DeviceManager.onlineCheckCount > DeviceManager.onlineCheckLimit)
+      {
+        DeviceManager.clearLogCache();
+        DeviceManager.onlineCheckCount = 0;
+      }
+    }
+    catch (Exception e1)
+    {
+      System.out.println("checkDevicesIsOnline something error! reboot thread");
+      // The failing periodic task keeps running, so this adds a second one alongside it.
+      DeviceManager.scheduleOnlineCheck();
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package com.lorbemex.suv.device2;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+
+import com.lorbemex.suv.model.Device;
+
+/**
+ * Checks whether a device sits on the same /24 network as the phone's Wi-Fi connection.
+ */
+public final class SubnetChecker
+{
+  Context context;
+
+  public SubnetChecker(Context context)
+  {
+    this.context = context;
+  }
+
+  // Compares the first three octets of the device host with the phone's Wi-Fi address
+  public final boolean isOnSameNetwork(Device device)
+  {
+    boolean sameNetwork;
+    // Network type 1 is Wi-Fi, so mobile data alone never counts as the same network.
+    if (this.context == null || !((ConnectivityManager)this.context.getSystemService("connectivity")).getNetworkInfo(1).isConnected())
+    {
+      sameNetwork = false;
+    }
+    else
+    {
+      String str = device.getHost();
+      if (str != null)
+      {
+        String[] hostParts = str.split("\\.");
+        String adPrefix = hostParts[0] + hostParts[1] + hostParts[2];
+        int ipAddress = ((WifiManager)this.context.getSystemService("wifi")).getConnectionInfo().getIpAddress();
+        String[] mDeviceAddress = new StringBuilder(String.valueOf(0xFF & ipAddress)).append(".").append(0xFF & ipAddress >> 8).append(".").append(0xFF & ipAddress >> 16).append(".").append(0xFF & ipAddress >> 24).toString().split("\\.");
+        sameNetwork = new StringBuilder(String.valueOf(mDeviceAddress[0])).append(mDeviceAddress[1]).append(mDeviceAddress[2]).toString().equals(adPrefix);
+      }
+      else
+      {
+        sameNetwork = false;
+      }
+    }
+    return sameNetwork;
+  }
+}

@@ -1,0 +1,8 @@
+package com.lorbemex.suv.net.base;
+
+/**
+ * Marker interface; it adds no methods.
+ */
+public interface NetMessage {
+	
+}

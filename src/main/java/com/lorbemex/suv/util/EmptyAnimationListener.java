@@ -1,0 +1,17 @@
+package com.lorbemex.suv.util;
+
+import android.view.animation.Animation;
+
+/**
+ * Listener with no behaviour, attached to every scale-in animation.
+ */
+final class EmptyAnimationListener implements Animation.AnimationListener {
+	public final void onAnimationEnd(Animation arg0) {
+	}
+
+	public final void onAnimationRepeat(Animation arg0) {
+	}
+
+	public final void onAnimationStart(Animation arg0) {
+	}
+}

@@ -1,0 +1,17 @@
+package com.lorbemex.suv.window;
+
+/**
+ * This clears the centre tip text that sendText shows, 500 ms after posting.
+ */
+final class ClearTipTask implements Runnable {
+	final DisplayWindow window;
+
+	ClearTipTask(DisplayWindow window1) {
+		this.window = window1;
+	}
+
+	@Override
+	public final void run() {
+		this.window.overlay.setCenterText(null);
+	}
+}

@@ -1,0 +1,18 @@
+package com.lorbemex.suv.window;
+
+/**
+ * Posted through the handler to clear the scrolling flag later.
+ */
+final class ResetFlagTask implements Runnable {
+
+	final PlaybackWindowView owner;
+	
+	ResetFlagTask(PlaybackWindowView playbackwindowview) {
+		owner = playbackwindowview;
+	}
+
+	@Override
+	public final void run() {
+		owner.scrolling = false;
+	}
+}

@@ -1,0 +1,25 @@
+package com.lorbemex.suv.window;
+
+import android.view.animation.Animation;
+
+final class RotateAnimationListener implements Animation.AnimationListener {
+    final MorePlayBackView owner;
+
+    RotateAnimationListener(MorePlayBackView streamWindowService) {
+        this.owner = streamWindowService;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        // Posted so the layout change runs after the animation callback returns, not inside it.
+        this.owner.container.post(new RotateEndRunnable(this));
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+}

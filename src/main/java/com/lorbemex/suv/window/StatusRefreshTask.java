@@ -1,0 +1,21 @@
+package com.lorbemex.suv.window;
+
+/**
+ * This runs on the window's Handler. It shows frames per second as a count averaged over 5
+ * seconds; for example, 125 frames gives 25. Then the count is reset.
+ */
+final class StatusRefreshTask implements Runnable {
+	final DisplayWindow window;
+
+	StatusRefreshTask(DisplayWindow window1) {
+		window = window1;
+	}
+
+	@Override
+	public final void run() {
+		if (window.overlay != null) {
+			window.overlay.setFps(window.frameCount / 5);
+			window.frameCount = 0;
+		}
+	}
+}
