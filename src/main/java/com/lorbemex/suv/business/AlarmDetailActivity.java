@@ -239,7 +239,7 @@ public class AlarmDetailActivity extends Activity implements OnRefreshListener {
         // Alarm logs are persisted in "alarmlog.xml" in the app's private storage.
         alarmLogStore = new AlarmLogStore(getApplicationContext(), "alarmlog.xml");
         storage = new PushSettings(getApplicationContext());
-        deviceSelector.resolve(storage.getPushServerAddress());
+        deviceSelector.setUrl(storage.getPushServerAddress());
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 

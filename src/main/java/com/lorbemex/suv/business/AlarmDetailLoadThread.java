@@ -23,6 +23,6 @@ final class AlarmDetailLoadThread extends Thread {
         activity.alarmFilter.query(
                 activity.storage.getAccount(), activity.storage.getToken(),
                 activity.startTime);
-        activity.deviceSelector.send(activity.alarmFilter);
+        activity.deviceSelector.startRequest(activity.alarmFilter);
     }
 }

@@ -17,6 +17,6 @@ final class AlarmDetailRefreshThread extends Thread {
         activity.alarmFilter = new GetAlarmDetailRequest(activity.loadListener);
         activity.alarmFilter.query(activity.storage.getAccount(),
                 activity.storage.getToken(), activity.startTime);
-        activity.deviceSelector.send(activity.alarmFilter);
+        activity.deviceSelector.startRequest(activity.alarmFilter);
     }
 }

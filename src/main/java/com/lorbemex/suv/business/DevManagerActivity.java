@@ -475,7 +475,7 @@ public class DevManagerActivity extends  Activity implements
 				.setOnItemClickListener(new DevPresetItemClickListener(this));
 		addNewButton.setOnClickListener(new ResetClickListener(this));
 		deviceDatabase = new PushSettings(getApplicationContext());
-		sessionManager.setServerAddress(deviceDatabase.getServerAddress());
+		sessionManager.setUrl(deviceDatabase.getServerAddress());
 		switchButton.setOnClickListener(new SwitchClickListener(this));
 		qrCodeButton.setOnClickListener(new ScanQrClickListener(this));
 		
@@ -562,7 +562,7 @@ public class DevManagerActivity extends  Activity implements
 				playSession.subscribe(deviceDatabase.getUserId(),
 						device.getToken(),
 						(long) (Math.pow(2, device.getChannel())) - 1, 0x0fe);
-				sessionManager.submit(playSession);		
+				sessionManager.startRequest(playSession);		
 				// Only an existing device is written back to storage. A newly added device is not
 				// written here.
 				if (selectedPosition != -1)

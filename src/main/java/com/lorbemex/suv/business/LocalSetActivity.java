@@ -171,7 +171,7 @@ public class LocalSetActivity extends Activity implements View.OnClickListener {
         
         settings = new PushSettings(this);
         // Resolves the stored push server address when the screen opens.
-        resolver.resolve(settings.getPushServerAddress());
+        resolver.setUrl(settings.getPushServerAddress());
         
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

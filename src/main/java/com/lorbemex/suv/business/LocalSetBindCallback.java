@@ -3,13 +3,13 @@ package com.lorbemex.suv.business;
 import android.widget.Toast;
 
 import com.ANKO.ujet.suv.R;
-import com.lorbemex.suv.api.push.DeviceRegisterCallback;
+import com.lorbemex.suv.d.push.UidCallback;
 
 /**
  * 本地绑定设备回调函数
  */
 
-final class LocalSetBindCallback  implements DeviceRegisterCallback{
+final class LocalSetBindCallback  implements UidCallback{
 
 	final LocalSetActivity activity;
 	
@@ -29,7 +29,7 @@ final class LocalSetBindCallback  implements DeviceRegisterCallback{
 			activity.connector.register("", "", uid, activity.settings.getHost(), activity.settings.getP2pMode(), activity.settings.isTalkEnabled(), activity.settings.getChannelIndex());
 			activity.progressDialog.setMessage(activity.getResources().getString(R.string.bind_alarm_server));
 			// The progress dialog stays open until the register result arrives.
-			activity.helper.bind(activity.connector);
+			activity.helper.startRequest(activity.connector);
 		}else{
 			activity.progressDialog.cancel();
 			activity.acceptPushView.setText(activity.getString(R.string.xml_alarmClose));

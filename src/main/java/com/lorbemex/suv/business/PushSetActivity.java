@@ -123,7 +123,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
 			// The query is scoped to the channels currently selected, so the reply describes only
 			// those.
 			getPushSetRequest.queryChannels(sessionManager.getUserId(), device.getToken(), channelMask(selectedChannels));
-			requestSender.send(getPushSetRequest);
+			requestSender.startRequest(getPushSetRequest);
 			break;
 		case R.id.savebutton:
 			// The device is marked as session-open and written back to the cache only when at
@@ -149,7 +149,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
 			System.out.println("alarmTypeMask =" + alarmTypeMask + "channelmask ==" + channelMask(selectedChannels));
 			setPushSetRequest.subscribe(sessionManager.getUserId(), device.getToken(), channelMask(selectedChannels),
 					alarmTypeMask);
-			requestSender.send(setPushSetRequest);
+			requestSender.startRequest(setPushSetRequest);
 			break;
 		// The row and the check box for each type toggle the same bit. Each pair of cases uses one
 		// index from 1 to 7, matching the keys in checkBoxes and the bit numbers in
@@ -397,7 +397,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			sessionManager = new PushSettings(this);
 			// Points the sender at the stored push server before any request is sent.
-			requestSender.resolve(sessionManager.getPushServerAddress());
+			requestSender.setUrl(sessionManager.getPushServerAddress());
 
 			channelListener = new PushSetChannelListener(this);
 			deviceNameView = (TextView) findViewById(R.id.tvDevName);
@@ -482,7 +482,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
 				getPushSetRequest.queryChannels(sessionManager.getUserId(), device.getToken(),
 						channelMask(selectedChannels));
 				System.out.println(channelMask(selectedChannels));
-				requestSender.send(getPushSetRequest);
+				requestSender.startRequest(getPushSetRequest);
 			} else {
 				refreshButton.setEnabled(false);
 			}

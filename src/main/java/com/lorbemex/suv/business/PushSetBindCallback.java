@@ -3,11 +3,11 @@ package com.lorbemex.suv.business;
 import android.widget.Toast;
 
 import com.ANKO.ujet.suv.R;
-import com.lorbemex.suv.api.push.DeviceRegisterCallback;
+import com.lorbemex.suv.d.push.UidCallback;
 import com.lorbemex.suv.business.views.PageSource;
 
 //绑定推送平台，绑定成功后，注册接收推送服务器
-final class PushSetBindCallback implements DeviceRegisterCallback{
+final class PushSetBindCallback implements UidCallback{
 
 	final PushSetActivity activity; 
 	
@@ -28,7 +28,7 @@ final class PushSetBindCallback implements DeviceRegisterCallback{
 			activity.progressDialog.setMessage(activity.getResources().getString(R.string.bind_alarm_server));
 			// The event handler carries the register data set above, so register must come before
 			// send.
-			activity.requestSender.send(activity.eventHandler);
+			activity.requestSender.startRequest(activity.eventHandler);
 		}else{
 			activity.progressDialog.cancel();
 			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.bindpushplat_outtime), Toast.LENGTH_SHORT).show();

@@ -20,7 +20,7 @@ final class PushSetBindDialogListener implements
 			int which) {
 		// The bind call is issued before the dialog is shown, so the progress message covers its
 		// whole duration.
-		parent.activity.connectionManager.bind();
+		parent.activity.connectionManager.register();
 		parent.activity.progressDialog.setMessage(parent.activity
 				.getResources().getString(R.string.bind_alarm_platform));
 		parent.activity.progressDialog.show();

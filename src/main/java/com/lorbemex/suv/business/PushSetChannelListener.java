@@ -53,7 +53,7 @@ final class PushSetChannelListener implements ChoiceListener {
 					PushSetActivity.channelMask(selectedChannels));
 			System.out.println(PushSetActivity
 					.channelMask(selectedChannels));
-			activity.requestSender.send(activity.getPushSetRequest);
+			activity.requestSender.startRequest(activity.getPushSetRequest);
 		} else {
 			// With zero or several channels the defaults are shown instead of a server reply.
 			activity.clearAlarmTypes();

@@ -19,7 +19,7 @@ final class PushSetDialogPositiveListener implements DialogInterface.OnClickList
 	public final void onClick(DialogInterface arg0, int arg1) {
 		// Connection starts before the progress dialog is shown, and the dialog stays up until a
 		// later callback closes it.
-		handler.activity.connectionManager.connect();
+		handler.activity.connectionManager.register();
 		handler.activity.progressDialog.setMessage(handler.activity.getResources().getString(R.string.bind_alarm_platform));
 		handler.activity.progressDialog.show();
 	}

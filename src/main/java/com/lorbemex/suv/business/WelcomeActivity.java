@@ -49,7 +49,7 @@ public class WelcomeActivity extends Activity {
 		settings = new PushSettings(this);
 		
 		this.serverConnector = new ServerAddressResolver();
-		serverConnector.resolve(settings.getPushServerAddress());
+		serverConnector.setUrl(settings.getPushServerAddress());
 		
 		this.progressDialog = new ProgressDialog(this);
 		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -36,7 +36,7 @@ final class WelcomeBindCallback implements UidCallback {
                     .setMessage(activity.getResources().getString(
                             R.string.bind_alarm_server));
             // Sends the prepared request; the progress dialog stays open until the reply.
-            activity.serverConnector.send(activity.dataLoader);
+            activity.serverConnector.startRequest(activity.dataLoader);
         } else {
             // A null uid means binding timed out: the dialog closes and the user goes on to the
             // main screen.

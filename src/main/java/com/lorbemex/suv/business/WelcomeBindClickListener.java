@@ -17,7 +17,7 @@ final class WelcomeBindClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.networkClient.start();
+        activity.networkClient.register();
         activity.progressDialog
                 .setMessage(activity.getResources().getString(R.string.bind_alarm_platform));
         activity.progressDialog.show();

@@ -12,8 +12,8 @@ final class LoadThread extends Thread {
     @Override
     public void run() {
         source.resolver = new ServerAddressResolver();
-        source.resolver.resolve(source.pageInfo.getAddress());
-        source.callback.onResult(source.pageInfo.getPath());
-        source.resolver.resolve(source.callback);
+        source.resolver.setUrl(source.pageInfo.getPushServerAddress());
+        source.callback.putParams(source.pageInfo.getImei());
+        source.resolver.startRequest(source.callback);
     }
 }

@@ -20,9 +20,9 @@ public final class DeviceRequestTask {
 	PushSettings localStore;
 	DeviceRequest deviceRequest;
 
-	public DeviceRequestTask(Context ctx, int operation, int devicePort,
+	public DeviceRequestTask(Context ctx, int operation, int userId,
 			String deviceId, String deviceName, String deviceIp,
-			int deviceChannel, String userName, String password, int userId) {
+			int devicePort, String userName, String password, int deviceChannel) {
 		this.operation = operation;
 		this.devicePort = devicePort;
 		this.deviceId = deviceId;

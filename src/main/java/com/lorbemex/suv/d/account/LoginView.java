@@ -63,7 +63,7 @@ LoginListener {
 		this.prefs = new PushSettings(context);
 		progressDialog = new ProgressDialog(this.context);
 		requestSender = new ServerAddressResolver();
-		requestSender.setServerAddress(this.prefs.getPushServerAddress());
+		requestSender.setUrl(this.prefs.getPushServerAddress());
 		progressDialog.setProgressStyle(0);
 		loginButton = (Button) findViewById(R.id.button2);
 		backButton = (Button) findViewById(R.id.register_back_button);
@@ -157,7 +157,7 @@ LoginListener {
 			progressDialog.show();
 			loginRequest = new UserLoginRequest(new LoginResponseHandler(this));
 			loginRequest.setCredentials(userName, password);
-			this.requestSender.sendRequest(loginRequest);
+			this.requestSender.startRequest(loginRequest);
 		} else {
 			Toast.makeText(context,
 					context.getString(R.string.check_input_password),

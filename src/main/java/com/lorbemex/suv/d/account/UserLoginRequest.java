@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public final class UserLoginRequest extends NetRequest {
 
-    /** Response errno, -1 by default, 1 when the device list is returned */
+    /** Response errno, -1 by default, 3008 when the device list is returned */
     public int errorCode = -1;
 
     public int userId;
@@ -54,7 +54,7 @@ public final class UserLoginRequest extends NetRequest {
 			responseJSONObject = new JSONObject(str);
 			errorCode = responseJSONObject.getInt("errorCode");
 			reason = responseJSONObject.getString("reason");
-			if (errorCode == 1) {
+			if (errorCode == 3008) {
 				// 加载设备列表
 				devices = responseJSONObject.getJSONArray("devices");
 				userId = responseJSONObject.getInt("userID");
