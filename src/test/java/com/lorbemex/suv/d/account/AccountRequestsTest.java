@@ -1,0 +1,68 @@
+package com.lorbemex.suv.d.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.lorbemex.suv.api.CloudTestBase;
+
+import java.util.Collections;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountRequestsTest extends CloudTestBase {
+
+	@Test
+	public void loginReturnsTheCloudDevicesThatDeviceRequestsAddAndDelete() throws Exception {
+		enroll("ann", "ann@mail.test");
+		UserLoginRequest login = login("ann", "secret");
+		assertEquals(3008, login.errorCode);
+		assertEquals(0, login.devices.length());
+
+		// as SyncDevThread does for a cloud device, then DeleteDeviceThread
+		new DeviceRequestTask(context, 2, login.userId, "00AA11BB22CC", "Gate", "192.0.2.10",
+				6001, "admin", "pw", 4);
+		await(() -> server.accountDevices("ann").containsKey("00AA11BB22CC"));
+		JSONObject device = login("ann", "secret").devices.getJSONObject(0);
+		assertEquals("Gate", device.getString("deviceName"));
+		assertEquals("192.0.2.10", device.getString("deviceIP"));
+		assertEquals(6001, device.getInt("devicePort"));
+		assertEquals(4, device.getInt("deviceChannel"));
+		assertEquals("admin", device.getString("deviceUserName"));
+		assertEquals("pw", device.getString("devicePassWord"));
+
+		new DeviceRequestTask(context, 1, login.userId, "00AA11BB22CC", "", "192.0.2.10", 0, "", "", 0);
+		await(() -> server.accountDevices("ann").isEmpty());
+
+		UserLoginRequest refused = login("ann", "guess");
+		assertEquals(3009, refused.errorCode);
+		assertNull(refused.devices);
+	}
+
+	@Test
+	public void retrievePasswordMailsTheEnrolledAddress() throws Exception {
+		enroll("ann", "ann@mail.test");
+		RetrieveBackRequest retrieve = new RetrieveBackRequest(replies);
+		retrieve.setEmail("ann@mail.test");
+		assertEquals(0, send(retrieve));
+		assertEquals(0, retrieve.errorCode);
+		assertEquals(Collections.singletonList("ann@mail.test"), server.mailsSent());
+	}
+
+	private void enroll(String name, String email) {
+		UserEnrollRequest enroll = new UserEnrollRequest(replies);
+		enroll.setUserInfo(name, "Ann Lee", "f", email, "secret");
+		assertEquals(0, send(enroll));
+		assertEquals(0, enroll.errorCode);
+	}
+
+	private UserLoginRequest login(String name, String password) {
+		UserLoginRequest login = new UserLoginRequest(replies);
+		login.setCredentials(name, password);
+		assertEquals(0, send(login));
+		return login;
+	}
+}
