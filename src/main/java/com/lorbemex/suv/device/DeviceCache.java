@@ -1,5 +1,6 @@
 package com.lorbemex.suv.device;
 
+import android.app.ActivityThread;
 import android.util.Log;
 
 import com.lorbemex.suv.model.Device;
@@ -28,7 +29,7 @@ public final class DeviceCache {
 	 * Holds one Boolean per entry of devices, at the same index; removeDevice and syncDevices keep
 	 * the two lists the same length.
 	 */
-	public static Vector deletedFlags = new Vector();
+	public static Vector<Boolean> deletedFlags = new Vector<Boolean>();
 
 /**
  * Matches by Device equality; returns -1 when not found or before the cache is loaded.
@@ -95,7 +96,7 @@ private static Device readDevice(File file)
 	/**
 	 * Loads from disk on first call; later calls return the same Vector without rereading.
 	 */
-	public static Vector getDevices() {
+	public static Vector<Device> getDevices() {
 		  if (devices != null) {
 		      return devices;
 		    }
@@ -114,7 +115,7 @@ private static Device readDevice(File file)
 	public static void removeDevice(int index)
 	{
 	  boolean ret = true;
-	  File rootFolder = new File("/data/data/com.ANKO.ujet.suv/device");
+	  File rootFolder = deviceFolder();
 
 	  if (!rootFolder.exists()) {
 	    ret = false;
@@ -153,6 +154,14 @@ private static Device readDevice(File file)
 	  }
 	}
 	
+	/**
+	 * The app's private device folder, "device" in its data folder (/data/data/com.ANKO.ujet.suv/device
+	 * on a phone), taken from the running application so that a test host keeps it in its sandbox.
+	 */
+	private static File deviceFolder() {
+		return new File(ActivityThread.currentApplication().getFilesDir().getParent(), "device");
+	}
+
 	public static int count() {
 		  int count = 0;
 
@@ -171,7 +180,7 @@ private static Device readDevice(File file)
 		{
 		  boolean ret = true;
 
-		  File rootFolder = new File("/data/data/com.ANKO.ujet.suv/device");
+		  File rootFolder = deviceFolder();
 		  if (!rootFolder.exists()) {
 		    ret = false;
 		  }
@@ -212,7 +221,7 @@ private static Device readDevice(File file)
 		public static boolean saveDevice(Device device)
 		{
 		  Log.e("DeviceCache", "savefile");
-		  File rootFolder = new File("/data/data/com.ANKO.ujet.suv/device");
+		  File rootFolder = deviceFolder();
 		  rootFolder.mkdirs();
 
 		  Calendar calendar = Calendar.getInstance();
@@ -257,7 +266,7 @@ private static Device readDevice(File file)
 		    if (devices == null) {
 		      devices = new Vector();
 		    }
-		    File rootFolder = new File("/data/data/com.ANKO.ujet.suv/device");
+		    File rootFolder = deviceFolder();
 		    if (!rootFolder.exists()) {
 		      return;
 		    }

@@ -21,8 +21,9 @@ final class ChannelEventHandler extends Handler
   @Override
   public final void handleMessage(Message msg) {
     int handle = msg.arg2;
-    // A non-positive arg2 falls back to slot 0. SetDeviceTimeTask and SetNetworkTask send 0 there.
-    if (handle <= 0)
+    // A non-positive arg2, or 256 (channel 0 as sent to the device), falls back to slot 0.
+    // SetDeviceTimeTask and SetNetworkTask send 0 there.
+    if (handle <= 0 || handle == 256)
       handle = 0;
     DeviceCallback callback = (DeviceCallback)this.device.channelCallbacks.get(handle);
     if (callback == null) {
@@ -48,7 +49,7 @@ final class ChannelEventHandler extends Handler
             this.device.listener.onDeviceInfo(info14);
           // The listener is cleared after this, so it fires for at most one info message.
           this.device.listener = null;
-          callback.onDeviceState(6, info14.mac, cnt);
+          callback.onConnectResult(6, info14.mac, cnt);
           break;
         case 2:
           callback.onColorConfig((ColorConfig)msg.obj);
@@ -65,32 +66,32 @@ final class ChannelEventHandler extends Handler
               this.device.listener.onDeviceInfo(info);
             this.device.listener = null;
             int channelnum = info.video_analog_cnt_max + info.video_digital_cnt_max;
-            callback.onDeviceState(6, info.mac, channelnum);
+            callback.onConnectResult(6, info.mac, channelnum);
           }
           else {
-            callback.onDeviceState(msg.arg1, null, 0);
+            callback.onConnectResult(msg.arg1, null, 0);
           }
           break;
         case 11:
-          callback.onVoiceData((byte[])msg.obj);
+          callback.onData((byte[])msg.obj);
           break;
         case 15:
-          callback.onClose();
+          callback.onDisconnected();
           break;
         case 20:
-          callback.onPlaybackEvent(msg.arg1);
+          callback.onConfigResult(msg.arg1);
           break;
         case 21:
-          callback.onRecordEvent(msg.arg1);
+          callback.onConfigDeployed(msg.arg1);
           break;
         case 10:
-          callback.onStatusChanged(msg.arg1);
+          callback.onConfigSaved(msg.arg1);
           break;
         case 8:
-          callback.onChannelState(msg.arg1);
+          callback.onColorConfigResult(msg.arg1);
           break;
         case 18:
-          callback.onResult(msg.arg1);
+          callback.onNetworkConfigSaved(msg.arg1);
           break;
         case 19:
           callback.onChannelConfig((ChannelConfig)msg.obj);

@@ -11,11 +11,11 @@ final class ChannelState
    */
   ChannelStatus status = ChannelStatus.CH_STATUS_STOPED;
   int channelIndex;
-  int frameRate;
+  int frameCount;
   ChannelParams params;
   int streamCount;
   int channelMode;
-  int videoWidth;
+  int packetCount;
   int videoHeight;
   int bitrate;
   Boolean recording = false;

@@ -56,12 +56,12 @@ final class DelayedReplyTask
     switch (messageWhat)
     {
       case 2:
-        msg.obj = device.getColorConfig(messageArg);
+        msg.obj = DeviceController.getChannelColorConfig(device, messageArg);
         break;
       case 3:
         // Here arg1 6 marks a successful login. ChannelEventHandler then reads obj as
         // DeviceBasicInfo.
-        msg.obj = device.loginAsync();
+        msg.obj = DeviceController.getDeviceBasicInfo(device);
         if (msg.obj != null)
         {
           msg.arg1 = 6;
@@ -70,16 +70,16 @@ final class DelayedReplyTask
         msg.arg1 = 7;
         break;
       case 5:
-        msg.obj = device.getNetworkConfig();
+        msg.obj = DeviceController.getNetworkConfig(device);
         break;
       case 9:
-        msg.obj = device.getDeviceExConfig();
+        msg.obj = DeviceController.getDeviceExConfig(device);
         break;
       case 11:
-        msg.obj = device.searchRecords(messageArg, device.extraIdU, device.extraIdV, device.extraIdW);
+        msg.obj = DeviceController.getDayRecTime(device, messageArg, device.extraIdU, device.extraIdV, device.extraIdW);
         break;
       case 19:
-        msg.obj = device.getChannelConfig(messageArg);
+        msg.obj = DeviceController.getChannelConfig(device, messageArg);
         break;
       default:
         break;

@@ -37,13 +37,13 @@ public final class DeviceController {
     String password = "";
     int port = 0;
     // 通道数，通道状态，比如live，和playback
-    Vector liveChannels = new Vector();
-    Vector playbackChannels = new Vector();
+    Vector<ChannelState> liveChannels = new Vector<ChannelState>();
+    Vector<ChannelState> playbackChannels = new Vector<ChannelState>();
     // 通道slot
-    private Vector liveSlots = new Vector();
-    private Vector playbackSlots = new Vector();
+    private Vector<ChannelSlot> liveSlots = new Vector<ChannelSlot>();
+    private Vector<ChannelSlot> playbackSlots = new Vector<ChannelSlot>();
     // 通道回调
-    Vector channelCallbacks = new Vector();
+    Vector<DeviceCallback> channelCallbacks = new Vector<DeviceCallback>();
     // 设备登录handle
     int loginHandle = -1;
     int extraIdU;
@@ -233,12 +233,12 @@ public final class DeviceController {
 
         String ip = device.deviceIp;
         // 在地址列表中查找对应的IP
-        if(!ip.contains("\\.")) {
-            for(int i=0; i < DeviceManager.addressList.size(); ++i) {
-                if(((String)DeviceManager.addressList.get(i)).contains(ip)) {
+        if(!ip.contains(".")) {
+            for(int i=0; i < DeviceManager.discoveredDevices.size(); ++i) {
+                if(((String)DeviceManager.discoveredDevices.get(i)).contains(ip)) {
                     // Entries in the address list are split on "##", and the third field is used
                     // as the address to log in to.
-                    ip = ((String)DeviceManager.addressList.get(i)).split("##")[2];
+                    ip = ((String)DeviceManager.discoveredDevices.get(i)).split("##")[2];
                     break;
                 }
             }
@@ -261,6 +261,7 @@ public final class DeviceController {
             // the old session do not carry over.
             device.sendPacketCount = 0;
         }
+        DeviceManager.updateDeviceState(device);
     }
 
     // 发送直播控制命令
@@ -329,6 +330,7 @@ public final class DeviceController {
             ((ChannelState)device.playbackChannels.get(i)).status = ChannelStatus.CH_STATUS_STOPED;
         }
         device.operationLog = device.operationLog + currentTimestamp() + " ..." + device.deviceName + " ... disconnect \n";
+        DeviceManager.updateDeviceState(device);
     }
 
     // 开始直播，通道0按256发送
@@ -524,7 +526,7 @@ public final class DeviceController {
             // 设置为start
             this.setPlaybackChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTING);
             // 开始回放
-            int ret = P2pClient.Network_ClientStartPlaybackEx(this.loginHandle, channelIndex, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param1, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param2, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param3, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param4, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param5, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param6);
+            int ret = P2pClient.Network_ClientStartPlaybackEx(this.loginHandle, channelIndex == 0 ? 256 : channelIndex, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param1, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param2, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param3, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param4, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param5, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param6);
             // 根据返回结果来处理
             if(ret >= 0) {
                 System.out.println("device " + this.deviceName + " ch " + channelIndex + "  start playback success , ret = " + ret);
@@ -717,7 +719,7 @@ public final class DeviceController {
                     }
 
                     if(((ChannelState)this.liveChannels.get(i)).status == ChannelStatus.CH_STATUS_STARTED) {
-                        DeviceManager.executor.execute(new SetStateRetryTask(this, i));
+                        DeviceManager.executor.execute(new SetLevelRetryTask(this, i));
                     } else {
                         Log.e(TAG, "device "+deviceName + " stop live ch "+i+" skip, status  ="+((ChannelState)this.liveChannels.get(i)).status);
                         logCallerLocation();
@@ -813,9 +815,9 @@ public final class DeviceController {
     public final void setChannelCallback(int code, int channel, DeviceCallback p2pHandle) {
         int flag;
 
-        // Zero and negative channels both use entry 0; channels above 63 would be outside the 64
-        // entries.
-        if(channel <= 0) {
+        // Zero, negative and 256 (channel 0 as sent to the device) use entry 0; channels above 63
+        // would be outside the 64 entries.
+        if(channel <= 0 || channel == 256) {
             flag = 0;
         } else {
             flag = channel;
@@ -854,6 +856,9 @@ public final class DeviceController {
 
     // 设置参数
     public final void setPlaybackParams(int channelIndex, ChannelParams params) {
+        if(channelIndex == 256) {
+            channelIndex = 0;
+        }
         // 设置回访的参数
         ((ChannelState)this.playbackChannels.get(channelIndex)).params = params;
         // 设置恢复状态为是
@@ -864,6 +869,9 @@ public final class DeviceController {
 
     //开始回访，记录回访的参数和状态
     public final void startPlayback(int channelIndex, ChannelParams params, DeviceCallback callback) {
+        if(channelIndex == 256) {
+            channelIndex = 0;
+        }
 
         System.out.println("device = "+deviceName+"  ch = "+channelIndex+" start playback");
 
@@ -888,7 +896,7 @@ public final class DeviceController {
             //设置最后的活跃时间
             ((ChannelState)this.liveChannels.get(channelIndex)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
             // 调用处理函数
-            p2pHandle.onFrame(frame);
+            p2pHandle.onFramePacket(frame);
         }
 
     }
@@ -934,7 +942,7 @@ public final class DeviceController {
         if(p2pHandle != null) {
 
             ((ChannelState)this.playbackChannels.get(channelIndex)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
-            p2pHandle.onFrame(frame);
+            p2pHandle.onFramePacket(frame);
         } else {
             System.out.println("deviceOnRecPlaybackvData "+frame.channel+"   "+frame.stream + "  no one want it");
             logCallerLocation();
@@ -963,13 +971,16 @@ public final class DeviceController {
         ((ChannelState)this.liveChannels.get(channelIndex)).channelMode = 0;
     }
 
-    //异步登录
-    public final void loginAsync() {
+    // 异步注销
+    public final void disconnect() {
         //将刷新命令发送到线程池
         DeviceManager.executor.execute(new RefreshTask(this));
     }
 
     public final void clearPlaybackCallback(int index) {
+        if(index == 256) {
+            index = 0;
+        }
         ((ChannelState)this.playbackChannels.get(index)).p2pHandle = (DeviceCallback)null;
         ((ChannelState)this.playbackChannels.get(index)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
     }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.ankoclient.p2pclient.DiscoveryConfig;
 import com.ankoclient.p2pclient.P2pClient;
+import com.lorbemex.suv.device.DeviceCache;
 import com.lorbemex.suv.model.Device;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class DeviceManager
 {
-  public static Vector devices = new Vector();
+  public static Vector<DeviceController> devices = new Vector<DeviceController>();
   public static ExecutorService executor = Executors.newCachedThreadPool();
   /**
    * This pool runs the repeating online check. Every call to scheduleOnlineCheck adds one more
@@ -33,8 +34,8 @@ public final class DeviceManager
   /**
    * Parallel to discoveredTimes: the entry at an index and its last-seen time share that index.
    */
-  public static Vector discoveredDevices = new Vector();
-  static Vector discoveredTimes = new Vector();
+  public static Vector<String> discoveredDevices = new Vector<String>();
+  static Vector<Long> discoveredTimes = new Vector<Long>();
   /**
    * -1 means discovery has no handle. This field starts at 0 until DiscoveryTask assigns it.
    */
@@ -158,6 +159,25 @@ public final class DeviceManager
       listener.onDiscoveryChanged();
   }
 
+  /**
+   * Shows a controller's login on the cached devices with the same IP, user, password and port
+   * (the match of findDevice): index is the login handle (a negative code when the login failed,
+   * -1 after logout), active and connected tell whether it is logged in.
+   */
+  static void updateDeviceState(DeviceController controller)
+  {
+    Vector<Device> cached = DeviceCache.getDevices();
+    for (int i = 0; i < cached.size(); i++)
+    {
+      Device device = cached.get(i);
+      if (controller.getIp().equals(device.getIp()) && controller.getUser().equals(device.getUser()) && controller.getPassword().equals(device.getPassword()) && controller.getPort() == device.getPort())
+      {
+        device.index = controller.getLoginHandle();
+        device.active = device.connected = device.index >= 0;
+      }
+    }
+  }
+
   public static void setListener(DiscoveryListener discoveryListener)
   {
     listener = discoveryListener;
@@ -167,7 +187,7 @@ public final class DeviceManager
    * Controllers added here do not connect right away. The online check started below reconnects
    * them immediately and then every 3 seconds.
    */
-  public static void loadDevices(Vector deviceList)
+  public static void loadDevices(Vector<Device> deviceList)
   {
     Iterator iterator = deviceList.iterator();
     while (iterator.hasNext())

@@ -14,7 +14,7 @@ implements Runnable {
     @Override
     public final void run() {
         this.device.checkChannelHealth();
-        DeviceController.reloadDeviceInfo(this.device);
-        DeviceController.reloadChannelState(this.device);
+        DeviceController.checkPlaybackHealth(this.device);
+        DeviceController.checkVoice(this.device);
     }
 }

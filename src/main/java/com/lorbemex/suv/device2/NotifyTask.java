@@ -1,7 +1,7 @@
 package com.lorbemex.suv.device2;
 
 /**
- * Runs notifyDevice with the stored index as a queued job.
+ * Runs doStartLive with the stored index as a queued job.
  */
 final class NotifyTask
 implements Runnable {
@@ -15,6 +15,6 @@ implements Runnable {
 
     @Override
     public final void run() {
-        DeviceController.notifyDevice(this.device, this.index);
+        DeviceController.doStartLive(this.device, this.index);
     }
 }

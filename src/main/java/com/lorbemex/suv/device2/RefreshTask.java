@@ -1,7 +1,7 @@
 package com.lorbemex.suv.device2;
 
 /**
- * Runs refreshDevice for the wrapped controller as a queued job.
+ * Runs logout for the wrapped controller as a queued job.
  */
 final class RefreshTask
 implements Runnable {
@@ -13,6 +13,6 @@ implements Runnable {
 
     @Override
     public final void run() {
-        DeviceController.refreshDevice(this.device);
+        DeviceController.logout(this.device);
     }
 }

@@ -1,7 +1,7 @@
 package com.lorbemex.suv.device2;
 
 /**
- * Runs resetDevice for the wrapped controller as a queued job.
+ * Runs login for the wrapped controller as a queued job.
  */
 final class ResetTask
 implements Runnable {
@@ -13,6 +13,6 @@ implements Runnable {
 
     @Override
     public final void run() {
-        DeviceController.resetDevice(this.device);
+        DeviceController.login(this.device);
     }
 }

@@ -1,7 +1,7 @@
 package com.lorbemex.suv.device2;
 
 /**
- * Does the same applyChannelLevel call as SetLevelTask for one index.
+ * Does the same doStopLive call as SetLevelTask for one index.
  */
 final class SetLevelRetryTask
 implements Runnable {
@@ -15,6 +15,6 @@ implements Runnable {
 
     @Override
     public final void run() {
-        DeviceController.applyChannelLevel(this.device, this.index);
+        DeviceController.doStopLive(this.device, this.index);
     }
 }

@@ -1,7 +1,7 @@
 package com.lorbemex.suv.device2;
 
 /**
- * Runs applyChannelLevel for one channel index as a queued job.
+ * Runs doStopLive for one channel index as a queued job.
  */
 final class SetLevelTask
 implements Runnable {
@@ -15,6 +15,6 @@ implements Runnable {
 
     @Override
     public final void run() {
-        DeviceController.applyChannelLevel(this.device, this.index);
+        DeviceController.doStopLive(this.device, this.index);
     }
 }

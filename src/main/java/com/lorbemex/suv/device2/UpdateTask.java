@@ -1,7 +1,7 @@
 package com.lorbemex.suv.device2;
 
 /**
- * Runs updateDevice with the stored index as a queued job.
+ * Runs liveControl with the stored index as a queued job.
  */
 final class UpdateTask
 implements Runnable {
@@ -15,6 +15,6 @@ implements Runnable {
 
     @Override
     public final void run() {
-        DeviceController.updateDevice(this.device, this.index);
+        DeviceController.liveControl(this.device, this.index);
     }
 }

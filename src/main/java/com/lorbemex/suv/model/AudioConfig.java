@@ -11,6 +11,8 @@ public final class AudioConfig
 	public short bitsPerSample;
 	public short channels;
 	public short frameSize;
+	public int frameInterval;
+	public int bufferSize;
 	
 	
 	

@@ -16,6 +16,11 @@ public final class Details
 		return label;
 	}
 	
+	public final String getVersion()
+	{
+		return alias;
+	}
+	
 	public final void setAlias(String alias)
 	{
 		this.alias = alias;

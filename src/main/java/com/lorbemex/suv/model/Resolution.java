@@ -5,5 +5,5 @@ public final class Resolution
 {
 	public short width;
 	public short height;
-	public int bitrate;
+	public int framerate;
 }

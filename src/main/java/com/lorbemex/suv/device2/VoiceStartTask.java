@@ -1,18 +1,18 @@
 package com.lorbemex.suv.device2;
 
 /**
- * Runs shutdownDevice for the wrapped controller as a queued job.
+ * Runs doStartVoice for the wrapped controller as a queued job.
  */
-final class ShutdownTask
+final class VoiceStartTask
 implements Runnable {
     final DeviceController device;
 
-    ShutdownTask(DeviceController deviceController) {
+    VoiceStartTask(DeviceController deviceController) {
         this.device = deviceController;
     }
 
     @Override
     public final void run() {
-        DeviceController.shutdownDevice(this.device);
+        DeviceController.doStartVoice(this.device);
     }
 }

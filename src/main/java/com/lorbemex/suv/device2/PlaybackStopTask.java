@@ -1,20 +1,20 @@
 package com.lorbemex.suv.device2;
 
 /**
- * Calls showIndex on the controller with the stored index.
+ * Runs doStopPlayback for one channel index as a queued job.
  */
-final class ShowIndexTask
+final class PlaybackStopTask
 implements Runnable {
     final DeviceController device;
     private final int index;
 
-    ShowIndexTask(DeviceController device, int index) {
+    PlaybackStopTask(DeviceController device, int index) {
         this.device = device;
         this.index = index;
     }
 
     @Override
     public final void run() {
-        this.device.showIndex(this.index);
+        DeviceController.doStopPlayback(this.device, this.index);
     }
 }

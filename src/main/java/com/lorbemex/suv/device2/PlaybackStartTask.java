@@ -1,20 +1,20 @@
 package com.lorbemex.suv.device2;
 
 /**
- * Runs applyChannelState for one channel index off the caller's thread.
+ * Calls startPlaybackChannel on the controller with the stored index.
  */
-final class SetStateTask
+final class PlaybackStartTask
 implements Runnable {
     final DeviceController device;
     private final int index;
 
-    SetStateTask(DeviceController device, int index) {
+    PlaybackStartTask(DeviceController device, int index) {
         this.device = device;
         this.index = index;
     }
 
     @Override
     public final void run() {
-        DeviceController.applyChannelState(this.device, this.index);
+        this.device.startPlaybackChannel(this.index);
     }
 }

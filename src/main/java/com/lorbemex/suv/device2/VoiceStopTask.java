@@ -1,18 +1,18 @@
 package com.lorbemex.suv.device2;
 
 /**
- * Runs startupDevice for the wrapped controller as a queued job.
+ * Runs doStopVoice for the wrapped controller as a queued job.
  */
-final class StartupTask
+final class VoiceStopTask
 implements Runnable {
     final DeviceController device;
 
-    StartupTask(DeviceController deviceController) {
+    VoiceStopTask(DeviceController deviceController) {
         this.device = deviceController;
     }
 
     @Override
     public final void run() {
-        DeviceController.startupDevice(this.device);
+        DeviceController.doStopVoice(this.device);
     }
 }

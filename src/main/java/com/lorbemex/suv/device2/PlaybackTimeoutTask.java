@@ -1,20 +1,20 @@
 package com.lorbemex.suv.device2;
 
 /**
- * Does the same applyChannelState call as SetStateTask for one index.
+ * Does the same doStopPlayback call as PlaybackStopTask for one index.
  */
-final class SetStateRetryTask
+final class PlaybackTimeoutTask
 implements Runnable {
     final DeviceController device;
     private final int index;
 
-    SetStateRetryTask(DeviceController device, int index) {
+    PlaybackTimeoutTask(DeviceController device, int index) {
         this.device = device;
         this.index = index;
     }
 
     @Override
     public final void run() {
-        DeviceController.applyChannelState(this.device, this.index);
+        DeviceController.doStopPlayback(this.device, this.index);
     }
 }

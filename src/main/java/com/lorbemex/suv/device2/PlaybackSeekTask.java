@@ -1,20 +1,20 @@
 package com.lorbemex.suv.device2;
 
 /**
- * Runs applyChannelMode for one channel index as a queued job.
+ * Runs doPlaybackControl for one channel index as a queued job.
  */
-final class SetModeTask
+final class PlaybackSeekTask
 implements Runnable {
     final DeviceController device;
     private final int index;
 
-    SetModeTask(DeviceController device, int index) {
+    PlaybackSeekTask(DeviceController device, int index) {
         this.device = device;
         this.index = index;
     }
 
     @Override
     public final void run() {
-        DeviceController.applyChannelMode(this.device, this.index);
+        DeviceController.doPlaybackControl(this.device, this.index);
     }
 }
