@@ -59,7 +59,7 @@ final class AlarmDetailDeleteListener implements View.OnClickListener {
 							activity.groupExpanded = false;
 							// The store is updated only after the views have changed, and it gets
 							// the whole selection at once.
-							activity.alarmLogStore.delete(activity.uniqueKeys);
+							activity.alarmLogStore.removeAll(activity.uniqueKeys);
 							// The empty tip is added only when no logs remain at all.
 							if (activity.alarmLogs.isEmpty()) {
 								activity.contentLayout.addView(activity.emptyTipView);

@@ -21,7 +21,7 @@ final class AlarmDetailLoadThread extends Thread {
         activity.alarmFilter = new GetAlarmDetailRequest(
                 activity.loadListener);
         activity.alarmFilter.query(
-                activity.storage.getAccount(), activity.storage.getToken(),
+                activity.storage.getUserId(), activity.storage.getTempTime(),
                 activity.startTime);
         activity.deviceSelector.send(activity.alarmFilter);
     }

@@ -15,8 +15,8 @@ final class AlarmDetailRefreshThread extends Thread {
     @Override
     public final void run() {
         activity.alarmFilter = new GetAlarmDetailRequest(activity.loadListener);
-        activity.alarmFilter.query(activity.storage.getAccount(),
-                activity.storage.getToken(), activity.startTime);
+        activity.alarmFilter.query(activity.storage.getUserId(),
+                activity.storage.getTempTime(), activity.startTime);
         activity.deviceSelector.send(activity.alarmFilter);
     }
 }

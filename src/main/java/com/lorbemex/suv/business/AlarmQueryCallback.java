@@ -57,7 +57,7 @@ final class AlarmQueryCallback implements ResultListener {
 			}
 			// The stored time starts as the query start time; a closing time-only entry may
 			// overwrite it below.
-			this.activity.storage.setTime(this.activity.startTime);
+			this.activity.storage.setTempTime(this.activity.startTime);
 			try {
 				for (int i = 0; i < ad.alarmDetails.length(); i++) {
 					JSONObject jbo = ad.alarmDetails.getJSONObject(i);
@@ -73,7 +73,7 @@ final class AlarmQueryCallback implements ResultListener {
 							date = fm.parse(datetimeString);
 							// A datetime such as "2020-01-02 03:04:05" is stored as epoch
 							// milliseconds in the device's local time zone.
-							this.activity.storage.setTime(date.getTime());
+							this.activity.storage.setTempTime(date.getTime());
 							System.out.println("stopTime ==" + date.getTime());
 						} catch (ParseException e) {
 
@@ -130,11 +130,11 @@ final class AlarmQueryCallback implements ResultListener {
 						alarmLog.setDescription(jbo.getString("description"));
 						// Alarms from devices not in the cache are dropped.
 						if (alarmLog.getDevName() != null) {
-							this.activity.alarmLogStore.add(alarmLog);
+							this.activity.alarmLogStore.addFirst(alarmLog);
 						}
 					}
 				}
-				this.activity.alarmLogStore.notifyChanged();
+				this.activity.alarmLogStore.save();
 				// selectedCount picks the sort: 0 by time, 1 by device, 2 by type; any other value
 				// shows nothing new.
 				if (this.activity.selectedCount == 0)

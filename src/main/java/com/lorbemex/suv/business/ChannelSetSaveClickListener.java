@@ -51,7 +51,7 @@ final class ChannelSetSaveClickListener implements View.OnClickListener {
 					+ "  " + activity.currentConfig.delayrecord_time + "  " + activity.currentConfig.motion_en
 					+ "  " + activity.currentConfig.motion_senstivity);
 
-			activity.configLoader.saveConfig(activity.currentConfig);
+			activity.deviceChannel.setChannelConfig(activity.currentConfig);
 		}
 		
 	}

@@ -28,7 +28,7 @@ final class DeleteDeviceClickListener implements DialogInterface.OnClickListener
 		itemLongClickListener.devList.pendingToken = DeviceCache.getDevices().get(position).getToken();
 		itemLongClickListener.devList.pendingIp = DeviceCache.getDevices().get(position).getIp();
 		itemLongClickListener.devList.enabledFlag = DeviceCache.getDevices().get(position).isRecording();
-		File disImg = new File(itemLongClickListener.devList.storage.getImageRoot() + itemLongClickListener.devList.getString(R.string.show_dev_image) + "/" + itemLongClickListener.devList.pendingToken + ".jpg");
+		File disImg = new File(itemLongClickListener.devList.storage.getRootDir() + itemLongClickListener.devList.getString(R.string.show_dev_image) + "/" + itemLongClickListener.devList.pendingToken + ".jpg");
 		if (disImg.exists()) {
 			disImg.delete();
 		}

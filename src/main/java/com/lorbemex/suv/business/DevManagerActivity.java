@@ -296,18 +296,18 @@ public class DevManagerActivity extends  Activity implements
 
 	/**
 	 * Editing is refused while the device's operation-state flag is true. The flag is only
-	 * consulted when selectedPosition is inside operationStates. A position of -1 inside that
+	 * consulted when selectedPosition is inside deletedFlags. A position of -1 inside that
 	 * range returns with no change.
 	 */
 	static void showEditMode(DevManagerActivity activity) {
 		System.out.println("position===" + activity.selectedPosition + "   "
-				+ DeviceCache.operationStates.size());
-		if (DeviceCache.operationStates.size() - 1 >= activity.selectedPosition) {
+				+ DeviceCache.deletedFlags.size());
+		if (DeviceCache.deletedFlags.size() - 1 >= activity.selectedPosition) {
 			if (activity.selectedPosition == -1) {
 				return;
 			}
 			// the device is busy and must not be edited
-			if ((Boolean) DeviceCache.operationStates.get(activity.selectedPosition)) {
+			if ((Boolean) DeviceCache.deletedFlags.get(activity.selectedPosition)) {
 				Toast.makeText(activity.getApplicationContext(),
 						activity.getString(R.string.nooperation_device),
 						Toast.LENGTH_SHORT).show();
@@ -475,7 +475,7 @@ public class DevManagerActivity extends  Activity implements
 				.setOnItemClickListener(new DevPresetItemClickListener(this));
 		addNewButton.setOnClickListener(new ResetClickListener(this));
 		deviceDatabase = new PushSettings(getApplicationContext());
-		sessionManager.setServerAddress(deviceDatabase.getServerAddress());
+		sessionManager.setServerAddress(deviceDatabase.getPushServerAddress());
 		switchButton.setOnClickListener(new SwitchClickListener(this));
 		qrCodeButton.setOnClickListener(new ScanQrClickListener(this));
 		

@@ -21,12 +21,12 @@ final class LocalSetBindCallback  implements DeviceRegisterCallback{
 		// A null uid means binding failed or timed out; the dialog closes and the switch text
 		// shows alarm closed.
 		if(uid!=null){
-			activity.settings.setIp(uid);
-			activity.settings.setSessionOpen(true);
+			activity.settings.setPlatUserId(uid);
+			activity.settings.setPushAccepted(true);
 			
 			// Empty first two arguments are passed as they stand; the uid comes from the bind
 			// result.
-			activity.connector.register("", "", uid, activity.settings.getHost(), activity.settings.getP2pMode(), activity.settings.isTalkEnabled(), activity.settings.getChannelIndex());
+			activity.connector.register("", "", uid, activity.settings.getPushPlatform(), activity.settings.getAppName(), activity.settings.getImei(), activity.settings.getLanguage2());
 			activity.progressDialog.setMessage(activity.getResources().getString(R.string.bind_alarm_server));
 			// The progress dialog stays open until the register result arrives.
 			activity.helper.bind(activity.connector);

@@ -34,9 +34,9 @@ final class LocalSetPopupItemClickListener implements AdapterView.OnItemClickLis
 				else if(mode==1){
 					// Recording: position 0 turns it off, any other position on.
 					if(position==0){		
-						activity.settings.setRecording(false);
+						activity.settings.setAutoOpen(false);
 					 }else{
-						activity.settings.setRecording(true);
+						activity.settings.setAutoOpen(true);
 					 }
 				}
 				//推送开关
@@ -44,30 +44,30 @@ final class LocalSetPopupItemClickListener implements AdapterView.OnItemClickLis
 					
 					// Turning push on (position 1) only acts when it is not already on; a search
 					// runs first when the stored value is null or empty.
-					if(position==1&&!activity.settings.getIp()){
-						activity.settings.setIp(null);
+					if(position==1&&!activity.settings.isPushAccepted()){
+						activity.settings.setPlatUserId(null);
 						activity.progressDialog.setMessage(activity.getResources().getString(R.string.pushon_set_loading));
 						activity.progressDialog.show();
 						
-						if(activity.settings.isPtzEnabled()==null||activity.settings.isPtzEnabled().equals("")){
+						if(activity.settings.getPlatUserId()==null||activity.settings.getPlatUserId().equals("")){
 							activity.searchTask.execute();
 						}
-							activity.settings.setSessionOpen(true);
+							activity.settings.setPushAccepted(true);
 					}
-					else if(position==0&&activity.settings.getIp()){
-						activity.settings.setSessionOpen(false);
+					else if(position==0&&activity.settings.isPushAccepted()){
+						activity.settings.setPushAccepted(false);
 					}
 				}
 				else if(mode==3){
 					// The record channel is stored as the raw list position.
-					activity.settings.setRecordChannel(position);
+					activity.settings.setNotifyStyle(position);
 				}
 				else if(mode==4){
 					// Alarm mode: position 0 stores -1, any other stores 1.
 					if(position==0){
-						activity.settings.setAlarmMode(-1);
+						activity.settings.setTileOrDraw(-1);
 						}else{
-							activity.settings.setAlarmMode(1);
+							activity.settings.setTileOrDraw(1);
 						}
 					}
 				else if(mode==5){

@@ -30,9 +30,9 @@ final class LocalSetResponseHandler implements ResultListener{
 			// Error code 0 is success: the returned uid is stored and push is shown as open; any
 			// other code reports failed registration.
 			if(r.errorCode == 0){
-				activity.settings.setName(r.uid);
+				activity.settings.setUserId(r.uid);
 				Log.e("LocalSetActivity", "uid="+r.uid);
-				activity.settings.setSessionOpen(true);
+				activity.settings.setPushAccepted(true);
 				activity.acceptPushView.setText(activity.getString(R.string.xml_alarmOpen));
 				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.push_set_succeed), Toast.LENGTH_SHORT).show();
 			}else{

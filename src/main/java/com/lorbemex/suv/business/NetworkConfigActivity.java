@@ -134,7 +134,7 @@ public class NetworkConfigActivity extends Activity implements
 		SuperMEyeActivity.currentDevice = dev;
 		networkConfig = null;
 		configTask = new DeviceChannel(dev, 0, this);
-		configTask.requestConfig(5);
+		configTask.changeChannelState(5);
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class NetworkConfigActivity extends Activity implements
 	        Toast.makeText(getApplicationContext(), getString(R.string.connect_fail), Toast.LENGTH_SHORT).show();
 	        return;
 		}
-		else if (device.sessionId < 0)
+		else if (device.index < 0)
 		{
 			progressDialog.cancel();
 			return;

@@ -26,11 +26,11 @@ final class NetworkConfigSaveClickListener implements View.OnClickListener {
 				
 				// The second argument selects the kind of check: 0 host IP, 1 gateway, 2 subnet
 				// mask, 3 and 4 the two DNS servers.
-				if(!activity.deviceInfo.validateInput(activity.hostIpEdit.getText().toString(), 0)){
+				if(!activity.deviceInfo.setAddress(activity.hostIpEdit.getText().toString(), 0)){
 					Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.error_input_hostip), Toast.LENGTH_SHORT).show();
-				}else if(!activity.deviceInfo.validateInput(activity.gatewayEdit.getText().toString(), 1)){
+				}else if(!activity.deviceInfo.setAddress(activity.gatewayEdit.getText().toString(), 1)){
 					Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.error_input_gateway), Toast.LENGTH_SHORT).show();
-				}else if(!activity.deviceInfo.validateInput(activity.subnetMaskEdit.getText().toString(), 2)){
+				}else if(!activity.deviceInfo.setAddress(activity.subnetMaskEdit.getText().toString(), 2)){
 					Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.error_input_submask), Toast.LENGTH_SHORT).show();
 				}else if(activity.tcpPortEdit.getText()== null || "".equals(activity.tcpPortEdit.getText().toString().trim())){
 					Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_input_tcpport), Toast.LENGTH_SHORT).show();
@@ -42,9 +42,9 @@ final class NetworkConfigSaveClickListener implements View.OnClickListener {
 					Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_input_mobileport), Toast.LENGTH_SHORT).show();
 				}
 				
-				else if(!activity.deviceInfo.validateInput(activity.dns1Edit.getText().toString(), 3)){
+				else if(!activity.deviceInfo.setAddress(activity.dns1Edit.getText().toString(), 3)){
 					Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.error_input_dns1), Toast.LENGTH_SHORT).show();
-				}else if(!activity.deviceInfo.validateInput(activity.dns2Edit.getText().toString(), 4)){
+				}else if(!activity.deviceInfo.setAddress(activity.dns2Edit.getText().toString(), 4)){
 					Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.error_input_dns2), Toast.LENGTH_SHORT).show();
 				}
 				
@@ -95,7 +95,7 @@ final class NetworkConfigSaveClickListener implements View.OnClickListener {
 					activity.networkConfig.data_port = Integer.parseInt(activity.webPortEdit.getText().toString());
 					activity.networkConfig.mobile_port = Integer.parseInt(activity.mobilePortEdit.getText().toString());
 
-					activity.configTask.saveConfig(activity.networkConfig);
+					activity.configTask.setNetworkConfig(activity.networkConfig);
 				}
 		      }
 	 }

@@ -21,10 +21,10 @@ final class PushSetBindCallback implements DeviceRegisterCallback{
 		
 		// A null uid means binding timed out; a PageSource is then built on the activity.
 		if(uid!=null){
-			activity.sessionManager.setIp(uid);
-			activity.sessionManager.setSessionOpen(true);
+			activity.sessionManager.setPlatUserId(uid);
+			activity.sessionManager.setPushAccepted(true);
 			
-			activity.eventHandler.register("", "", uid, activity.sessionManager.getHost(), activity.sessionManager.getP2pMode(), activity.sessionManager.isTalkEnabled(), activity.sessionManager.getChannelIndex());
+			activity.eventHandler.register("", "", uid, activity.sessionManager.getPushPlatform(), activity.sessionManager.getAppName(), activity.sessionManager.getImei(), activity.sessionManager.getLanguage2());
 			activity.progressDialog.setMessage(activity.getResources().getString(R.string.bind_alarm_server));
 			// The event handler carries the register data set above, so register must come before
 			// send.

@@ -30,9 +30,9 @@ final class PushSetResponseHandler implements ResultListener
 			// Error code 0 stores the returned uid and marks the session open.
 			if(r.errorCode == 0)
 			{
-				activity.sessionManager.setName(r.uid);
+				activity.sessionManager.setUserId(r.uid);
 				Log.e("PushSetActivity", "uid="+r.uid);
-				activity.sessionManager.setSessionOpen(true);
+				activity.sessionManager.setPushAccepted(true);
 			}
 			else
 			{

@@ -23,7 +23,7 @@ import java.io.File;
     }
     
     public void onClick(DialogInterface dialog, int which) {
-        File disImg = new File(activity.storage.getImageRoot() + activity.getString(R.string.show_dev_image) + "/" + DeviceCache.getDevices().get(activity.selectedPosition) + ".jpg");
+        File disImg = new File(activity.storage.getRootDir() + activity.getString(R.string.show_dev_image) + "/" + DeviceCache.getDevices().get(activity.selectedPosition) + ".jpg");
         if (disImg.exists()) {
             disImg.delete();
         }

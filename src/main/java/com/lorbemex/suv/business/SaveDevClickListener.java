@@ -57,7 +57,7 @@ final class SaveDevClickListener implements View.OnClickListener {
             activity.device.setName(activity.deviceNameEdit.getText().toString());
             activity.device.setIp(activity.ipEdit.getText().toString());
             // The host is kept only if the search controller still matches the edited device.
-            if (!activity.searchController.matchesDevice(activity.device)) {
+            if (!activity.searchController.isOnSameNetwork(activity.device)) {
                 activity.device.setHost(null);
             }
             activity.device.setPort(activity.portEdit.getText().toString());

@@ -441,15 +441,15 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 					activity.windowController.refreshWindows();
 					activity.loadingDialog.cancel();
 					// Rebuilds the playing flags from the windows just opened, comparing by device
-					// name. This assumes playingFlags holds at least DeviceCache.count() entries.
+					// name. This assumes deletedFlags holds at least DeviceCache.count() entries.
 					for (int i = 0; i < DeviceCache.count(); i++)
 					{
-						DeviceCache.playingFlags.set(i, false);
+						DeviceCache.deletedFlags.set(i, false);
 						for (Device dev : (ArrayList<Device>) activity.windowController.getWindowDevices())
 						{
 							if (dev.getName().equals(((Device) DeviceCache.getDevices().get(i)).getName()))
 							{
-								DeviceCache.playingFlags.set(i, true);
+								DeviceCache.deletedFlags.set(i, true);
 							}
 						}
 					}

@@ -16,7 +16,7 @@ final class SuperMEyeCallbackListener implements ManagerCallback {
 	public final void onAnimationDone() {
     if (activity.windowController != null) {
       System.out.println("设置焦点框所在位置  " + activity.windowController.getFocusIndex());
-      activity.dbConfig.saveFocusIndex(activity.windowController.getFocusIndex());
+      activity.dbConfig.setCurWin(activity.windowController.getFocusIndex());
 
       if (activity.playView.isShown() && !activity.windowController.ignoreFocusChange) {
         activity.showCurrentDevice();
@@ -35,7 +35,7 @@ final class SuperMEyeCallbackListener implements ManagerCallback {
 	public final void onItemZoomed(int index) {
     
     if (activity.dbConfig != null) {
-      activity.dbConfig.saveZoomedIndex(index);
+      activity.dbConfig.setMode(index);
     }
 	}
 

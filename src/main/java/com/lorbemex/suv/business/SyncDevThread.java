@@ -17,7 +17,7 @@ final class SyncDevThread extends Thread {
 	public void run() {
 		if (activity.device.isRecording()) {
 			new DeviceRequestTask(activity, 2,
-					activity.storage.getAccountId(),
+					activity.storage.getCloudUserId(),
 					DeviceCache.getDevices().get(activity.selectedPosition)
 							.getToken(), activity.device.getName().toString(),
 					activity.device.getHost(), activity.device.getPort(),

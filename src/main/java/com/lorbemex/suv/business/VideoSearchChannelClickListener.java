@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ANKO.ujet.suv.R;
 import com.lorbemex.suv.business.views.ChannelGridView2;
 import com.lorbemex.suv.device.DeviceCache;
-import com.lorbemex.suv.model.DeviceInfo;
+import com.lorbemex.suv.model.Device;
 import com.lorbemex.views.NumberChoiceDialog;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ final class VideoSearchChannelClickListener implements AdapterView.OnItemClickLi
             activity.popupWindow.dismiss();
             if (this.sourceType == 0) {
 
-                activity.deviceInfo = (DeviceInfo) DeviceCache.getDevices().get(position);
+                activity.deviceInfo = (Device) DeviceCache.getDevices().get(position);
 
                 // a newly chosen device starts with only channel 1 selected
                 activity.toolbarBar.removeAllViews();

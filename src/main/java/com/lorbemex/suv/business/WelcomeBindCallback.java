@@ -23,15 +23,15 @@ final class WelcomeBindCallback implements UidCallback {
     public final void onUidReceived(String uid) {
         if (uid != null) {
 
-            // The uid is stored through setIp.
-            activity.settings.setIp(uid);
+            // The uid is stored through setPlatUserId.
+            activity.settings.setPlatUserId(uid);
 
-            activity.dataLoader.setParams("", "",
-                    uid, activity.settings.getHost(),
-                    activity.settings.getPort(), activity.settings.getDeviceId(),
-                    activity.settings.getOsVersion());
-            System.out.println(activity.settings.getDeviceId()+"  "+activity.settings.getAccount()+
-                    "  "+activity.settings.getNickname());
+            activity.dataLoader.register("", "",
+                    uid, activity.settings.getPushPlatform(),
+                    activity.settings.getAppName(), activity.settings.getImei(),
+                    activity.settings.getLanguage2());
+            System.out.println(activity.settings.getImei()+"  "+activity.settings.getUserId()+
+                    "  "+activity.settings.getPlatUserId());
             activity.progressDialog
                     .setMessage(activity.getResources().getString(
                             R.string.bind_alarm_server));

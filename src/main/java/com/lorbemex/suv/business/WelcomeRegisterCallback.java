@@ -37,9 +37,9 @@ final class WelcomeRegisterCallback implements ResultListener {
         if (registerRequest.errorCode == 0) {
             // Error code 0 means success: the uid is stored through setName and the session marked
             // open.
-            activity.settings.setName(registerRequest.uid);
+            activity.settings.setUserId(registerRequest.uid);
             Log.e("WelcomeActivity", "uid=" + registerRequest.uid);
-            activity.settings.setSessionOpen(true);
+            activity.settings.setPushAccepted(true);
         } else {
             Toast.makeText(activity.getApplicationContext(),
                     R.string.Toast_fialregister, Toast.LENGTH_SHORT).show();
