@@ -6,6 +6,6 @@ package com.lorbemex.decoder;
 public interface FrameSource 
 {
 	int nextFrame();
-	int nextFrame(int type);
+	int onFrameDecoded(int type);
 	
 }

@@ -189,19 +189,19 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 		// no branch and keeps the current split.
 		if (dev.getChannel() == 1)
 		{
-			activity.windowController.setWindowCount(1);
+			activity.windowController.setWindowsPerPage(1);
 		}
 		else if (dev.getChannel() <= 4)
 		{
-			activity.windowController.setWindowCount(4);
+			activity.windowController.setWindowsPerPage(4);
 		}
 		else if (dev.getChannel() <= 9)
 		{
-			activity.windowController.setWindowCount(9);
+			activity.windowController.setWindowsPerPage(9);
 		}
 		else if (dev.getChannel() > 9)
 		{
-			activity.windowController.setWindowCount(16);
+			activity.windowController.setWindowsPerPage(16);
 		}
 		// Stops at the first channel that cannot get a window, so later channels in the range are
 		// not tried.
@@ -260,7 +260,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 				}
 				// Window ids are 1-based while channel-grid item indexes are 0-based, hence the
 				// i2-1 passed to select.
-				ArrayList<Integer> list = windowController.getDeviceWindowIds(SuperMEyeActivity.currentDevice);
+				ArrayList<Integer> list = windowController.getConnectedChannels(SuperMEyeActivity.currentDevice);
 				for (Integer i2 : list)
 				{
 					channelIconGrid.select(i2-1);
@@ -369,17 +369,17 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 	{
 		// Returns early while no device is selected, and also while the selected device is still
 		// connecting (negative index).
-		if(windowController.selection.device == null)
+		if(windowController.selectedWindow.device == null)
 		{
 			System.out.println("mDevice == null return");
 			return;
 		}
-		if(windowController.selection.device.index  < 0)
+		if(windowController.selectedWindow.device.index  < 0)
 		{
-			System.out.println("mDevice is connecting  " + windowController.selection.device.getName());
+			System.out.println("mDevice is connecting  " + windowController.selectedWindow.device.getName());
 			return;
 		}
-		this.playView.loadColorConfig(windowController.selection);
+		this.playView.loadColorConfig(windowController.selectedWindow);
 	}
 	
 	final void showWindowFullDialog()
@@ -430,22 +430,22 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 								// cached device wins.
 								if (((Device) DeviceCache.getDevices().get(j)).getName().equals(devs[i]))
 								{
-									activity.windowController.openInWindow((Device) DeviceCache.getDevices().get(j), channel, i);
+									activity.windowController.connectWindow((Device) DeviceCache.getDevices().get(j), channel, i);
 									break;
 								}
 							}
 						}
 					}
 					System.out.println("mDBConfig.getCurWin()=" + activity.dbConfig.getCurWin());
-					activity.windowController.setCurrentWindow(activity.dbConfig.getCurWin());
-					activity.windowController.refreshWindows();
+					activity.windowController.selectWindow(activity.dbConfig.getCurWin());
+					activity.windowController.refreshPage();
 					activity.loadingDialog.cancel();
 					// Rebuilds the playing flags from the windows just opened, comparing by device
 					// name. This assumes playingFlags holds at least DeviceCache.count() entries.
 					for (int i = 0; i < DeviceCache.count(); i++)
 					{
 						DeviceCache.playingFlags.set(i, false);
-						for (Device dev : (ArrayList<Device>) activity.windowController.getWindowDevices())
+						for (Device dev : (ArrayList<Device>) activity.windowController.getActiveChannels())
 						{
 							if (dev.getName().equals(((Device) DeviceCache.getDevices().get(i)).getName()))
 							{
@@ -485,7 +485,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 	final void showPlayPanel()
 	{
 		// With nothing selected, the user is sent to ChooseActivity instead of opening the panel.
-		if(windowController.selection.device ==null )
+		if(windowController.selectedWindow.device ==null )
 		{
 			Toast.makeText(this, R.string.focus_no_picture, Toast.LENGTH_SHORT).show();
 			Intent srv = new Intent();
@@ -587,12 +587,12 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 			channelIconGrid.clear();
 			return;
 		}
-		ArrayList<Integer> list = windowController.getDeviceWindowIds(SuperMEyeActivity.currentDevice);
+		ArrayList<Integer> list = windowController.getConnectedChannels(SuperMEyeActivity.currentDevice);
 		for (Integer i : list)
 		{
 			// Only the window showing the selected device and channel is marked active. The other
 			// windows of the current device are cleared.
-			if (windowController.selection.channel == i  && windowController.selection.device ==  SuperMEyeActivity.currentDevice)
+			if (windowController.selectedWindow.channel == i  && windowController.selectedWindow.device ==  SuperMEyeActivity.currentDevice)
 				channelIconGrid.setItemActive(i - 1, true);
 			else
 				channelIconGrid.setItemActive(i - 1, false);

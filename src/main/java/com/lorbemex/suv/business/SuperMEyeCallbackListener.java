@@ -15,8 +15,8 @@ final class SuperMEyeCallbackListener implements ManagerCallback {
 
 	public final void onAnimationDone() {
     if (activity.windowController != null) {
-      System.out.println("设置焦点框所在位置  " + activity.windowController.getFocusIndex());
-      activity.dbConfig.saveFocusIndex(activity.windowController.getFocusIndex());
+      System.out.println("设置焦点框所在位置  " + activity.windowController.getSelectedIndex());
+      activity.dbConfig.saveFocusIndex(activity.windowController.getSelectedIndex());
 
       if (activity.playView.isShown() && !activity.windowController.ignoreFocusChange) {
         activity.showCurrentDevice();

@@ -27,7 +27,7 @@ final class SuperMEyeDeviceListener implements ChipListener {
 		Intent intent = new Intent();
 		for (int i = 0; i < DeviceCache.count(); i++) {
 			DeviceCache.deletedFlags.set(i, Boolean.valueOf(false));
-			for (Device device : (ArrayList<Device>) activity.windowController.getOpenedDevices()) {
+			for (Device device : (ArrayList<Device>) activity.windowController.getActiveChannels()) {
 				if (device.getName().equals(((Device) DeviceCache.getDevices().get(i)).getName())) {
 					DeviceCache.deletedFlags.set(i, Boolean.valueOf(true));
 					break;
@@ -51,7 +51,7 @@ final class SuperMEyeDeviceListener implements ChipListener {
 		SuperMEyeActivity.currentDevice = (Device) DeviceCache.getDevices().get(activity.currentIndex);
 		activity.firstRun = false;
 		SuperMEyeActivity.currentDevice.setPtzEnabled(true);
-		Iterator openedIterator = activity.windowController.getOpenedChannels(SuperMEyeActivity.currentDevice).iterator();
+		Iterator openedIterator = activity.windowController.getConnectedChannels(SuperMEyeActivity.currentDevice).iterator();
 		// firstRun becomes true when the device already has an opened channel; the value read is
 		// discarded.
 		if (openedIterator.hasNext()) {
@@ -90,7 +90,7 @@ final class SuperMEyeDeviceListener implements ChipListener {
 				}
 				i += 1;
 			}
-			for (Integer channel : (ArrayList<Integer>) activity.windowController.getOpenedChannels(SuperMEyeActivity.currentDevice)) {
+			for (Integer channel : (ArrayList<Integer>) activity.windowController.getConnectedChannels(SuperMEyeActivity.currentDevice)) {
 				// Opened channels are 1-based while grid ids are 0-based.
 				activity.channelIconGrid.markOpened(channel.intValue() - 1);
 			}
@@ -130,26 +130,26 @@ final class SuperMEyeDeviceListener implements ChipListener {
 		}
 
 		// A device that is not open cannot keep its talk flag.
-		if (!activity.windowController.getOpenedDevices().contains(device)) {
+		if (!activity.windowController.getActiveChannels().contains(device)) {
 			device.setTalkEnabled(false);
 		}
 		if (device.isTalkEnabled()) {
-			for (Integer channel : (ArrayList<Integer>) activity.windowController.getOpenedChannels(device)) {
+			for (Integer channel : (ArrayList<Integer>) activity.windowController.getConnectedChannels(device)) {
 				activity.windowController.closeChannel(device, channel.intValue());
 			}
 			device.setTalkEnabled(false);
-		} else if (!activity.windowController.getOpenedDevices().contains(device)) {
+		} else if (!activity.windowController.getActiveChannels().contains(device)) {
 			// close every opened channel before opening the tapped device
 			for (Device other : (Vector<Device>) DeviceCache.getDevices()) {
-				for (Integer channel : (ArrayList<Integer>) activity.windowController.getOpenedChannels(other)) {
+				for (Integer channel : (ArrayList<Integer>) activity.windowController.getConnectedChannels(other)) {
 					activity.windowController.closeChannel(other, channel.intValue());
 				}
 			}
 			// Opening starts from window 0; an audio-enabled device uses one window and channel 0.
-			activity.windowController.setFocusIndex(0);
+			activity.windowController.selectWindow(0);
 			if (device.isAudioEnabled()) {
-				activity.windowController.setWindowCount(1);
-				if (!activity.windowController.openChannel(device, 0)) {
+				activity.windowController.setWindowsPerPage(1);
+				if (!activity.windowController.autoConnect(device, 0)) {
 					activity.showWindowFullDialog();
 				}
 			} else if (device.getChannel() > 16) {
@@ -160,7 +160,7 @@ final class SuperMEyeDeviceListener implements ChipListener {
 			device.setTalkEnabled(true);
 		} else {
 			for (Device other : (Vector<Device>) DeviceCache.getDevices()) {
-				for (Integer channel : (ArrayList<Integer>) activity.windowController.getOpenedChannels(other)) {
+				for (Integer channel : (ArrayList<Integer>) activity.windowController.getConnectedChannels(other)) {
 					activity.windowController.closeChannel(other, channel.intValue());
 				}
 			}

@@ -20,7 +20,7 @@ final class SuperMEyeMenuListener implements ItemActionListener {
 
   public final void onItemAction(int item, ActionType actionType) {
     Intent intent = new Intent();
-    DisplayWindow focusedWindow = this.activity.windowController.getFocusedWindow();
+    DisplayWindow focusedWindow = this.activity.windowController.getSelectedWindow();
     int channel = 0;
     int i;
     if (focusedWindow != null) {

@@ -66,7 +66,7 @@ final class VideoSearchChannelClickListener implements AdapterView.OnItemClickLi
                 // since they belong to the previous device.
                 activity.fetchDeviceTime();
                 if (activity.playbackWindow != null) {
-                    activity.playbackWindow.stopAll();
+                    activity.playbackWindow.stopAllWindows();
                 }
                 if (activity.timeBar != null) {
                     activity.timeBar.reset();

@@ -17,7 +17,7 @@ final class VideoSearchExitListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (activity.searching)
             activity.stopSearch();
-        activity.playbackWindow.stopAll();
+        activity.playbackWindow.stopAllWindows();
         activity.finish();
 
     }

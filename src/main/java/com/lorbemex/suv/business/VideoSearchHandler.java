@@ -15,7 +15,7 @@ final class VideoSearchHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        activity.playbackWindow.setMode(4);
+        activity.playbackWindow.setWindowCount(4);
         super.handleMessage(message);
 
     }

@@ -40,9 +40,9 @@ final class VideoSearchStartListener implements View.OnClickListener {
         }
 
         // Clears old playback windows before adding one per selected channel.
-        activity.playbackWindow.stopAll();
+        activity.playbackWindow.stopAllWindows();
         for (int i =0; i< activity.selectedChannels.size(); i++) {
-            activity.playbackWindow.addChannel(activity.deviceInfo,
+            activity.playbackWindow.autoConnect(activity.deviceInfo,
                     ((Integer) activity.selectedChannels.get(i)).intValue(),
                     activity.playbackCallback);
         }

@@ -17,7 +17,7 @@ final class DecoderCallback implements FrameSource {
 	}
 
 	@Override
-	public final int nextFrame(int i) {
+	public final int onFrameDecoded(int i) {
 		synchronized (window.frameQueue) {
 			// When the queue is over 30, the oldest handle is freed and removed. The newly decoded
 			// frame is not added.

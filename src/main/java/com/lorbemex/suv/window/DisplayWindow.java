@@ -57,8 +57,7 @@ public final class DisplayWindow implements DeviceCallback {
 	private int viewWidth;
 	private int viewHeight;
 	/**
-	 * These hold string resource ids and stay 0 until initStreamStrings() runs, so showStatus()
-	 * needs that call first.
+	 * String resource ids of the stream labels, set by initStreamStrings() from the constructor.
 	 */
 	private static int subStreamResId = 0;
 	private static int mainStreamResId = 0;
@@ -138,6 +137,7 @@ public final class DisplayWindow implements DeviceCallback {
 		this.baseTime = Calendar.getInstance();
 		this.settings = new PushSettings(this.context);
 		this.frameQueue = new Vector();
+		initStreamStrings();
 
 		this.glView = new BasicGLSurfaceView(this.context);
 		this.glView.setLayoutParams(new FrameLayout.LayoutParams(
@@ -241,7 +241,7 @@ public final class DisplayWindow implements DeviceCallback {
 	}
 
 	@Override
-	public final void onStatus(int value) {
+	public final void onColorConfigResult(int value) {
 
 	}
 
@@ -251,7 +251,7 @@ public final class DisplayWindow implements DeviceCallback {
 	 * title.
 	 */
 	@Override
-	public final int onMessage(int action, String str, int obj) {
+	public final int onConnectResult(int action, String str, int obj) {
 		if (action == 7 && device != null) {
 			if (deviceListener != null) {
 				deviceListener.onClose();
@@ -270,22 +270,22 @@ public final class DisplayWindow implements DeviceCallback {
 	}
 
 	@Override
-	public final void onResult(int value) {
+	public final void onConfigSaved(int value) {
 
 	}
 
 	@Override
-	public final void onNotice(int value) {
+	public final void onNetworkConfigSaved(int value) {
 
 	}
 
 	@Override
-	public final void onAlert(int value) {
+	public final void onConfigResult(int value) {
 
 	}
 
 	@Override
-	public final void onReport(int value) {
+	public final void onConfigDeployed(int value) {
 
 	}
 
@@ -334,7 +334,7 @@ public final class DisplayWindow implements DeviceCallback {
 	 * and then go to the decoder.
 	 */
 	@Override
-	public final void handleFrame(FramePacket frame) {
+	public final void onFramePacket(FramePacket frame) {
 		if (frame == null) {
 			System.out.println("这里不需要解码----" + device.getName() + "  "
 					+ channel);
@@ -343,7 +343,7 @@ public final class DisplayWindow implements DeviceCallback {
 			// audioParams, so the next connection rebuilds it.
 			if (audioParams == null) {
 				audioParams = new AudioConfig();
-				audioParams.packetSize = 164;
+				audioParams.frameSize = 164;
 				audioParams.frameInterval = 40;
 				audioParams.bufferSize = 65536;
 				audioParams.sampleRate = 8000;
@@ -353,7 +353,7 @@ public final class DisplayWindow implements DeviceCallback {
 				audioThread.startTrack(audioParams);
 			}
 			if (frame.frame_type == 2) {
-				audioParams.encodeType = (short) frame.encode_type;
+				audioParams.codecId = (short) frame.encode_type;
 				Payload payload = new Payload();
 				// The timestamp is in milliseconds. For example, ts_sec 12 with ts_usec 345000
 				// gives 12345.
@@ -434,7 +434,7 @@ public final class DisplayWindow implements DeviceCallback {
 			// Frame reuses its width field for the frame number and its height field for the
 			// millisecond timestamp. Later reads of getWidth() and getHeight() depend on this.
 			rawFrame.setWidth(frame.frame_no);
-			rawFrame.setFrameType(frame.frame_type);
+			rawFrame.setMode(frame.frame_type);
 			rawFrame.setHeight(frame.ts_sec * 1000 + frame.ts_usec / 1000);
 
 			// For playback windows only, recordTime is advanced by the gap between packet
@@ -579,7 +579,7 @@ public final class DisplayWindow implements DeviceCallback {
 		}
 	}
 
-	public final void attach(Device device, int channel,
+	public final void connectDevice(Device device, int channel,
 			WindowCallback callback) {
 		deviceListener = callback;
 		connected = true;
@@ -590,7 +590,7 @@ public final class DisplayWindow implements DeviceCallback {
 	}
 
 	@Override
-	public final void onDeviceVideo(byte[] data) {
+	public final void onData(byte[] data) {
 		if (data != null) {
 			deviceVideoData = data;
 			// The bytes are ORed together, so "ready" (0) is reported only when the bits of all
@@ -702,7 +702,7 @@ public final class DisplayWindow implements DeviceCallback {
 			}
 			if (audioParams == null) {
 				audioParams = new AudioConfig();
-				audioParams.packetSize = 164;
+				audioParams.frameSize = 164;
 				audioParams.frameInterval = 40;
 				audioParams.bufferSize = 65536;
 				audioParams.sampleRate = 8000;
@@ -947,7 +947,7 @@ public final class DisplayWindow implements DeviceCallback {
 			}
 			if (audioParams == null) {
 				audioParams = new AudioConfig();
-				audioParams.packetSize = 164;
+				audioParams.frameSize = 164;
 				audioParams.frameInterval = 40;
 				audioParams.bufferSize = 65536;
 				audioParams.sampleRate = 8000;

@@ -74,7 +74,7 @@ final class ManagerGestureListener implements GestureListener
         }
         // While fingers are down nothing is committed; on lift the result becomes the new base and
         // the next pinch seeds again.
-        if (manager.currentPageView.gestureActive)
+        if (manager.currentPageView.pinching)
         {
             return;
         } else
@@ -82,7 +82,7 @@ final class ManagerGestureListener implements GestureListener
             System.out.println("抬手，保留设置");
             manager.savedMatrix.set(manager.imageMatrix);
             initialized = false;
-            PlaybackWindowView.syncZoomMatrix(manager);
+            PlaybackWindowView.clampImagePosition(manager);
             return;
         }
     }
@@ -133,11 +133,11 @@ final class ManagerGestureListener implements GestureListener
                 manager.currentPageView.addView(((DisplayWindow)manager.windows.get(j)).getContainer(), j);
                 manager.currentPageView.removeViewAt(i);
                 manager.currentPageView.addView(((DisplayWindow)manager.windows.get(i)).getContainer(), i);
-                manager.currentPageView.layoutCells(manager.windowsPerPage);
+                manager.currentPageView.setLayoutMode(manager.windowsPerPage);
                 manager.selectWindow(j);
             } else
             {
-                manager.currentPageView.layoutCells(manager.windowsPerPage);
+                manager.currentPageView.setLayoutMode(manager.windowsPerPage);
             }
         }
     }
@@ -149,7 +149,7 @@ final class ManagerGestureListener implements GestureListener
         manager.pivotX = manager.container.getWidth() / 2.0F;
         manager.pivotY = manager.container.getHeight() / 2.0F;
         manager.centerZ = 1.0F;
-        PlaybackWindowView.prepareZoom(manager);
+        PlaybackWindowView.markRelayoutPending(manager);
         System.out.println((new StringBuilder("onWindowChangeMode    ")).append(manager.windowsPerPage).toString());
         // Mode cycle: swiping one way steps 1, 16, 9, 8, 6, 4, 3, 1; the other way steps back.
         // Devices whose fingerprint matches that build only switch between 1 and 4.
@@ -228,11 +228,11 @@ final class ManagerGestureListener implements GestureListener
             }
             manager.animateZoom(PlaybackWindowView.defaultAngle);
         }
-        // enabled is set only when the grid size really changes; an unknown windowsPerPage leaves
+        // ignoreFocusChange is set only when the grid size really changes; an unknown windowsPerPage leaves
         // initialGridSize as it was.
         if (manager.windowsPerPage != manager.initialGridSize)
         {
-            manager.enabled = true;
+            manager.ignoreFocusChange = true;
             return;
         }
     }
@@ -249,7 +249,7 @@ final class ManagerGestureListener implements GestureListener
             ((DisplayWindow)manager.windows.get(manager.selectedIndex)).snapshotView.setImageMatrix(manager.imageMatrix);
             if (!flag)
             {
-                PlaybackWindowView.syncZoomMatrix(manager);
+                PlaybackWindowView.clampImagePosition(manager);
                 manager.savedMatrix.set(manager.imageMatrix);
                 return;
             }

@@ -262,8 +262,8 @@ public final class MorePlayBackView {
             	System.out.println("@生成播放窗口"+windows.size());
             	DisplayWindow stub = new DisplayWindow(this.context,com.ANKO.ujet.suv.R.drawable.windowframe_b,com.ANKO.ujet.suv.R.drawable.windowframe_g,null);
                 stub.deviceName = new StringBuilder(String.valueOf(this.windows.size()+1)).toString();
-                stub.overlay.setLabel(new StringBuilder(String.valueOf(stub.deviceName)).toString());
-                stub.overlay.setIndex(mode);
+                stub.overlay.setLargeText(new StringBuilder(String.valueOf(stub.deviceName)).toString());
+                stub.overlay.setLargeTextScale(mode);
                 this.windows.add(stub);
             }
             // With a selection, the page is the one holding that window, e.g. selection 2 with

@@ -64,7 +64,7 @@ public final class PlaybackWindowView {
 	
 	boolean layingOut;
 	private boolean portraitMode;
-	public boolean enabled = false;
+	public boolean ignoreFocusChange = false;
 	// 缩放处理类
 	RotateAnimation zoomAnimation;
 	int animDirection;// 动画执行方向
@@ -240,8 +240,8 @@ public final class PlaybackWindowView {
 			Matrix matrix = new Matrix();
 			matrix.set(manager.imageMatrix);
 			RectF bounds = new RectF(0.0F, 0.0F,
-					((DisplayWindow) manager.windows.get(manager.selectedIndex)).getFrameWidth(),
-					((DisplayWindow) manager.windows.get(manager.selectedIndex)).getFrameHeight());
+					((DisplayWindow) manager.windows.get(manager.selectedIndex)).getVideoWidth(),
+					((DisplayWindow) manager.windows.get(manager.selectedIndex)).getVideoHeight());
 			matrix.mapRect(bounds);
 			float height = bounds.height();
 			float width = bounds.width();
@@ -485,9 +485,9 @@ public final class PlaybackWindowView {
 				DisplayWindow tempWindow = new DisplayWindow(context, frameBlueRes,
 						frameGreenRes, tapListener);
 				tempWindow.deviceName = new StringBuilder(String.valueOf(this.windows.size() + 1)).toString();
-				tempWindow.overlay.setLabel(new StringBuilder(String
+				tempWindow.overlay.setLargeText(new StringBuilder(String
 						.valueOf(tempWindow.deviceName)).toString());
-				tempWindow.overlay.setOverlayMode(windows);
+				tempWindow.overlay.setLargeTextScale(windows);
 				this.windows.add(tempWindow);
 			}
 
@@ -515,7 +515,7 @@ public final class PlaybackWindowView {
 
 	}
 
-	public final boolean onWindowTouch(int oldValue, int newValue) {
+	public final boolean ptzControl(int oldValue, int newValue) {
 		if (selectedIndex >= 0 && selectedIndex < windows.size())
 			return ((DisplayWindow) windows.get(selectedIndex)).sendControl(oldValue,
 					newValue);
@@ -782,7 +782,7 @@ public final class PlaybackWindowView {
 		}
 	}
 
-	public final boolean reconnectSelected() {
+	public final boolean captureScreen() {
 		if (selectedIndex >= 0 && selectedIndex < windows.size()) {
 			DisplayWindow tempWindow = (DisplayWindow) windows.get(selectedIndex);
 			if (tempWindow.device == null)
@@ -795,7 +795,7 @@ public final class PlaybackWindowView {
 		}
 	}
 
-	public final boolean toggleSelectedPlayback() {
+	public final boolean toggleRecord() {
 		if (selectedIndex >= 0 && selectedIndex < windows.size()) {
 			DisplayWindow tempWindow = (DisplayWindow) windows
 					.get(selectedIndex);
@@ -834,7 +834,7 @@ public final class PlaybackWindowView {
 	 * Does nothing while any window has intercom on. Otherwise it stops audio on the first other
 	 * window that has it, then toggles audio on the selected one; selectedIndex must be valid.
 	 */
-	public final void focusActiveWindow() {
+	public final void toggleSound() {
 		int i;
 		i = 0;
 		for (int k = 0; k < windows.size(); k++) {
@@ -879,7 +879,7 @@ public final class PlaybackWindowView {
 			i++;
 		}
 
-		// Unlike focusActiveWindow, this returns without toggling when the selected window already
+		// Unlike toggleSound, this returns without toggling when the selected window already
 		// has audio.
 		if (i != selectedIndex && i != -1) {
 			((DisplayWindow) windows.get(i)).stopAudio();
@@ -890,7 +890,7 @@ public final class PlaybackWindowView {
 
 	}
 
-	public final void resetActiveWindows() {
+	public final void toggleTalk() {
 		int j;
 		j = -1;
 		for (int i = 0; i < windows.size(); i++) {
@@ -907,6 +907,35 @@ public final class PlaybackWindowView {
 		// window holds it.
 		if (j == selectedIndex || j == -1) {
 			((DisplayWindow) windows.get(selectedIndex)).toggleIntercom();
+		}
+	}
+
+	/**
+	 * True when toggleTalk can do nothing: no selected window, no device in it, or another window
+	 * holds the intercom.
+	 */
+	public final boolean isTalkUnavailable() {
+		if (selectedIndex < 0 || selectedIndex >= windows.size()
+				|| ((DisplayWindow) windows.get(selectedIndex)).device == null)
+			return true;
+		for (int i = 0; i < windows.size(); i++) {
+			if (i != selectedIndex
+					&& ((DisplayWindow) windows.get(i)).isIntercomEnabled())
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Selects the first window showing this channel of this device.
+	 */
+	public final void selectChannelWindow(Device device, int channel) {
+		for (int i = 0; i < windows.size(); i++) {
+			DisplayWindow window = (DisplayWindow) windows.get(i);
+			if (window.device == device && window.channel == channel) {
+				selectWindow(i);
+				return;
+			}
 		}
 	}
 
