@@ -228,8 +228,8 @@ final class ManagerGestureListener implements GestureListener
             }
             manager.animateZoom(PlaybackWindowView.defaultAngle);
         }
-        // ignoreFocusChange is set only when the grid size really changes; an unknown windowsPerPage leaves
-        // initialGridSize as it was.
+        // ignoreFocusChange is set only when the grid size really changes; an unknown
+        // windowsPerPage leaves initialGridSize as it was.
         if (manager.windowsPerPage != manager.initialGridSize)
         {
             manager.ignoreFocusChange = true;
