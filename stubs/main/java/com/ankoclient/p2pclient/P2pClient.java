@@ -478,15 +478,18 @@ public final class P2pClient {
 		return 0;
 	}
 
-	/** One video frame (a key frame each second), and a frame of silence when audio is on. */
+	/**
+	 * One video frame (a key frame, type 0, each second; type 1 for the frames between, which the
+	 * app drops after a gap), and a frame of silence when audio is on.
+	 */
 	private static void sendFrames(int handle, Stream stream) {
 		long time = stream.playback ? stream.position : System.currentTimeMillis();
 		FramePacket video = frame(handle, stream, time);
 		video.frame_no = stream.frameNo++;
-		video.frame_type = video.frame_no % FRAMES_PER_SECOND == 0 ? 1 : 0;
+		video.frame_type = video.frame_no % FRAMES_PER_SECOND == 0 ? 0 : 1;
 		video.width = stream.streamIndex == 0 ? 1280 : 640;
 		video.height = stream.streamIndex == 0 ? 720 : 360;
-		video.data = new byte[] { 0, 0, 0, 1, (byte) (video.frame_type == 1 ? 0x65 : 0x41), (byte) video.frame_no };
+		video.data = new byte[] { 0, 0, 0, 1, (byte) (video.frame_type == 0 ? 0x65 : 0x41), (byte) video.frame_no };
 		int what = stream.playback ? 2 : 1;
 		Message.obtain(DeviceManager.handler, what, video).sendToTarget();
 		if (stream.audio) {
