@@ -110,6 +110,11 @@ public final class AppUpdata{
 		return version;
 	}
 
+	/** Ends the check once the version is known to be current: closes the waiting spinner. */
+	final void finishing() {
+		progressDialog.dismiss();
+	}
+
 	protected final void showUpdateDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setCancelable(false);
@@ -241,7 +246,7 @@ public final class AppUpdata{
 			AppUpdata.intent = new Intent(this, VersionHelpActivity.class);
 			pendingIntent=PendingIntent.getActivity(UpdateService.this, 0, AppUpdata.intent, 0);
 			AppUpdata.notificationManager.notify(0, AppUpdata.notification);
-			new Thread(new DownloadTask(this)).start();
+			new Thread(new UpdateDownloadTask(this)).start();
 			return super.onStartCommand(intent, flags, startId);
 		}
 		

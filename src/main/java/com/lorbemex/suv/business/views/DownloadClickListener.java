@@ -2,6 +2,7 @@ package com.lorbemex.suv.business.views;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -28,6 +29,9 @@ final class DownloadClickListener implements android.content.DialogInterface.OnC
             Intent updateService = new Intent(AppUpdata.context, service.getClass());
             updateService.putExtra("titleId", R.string.app_name);
             AppUpdata.context.startService(updateService);
+            // Swiping the progress notification away sends this action, which cancels the download.
+            AppUpdata.context.getApplicationContext().registerReceiver(appUpdata.new UpdataReceive(appUpdata),
+                    new IntentFilter("com.lorbemex.suv.business.views.AppUpdata.UpdataReceive"));
             AppUpdata.downloading = true;
         }
     }

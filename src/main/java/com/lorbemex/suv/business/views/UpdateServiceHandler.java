@@ -18,8 +18,8 @@ final class UpdateServiceHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         AppUpdata.downloading = false;
-        service.this_downloaded_bytes = 0;
-        service.this_progress_step = 0;
+        service.downloadedBytes = 0;
+        service.progressStep = 0;
 
         switch (msg.what) {
         case 0:
@@ -32,16 +32,16 @@ final class UpdateServiceHandler extends Handler {
             AppUpdata.notification.setLatestEventInfo(service, service.getResources().getString(R.string.app_name), service.getResources()
                     .getString(R.string.download_complete_click_to_install), AppUpdata.pendingIntent);
             AppUpdata.notificationManager.notify(0, AppUpdata.notification);
-            service.stopService(AppUpdata.intent);
+            service.stopSelf();
             break;
         case 1:
             AppUpdata.notification.setLatestEventInfo(service, service.getResources().getString(R.string.app_name), service.getResources()
                     .getString(R.string.download_fail), AppUpdata.pendingIntent);
             AppUpdata.notificationManager.notify(0, AppUpdata.notification);
-            service.stopService(AppUpdata.intent);
+            service.stopSelf();
             break;
         default:
-            service.stopService(AppUpdata.intent);
+            service.stopSelf();
             break;
         }
 
