@@ -7,9 +7,12 @@
  * memory and answers from them, with the paths, parameters, field names and codes of the app's
  * request classes: the ServiceInter paths answer "errorcode" (an unknown uid gets 1, "not
  * registered"), the account paths "errorCode" (login 3008, unknown user or wrong password 3009).
- * Alarms come from the devices, so a caller adds them with addAlarm. Another path goes in as one
- * more createContext in the constructor; a request sent through this server as an HTTP proxy
- * (http.proxyHost/http.proxyPort) carries an absolute URI and reaches the context of its path.
+ * Alarms come from the devices, so a caller adds them with addAlarm. It also stands in for the
+ * update and advert host: /m/updata.xml offers the version a caller sets with setUpdateVersion
+ * (none set: 404) and the APK at /m/update.apk on this server, and /m/advert.jpg is a JPEG. Another
+ * path goes in as one more createContext in the constructor; a request sent through this server
+ * as an HTTP proxy (http.proxyHost/http.proxyPort) carries an absolute URI and reaches the context
+ * of its path, so the app's fixed update and advert URLs reach it that way.
  */
 package standin;
 
@@ -17,6 +20,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -34,6 +39,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,6 +50,11 @@ public final class CloudServer {
 	/** Answers one path from the decoded query parameters. */
 	private interface Route {
 		JSONObject answer(Map<String, String> query) throws JSONException;
+	}
+
+	/** Gives the body of a file path, or null when there is none (404). */
+	private interface Content {
+		byte[] body() throws IOException;
 	}
 
 	/** A cloud account: its id, password, e-mail and devices (the DeviceCl JSON by deviceID). */
@@ -81,6 +93,10 @@ public final class CloudServer {
 	private final Map<String, Account> accounts = new HashMap<String, Account>();
 	/** Addresses that a password reminder was mailed to. */
 	private final List<String> mailsSent = new ArrayList<String>();
+	/** The version that the update XML offers; null until a caller sets one. */
+	private String updateVersion;
+	private final byte[] apk = new byte[64 * 1024];
+	private final byte[] advert;
 
 	private CloudServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
@@ -93,6 +109,21 @@ public final class CloudServer {
 		route("/Users/UserLogin", this::userLogin);
 		route("/Users/DeviceCl", this::deviceCl);
 		route("/UserInfo/examplecorp/RetrieveUserInfo", this::retrieveUserInfo);
+		for (int i = 0; i < apk.length; i++) {
+			apk[i] = (byte) (i % 251);
+		}
+		BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < image.getHeight(); y++) {
+			for (int x = 0; x < image.getWidth(); x++) {
+				image.setRGB(x, y, 0xF5A623);
+			}
+		}
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageIO.write(image, "jpg", jpeg);
+		advert = jpeg.toByteArray();
+		file("/m/updata.xml", "text/xml; charset=utf-8", this::updateXml);
+		file("/m/update.apk", "application/vnd.android.package-archive", () -> apk);
+		file("/m/advert.jpg", "image/jpeg", () -> advert);
 		server.start();
 	}
 
@@ -127,6 +158,11 @@ public final class CloudServer {
 		return new ArrayList<String>(mailsSent);
 	}
 
+	/** The version ("x.y.z") that the update XML offers from now on. */
+	public synchronized void setUpdateVersion(String version) {
+		updateVersion = version;
+	}
+
 	private void route(String path, final Route route) {
 		server.createContext(path, new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
@@ -145,6 +181,25 @@ public final class CloudServer {
 				OutputStream out = exchange.getResponseBody();
 				out.write(body);
 				out.close();
+			}
+		});
+	}
+
+	private void file(String path, final String contentType, final Content content) {
+		server.createContext(path, new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				byte[] body;
+				synchronized (CloudServer.this) {
+					body = content.body();
+				}
+				if (body == null) {
+					exchange.sendResponseHeaders(404, -1);
+				} else {
+					exchange.getResponseHeaders().set("Content-Type", contentType);
+					exchange.sendResponseHeaders(200, body.length);
+					exchange.getResponseBody().write(body);
+				}
+				exchange.close();
 			}
 		});
 	}
@@ -347,6 +402,18 @@ public final class CloudServer {
 			return reply("errorCode", 2, "unknown operation");
 		}
 		return reply("errorCode", 0, "ok");
+	}
+
+	/** The update information that UpdateCheckThread parses, for the version set. */
+	private byte[] updateXml() throws IOException {
+		if (updateVersion == null) {
+			return null;
+		}
+		String text = "Version " + updateVersion + " is available.";
+		return ("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<update><version>" + updateVersion
+				+ "</version><url>" + url() + "/m/update.apk</url><description_cn>" + text
+				+ "</description_cn><description_en>" + text + "</description_en><description_tr>" + text
+				+ "</description_tr></update>").getBytes("UTF-8");
 	}
 
 	private JSONObject retrieveUserInfo(Map<String, String> q) throws JSONException {
