@@ -133,7 +133,7 @@ public class AlarmDetailActivity extends Activity implements OnRefreshListener {
                 currentGroupView = new TitledListView(this, title, itemListener);
                 // In edit mode, rebuilt lists keep selection mode 1 so the edit state survives a
                 // regrouping.
-                if (editing)
+                if (groupExpanded)
                     listAdapter.setSelectMode(1);
                 currentGroupView.setAdapter(listAdapter);
                 AlarmLog alarmLog;

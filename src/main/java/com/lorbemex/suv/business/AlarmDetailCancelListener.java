@@ -36,7 +36,7 @@ final class AlarmDetailCancelListener implements View.OnClickListener {
         while (iterator.hasNext()) {
             TitledListView titledListView = (TitledListView) iterator.next();
             // Mode 0 returns each list to normal display.
-            titledListView.adapter.setMode(0);
+            titledListView.adapter.setSelectMode(0);
             titledListView.adapter.notifyDataSetChanged();
         }
         activity.uniqueKeys.clear();

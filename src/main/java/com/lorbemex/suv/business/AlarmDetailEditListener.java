@@ -41,7 +41,7 @@ final class AlarmDetailEditListener implements View.OnClickListener {
         while (iterator.hasNext()) {
             TitledListView titledListView = (TitledListView) iterator.next();
             // Mode 1 puts each group's list in selection mode.
-            titledListView.adapter.setMode(1);
+            titledListView.adapter.setSelectMode(1);
             titledListView.adapter.notifyDataSetChanged();
         }
 

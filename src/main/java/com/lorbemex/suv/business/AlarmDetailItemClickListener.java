@@ -24,7 +24,7 @@ final class AlarmDetailItemClickListener implements TitledListListener {
                                   int position) {
 
         AlarmLog alarmLog = ltView.adapter
-                .getAlarm(position);
+                .getLogItem(position);
         if (activity.groupExpanded) {
             // edit mode: toggle the item's selection
             if (activity.editing) {

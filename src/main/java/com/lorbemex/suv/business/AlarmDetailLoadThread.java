@@ -19,7 +19,7 @@ final class AlarmDetailLoadThread extends Thread {
         // Stores the query time so AlarmDetailRefreshThread can query again with the same value.
         activity.startTime = (new Date()).getTime();
         activity.alarmFilter = new GetAlarmDetailRequest(
-                activity.loadListener);
+                activity.queryCallback);
         activity.alarmFilter.query(
                 activity.storage.getUserId(), activity.storage.getTempTime(),
                 activity.startTime);

@@ -14,7 +14,7 @@ final class AlarmDetailRefreshThread extends Thread {
 
     @Override
     public final void run() {
-        activity.alarmFilter = new GetAlarmDetailRequest(activity.loadListener);
+        activity.alarmFilter = new GetAlarmDetailRequest(activity.queryCallback);
         activity.alarmFilter.query(activity.storage.getUserId(),
                 activity.storage.getTempTime(), activity.startTime);
         activity.deviceSelector.startRequest(activity.alarmFilter);

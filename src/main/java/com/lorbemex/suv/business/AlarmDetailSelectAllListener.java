@@ -28,7 +28,7 @@ final class AlarmDetailSelectAllListener implements View.OnClickListener {
             while (iterator.hasNext()) {
                 TitledListView ltView = (TitledListView) iterator.next();
                 Iterator iterator1 = ltView.adapter
-                        .getAlarms().iterator();
+                        .getItems().iterator();
                 while (iterator1.hasNext()) {
                     AlarmLog record = (AlarmLog) iterator1.next();
                     // Adds every alarm to the selection set across all groups.
@@ -44,7 +44,7 @@ final class AlarmDetailSelectAllListener implements View.OnClickListener {
                 TitledListView ltView = (TitledListView) iterator2.next();
                 // Clearing inside the loop repeats per group; the set ends empty either way.
                 activity.uniqueKeys.clear();
-                ltView.adapter.clearSelection();
+                ltView.adapter.deselectAll();
                 ltView.adapter.notifyDataSetChanged();
             }
         }

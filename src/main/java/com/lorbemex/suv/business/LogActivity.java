@@ -30,7 +30,7 @@ public class LogActivity extends Activity  {
     Button saveButton;
 
     TextView logTextView;
-    ArrayList items = null;
+    ArrayList<String> items = null;
     View popupView;
     ListView listView;
     PopupWindow popupWindow;
@@ -44,12 +44,12 @@ public class LogActivity extends Activity  {
      * Type 0 lists every cached device name, type 1 lists channel numbers of the current device.
      * Needs activity.device to be set, which onCreate does only when the cache is not empty.
      */
-    static void access$1700(LogActivity activity, View parent, int type) {
+    static void showOptionsPopup(LogActivity activity, View parent, int type) {
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         activity.popupView = layoutInflater.inflate(R.layout.popupwindowdialog, null);
         activity.listView = (ListView) activity.popupView.findViewById(R.id.listview_group);
 
-        activity.items = new ArrayList();
+        activity.items = new ArrayList<String>();
 
         if (type == 0) {
             // List positions follow cache order, so a clicked position maps back to
@@ -64,7 +64,7 @@ public class LogActivity extends Activity  {
             }
         }
 
-        activity.listView.setAdapter(new LogGroupAdapter(activity));
+        activity.listView.setAdapter(new LogListAdapter(activity));
 
         activity.popupWindow = new PopupWindow(activity.popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         activity.popupWindow.setFocusable(true);

@@ -79,7 +79,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Shows a drop-down anchored at the given view that lists the names of all cached devices;
-	 * item clicks go to PushSetGroupItemClickListener.
+	 * item clicks go to PushSetChannelItemClickListener.
 	 */
 	void showGroupPopup(View anchor) {
 		popupView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -102,7 +102,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
 		popupWindow.update();
 		// The listener is attached after the popup is shown, which is possible because the list
 		// only gets clicks once the user taps.
-		groupListView.setOnItemClickListener(new PushSetGroupItemClickListener(this, anchor));
+		groupListView.setOnItemClickListener(new PushSetChannelItemClickListener(this, anchor));
 	}
 
 	void clearAlarmTypeMask() {
@@ -337,6 +337,8 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
 	 * true, for i from 1 to 7.
 	 */
 	int alarmTypeMask;
+	/** Alarm types shown when none or several channels are chosen; nothing sets it, so none. */
+	int defaultReceiverMask;
 	private CheckBox checkBox2;
 	private CheckBox checkBox3;
 	private CheckBox checkBox4;

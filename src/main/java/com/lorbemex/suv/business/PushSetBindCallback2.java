@@ -35,7 +35,7 @@ final class PushSetBindCallback2 implements ResultListener {
 
 		GetSubscribeRequest getSubscribeRequest = (GetSubscribeRequest) request;
 		if (getSubscribeRequest.errorCode == 0) {
-			activity.showAlarmTypes(getSubscribeRequest.receiverMask);
+			activity.updateAlarmTypes(getSubscribeRequest.receiverMask);
 		}
 		// Error codes other than 0 and 1 close the progress dialog and show nothing else.
 		if (getSubscribeRequest.errorCode == 1) {

@@ -61,9 +61,9 @@ final class PushSetChannelItemClickListener implements AdapterView.OnItemClickLi
 			activity.channelDialog.setListener(activity.channelListener);
 			activity.channelBar.removeAllViews();
 			activity.channelBarView = new ChannelGridView(activity,
-					activity.channelLabels).createView();
+					activity.channelLabels).getView();
 			activity.channelBar.addView(activity.channelBarView);
-			activity.clearAlarmTypes();
+			activity.clearAlarmTypeMask();
 			// Alarm type index 0 is left alone; only 1 to 7 are reset.
 			for (int i = 1; i < 8; i++) {
 				activity.alarmTypes.set(i, Boolean.valueOf(false));

@@ -36,7 +36,7 @@ final class PushSetChannelListener implements ChoiceListener {
 		// The bar is rebuilt from scratch every time, and it is built even when no channel is
 		// selected.
 		activity.channelBarView = new ChannelGridView(activity,
-				activity.channelLabels).createView();
+				activity.channelLabels).getView();
 		activity.channelBar.addView(activity.channelBarView);
 
 		// Subscriptions are queried only for exactly one channel; refresh is disabled for none or
@@ -56,8 +56,8 @@ final class PushSetChannelListener implements ChoiceListener {
 			activity.requestSender.startRequest(activity.getPushSetRequest);
 		} else {
 			// With zero or several channels the defaults are shown instead of a server reply.
-			activity.clearAlarmTypes();
-			activity.showAlarmTypes(activity.defaultReceiverMask);
+			activity.clearAlarmTypeMask();
+			activity.updateAlarmTypes(activity.defaultReceiverMask);
 			activity.refreshButton.setEnabled(false);
 		}
 	}

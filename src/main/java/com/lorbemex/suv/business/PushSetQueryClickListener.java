@@ -14,6 +14,6 @@ final class PushSetQueryClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		this.activity.showPopupWindow(activity.deviceNameView);
+		this.activity.showGroupPopup(activity.deviceNameView);
 	}
 }
