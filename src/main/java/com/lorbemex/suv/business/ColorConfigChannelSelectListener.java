@@ -45,7 +45,7 @@ final class ColorConfigChannelSelectListener implements ChoiceListener {
 			outer.activity.channelLayout.removeAllViews();
 			
 			ChannelGridView channelViewBuilder = new ChannelGridView(outer.activity, messages);
-			outer.activity.channelLayout.addView(channelViewBuilder.build());
+			outer.activity.channelLayout.addView(channelViewBuilder.getView());
 
 			button.setEnabled(false);
 			// The button is enabled only when exactly one channel is chosen.

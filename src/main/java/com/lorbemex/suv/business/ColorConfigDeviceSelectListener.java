@@ -51,7 +51,7 @@ final class ColorConfigDeviceSelectListener implements View.OnClickListener {
 			
 			ChannelGridView channelViewBuilder = new ChannelGridView(outer.activity, messages);
 			
-			outer.activity.channelLayout.addView(channelViewBuilder.build());
+			outer.activity.channelLayout.addView(channelViewBuilder.getView());
 			
 			//只有一个通道时才能使用该按钮
 			button.setEnabled(false);

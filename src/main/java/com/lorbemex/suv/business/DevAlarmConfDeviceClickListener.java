@@ -53,7 +53,7 @@ final class DevAlarmConfDeviceClickListener implements View.OnClickListener {
 		//创建通道视图
 		activity.channelLayout.removeAllViews();
 		ChannelGridView channelViewBuilder = new ChannelGridView(activity, activity.channelLabels);
-		activity.channelView = channelViewBuilder.build();
+		activity.channelView = channelViewBuilder.getView();
 		activity.channelLayout.addView(activity.channelView);
 
 		activity.alarmMode = 0;

@@ -31,7 +31,7 @@ final class DevAlarmConfDeviceSelectListener implements ChoiceListener {
 
 		// The grid is rebuilt even for an empty choice, which clears the view.
 		ChannelGridView channelViewBuilder = new ChannelGridView(activity, activity.channelLabels);
-		activity.channelView = channelViewBuilder.build();
+		activity.channelView = channelViewBuilder.getView();
 		activity.channelLayout.addView(activity.channelView);
 
 		activity.alarmMode = 0;
