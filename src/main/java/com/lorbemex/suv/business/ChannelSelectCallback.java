@@ -16,7 +16,7 @@ final class ChannelSelectCallback implements ChoiceListener {
 	}
 
 	@Override
-	public final void onConfirm(Vector<Integer> chosenOptions) {
+	public final void onConfirm(Vector chosenOptions) {
 		// The old list is cleared before being replaced, so chosenOptions must not be that same
 		// list.
 		this.owner.activity.channelList.clear();

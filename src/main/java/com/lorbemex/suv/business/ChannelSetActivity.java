@@ -195,7 +195,7 @@ public class ChannelSetActivity extends Activity implements SeekBar.OnSeekBarCha
 
     /**
      * Clears currentConfig before requesting, so a stale config is never kept if the device
-     * replies with an error. The result arrives through onChannelConfig or onError.
+     * replies with an error. The result arrives through onChannelConfig or onConnectResult.
      */
     final void loadChannel(Device device, int videoChannel) {
         SuperMEyeActivity.currentDevice = device;
@@ -208,7 +208,7 @@ public class ChannelSetActivity extends Activity implements SeekBar.OnSeekBarCha
     }
 
     /*弹出选择列表：0 设备，1 通道，2 移动侦测开关，3 移动侦测灵敏度，4 码率，5 是/否*/
-    static void showSelector(ChannelSetActivity activity, View anchor, int selectorType) {
+    static void showPopup(ChannelSetActivity activity, View anchor, int selectorType) {
         activity.popupView = ((LayoutInflater) activity.getSystemService("layout_inflater"))
                 .inflate(R.layout.popupwindowdialog, null);
         activity.popupList = (ListView) activity.popupView.findViewById(R.id.listview_group);
@@ -238,7 +238,7 @@ public class ChannelSetActivity extends Activity implements SeekBar.OnSeekBarCha
             activity.popupItems.add(activity.getString(R.string.no));
             activity.popupItems.add(activity.getString(R.string.yes));
         }
-        activity.popupList.setAdapter(new SelectorListAdapter(activity));
+        activity.popupList.setAdapter(new ChannelListAdapter(activity));
         // -2 is WRAP_CONTENT for both width and height.
         activity.popupWindow = new PopupWindow(activity.popupView, -2, -2);
         activity.popupWindow.setFocusable(true);
@@ -248,20 +248,20 @@ public class ChannelSetActivity extends Activity implements SeekBar.OnSeekBarCha
         activity.getSystemService("window");
         activity.popupWindow.showAsDropDown(anchor, 0, 0);
         activity.popupWindow.update();
-        activity.popupList.setOnItemClickListener(new SelectorItemClickListener(activity, anchor, selectorType));
+        activity.popupList.setOnItemClickListener(new ChannelItemClickListener(activity, anchor, selectorType));
     }
 
 
     @Override
-    public final void onReady() {
+    public final void onDisconnected() {
     }
 
     @Override
-    public final void onState(int reason) {
+    public final void onColorConfigResult(int reason) {
     }
 
     @Override
-    public final int onError(int reason, String param, int channel) {
+    public final int onConnectResult(int reason, String param, int channel) {
         // Any error drops the pending config and hides the IP camera section, so stale fields are
         // not offered for saving.
         progressDialog.cancel();
@@ -362,7 +362,7 @@ public class ChannelSetActivity extends Activity implements SeekBar.OnSeekBarCha
     }
 
     @Override
-    public final void onSignal(int signal) {
+    public final void onConfigSaved(int signal) {
     }
 
     @Override
@@ -379,7 +379,7 @@ public class ChannelSetActivity extends Activity implements SeekBar.OnSeekBarCha
 
 
     @Override
-    public final void onFrame(FramePacket framePacket) {
+    public final void onFramePacket(FramePacket framePacket) {
     }
 
     @Override
@@ -387,11 +387,11 @@ public class ChannelSetActivity extends Activity implements SeekBar.OnSeekBarCha
     }
 
     @Override
-    public final void onTick(int seconds) {
+    public final void onNetworkConfigSaved(int seconds) {
     }
 
     @Override
-    public final void onCommand(int commandId) {
+    public final void onConfigDeployed(int commandId) {
     }
 
 

@@ -23,13 +23,13 @@ final class ColorConfigChannelClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		
-		activity.channelDialog = new SelectAllChoiceDialog(
+		activity.channelChoice = new SelectAllChoiceDialog(
 				activity, 
 				activity.getString(R.string.channel_selecter), 
 				activity.selectedDevice.getChannel(),
 				true);
-		activity.channelDialog.show();
-		activity.channelDialog.setListener(new ColorConfigChannelSelectListener(this, button));
+		activity.channelChoice.show();
+		activity.channelChoice.setListener(new ColorConfigChannelSelectListener(this, button));
 		
 	}
 

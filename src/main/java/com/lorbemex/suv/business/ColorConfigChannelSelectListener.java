@@ -28,8 +28,8 @@ final class ColorConfigChannelSelectListener implements ChoiceListener {
 		
 		// The old vector is cleared before being replaced by value, so any other holder of it sees
 		// it empty.
-		outer.activity.selectedChannels.clear();
-		outer.activity.selectedChannels = value;
+		outer.activity.channels.clear();
+		outer.activity.channels = value;
 		outer.activity.channelCount = value.size();
 		
 		
@@ -40,7 +40,7 @@ final class ColorConfigChannelSelectListener implements ChoiceListener {
 			Vector<String> messages = new Vector<String>();
 			
 			for(int i = 0; i < outer.activity.channelCount; ++i)
-				messages.add(outer.activity.selectedChannels.get(i) + "");
+				messages.add(outer.activity.channels.get(i) + "");
 			
 			outer.activity.channelLayout.removeAllViews();
 			

@@ -39,15 +39,15 @@ final class ColorConfigDeviceSelectListener implements View.OnClickListener {
 		// selection.
 		if(outer.activity.channelCount != 0)
 		{
-			outer.activity.selectedChannels.clear();
+			outer.activity.channels.clear();
 			// Channels are numbered from 1, e.g. 4 channels give 1, 2, 3, 4.
 			for(int i = 0; i < outer.activity.channelCount; ++ i)
-				outer.activity.selectedChannels.add(i + 1);
+				outer.activity.channels.add(i + 1);
 			
 			Vector<String> messages = new Vector<String>();
 			
-			for(int i = 0; i < outer.activity.selectedChannels.size(); ++i)
-				messages.add(outer.activity.selectedChannels.get(i) + "");
+			for(int i = 0; i < outer.activity.channels.size(); ++i)
+				messages.add(outer.activity.channels.get(i) + "");
 			
 			ChannelGridView channelViewBuilder = new ChannelGridView(outer.activity, messages);
 			

@@ -21,18 +21,18 @@ final class ColorConfigSeekBarListener implements SeekBar.OnSeekBarChangeListene
 		switch(bar.getId())
 		{
 		case R.id.seekBar1:
-			activity.brightness = process;
-			activity.brightnessText.setText("" + activity.brightness);
+			activity.brightValue = process;
+			activity.brightText.setText("" + activity.brightValue);
 			break;
 			
 		case R.id.SeekBar2:
-			activity.contrast = process;
-			activity.contrastText.setText("" + activity.contrast);
+			activity.contrastValue = process;
+			activity.contrastText.setText("" + activity.contrastValue);
 			break;
 			
 		case R.id.seekBar4:
-			activity.saturation = process;
-			activity.saturationText.setText("" + activity.saturation);
+			activity.saturationValue = process;
+			activity.saturationText.setText("" + activity.saturationValue);
 			break;
 			
 		default:

@@ -18,9 +18,9 @@ final class ColorConfigSettingClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		
-		if(activity.selectedChannels.size() > 0) {
+		if(activity.channels.size() > 0) {
 			
-			activity.progressDialog.setMessage(activity.getString(R.string.setting_color) + activity.selectedChannels.get(0));
+			activity.progressDialog.setMessage(activity.getString(R.string.setting_color) + activity.channels.get(0));
 			activity.progressDialog.show();
 			
 		}

@@ -33,12 +33,12 @@ public class DevAlarmConfActivity extends Activity {
 	Vector selectedChannelIds;
 	Vector channelIndexes;
 	int channelCount;
-	private int selectedMode;
+	int selectedMode;
 	
 	Button refreshButton;
 	int selectedIndex;
 
-	private Button setAlarmButton;
+	Button setAlarmButton;
 	private Button undoAlarmButton;
 	private Button returnButton;
 
@@ -56,6 +56,8 @@ public class DevAlarmConfActivity extends Activity {
 	SelectAllChoiceDialog channelDialog;
 	ChoiceListener channelListener;
 	int channelChoice;
+	Vector alarmChannels = new Vector();
+	int alarmState;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -162,7 +164,7 @@ public class DevAlarmConfActivity extends Activity {
 
 		String confirm = this.getResources().getString(R.string.confirm);
 
-		DialogInterface.OnDismissListener dismiss = new DevAlarmConfDismissListener(this);
+		DialogInterface.OnClickListener dismiss = new DevAlarmConfDismissListener(this);
 		return null;
 	}
 }

@@ -29,13 +29,13 @@ final class DevAlarmConfDeviceClickListener implements View.OnClickListener {
 
 		activity.channelCount = activity.selectedDevice.getChannel();
 
-		activity.selectedChannels.clear();
+		activity.selectedChannelIds.clear();
 		activity.channelIndexes.clear();
 		activity.channelLabels.clear();
 		
 		// For 3 channels: selected 1,2,3, indexes 0,1,2, labels "1","2","3".
 		for(int i = 0; i < activity.channelCount; ++ i) {
-			activity.selectedChannels.add(i + 1);
+			activity.selectedChannelIds.add(i + 1);
 			activity.channelIndexes.add(i);
 			activity.channelLabels.add((i + 1) + "");
 		}
@@ -51,15 +51,15 @@ final class DevAlarmConfDeviceClickListener implements View.OnClickListener {
 
 
 		//创建通道视图
-		activity.channelLayout.removeAllViews();
+		activity.channelBar.removeAllViews();
 		ChannelGridView channelViewBuilder = new ChannelGridView(activity, activity.channelLabels);
 		activity.channelView = channelViewBuilder.getView();
-		activity.channelLayout.addView(activity.channelView);
+		activity.channelBar.addView(activity.channelView);
 
-		activity.alarmMode = 0;
+		activity.selectedMode = 0;
 		activity.modeSelector.clearSelection();
 		// Set stays disabled until a single-channel choice is confirmed.
-		activity.setButton.setEnabled(false);
+		activity.setAlarmButton.setEnabled(false);
 	}
 
 }

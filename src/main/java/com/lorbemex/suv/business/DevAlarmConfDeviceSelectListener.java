@@ -20,8 +20,8 @@ final class DevAlarmConfDeviceSelectListener implements ChoiceListener {
 	@Override
 	public final void onConfirm(Vector value) {
 
-		activity.selectedChannels = value;
-		activity.channelLayout.removeAllViews();
+		activity.selectedChannelIds = value;
+		activity.channelBar.removeAllViews();
 		activity.channelLabels.clear();
 		if(!value.isEmpty())
 		{
@@ -32,14 +32,14 @@ final class DevAlarmConfDeviceSelectListener implements ChoiceListener {
 		// The grid is rebuilt even for an empty choice, which clears the view.
 		ChannelGridView channelViewBuilder = new ChannelGridView(activity, activity.channelLabels);
 		activity.channelView = channelViewBuilder.getView();
-		activity.channelLayout.addView(activity.channelView);
+		activity.channelBar.addView(activity.channelView);
 
-		activity.alarmMode = 0;
+		activity.selectedMode = 0;
 		activity.modeSelector.clearSelection();
 
 		if(value.size() == 1)
-			activity.setButton.setEnabled(true);
-		else activity.setButton.setEnabled(false);
+			activity.setAlarmButton.setEnabled(true);
+		else activity.setAlarmButton.setEnabled(false);
 	}
 
 }

@@ -5,7 +5,7 @@ import com.lorbemex.suv.business.views.SelectorListener;
 import com.lorbemex.suv.business.views.SingleSelector;
 
 /**
- * Turns the chosen mode label into alarmMode: home 1, outside 2, sleep 3; any other label keeps
+ * Turns the chosen mode label into selectedMode: home 1, outside 2, sleep 3; any other label keeps
  * the previous value.
  */
 final class DevAlarmConfModeListener implements SelectorListener {
@@ -20,11 +20,11 @@ final class DevAlarmConfModeListener implements SelectorListener {
 	public final void onItemSelected(SingleSelector selector, int index) {
 		String selected = selector.getItem(index);
 		if (selected.equals(activity.getResources().getString(R.string.home_mode))) {
-			activity.alarmMode = 1;
+			activity.selectedMode = 1;
 		} else if(selected.equals(activity.getResources().getString(R.string.outside_mode)))
-			activity.alarmMode = 2;
+			activity.selectedMode = 2;
 		else if(selected.equals(activity.getResources().getString(R.string.sleep_mode)))
-			activity.alarmMode = 3;
+			activity.selectedMode = 3;
 	}
 
 }

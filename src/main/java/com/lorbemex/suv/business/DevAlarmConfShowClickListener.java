@@ -3,7 +3,7 @@ package com.lorbemex.suv.business;
 import android.view.View;
 
 /**
- * Opens the alarm mode dialog.
+ * Opens the device list dialog.
  */
 final class DevAlarmConfShowClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ final class DevAlarmConfShowClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		activity.modeDialog.show();
+		activity.deviceSelector.show();
 
 	}
 

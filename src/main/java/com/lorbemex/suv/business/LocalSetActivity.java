@@ -51,7 +51,7 @@ public class LocalSetActivity extends Activity implements View.OnClickListener {
     UserRegisterRequest registerRequest;
     ServerAddressResolver resolver = new ServerAddressResolver();
     
-    ArrayList  options = null;
+    ArrayList<String> options = null;
     View popupView;
     ListView listView;
     PopupWindow popupWindow;
@@ -74,7 +74,7 @@ public class LocalSetActivity extends Activity implements View.OnClickListener {
 
         // The adapter is built after this list is filled, so options must be complete before
         // setAdapter.
-        options = new ArrayList();   
+        options = new ArrayList<String>();   
 
         if (type == 0) {
         	options.add(getString(R.string.baidu));

@@ -26,10 +26,10 @@ final class LocalSetBindCallback  implements UidCallback{
 			
 			// Empty first two arguments are passed as they stand; the uid comes from the bind
 			// result.
-			activity.connector.register("", "", uid, activity.settings.getPushPlatform(), activity.settings.getAppName(), activity.settings.getImei(), activity.settings.getLanguage2());
+			activity.registerRequest.register("", "", uid, activity.settings.getPushPlatform(), activity.settings.getAppName(), activity.settings.getImei(), activity.settings.getLanguage2());
 			activity.progressDialog.setMessage(activity.getResources().getString(R.string.bind_alarm_server));
 			// The progress dialog stays open until the register result arrives.
-			activity.helper.startRequest(activity.connector);
+			activity.resolver.startRequest(activity.registerRequest);
 		}else{
 			activity.progressDialog.cancel();
 			activity.acceptPushView.setText(activity.getString(R.string.xml_alarmClose));

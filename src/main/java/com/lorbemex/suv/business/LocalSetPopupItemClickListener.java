@@ -32,7 +32,7 @@ final class LocalSetPopupItemClickListener implements AdapterView.OnItemClickLis
 				if(mode==0){
 				}
 				else if(mode==1){
-					// Recording: position 0 turns it off, any other position on.
+					// Auto open: position 0 turns it off, any other position on.
 					if(position==0){		
 						activity.settings.setAutoOpen(false);
 					 }else{
@@ -42,15 +42,15 @@ final class LocalSetPopupItemClickListener implements AdapterView.OnItemClickLis
 				//推送开关
 				else if(mode==2){
 					
-					// Turning push on (position 1) only acts when it is not already on; a search
-					// runs first when the stored value is null or empty.
+					// Turning push on (position 1) only acts when it is not already on; the push
+					// platform is bound first when no platform user id is stored.
 					if(position==1&&!activity.settings.isPushAccepted()){
 						activity.settings.setPlatUserId(null);
 						activity.progressDialog.setMessage(activity.getResources().getString(R.string.pushon_set_loading));
 						activity.progressDialog.show();
 						
 						if(activity.settings.getPlatUserId()==null||activity.settings.getPlatUserId().equals("")){
-							activity.searchTask.execute();
+							activity.pushClient.register();
 						}
 							activity.settings.setPushAccepted(true);
 					}
@@ -59,11 +59,11 @@ final class LocalSetPopupItemClickListener implements AdapterView.OnItemClickLis
 					}
 				}
 				else if(mode==3){
-					// The record channel is stored as the raw list position.
+					// The notify style is stored as the raw list position.
 					activity.settings.setNotifyStyle(position);
 				}
 				else if(mode==4){
-					// Alarm mode: position 0 stores -1, any other stores 1.
+					// Tile or draw: position 0 (tile) stores -1, any other stores 1.
 					if(position==0){
 						activity.settings.setTileOrDraw(-1);
 						}else{

@@ -69,7 +69,7 @@ public class NetworkConfigActivity extends Activity implements
 
 	DeviceChannel configTask;
 	
-	ArrayList  options = null;
+	ArrayList<String> options = null;
     View popupView;
     ListView listView;
     PopupWindow popupWindow;
@@ -84,7 +84,7 @@ public class NetworkConfigActivity extends Activity implements
         popupView = layoutInflater.inflate(R.layout.popupwindowdialog, null);
         listView = (ListView)popupView.findViewById(R.id.listview_group);
 
-        options = new ArrayList();   
+        options = new ArrayList<String>();   
 
         if (type == 0) {
             for (Device device : (Vector<Device>) DeviceCache.getDevices()) {
@@ -140,16 +140,16 @@ public class NetworkConfigActivity extends Activity implements
 	/**
 	 * Static helpers let the listener classes reach these non-public methods.
 	 */
-	static void access$1700(NetworkConfigActivity activity, View parent) {
+	static void refreshDeviceName(NetworkConfigActivity activity, View parent) {
 		activity.showOptionsPopup(parent, 0);
 	}
 
-	static void access$1800(NetworkConfigActivity activity, Device dev) {
+	static void connectDevice(NetworkConfigActivity activity, Device dev) {
 		activity.connectDevice(dev);
 	}
 
 	@Override
-	public final int onError(int status, String msg, int uuid) {
+	public final int onConnectResult(int status, String msg, int uuid) {
 		// Any error closes the spinner that onCreate opened, so the screen does not stay blocked.
 		progressDialog.cancel();
 		Toast.makeText(getApplicationContext(), getString(R.string.connect_test_fail), Toast.LENGTH_SHORT).show();
@@ -162,7 +162,7 @@ public class NetworkConfigActivity extends Activity implements
 	}
 
 	@Override
-	public final void onStatusChanged(int status) {
+	public final void onColorConfigResult(int status) {
 	}
 
 	@Override
@@ -260,7 +260,7 @@ public class NetworkConfigActivity extends Activity implements
 	}
 
 	@Override
-	public final void onStreamStatus(int status) {
+	public final void onConfigSaved(int status) {
 	}
 
 	@Override
@@ -278,11 +278,11 @@ public class NetworkConfigActivity extends Activity implements
 	}
 
 	@Override
-	public final void onCommandResult(int uuid) {
+	public final void onConfigResult(int uuid) {
 	}
 
 	@Override
-	public final void onDeviceEvent(int uuid) {
+	public final void onConfigDeployed(int uuid) {
 	}
 
 	@Override
@@ -339,7 +339,7 @@ public class NetworkConfigActivity extends Activity implements
 	        progressDialog.setCanceledOnTouchOutside(false);
 
 	        progressDialog.setMessage(getString(R.string.getting_network_config));
-	        // The spinner stays until onNetworkConfig or onError cancels it. It cannot be
+	        // The spinner stays until onNetworkConfig or onConnectResult cancels it. It cannot be
 	        // dismissed by touching outside, and with an empty cache nothing ever cancels it.
 	        progressDialog.show();
 

@@ -3,7 +3,7 @@ package com.lorbemex.suv.business;
 import android.view.View;
 
 /**
- * Re-reads the device name into the name field.
+ * Opens the device list under the name field; a pick loads that device.
  */
 final class NetworkConfigRefreshClickListener implements View.OnClickListener {
 	

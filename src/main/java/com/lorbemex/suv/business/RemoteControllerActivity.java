@@ -142,7 +142,7 @@ public class RemoteControllerActivity extends Activity implements View.OnClickLi
 		getSystemService(Context.WINDOW_SERVICE);
 		popupWindow.showAsDropDown(anchor, 0, 0);
 		popupWindow.update();
-		groupListView.setOnItemClickListener(new RemoteControllerGroupItemClickListener(this, anchor));
+		groupListView.setOnItemClickListener(new RemoteControllerItemClickListener(this, anchor));
 	}
 	
 	@Override
@@ -170,12 +170,9 @@ public class RemoteControllerActivity extends Activity implements View.OnClickLi
 		}
 	}
 	
-	/**
-	 * super.onCreate runs only when the cache holds a device; with an empty cache it is never
-	 * called.
-	 */
 	@Override
 	protected void onCreate(Bundle arg0) {		
+		super.onCreate(arg0);
 		setContentView(R.layout.remote_controller);
 
 		controlRow1 = (RelativeLayout) findViewById(R.id.remote_r1);
@@ -247,7 +244,6 @@ public class RemoteControllerActivity extends Activity implements View.OnClickLi
 			device = (Device)DeviceCache.getDevices().get(index);
 			deviceNameView.setText(device.getName());
 			syncControlVisib();
-			super.onCreate(arg0);
 		}
 	}
 	

@@ -41,7 +41,7 @@ final class RemoteControllerItemClickListener implements
               break;
             }
           }
-          activity.updateControlVisibility();
+          activity.syncControlVisib();
         }
     }
 }

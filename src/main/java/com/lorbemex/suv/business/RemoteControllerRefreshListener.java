@@ -14,6 +14,6 @@ final class RemoteControllerRefreshListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		activity.showPopupWindow(activity.deviceNameView);
+		activity.showGroupPopup(activity.deviceNameView);
 	}
 }

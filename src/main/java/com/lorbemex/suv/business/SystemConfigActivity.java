@@ -34,8 +34,8 @@ import java.util.Vector;
 
 /**
  * Screen that loads one device's system settings over a DeviceChannel and shows them for editing.
- * Config results arrive through the DeviceCallback methods below; only onDeviceConfig,
- * onConfigSaved, onConfigDeployed and onFailure act on them.
+ * Config results arrive through the DeviceCallback methods below; only onDeviceExConfig,
+ * onConfigSaved, onConfigDeployed and onConnectResult act on them.
  */
 public class SystemConfigActivity extends Activity implements View.OnClickListener,
 		DeviceCallback {
@@ -53,7 +53,7 @@ public class SystemConfigActivity extends Activity implements View.OnClickListen
 	private TextView videoFormatText;
 	DeviceChannel configRequest;
 	/**
-	 * Set to null when a request starts and filled in by onDeviceConfig, so null means no config
+	 * Set to null when a request starts and filled in by onDeviceExConfig, so null means no config
 	 * has arrived for the current device yet.
 	 */
 	DeviceExConfig deviceConfig = null;
@@ -65,7 +65,7 @@ public class SystemConfigActivity extends Activity implements View.OnClickListen
 	TimePickerDialog.OnTimeSetListener timeSetListener;
 	EditText devNameEdit;
 	ProgressDialog progressDialog;
-	ArrayList options = null;
+	ArrayList<String> options = null;
 	PopupWindow popupWindow;
 	View View;
 	ListView optionListView;
@@ -83,7 +83,7 @@ public class SystemConfigActivity extends Activity implements View.OnClickListen
 
 		// Replaced on every call, so the adapter and the item listener always see the list for the
 		// popup just opened.
-		options = new ArrayList();
+		options = new ArrayList<String>();
 		if (type == 0) {// 时区
 			// Index i holds offset i - 12 hours, so index 0 is GMT -12:00 and index 25 is GMT
 			// 13:00. Half-hour zones cannot be picked here.
@@ -123,7 +123,7 @@ public class SystemConfigActivity extends Activity implements View.OnClickListen
 				options.add(device.getName());
 			}
 		} else if (type == 2) {// 自动校时
-			// Order matches onDeviceConfig: index 0 is off (ntp_enable 0) and index 1 is on.
+			// Order matches onDeviceExConfig: index 0 is off (ntp_enable 0) and index 1 is on.
 			options.add(getString(R.string.xml_alarmClose));
 			options.add(getString(R.string.xml_alarmOpen));
 		} else if (type == 3) {// 硬盘模式
@@ -183,7 +183,7 @@ public class SystemConfigActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public final int onFailure(int channelId, String reason, int code) {
+	public final int onConnectResult(int channelId, String reason, int code) {
 		// Called for any channel error. It closes the spinner so the screen does not stay blocked.
 		progressDialog.cancel();
 		Toast.makeText(getApplicationContext(), getString(R.string.Unconnect),
@@ -193,12 +193,12 @@ public class SystemConfigActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public final void onReady() {
+	public final void onDisconnected() {
 
 	}
 
 	@Override
-	public final void onStateChanged(int state) {
+	public final void onColorConfigResult(int state) {
 
 	}
 
@@ -218,7 +218,7 @@ public class SystemConfigActivity extends Activity implements View.OnClickListen
 	 * view and the spinner is closed.
 	 */
 	@Override
-	public final void onDeviceConfig(DeviceExConfig config) {
+	public final void onDeviceExConfig(DeviceExConfig config) {
 		if (config == null) {
 			Toast.makeText(getApplicationContext(),
 					getString(R.string.connect_fail), Toast.LENGTH_SHORT)
@@ -304,12 +304,12 @@ public class SystemConfigActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public final void onStatus(int queueCount) {
+	public final void onNetworkConfigSaved(int queueCount) {
 
 	}
 
 	@Override
-	public final void onAlarm(int alarmId) {
+	public final void onConfigResult(int alarmId) {
 
 	}
 

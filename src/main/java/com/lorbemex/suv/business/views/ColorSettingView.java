@@ -169,7 +169,7 @@ android.widget.SeekBar.OnSeekBarChangeListener, DeviceCallback {
 	 * Any channel error closes the progress dialog and shows a connection failure toast.
 	 */
 	@Override
-	public int onError(int code, String message, int extra) {
+	public int onConnectResult(int code, String message, int extra) {
 		progressDialog.cancel();
 		Toast.makeText(this.context,
 				this.context.getString(R.string.connect_test_fail),
@@ -178,7 +178,7 @@ android.widget.SeekBar.OnSeekBarChangeListener, DeviceCallback {
 	}
 
 	@Override
-	public void onReady() {
+	public void onDisconnected() {
 	}
 
 	/**
@@ -263,21 +263,21 @@ android.widget.SeekBar.OnSeekBarChangeListener, DeviceCallback {
 	}
 
 	@Override
-	public void onStatus(int value) {
+	public void onConfigSaved(int value) {
 	}
 
 
 	@Override
-	public void onState(int value) {
+	public void onNetworkConfigSaved(int value) {
 	}
 
 
 	@Override
-	public void onNotify(int value) {
+	public void onConfigResult(int value) {
 	}
 
 
 	@Override
-	public void onResultCode(int value) {
+	public void onConfigDeployed(int value) {
 	}
 }
