@@ -23,7 +23,7 @@ final class FileViewSelectListener implements TitledFileViewListener{
 	}
 	
 	@Override
-	public final void onToggleClick(TitledFileView view) {
+	public final void onTitleLongClick(TitledFileView view) {
 		
 		if(!activity.editMode){
 				FileViewActivity.setEditMode(activity, true);

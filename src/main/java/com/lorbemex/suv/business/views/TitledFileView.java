@@ -133,7 +133,7 @@ public final class TitledFileView {
 
     public final String getItemName(int position) {
         FileItem fileItem = getItem(position);
-        return fileItem.name;
+        return fileItem.path;
     }
 
     public final void selectAll() {
