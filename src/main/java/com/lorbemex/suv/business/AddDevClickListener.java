@@ -21,7 +21,7 @@ final class AddDevClickListener implements View.OnClickListener {
         activity.device = new Device();
         // -1 marks that no cached device is selected until the new one is appended.
         activity.selectedPosition = -1;
-        if (activity.setAddParameters() && !activity.alreadyTest(activity.deviceNameEdit.getText().toString()) && !activity.contain(activity.ipEdit.getText().toString())) {
+        if (DevManagerActivity.validateInput(activity) && !DevManagerActivity.isNameInvalid(activity, activity.deviceNameEdit.getText().toString()) && !DevManagerActivity.isIpExists(activity, activity.ipEdit.getText().toString())) {
             activity.progressDialog.setMessage(activity.getResources().getString(R.string.connect_test_loading));
             activity.progressDialog.show();
             activity.device.setName(activity.deviceNameEdit.getText().toString());
@@ -29,7 +29,7 @@ final class AddDevClickListener implements View.OnClickListener {
             activity.device.setPort(activity.portEdit.getText().toString());
             activity.device.setUser(activity.userEdit.getText().toString());
             activity.device.setPassword(activity.passwordEdit.getText().toString() + "");
-            activity.device.setChannel(activity.getChannelCount(activity.channelGroup.getCheckedRadioButtonId()));
+            activity.device.setChannel(DevManagerActivity.channelCountForButton(activity.channelGroup.getCheckedRadioButtonId()));
             activity.device.setAlarmEnabled(true);
             
             activity.device.setToken(null);

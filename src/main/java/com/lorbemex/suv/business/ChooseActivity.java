@@ -52,7 +52,7 @@ public class ChooseActivity extends Activity {
                 activity.groupNames.add(String.valueOf(i));
             }
         }
-        activity.groupList.setAdapter(new ChoosePopupAdapter(activity));
+        activity.groupList.setAdapter(new GroupItemAdapter(activity));
         // -2 is WRAP_CONTENT for both width and height, so the popup sizes itself to the list.
         activity.popup = new PopupWindow(activity.popupView, -2, -2);
         activity.popup.setFocusable(true);
@@ -63,7 +63,7 @@ public class ChooseActivity extends Activity {
         activity.getSystemService("window");
         activity.popup.showAsDropDown(anchor, 0, 0);
         activity.popup.update();
-        activity.groupList.setOnItemClickListener(new ChoosePopupItemClickListener(activity, anchor, mode));
+        activity.groupList.setOnItemClickListener(new ChooseItemClickListener(activity, anchor, mode));
     }
    
     @Override
@@ -82,7 +82,7 @@ public class ChooseActivity extends Activity {
         this.devNameView.setText(this.selectedDevice.getName());
 
         this.confButton = (Button) this.findViewById(R.id.button_choose_conf);
-        this.confButton.setOnClickListener(new ChooseConfirmClickListener(this));
+        this.confButton.setOnClickListener(new ChooseSuperMEyeClickListener(this));
         this.devNameView.setOnClickListener(new ChooseFirstClickListener(this));
         this.channelView.setOnClickListener(new ChooseSecondClickListener(this));
     }

@@ -16,7 +16,7 @@ final class ChooseFirstClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		ChooseActivity.showSelector(activity, activity.deviceButton, 0);
+		ChooseActivity.showPopup(activity, activity.devNameView, 0);
 	}
 
 }

@@ -27,23 +27,23 @@ final class ChooseItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		if(activity.dialog != null)
+		if(activity.popup != null)
 		{
 
-			((TextView)this.view).setText((CharSequence) activity.items.get(position));
+			((TextView)this.view).setText((CharSequence) activity.groupNames.get(position));
 
-			activity.dialog.dismiss();
+			activity.popup.dismiss();
 			if(this.position == 0)
 			{
 				// The row index is used directly as an index into the device cache, so the list
 				// must match the cache order.
-				activity.device = (Device) DeviceCache.getDevices().get(position);
+				activity.selectedDevice = (Device) DeviceCache.getDevices().get(position);
 				// A new device resets the channel to 1.
-				activity.channel = 1;
-				activity.channelButton.setText(String.valueOf(activity.channel));
+				activity.selectedChannel = 1;
+				activity.channelView.setText(String.valueOf(activity.selectedChannel));
 			}
 			else if(this.position == 1)
-				activity.channel = position +1;
+				activity.selectedChannel = position +1;
 		}
 	}
 

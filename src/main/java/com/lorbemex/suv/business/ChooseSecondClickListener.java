@@ -16,7 +16,7 @@ final class ChooseSecondClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		ChooseActivity.showSelector(activity, activity.channelButton, 1);
+		ChooseActivity.showPopup(activity, activity.channelView, 1);
 	}
 
 }

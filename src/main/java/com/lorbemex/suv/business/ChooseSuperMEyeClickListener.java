@@ -22,9 +22,9 @@ final class ChooseSuperMEyeClickListener implements View.OnClickListener {
 		
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		ChooseActivity.debugFlag = true;
-		MyPushMessageReceiver.clickedDeviceId = activity.device.getToken();
-		MyPushMessageReceiver.clickedChannel = activity.channel;
+		ChooseActivity.popupShown = true;
+		MyPushMessageReceiver.clickedDeviceId = activity.selectedDevice.getToken();
+		MyPushMessageReceiver.clickedChannel = activity.selectedChannel;
 		intent.setClass(activity, SuperMEyeActivity.class);
 		activity.startActivity(intent);
 		activity.finish();

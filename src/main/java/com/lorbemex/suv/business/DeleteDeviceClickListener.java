@@ -28,7 +28,7 @@ final class DeleteDeviceClickListener implements DialogInterface.OnClickListener
 		itemLongClickListener.devList.pendingToken = DeviceCache.getDevices().get(position).getToken();
 		itemLongClickListener.devList.pendingIp = DeviceCache.getDevices().get(position).getIp();
 		itemLongClickListener.devList.enabledFlag = DeviceCache.getDevices().get(position).isRecording();
-		File disImg = new File(itemLongClickListener.devList.storage.getRootDir() + itemLongClickListener.devList.getString(R.string.show_dev_image) + "/" + itemLongClickListener.devList.pendingToken + ".jpg");
+		File disImg = new File(itemLongClickListener.devList.pushSettings.getRootDir() + itemLongClickListener.devList.getString(R.string.show_dev_image) + "/" + itemLongClickListener.devList.pendingToken + ".jpg");
 		if (disImg.exists()) {
 			disImg.delete();
 		}
@@ -42,7 +42,7 @@ final class DeleteDeviceClickListener implements DialogInterface.OnClickListener
 		// From here on the position points at a different device or is out of range.
 		DeviceCache.removeDevice(position);
 		DeviceCache.syncDevices();
-		itemLongClickListener.devList.reFreshPanel(DeviceCache.getDevices());
+		itemLongClickListener.devList.buildItems(DeviceCache.getDevices());
 	    itemLongClickListener.devList.adapter.notifyDataSetChanged();
 	    itemLongClickListener.devList.listView.invalidate();
 	    new DeleteDeviceThread(this).start();

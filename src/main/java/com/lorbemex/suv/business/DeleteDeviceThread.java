@@ -20,7 +20,7 @@ final class DeleteDeviceThread extends Thread {
         if (deleteListener.itemLongClickListener.devList.enabledFlag){
             // Reads the pending fields set on the list, so a second deletion before this runs
             // would overwrite them.
-            new DeviceRequestTask(deleteListener.itemLongClickListener.devList, 1, deleteListener.itemLongClickListener.devList.storage.getCloudUserId(), deleteListener.itemLongClickListener.devList.pendingToken, "", deleteListener.itemLongClickListener.devList.pendingIp, 0, "", "", 0);
+            new DeviceRequestTask(deleteListener.itemLongClickListener.devList, 1, deleteListener.itemLongClickListener.devList.pushSettings.getCloudUserId(), deleteListener.itemLongClickListener.devList.pendingToken, "", deleteListener.itemLongClickListener.devList.pendingIp, 0, "", "", 0);
         }
     }
 }

@@ -42,9 +42,9 @@ import java.util.Vector;
 
 public class DevList extends Activity implements LoginListener {
 
-	public static Vector deviceList = null;
-	public static String lastDevName;
-	Boolean loggedIn;
+	public static Vector<Device> deviceCache = null;
+	public static String lastSearch;
+	Boolean enabledFlag;
 	ListView listView = null;
 	RelativeLayout loginLayout;
 	LoginView loginView;
@@ -58,8 +58,8 @@ public class DevList extends Activity implements LoginListener {
     Button logButton;
     Button moreButton;
     Button backButton;
-    String searchText;
-    String lastQuery;
+    String pendingIp;
+    String pendingToken;
     File imageFile = null;
 		
 	List items = new Vector();
@@ -117,8 +117,8 @@ public class DevList extends Activity implements LoginListener {
 		moreView.setVisibility(8);
 		backButton=loginView.getBackButton();
 		logButton=progressView.getLogButton();
-		autoLoginCheck=loginView.getAutoLoginCheck();
-		rememberCheck=loginView.getRememberCheck();
+		autoLoginCheck=loginView.getAutoLoginText();
+		rememberCheck=loginView.getRememberText();
 		moreButton=moreView.getMoreButton();
 		backButton.setOnClickListener(new DevListTabClickListener(this));
 		autoLoginCheck.setOnClickListener(new DevListTabClickListener(this));
@@ -164,7 +164,7 @@ public class DevList extends Activity implements LoginListener {
 	 * @param vector the devices to show
 	 * @return List array list of the items to display in device list
 	 */
-	private List buildItems(Vector vector) {
+	List buildItems(Vector vector) {
 		// The shared items list is cleared and refilled in place. The adapter was built on this
 		// same list, so notifyDataSetChanged is enough to refresh it.
 		items.clear();
@@ -229,14 +229,14 @@ public class DevList extends Activity implements LoginListener {
 	}
 		
 	@Override
-	public final void openLoginView() {
+	public final void onShow() {
 		this.loginPanel.setVisibility(8);
 		this.startShowAnimation(this.loginView);
 		this.loginView.setVisibility(0);
 		}      
     
 	@Override
-	public final int closeProgressView() {
+	public final int getViewType() {
 		this.startHideAnimation(this.progressView);
 		this.progressView.setVisibility(8);
 		
@@ -246,7 +246,7 @@ public class DevList extends Activity implements LoginListener {
 	}
 	
 	@Override
-    public final void openLogOffView(String s) {
+    public final void onMessage(String s) {
         // Each call adds a new LogOffView to the layout without removing earlier ones.
         this.logOffView = new LogOffView(this,this,s);
         this.loginLayout.addView(this.logOffView);
@@ -259,7 +259,7 @@ public class DevList extends Activity implements LoginListener {
     
 	
 	@Override
-    public final void closeLogOffView() {
+    public final void onBack() {
         this.startHideAnimation(this.logOffView);
         this.logOffView.setVisibility(8);
         this.startShowAnimation(this.loginPanel);
@@ -267,7 +267,7 @@ public class DevList extends Activity implements LoginListener {
     }
 	
 	@Override
-    public final void logOffToLoginView() {
+    public final void onChangeUser() {
         this.startHideAnimation(this.logOffView);
         this.logOffView.setVisibility(8);
         this.startShowAnimation(this.loginView);
@@ -278,7 +278,7 @@ public class DevList extends Activity implements LoginListener {
     }
 	
 	@Override
-    public final void logOffToLoginPanel() {
+    public final void onLogOff() {
         this.startHideAnimation(this.logOffView);
         this.logOffView.setVisibility(8);
         this.startShowAnimation(this.loginPanel);
@@ -289,7 +289,7 @@ public class DevList extends Activity implements LoginListener {
     }
 	
 	@Override
-    public final void loginViewToLoginPanel() {
+    public final void onLoggedIn() {
         this.startHideAnimation(this.loginView);
         this.loginView.setVisibility(8);
         this.startShowAnimation(this.loginPanel);

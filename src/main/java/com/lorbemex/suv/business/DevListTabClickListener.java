@@ -21,11 +21,11 @@ final class DevListTabClickListener implements View.OnClickListener {
 		case R.id.checkedTextView1:
 			// The retrieve panel opens only while the register panel is not shown, so the two
 			// never show at once.
-			if (!devList.registerLayout.isShown()) {
-				devList.hidePanel(devList.loginLayout);
-				devList.loginLayout.setVisibility(View.GONE);
-				devList.showPanel(devList.retrieveLayout);
-				devList.retrieveLayout.setVisibility(View.VISIBLE);
+			if (!devList.progressView.isShown()) {
+				devList.startHideAnimation(devList.loginView);
+				devList.loginView.setVisibility(View.GONE);
+				devList.startShowAnimation(devList.moreView);
+				devList.moreView.setVisibility(View.VISIBLE);
 			} else {
 				return;
 			}
@@ -33,21 +33,21 @@ final class DevListTabClickListener implements View.OnClickListener {
 
 		case R.id.checkedTextView2:
 			// Likewise, register opens only while the retrieve panel is hidden.
-			if (!devList.retrieveLayout.isShown()) {
-				devList.hidePanel(devList.loginLayout);
-				devList.loginLayout.setVisibility(View.GONE);
-				devList.showPanel(devList.registerLayout);
-				devList.registerLayout.setVisibility(View.VISIBLE);
+			if (!devList.moreView.isShown()) {
+				devList.startHideAnimation(devList.loginView);
+				devList.loginView.setVisibility(View.GONE);
+				devList.startShowAnimation(devList.progressView);
+				devList.progressView.setVisibility(View.VISIBLE);
 			} else {
 				return;
 			}
 			break;
 		case R.id.register_back_button:
-			devList.hidePanel(devList.loginLayout);
-			devList.loginLayout.setVisibility(View.GONE);
-			// Drops children still running their hide animation so the tab layout shows at once.
-			devList.loginLayout.clearDisappearingChildren();
-			devList.tabLayout.setVisibility(View.VISIBLE);
+			devList.startHideAnimation(devList.loginView);
+			devList.loginView.setVisibility(View.GONE);
+			// Drops children still running their hide animation so the panel shows at once.
+			devList.loginView.clearDisappearingChildren();
+			devList.loginPanel.setVisibility(View.VISIBLE);
 			break;
 
 		case R.id.button2:
@@ -55,17 +55,17 @@ final class DevListTabClickListener implements View.OnClickListener {
 
 			break;
 		case R.id.retrieve_back_btn://找回密码 返回键
-			devList.hidePanel(devList.retrieveLayout);
-			devList.retrieveLayout.setVisibility(View.GONE);
-			devList.showPanel(devList.loginLayout);
-			devList.loginLayout.setVisibility(View.VISIBLE);
+			devList.startHideAnimation(devList.moreView);
+			devList.moreView.setVisibility(View.GONE);
+			devList.startShowAnimation(devList.loginView);
+			devList.loginView.setVisibility(View.VISIBLE);
 
 			break;
 		case R.id.enrollcancelbtn:
-			devList.hidePanel(devList.registerLayout);
-			devList.registerLayout.setVisibility(View.GONE);
-			devList.showPanel(devList.loginLayout);
-			devList.loginLayout.setVisibility(View.VISIBLE);
+			devList.startHideAnimation(devList.progressView);
+			devList.progressView.setVisibility(View.GONE);
+			devList.startShowAnimation(devList.loginView);
+			devList.loginView.setVisibility(View.VISIBLE);
 
 			break;
 		default:

@@ -45,7 +45,7 @@ final class DevListTextWatcher implements TextWatcher {
 		}
 
 		DeviceCache.syncDevices();
-		DevList.refreshList(devList, DevList.deviceCache);
+		devList.buildItems(DevList.deviceCache);
 		devList.adapter.notifyDataSetChanged();
 	}
 }

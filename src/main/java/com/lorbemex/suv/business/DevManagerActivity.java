@@ -161,7 +161,7 @@ public class DevManagerActivity extends  Activity implements
 		// Read-only mode disables every field and hides the delete button. The save button becomes
 		// the edit entry point through MainActionClickListener.
 		qrCodeButton.setClickable(false);
-		bottomLayout.setVisibility(View.INVISIBLE);
+		bottomLayout.setVisibility(View.VISIBLE);
 		titleText.setText(getString(R.string.check_device));
 		deleteButton.setVisibility(View.GONE);
 		saveButton.setBackgroundResource(R.drawable.editbuttonselector);
@@ -324,6 +324,7 @@ public class DevManagerActivity extends  Activity implements
 		for (int i = 0; i < 6; i++)
 			activity.channelGroup.getChildAt(i).setEnabled(true);
 		activity.switchButton.setEnabled(true);
+		activity.deleteButton.setVisibility(View.VISIBLE);
 		activity.deleteButton.setText(R.string.delete_device);
 		activity.deleteButton.setBackgroundResource(R.drawable.deletedeviceselector);
 		activity.deleteButton.setOnClickListener(new DeleteDevClickListener(activity));
@@ -336,7 +337,7 @@ public class DevManagerActivity extends  Activity implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getString(R.string.delete_device) + ":"
 				+ DeviceCache.getDevices().get(activity.selectedPosition).getName() + "?");
-		builder.setPositiveButton(R.string.positive, new DeleteConfirmClickListener(activity));
+		builder.setPositiveButton(R.string.positive, new ResetDevDialogListener(activity));
 		builder.setNegativeButton(activity.getString(R.string.cancel), null);
 		builder.setIcon(R.drawable.list_activity_device_im);
 		builder.create().show();
@@ -406,7 +407,7 @@ public class DevManagerActivity extends  Activity implements
 					Log.e(logTag, "length = " + content.split(",").length);
 					device.parseConfig(content);
 					deviceNameEdit.setText(device.getName());
-					ipEdit.setText(device.getHost());
+					ipEdit.setText(device.getIp());
 					userEdit.setText(device.getUser());
 					passwordEdit.setText(device.getPassword());
 					portEdit.setText(String.valueOf(device.getPort()));
@@ -481,13 +482,13 @@ public class DevManagerActivity extends  Activity implements
 		
 		backButton.setOnClickListener(new CloseClickListener(this));
 		ButtonBar bar = new ButtonBar(this, 0);
-		bar.setBackgroundResource(R.drawable.main_control_background);
-		bar.addButton(R.drawable.recordsearchselector, new SearchClickListener(
+		bar.setBarBackground(R.drawable.main_control_background);
+		bar.addImage(R.drawable.recordsearchselector, new SearchClickListener(
 						this));
-		bar.addButton(R.drawable.network_set_selector,
+		bar.addImage(R.drawable.network_set_selector,
 				new NetworkConfigClickListener(this));
-		bar.addButton(R.drawable.system_set_selector, new SystemConfigClickListener(this));
-		bar.addButton(R.drawable.alarmpushselector, new PushSetClickListener(this));
+		bar.addImage(R.drawable.system_set_selector, new SystemConfigClickListener(this));
+		bar.addImage(R.drawable.alarmpushselector, new PushSetClickListener(this));
 		((FrameLayout) bottomLayout).addView(bar.getLayout());
 		Bundle pos = getIntent().getExtras();
 		// An extra "device" other than -1 opens an existing device in view mode. When DevList
@@ -595,28 +596,28 @@ public class DevManagerActivity extends  Activity implements
 	}
 
 	@Override
-	public final void onAttributes(byte[] attributes) {
+	public final void onData(byte[] attributes) {
 	}
 
 	@Override
-	public final void onFrameRateChanged(int fps) {
+	public final void onColorConfigResult(int fps) {
 	}
 
 	@Override
-	public final void onBitrateChanged(int bc) {
+	public final void onConfigSaved(int bc) {
 	}
 
 	@Override
-	public final void onStatusChanged(int value116) {
+	public final void onNetworkConfigSaved(int value116) {
 	}
 
 	@Override
-	public final void onCountChanged(int num) {
+	public final void onConfigResult(int num) {
 
 	}
 
 	@Override
-	public final void onProgress(int progress) {
+	public final void onConfigDeployed(int progress) {
 	}
 
 	@Override
@@ -628,7 +629,7 @@ public class DevManagerActivity extends  Activity implements
 	}
 
 	@Override
-	public final void onConnectionClosed() {
+	public final void onDisconnected() {
 	}
 
 	@Override

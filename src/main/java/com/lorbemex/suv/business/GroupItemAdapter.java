@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ANKO.ujet.suv.R;
 
 /**
- * Adapter over activity.items, which must hold CharSequence entries; the item id is the row
+ * Adapter over activity.groupNames, which must hold CharSequence entries; the item id is the row
  * position.
  */
 final class GroupItemAdapter extends BaseAdapter {
@@ -23,13 +23,13 @@ final class GroupItemAdapter extends BaseAdapter {
 	@Override
 	public final int getCount() {
 
-		return activity.items.size();
+		return activity.groupNames.size();
 	}
 
 	@Override
 	public final Object getItem(int position) {
 
-		return activity.items.get(position);
+		return activity.groupNames.get(position);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ final class GroupItemAdapter extends BaseAdapter {
 		}
 
 		TextView item = (TextView)convertView.findViewById(R.id.groupItem);
-		item.setText((CharSequence) activity.items.get(position));
+		item.setText((CharSequence) activity.groupNames.get(position));
 
 		return convertView;
 	}

@@ -14,6 +14,6 @@ final class MainActionClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View view) {
-        activity.onSettings();
+        DevManagerActivity.showEditMode(activity);
     }
 }

@@ -23,15 +23,15 @@ import java.io.File;
     }
     
     public void onClick(DialogInterface dialog, int which) {
-        File disImg = new File(activity.storage.getRootDir() + activity.getString(R.string.show_dev_image) + "/" + DeviceCache.getDevices().get(activity.selectedPosition) + ".jpg");
+        File disImg = new File(activity.deviceDatabase.getRootDir() + activity.getString(R.string.show_dev_image) + "/" + DeviceCache.getDevices().get(activity.selectedPosition).getToken() + ".jpg");
         if (disImg.exists()) {
             disImg.delete();
         }
         
-        // Token, host and recording state are copied before removal, because the thread below
+        // Token, address and recording state are copied before removal, because the thread below
         // reads them after the entry is gone.
         activity.pendingSecret = DeviceCache.getDevices().get(activity.selectedPosition).getToken();
-        activity.pendingAddress = DeviceCache.getDevices().get(activity.selectedPosition).getHost();
+        activity.pendingAddress = DeviceCache.getDevices().get(activity.selectedPosition).getIp();
 		
         activity.enabledFlag = DeviceCache.getDevices().get(activity.selectedPosition).isRecording();
         

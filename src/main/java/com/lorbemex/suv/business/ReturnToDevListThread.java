@@ -18,7 +18,7 @@ import com.lorbemex.suv.d.account.DeviceRequestTask;
     public void run() {
         new PageSource(dialogListener.activity);
         if (dialogListener.activity.enabledFlag){
-            new DeviceRequestTask(dialogListener.activity, 1, dialogListener.activity.storage.getCloudUserId(), dialogListener.activity.pendingSecret, "", dialogListener.activity.pendingAddress, 0, "", "", 0);
+            new DeviceRequestTask(dialogListener.activity, 1, dialogListener.activity.deviceDatabase.getCloudUserId(), dialogListener.activity.pendingSecret, "", dialogListener.activity.pendingAddress, 0, "", "", 0);
         }
     }
 }

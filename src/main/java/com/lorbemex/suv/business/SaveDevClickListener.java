@@ -19,7 +19,7 @@ final class SaveDevClickListener implements View.OnClickListener {
     }
     
     public void onClick(View v) {
-        if (activity.setAddParameters() && !activity.alreadyTest(activity.deviceNameEdit.getText().toString()) && !activity.contain(activity.ipEdit.getText().toString())) {
+        if (DevManagerActivity.validateInput(activity) && !DevManagerActivity.isNameInvalid(activity, activity.deviceNameEdit.getText().toString()) && !DevManagerActivity.isIpExists(activity, activity.ipEdit.getText().toString())) {
             activity.progressDialog.setMessage(activity.getResources().getString(R.string.connect_test_loading));
             activity.progressDialog.show();
             //只在 IP和端口没有修改的情况下才进行重复判断
@@ -61,8 +61,8 @@ final class SaveDevClickListener implements View.OnClickListener {
                 activity.device.setHost(null);
             }
             activity.device.setPort(activity.portEdit.getText().toString());
-            activity.device.setChannel(activity
-                    .getChannelCount(activity.channelGroup.getCheckedRadioButtonId()));
+            activity.device.setChannel(DevManagerActivity
+                    .channelCountForButton(activity.channelGroup.getCheckedRadioButtonId()));
             // The token is cleared so the new connection obtains a fresh one.
             activity.device.setToken(null);
             

@@ -283,16 +283,16 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 				MyPushMessageReceiver.clickedDeviceId = null;
 				MyPushMessageReceiver.clickedChannel = -1;
 				windowController.selectChannelWindow(currentDevice, targetChannel);
-				if(!windowController.hasActiveWindow() && !ChooseActivity.debugFlag)
+				if(!windowController.hasActiveWindow() && !ChooseActivity.popupShown)
 					windowController.focusFirstActive();
 				break;
 			}
 		}
 		// The debug flag is checked even when no device matched the push target, and it is reset
 		// so the play panel opens only once.
-		if(ChooseActivity.debugFlag)
+		if(ChooseActivity.popupShown)
 		{
-			ChooseActivity.debugFlag = false;
+			ChooseActivity.popupShown = false;
 			showPlayPanel();
 		}
 	}

@@ -22,7 +22,7 @@ final class SwitchClickListener implements View.OnClickListener {
 
     	// An account id of -1 means no login, so the user is offered the login screen instead of
     	// toggling.
-    	if (activity.storage.getCloudUserId() == -1) {
+    	if (activity.deviceDatabase.getCloudUserId() == -1) {
     		
         new AlertDialog.Builder(activity)
         .setTitle(R.string.hint)

@@ -17,10 +17,10 @@ final class SyncDevThread extends Thread {
 	public void run() {
 		if (activity.device.isRecording()) {
 			new DeviceRequestTask(activity, 2,
-					activity.storage.getCloudUserId(),
+					activity.deviceDatabase.getCloudUserId(),
 					DeviceCache.getDevices().get(activity.selectedPosition)
 							.getToken(), activity.device.getName().toString(),
-					activity.device.getHost(), activity.device.getPort(),
+					activity.device.getIp(), activity.device.getPort(),
 					activity.device.getUser(), activity.device.getPassword(),
 					activity.device.getChannel());
 		}
