@@ -27,7 +27,7 @@ public final class PagerPanel {
     LinearLayout root;
     ImageView prevArrow;
     ImageView nextArrow;
-    ActionItemListener listener;
+    ItemActionListener listener;
     int pageCount = 0;
     private int initialPage = 0;
 
@@ -132,7 +132,7 @@ public final class PagerPanel {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
-    public final void setListener(ActionItemListener listener) {
+    public final void setListener(ItemActionListener listener) {
         this.listener = listener;
     }
 

@@ -31,7 +31,7 @@ public class AdvertActivity extends Activity {
     PushSettings storage;
 
     static void startLoadThread(AdvertActivity activity) {
-        new AdvertLoadThread(activity).start();
+        new AdvertDownloadThread(activity).start();
     }
 
     /**

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Handles the advert timer: arg1 0 stops the advert and opens the welcome screen, and arg1 1 frees
- * the advert bitmap.
+ * Handles the advert timer: arg1 0 starts the advert download for the next launch and opens the
+ * welcome screen, and arg1 1 frees the advert bitmap.
  */
 final class AdvertHandler extends Handler {
 
@@ -25,7 +25,7 @@ final class AdvertHandler extends Handler {
 		
 		switch (msg.arg1) {
 		case 0:
-			AdvertActivity.stopAdvert(this.activity);
+			AdvertActivity.startLoadThread(this.activity);
 			Intent intent = new Intent();
 			intent.setClass(this.activity, WelcomeActivity.class);
 			this.activity.startActivity(intent);

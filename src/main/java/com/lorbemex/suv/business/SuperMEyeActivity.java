@@ -270,7 +270,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 				if(!windowController.autoConnect(SuperMEyeActivity.currentDevice, targetChannel))
 				{
 					showWindowFullDialog();
-					channelIconGrid.deselect(targetChannel);
+					channelIconGrid.deselect(targetChannel - 1);
 					MyPushMessageReceiver.clickedDeviceId = null;
 					MyPushMessageReceiver.clickedChannel = -1;
 					return;
@@ -283,16 +283,16 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 				MyPushMessageReceiver.clickedDeviceId = null;
 				MyPushMessageReceiver.clickedChannel = -1;
 				windowController.selectChannelWindow(currentDevice, targetChannel);
-				if(!windowController.hasActiveWindow() && !ChooseActivity.debugFlag)
+				if(!windowController.hasActiveWindow() && !ChooseActivity.popupShown)
 					windowController.focusFirstActive();
 				break;
 			}
 		}
 		// The debug flag is checked even when no device matched the push target, and it is reset
 		// so the play panel opens only once.
-		if(ChooseActivity.debugFlag)
+		if(ChooseActivity.popupShown)
 		{
-			ChooseActivity.debugFlag = false;
+			ChooseActivity.popupShown = false;
 			showPlayPanel();
 		}
 	}
@@ -305,7 +305,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 	{
 		PagerPanel panel = new PagerPanel(this);
 		
-		panel.init();
+		panel.populatePages();
 		int[] iconsId = { R.drawable.filemanagerselector, R.drawable.recordsearchselector,
 							R.drawable.imagesetselector,R.drawable.network_set_selector,R.drawable.system_set_selector};
 		int[] descId = {R.string.FileManage, R.string.RecSearch, R.string.ImageSet, R.string.NetSet, R.string.SystemSet};
@@ -314,15 +314,15 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 		int[] descId_h = {R.string.AlaDetail, R.string.LocalSet, R.string.push_set};
 		for(int i = 0; i < iconsId.length; i++)
 		{
-			panel.addItem(i, 0, descId[i], iconsId[i],ActionType.Click);
+			panel.addButton(i, 0, descId[i], iconsId[i],ActionType.Click);
 		}
 		for(int i = 0; i < iconsId_h.length; i++)
 		{
-			panel.addItem(iconsId.length + i, 1, descId_h[i], iconsId_h[i],ActionType.Click);
+			panel.addButton(iconsId.length + i, 1, descId_h[i], iconsId_h[i],ActionType.Click);
 		}
 		
 		
-		View layout = panel.build();
+		View layout = panel.getView();
 		
 		panel.setListener(new SuperMEyeMenuListener(this));
 		
@@ -337,7 +337,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 	{
 		PagerPanel panel = new PagerPanel(this);
 		
-		panel.init();
+		panel.populatePages();
 		int[] iconsId =
 			{ R.drawable.cloudupselector, R.drawable.clouddownselector,
 						R.drawable.cloudleftselector, R.drawable.cloudrightselector,
@@ -353,16 +353,16 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 
 		for(int i = 0; i < iconsId.length; i++)
 		{
-			panel.addItem(i, 0, descId[i], iconsId[i],ActionType.Touch);
+			panel.addButton(i, 0, descId[i], iconsId[i],ActionType.Touch);
 		}
 		for(int i = 0; i < iconsId_h.length; i++)
 		{
-			panel.addItem(iconsId.length + i, 1, descId_h[i], iconsId_h[i],ActionType.Touch);
+			panel.addButton(iconsId.length + i, 1, descId_h[i], iconsId_h[i],ActionType.Touch);
 		}
 		
 		panel.setListener(new SuperMEyeTouchListener(this));
 		
-		return panel.build();	
+		return panel.getView();	
 	} 
 	
 	final void showCurrentDevice()
@@ -457,6 +457,8 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 					return;
 				}
 				System.out.println("length is wrong ,quit memory play");
+				activity.loadMemoryPlay();
+				activity.loadingDialog.cancel();
 			}
 		}
 		else
@@ -532,19 +534,19 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 	}
 
 	@Override
-	public final int onMessageNotify(int channel, String cmd, int value)
+	public final int onConnectResult(int channel, String cmd, int value)
 	{
 		refreshChannelIcons();
 		return 0;
 	}
 
 	@Override
-	public final void onNotify()
+	public final void onDisconnected()
 	{
 	}
 
 	@Override
-	public final void onChannelNotify(int channel)
+	public final void onColorConfigResult(int channel)
 	{
 	}
 
@@ -575,7 +577,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 	}
 
 	@Override
-	public final void onRawData(byte[] data)
+	public final void onData(byte[] data)
 	{
 	}
 
@@ -600,7 +602,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 	}
 
 	@Override
-	public final void onPlayNotify(int channel)
+	public final void onConfigSaved(int channel)
 	{
 	}
 	
@@ -642,17 +644,17 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 	}
 
 	@Override
-	public final void onRecordNotify(int channel)
+	public final void onNetworkConfigSaved(int channel)
 	{
 	}
 
 	@Override
-	public final void onTalkNotify(int channel)
+	public final void onConfigResult(int channel)
 	{
 	}
 
 	@Override
-	public final void onAlarmNotify(int channel)
+	public final void onConfigDeployed(int channel)
 	{
 	}
 	
@@ -808,11 +810,11 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 		this.channelLayout.addView(this.channelIconGrid.getRoot());
 		this.channelLayout.setGravity(Gravity.CENTER_VERTICAL);
 		
-		this.deviceIconGrid.setListener(new DeviceStatusPollThread(this));
+		this.deviceIconGrid.setListener(new SuperMEyeDeviceListener(this));
 
 		
 		ChipGroup grid = this.deviceIconGrid;
-		new DeviceIconClickListener(this);
+		new SuperMEyeHolder(this);
 		
 		SuperMEyeToolbarClickListener toolbarListener = new SuperMEyeToolbarClickListener(this);
 		ButtonBar toolbar = new ButtonBar(this, 0);
@@ -860,7 +862,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 		if (keyCode == KeyEvent.KEYCODE_BACK )
 		{			
 			// Back closes the innermost open panel first. The exit dialog appears only when no
-			// panel is open, and the key event is still passed to super.
+			// panel is open, and it takes the key, so the screen stays under the dialog.
 			if (controlVisible)
 			{
 				controlVisible = ! controlVisible;
@@ -887,6 +889,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 			builder.setPositiveButton(R.string.positive, new ShutdownClickListener(this));
 			builder.setNegativeButton(R.string.cancel, null);
 			builder.show();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);

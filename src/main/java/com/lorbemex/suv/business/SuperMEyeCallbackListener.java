@@ -29,7 +29,7 @@ final class SuperMEyeCallbackListener implements ManagerCallback {
 
 	public final void onPageSelected(int page) {
     // Pages count from 1 while grid items count from 0, so page 1 maps to item 0.
-    activity.channelIconGrid.setFocusedItem(page-1);
+    activity.channelIconGrid.deselect(page-1);
 	}
 
 	public final void onItemZoomed(int index) {

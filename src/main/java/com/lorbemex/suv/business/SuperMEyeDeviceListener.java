@@ -23,7 +23,7 @@ final class SuperMEyeDeviceListener implements ChipListener {
 	/**
 	 * Before opening the details, marks each cached device whose name matches an opened device.
 	 */
-	public final void showDeviceDetail(int index) {
+	public final void onItemLongClick(int index) {
 		Intent intent = new Intent();
 		for (int i = 0; i < DeviceCache.count(); i++) {
 			DeviceCache.deletedFlags.set(i, Boolean.valueOf(false));
@@ -69,7 +69,7 @@ final class SuperMEyeDeviceListener implements ChipListener {
 			// for loop index
 			int i = 0;
 			if (activity.channelIconGrid.getItemCount() != 0) {
-				activity.channelIconGrid.clearItems();
+				activity.channelIconGrid.clear();
 			}
 			// An audio-enabled device gets an extra leading item with id -1 and label "0". For 4
 			// channels the ids are -1,0,1,2,3 with labels "0" to "4"; without audio they are 0 to
@@ -92,7 +92,7 @@ final class SuperMEyeDeviceListener implements ChipListener {
 			}
 			for (Integer channel : (ArrayList<Integer>) activity.windowController.getConnectedChannels(SuperMEyeActivity.currentDevice)) {
 				// Opened channels are 1-based while grid ids are 0-based.
-				activity.channelIconGrid.markOpened(channel.intValue() - 1);
+				activity.channelIconGrid.select(channel.intValue() - 1);
 			}
 			activity.refreshChannelIcons();
 			activity.refreshDeviceIcons();
@@ -109,7 +109,7 @@ final class SuperMEyeDeviceListener implements ChipListener {
 		Device device = (Device) DeviceCache.getDevices().get(index);
 		SuperMEyeActivity.currentDevice = device;
 		if (activity.channelIconGrid.getItemCount() != 0) {
-			activity.channelIconGrid.clearItems();
+			activity.channelIconGrid.clear();
 		}
 		int i = SuperMEyeActivity.currentDevice.getChannel();
 		if (SuperMEyeActivity.currentDevice.isAudioEnabled()) {
@@ -153,9 +153,9 @@ final class SuperMEyeDeviceListener implements ChipListener {
 					activity.showWindowFullDialog();
 				}
 			} else if (device.getChannel() > 16) {
-				activity.openDeviceChannels(activity.deviceIconGrid.getSelectedIndex(), 1);
+				SuperMEyeActivity.showPopupList(activity, activity.deviceIconGrid.getRoot(), 1);
 			} else {
-				activity.openChannels(device, 1, device.getChannel());
+				SuperMEyeActivity.openChannelRange(activity, device, 1, device.getChannel());
 			}
 			device.setTalkEnabled(true);
 		} else {

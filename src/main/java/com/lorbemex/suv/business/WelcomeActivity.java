@@ -77,7 +77,7 @@ public class WelcomeActivity extends Activity {
 			// comma is used as the device-list search text.
 			if (settings.getUserOnline() != null) {
 				String username = settings.getUserOnline().split(",")[0];
-				DevList.lastSearch = username;
+				DevList.lastDevName = username;
 			} else {
 				// No user online: the cloud user id is set to -1, and recording devices either
 				// keep their entry with recording turned off (alarm on) or are removed (alarm
@@ -89,10 +89,12 @@ public class WelcomeActivity extends Activity {
 						if (device.isAlarmEnabled()) {
 							device.setRecording(false);
 						} else {
+							int before = DeviceCache.count();
 							DeviceCache.removeDevice(i);
-							// Step back after a removal so the device that shifted into slot i is
-							// still checked.
-							i --;
+							// Step back only after a removal, so the device that shifted into slot i
+							// is still checked and a device that stays is not checked forever.
+							if (DeviceCache.count() < before)
+								i --;
 						}
 					}
 				}

@@ -25,24 +25,24 @@ final class WelcomeRegisterCallback implements ResultListener {
                                int result) {
         // The progress dialog closes first, whatever the result.
         activity.progressDialog.cancel();
-        // Shows a network warning for a wrong request type or result -1, but does not return.
+        // A wrong request type or result -1 only shows a network warning; the reply is read only
+        // otherwise.
         if ((request.getClass() != UserRegisterRequest.class)
                 || (result == -1)) {
             Toast.makeText(activity,
                     R.string.Toast_checkNetConnect, Toast.LENGTH_SHORT).show();
-        }
-        // The cast runs even after the warning, so another request type here throws
-        // ClassCastException.
-        UserRegisterRequest registerRequest = (UserRegisterRequest) request;
-        if (registerRequest.errorCode == 0) {
-            // Error code 0 means success: the uid is stored through setName and the session marked
-            // open.
-            activity.settings.setUserId(registerRequest.uid);
-            Log.e("WelcomeActivity", "uid=" + registerRequest.uid);
-            activity.settings.setPushAccepted(true);
         } else {
-            Toast.makeText(activity.getApplicationContext(),
-                    R.string.Toast_fialregister, Toast.LENGTH_SHORT).show();
+            UserRegisterRequest registerRequest = (UserRegisterRequest) request;
+            if (registerRequest.errorCode == 0) {
+                // Error code 0 means success: the uid is stored as the user id and push marked
+                // accepted.
+                activity.settings.setUserId(registerRequest.uid);
+                Log.e("WelcomeActivity", "uid=" + registerRequest.uid);
+                activity.settings.setPushAccepted(true);
+            } else {
+                Toast.makeText(activity.getApplicationContext(),
+                        R.string.Toast_fialregister, Toast.LENGTH_SHORT).show();
+            }
         }
         Intent intent = new Intent(activity,
                 SuperMEyeActivity.class);

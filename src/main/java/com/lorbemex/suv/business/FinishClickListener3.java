@@ -1,0 +1,19 @@
+package com.lorbemex.suv.business;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel in the add-device dialog: closes the main screen.
+ */
+final class FinishClickListener3 implements DialogInterface.OnClickListener {
+	final SuperMEyeActivity activity;
+
+	FinishClickListener3(SuperMEyeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.finish();
+	}
+}
