@@ -43,7 +43,7 @@ import java.util.Vector;
 public class DevList extends Activity implements LoginListener {
 
 	public static Vector<Device> deviceCache = null;
-	public static String lastSearch;
+	public static String lastDevName;
 	Boolean enabledFlag;
 	ListView listView = null;
 	RelativeLayout loginLayout;

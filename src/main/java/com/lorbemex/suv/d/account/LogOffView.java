@@ -78,7 +78,7 @@ View.OnClickListener, LoginListener {
 		LoginView.passwordInput.setText("");
 		LoginView.accountInput.setText("");
 		prefs.setCloudUserId(-1);
-		DevList.lastSearch = null;
+		DevList.lastDevName = null;
 		prefs.setUserOnline(null);
 	}
 
@@ -99,7 +99,7 @@ View.OnClickListener, LoginListener {
 		LoginView.passwordInput.setText("");
 		LoginView.accountInput.setText("");
 		prefs.setCloudUserId(-1);
-		DevList.lastSearch = null;
+		DevList.lastDevName = null;
 		prefs.setUserOnline(null);
 	}
 

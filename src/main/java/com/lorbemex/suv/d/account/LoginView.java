@@ -124,7 +124,7 @@ LoginListener {
 
 	@Override
 	public final void onLoggedIn() {
-		DevList.lastSearch = accountInput.getText().toString();
+		DevList.lastDevName = accountInput.getText().toString();
 		String name = accountInput.getText().toString();
 		LoginView2.userNameLabel.setText(name);
 		listener.onLoggedIn();
