@@ -54,7 +54,7 @@ final class SuperMEyeMenuListener implements ItemActionListener {
       case 1:
         intent.setClass(activity, VideoSearchActivity.class);
         intent.putExtra("record_search", i);
-        intent.putExtra("chl", channel);
+        intent.putExtra("channel", channel);
         activity.startActivity(intent);
         break;
       case 2:

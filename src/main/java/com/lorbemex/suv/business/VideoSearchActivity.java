@@ -35,7 +35,7 @@ import com.ankoclient.p2pclient.DeviceExConfig;
 import com.ankoclient.p2pclient.FramePacket;
 import com.ankoclient.p2pclient.NetworkConfig;
 import com.lorbemex.suv.business.views.CalendarListener;
-import com.lorbemex.suv.business.views.ChannelGridView2;
+import com.lorbemex.suv.business.views.ChannelGridView;
 import com.lorbemex.suv.business.views.PlaybackLandscapeToolbar;
 import com.lorbemex.suv.business.views.TimeBar;
 import com.lorbemex.suv.device.DeviceCache;
@@ -133,7 +133,7 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 		for (Device device : (Vector<Device>) DeviceCache.getDevices()) {
 			activity.channelNames.add(device.getName());
 		}
-		activity.channelListView.setAdapter(new VideoSearchDeviceAdapter(activity));
+		activity.channelListView.setAdapter(new VideoSearchGroupAdapter(activity));
 		activity.popupWindow = new PopupWindow(activity.popupView,
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 		activity.popupWindow.setFocusable(true);
@@ -145,7 +145,7 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 		activity.popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 		activity.popupWindow.update();
 		activity.channelListView
-				.setOnItemClickListener(new VideoSearchDeviceItemClickListener(activity, view));
+				.setOnItemClickListener(new VideoSearchChannelClickListener(activity, view));
 	}
 
 	/**
@@ -176,11 +176,9 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 					// Index 1439 ends at midnight of the next day.
 					end.set(Calendar.MINUTE, minute + 1);
 					end.set(Calendar.SECOND, 0);
-					// The time bar receives day - 1 here, while onDeviceConfig passes the day
-					// unchanged.
 					activity.timeBar.setDate(calendar.get(Calendar.YEAR),
 							calendar.get(Calendar.MONTH),
-							calendar.get(Calendar.DATE) - 1);
+							calendar.get(Calendar.DATE));
 					activity.timeBar.addRecord(start, end);
 					activity.playbackToolbar.getTimeBar().addRecord(start, end);
 				}
@@ -194,8 +192,8 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 	final void fetchDeviceTime() {
 		progressDialog.setMessage(getString(R.string.get_time));
 		progressDialog.show();
-		// The device time is read from the config (state 9). onDeviceConfig then sets the search
-		// day.
+		// The device time is read from the config (state 9). onDeviceExConfig then sets the
+		// search day.
 		searchRequest = new DeviceChannel(deviceInfo, 0, this);
 		// 9: request the device config, which carries the device time
 		searchRequest.changeChannelState(9);
@@ -229,18 +227,18 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 	}
 
 	@Override
-	public final int onFailure(int channelId, String reason, int code) {
+	public final int onConnectResult(int channelId, String reason, int code) {
 		progressDialog.cancel();
 		return 0;
 	}
 
 	@Override
-	public final void onReady() {
+	public final void onDisconnected() {
 
 	}
 
 	@Override
-	public final void onStateChanged(int state) {
+	public final void onColorConfigResult(int state) {
 
 	}
 
@@ -255,7 +253,7 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 	}
 
 	@Override
-	public final void onDeviceConfig(DeviceExConfig config) {
+	public final void onDeviceExConfig(DeviceExConfig config) {
 		progressDialog.cancel();
 		if (config != null) {
 			Calendar calendar = Calendar.getInstance();
@@ -294,18 +292,18 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 	}
 
 	@Override
-	public final void onStatus(int queueCount) {
+	public final void onNetworkConfigSaved(int queueCount) {
 
 	}
 
 	@Override
-	public final void onAlarm(int alarmId) {
+	public final void onConfigResult(int alarmId) {
 
 	}
 
 	
 	/**
-	 * calendar must be set first, either by onCreate or onDeviceConfig. The month is sent 1-based
+	 * calendar must be set first, either by onCreate or onDeviceExConfig. The month is sent 1-based
 	 * and seconds are not sent.
 	 */
 	public final void startPlayback(Device device, ArrayList selectedChannels) {
@@ -381,7 +379,7 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 		int channel = intent.getIntExtra("record_search", 0);
 		int deviceChannel = intent.getIntExtra("channel", 0);
 		Button btnRet = (Button) this.findViewById(R.id.btnRet);
-		btnRet.setOnClickListener(new VideoSearchBackListener(this));
+		btnRet.setOnClickListener(new VideoSearchExitListener(this));
 
 		// An index past the end of the device list falls back to device 0.
 		if (DeviceCache.getDevices().size() != 0
@@ -418,7 +416,7 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 			if (selectedChannels.size() != 0) {
 				channels.add("" + selectedChannels.get(0));
 			}
-			channelView = new ChannelGridView2(this, channels).build();
+			channelView = new ChannelGridView(this, channels).getView();
 
 			channelListener = new VideoSearchListListener(this);
 			toolbarBar.addView(channelView);

@@ -50,7 +50,8 @@ final class VideoSearchCallbackHandler implements WindowCallback {
             activity.statusText = "";
             activity.playbackState = 0;
             activity.progressDialog.cancel();
-            activity.saveFrame(activity.playbackWindow.getCurrentWindow().getDeviceVideoData(),
+            VideoSearchActivity.fillTimeBar(activity,
+                    activity.playbackWindow.getCurrentWindow().getDeviceVideoData(),
                     activity.playbackWindow.getCurrentWindow().getRecordTime());
 
         }
@@ -84,7 +85,7 @@ final class VideoSearchCallbackHandler implements WindowCallback {
 
     @Override
     public final void onFrame(byte[] frame, Calendar timestamp) {
-        activity.saveFrame(frame, timestamp);
+        VideoSearchActivity.fillTimeBar(activity, frame, timestamp);
 
     }
 

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ANKO.ujet.suv.R;
-import com.lorbemex.suv.business.views.ChannelGridView2;
+import com.lorbemex.suv.business.views.ChannelGridView;
 import com.lorbemex.suv.device.DeviceCache;
 import com.lorbemex.suv.model.Device;
 import com.lorbemex.views.NumberChoiceDialog;
@@ -51,8 +51,8 @@ final class VideoSearchChannelClickListener implements AdapterView.OnItemClickLi
                         .get(0));
                 // The channel dialog offers as many choices as the new device has channels.
                 activity.channelCount = activity.deviceInfo.getChannel();
-                activity.channelView = new ChannelGridView2(activity,
-                        activity.channels).createView();
+                activity.channelView = new ChannelGridView(activity,
+                        activity.channels).getView();
                 activity.toolbarBar.addView(activity.channelView);
                 activity.channelDialog = new NumberChoiceDialog(activity,
                         activity.getString(R.string.choose_channel),

@@ -25,7 +25,7 @@ final class VideoSearchDatePickListener implements View.OnClickListener {
                 || (!activity.startDatePicker
                 .isShowing())) {
             // Called first so the dialog opens on the date held in activity.calendar.
-            activity.prepareDatePicker();
+            VideoSearchActivity.resetSearchMode(activity);
             activity.startDatePicker = new DatePickerDialog(
                     activity
                     , activity.dateSetListener,

@@ -37,7 +37,7 @@ final class VideoSearchDateSetListener implements DatePickerDialog.OnDateSetList
                 activity.calendar.set(Calendar.HOUR_OF_DAY, 0);
                 activity.calendar.set(Calendar.MINUTE, 0);
             }
-            activity.updateDateDisplay();
+            VideoSearchActivity.updateStartTime(activity);
 
             Calendar calendar1 = Calendar.getInstance();
             // HOUR_OF_DAY and MINUTE here are field constants, not the current time; only the date

@@ -16,7 +16,7 @@ final class VideoSearchExitListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (activity.searching)
-            activity.stopSearch();
+            VideoSearchActivity.stopSearching(activity);
         activity.playbackWindow.stopAllWindows();
         activity.finish();
 

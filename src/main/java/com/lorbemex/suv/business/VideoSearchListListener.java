@@ -1,6 +1,6 @@
 package com.lorbemex.suv.business;
 
-import com.lorbemex.suv.business.views.ChannelGridView2;
+import com.lorbemex.suv.business.views.ChannelGridView;
 import com.lorbemex.views.NumberChoiceListener;
 
 import java.util.ArrayList;
@@ -28,8 +28,8 @@ final class VideoSearchListListener implements NumberChoiceListener {
             // Rebuilds the label list so the grid shows one entry per checked channel.
             activity.channels.add(String.valueOf(checkedList.get(i)));
         }
-        activity.channelView = new ChannelGridView2(activity,
-                activity.channels).createView();
+        activity.channelView = new ChannelGridView(activity,
+                activity.channels).getView();
         activity.toolbarBar.addView(activity.channelView);
     }
 

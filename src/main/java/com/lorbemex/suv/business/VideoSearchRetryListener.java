@@ -3,7 +3,7 @@ package com.lorbemex.suv.business;
 import android.view.View;
 
 /**
- * Retries the search with the current device name text.
+ * Opens the device popup; the picked name goes into the device name text.
  */
 final class VideoSearchRetryListener implements View.OnClickListener {
     final VideoSearchActivity activity;
@@ -15,7 +15,7 @@ final class VideoSearchRetryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.retrySearch(activity.devNameText);
+        VideoSearchActivity.showDevicePopup(activity, activity.devNameText);
     }
 
 }

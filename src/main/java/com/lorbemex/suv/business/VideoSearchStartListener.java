@@ -20,10 +20,10 @@ final class VideoSearchStartListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         activity.timeBar.reset();
-        activity.playbackToolbar.getController().reset();
+        activity.playbackToolbar.getTimeBar().reset();
         // Any search still running is stopped before a new one begins.
         if (activity.searching) {
-            activity.stopSearch();
+            VideoSearchActivity.stopSearching(activity);
         }
         Log.e("VideoSearchActivity", "sDateTime="
                 + activity.startTime+"\neDateTime ="
