@@ -1,0 +1,166 @@
+package com.lorbemex.suv.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ANKO.ujet.suv.R;
+import com.lorbemex.suv.api.CloudTestBase;
+import com.lorbemex.suv.api.SubscribeRequest;
+import com.lorbemex.suv.device.AlarmLog;
+import com.lorbemex.suv.device.AlarmLogStore;
+import com.lorbemex.suv.device.DeviceCache;
+import com.lorbemex.suv.device2.DeviceLayerTestSupport;
+import com.lorbemex.suv.model.Device;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmDetailActivityTest extends CloudTestBase {
+	@Before
+	@After
+	public void resetDevices() throws Exception {
+		DeviceLayerTestSupport.reset();
+	}
+
+	@Test
+	public void showsTheServersAlarmsByDateAndDeletesTheSelectedOnes() {
+		int uid = registerPhone("700820");
+		settings.setUserId(uid);
+		Device hall = new Device();
+		hall.setName("Hall");
+		hall.setToken("00AA11BB22D0");
+		DeviceCache.getDevices().add(hall);
+		DeviceCache.deletedFlags.add(false);
+		subscribe(uid, "00AA11BB22D0");
+		subscribe(uid, "00AA11BB22D9");
+		long today = System.currentTimeMillis() - 3600 * 1000L;
+		Calendar noon = Calendar.getInstance();
+		noon.add(Calendar.DAY_OF_MONTH, -2);
+		noon.set(Calendar.HOUR_OF_DAY, 12);
+		long old = noon.getTimeInMillis();
+		server.addAlarm("00AA11BB22D0", 1, 2, old);
+		server.addAlarm("00AA11BB22D0", 3, 8, old + 60000);
+		server.addAlarm("00AA11BB22D0", 2, 5, today);
+		// a device that is not in the list
+		server.addAlarm("00AA11BB22D9", 1, 2, today);
+
+		AlarmDetailActivity activity = Robolectric.buildActivity(AlarmDetailActivity.class).setup().get();
+		await(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(activity.getString(R.string.get_alarm_info_succeed), ShadowToast.getTextOfLatestToast());
+		// newest day first
+		assertEquals(Arrays.asList(date(today), "Hall 2 " + activity.getString(R.string.video_tamper),
+				date(old), "Hall 3 " + activity.getString(R.string.switch_quantity_probe),
+				"Hall 1 " + activity.getString(R.string.motion_detect)), shown(activity));
+
+		// a tap shows the alarm and marks it read
+		rowList(activity, 0).performItemClick(null, 0, 0);
+		assertTrue(((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message))
+				.getText().toString().contains("Hall"));
+		assertTrue(new AlarmLogStore(context, "alarmlog.xml").load().stream().anyMatch(a -> ((AlarmLog) a).isRead()));
+
+		activity.editButton.performClick();
+		rowList(activity, 1).performItemClick(null, 0, 0);
+		assertEquals(activity.getString(R.string.delete) + "(1)", activity.deleteText.getText().toString());
+		// regrouped by type while editing, the selection stays shown
+		tab(activity, 2).performClick();
+		assertEquals(R.drawable.selected_log, selectMark(activity, activity.getString(R.string.switch_quantity_probe)));
+		assertEquals(R.drawable.selectable_log, selectMark(activity, activity.getString(R.string.motion_detect)));
+
+		activity.deleteLayout.performClick();
+		tab(activity, 0).performClick();
+		assertEquals(Arrays.asList(date(today), "Hall 2 " + activity.getString(R.string.video_tamper),
+				date(old), "Hall 1 " + activity.getString(R.string.motion_detect)), shown(activity));
+		assertEquals(2, new AlarmLogStore(context, "alarmlog.xml").load().size());
+		assertEquals(View.VISIBLE, activity.editButton.getVisibility());
+
+		// a pull asks only for what came after the last answer
+		long later = System.currentTimeMillis();
+		server.addAlarm("00AA11BB22D0", 4, 3, later);
+		int toasts = ShadowToast.shownToastCount();
+		while (System.currentTimeMillis() <= later) {
+			Thread.yield();
+		}
+		activity.onRefresh();
+		await(() -> ShadowToast.shownToastCount() > toasts);
+		List<String> expected = new ArrayList<String>(
+				Arrays.asList(date(later), "Hall 4 " + activity.getString(R.string.video_sight_loss)));
+		if (!date(today).equals(date(later))) {
+			expected.add(date(today));
+		}
+		expected.addAll(Arrays.asList("Hall 2 " + activity.getString(R.string.video_tamper),
+				date(old), "Hall 1 " + activity.getString(R.string.motion_detect)));
+		assertEquals(expected, shown(activity));
+	}
+
+	private void subscribe(int uid, String token) {
+		SubscribeRequest request = new SubscribeRequest(replies);
+		request.subscribe(uid, token, 15L, 0xfe);
+		send(request);
+	}
+
+	private static String date(long time) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
+	}
+
+	/** Each group's title, then its rows as "device channel type". */
+	private static List<String> shown(AlarmDetailActivity activity) {
+		List<String> shown = new ArrayList<String>();
+		for (int g = 0; g < activity.contentLayout.getChildCount(); g++) {
+			View group = activity.contentLayout.getChildAt(g);
+			shown.add(((TextView) group.findViewById(R.id.listTitle)).getText().toString());
+			ListView rows = (ListView) group.findViewById(R.id.listContent);
+			for (int r = 0; r < rows.getAdapter().getCount(); r++) {
+				String[] summary = ((TextView) rows.getAdapter().getView(r, null, rows)
+						.findViewById(R.id.summary)).getText().toString().trim().split(" +");
+				// time, device, "Channel:n", type
+				shown.add(summary[1] + " " + summary[2].replaceAll("\\D", "") + " "
+						+ String.join(" ", Arrays.copyOfRange(summary, 3, summary.length)));
+			}
+		}
+		return shown;
+	}
+
+	private static ListView rowList(AlarmDetailActivity activity, int group) {
+		return (ListView) activity.contentLayout.getChildAt(group).findViewById(R.id.listContent);
+	}
+
+	/** The bottom bar's tab: 0 time, 1 device, 2 type. */
+	private static View tab(AlarmDetailActivity activity, int index) {
+		ViewGroup bar = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.bottom)).getChildAt(0);
+		return bar.getChildAt(index);
+	}
+
+	/** The selection mark's drawable on the first row of the group with the title. */
+	private static int selectMark(AlarmDetailActivity activity, String title) {
+		for (int g = 0; g < activity.contentLayout.getChildCount(); g++) {
+			View group = activity.contentLayout.getChildAt(g);
+			if (title.equals(((TextView) group.findViewById(R.id.listTitle)).getText().toString())) {
+				ListView rows = (ListView) group.findViewById(R.id.listContent);
+				Drawable mark = rows.getAdapter().getView(0, null, rows).findViewById(R.id.select).getBackground();
+				return mark == null ? 0 : shadowOf(mark).getCreatedFromResId();
+			}
+		}
+		throw new AssertionError("no group " + title);
+	}
+}
