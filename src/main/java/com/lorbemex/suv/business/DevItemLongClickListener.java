@@ -24,8 +24,8 @@ final class DevItemLongClickListener implements AdapterView.OnItemLongClickListe
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(devList);
-		// deletedFlags is indexed by list position, so it has to stay the same length and order as
-		// the device list.
+		// The row position becomes the device's index in DeviceCache, which deletedFlags shares.
+		position = DeviceCache.indexOf(DevList.deviceCache.get(position));
 		if (DeviceCache.deletedFlags.get(position)) {
 			builder.setTitle(DeviceCache.getDevices().get(position).getName() + devList.getString(R.string.nooperation_device) + "!");
 			builder.setPositiveButton(devList.getString(R.string.positive), new EmptyDialogClickListener(this));

@@ -164,10 +164,12 @@ public class DevList extends Activity implements LoginListener {
 	 * @param vector the devices to show
 	 * @return List array list of the items to display in device list
 	 */
-	List buildItems(Vector vector) {
+	List buildItems(Vector<Device> vector) {
 		// The shared items list is cleared and refilled in place. The adapter was built on this
-		// same list, so notifyDataSetChanged is enough to refresh it.
+		// same list, so notifyDataSetChanged is enough to refresh it. deviceCache keeps the
+		// devices of the rows, so a row position finds its device.
 		items.clear();
+		deviceCache = vector;
 
 		DeviceCache.syncDevices();
 

@@ -492,13 +492,15 @@ public class DevManagerActivity extends  Activity implements
 		((FrameLayout) bottomLayout).addView(bar.getLayout());
 		Bundle pos = getIntent().getExtras();
 		// An extra "device" other than -1 opens an existing device in view mode. When DevList
-		// handed over its own list, that list is used once and then cleared.
+		// handed over its own list (its rows), that list is used once and then cleared, and the
+		// position becomes the device's index in DeviceCache.
 		if (pos != null && pos.getInt("device", -1) != -1) {
 			selectedPosition = pos.getInt("device", 0);
 			if (DevList.deviceCache == null)
 				device = DeviceCache.getDevices().get(selectedPosition);
 			else {
 				device = DevList.deviceCache.get(selectedPosition);
+				selectedPosition = DeviceCache.indexOf(device);
 				DevList.deviceCache = null;
 			}
 			editMode = 1;

@@ -1,0 +1,276 @@
+package com.lorbemex.suv.business;
+
+import static com.lorbemex.suv.device2.DeviceLayerTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.ANKO.ujet.suv.R;
+import com.ankoclient.p2pclient.P2pClient;
+import com.lorbemex.suv.api.CloudTestBase;
+import com.lorbemex.suv.api.GetSubscribeRequest;
+import com.lorbemex.suv.d.account.UserEnrollRequest;
+import com.lorbemex.suv.d.account.UserLoginRequest;
+import com.lorbemex.suv.device.DeviceCache;
+import com.lorbemex.suv.device.PushSettings;
+import com.lorbemex.suv.device2.DeviceLayerTestSupport;
+import com.lorbemex.suv.model.Device;
+import com.zf.myzxing.CaptureActivity;
+
+import java.io.File;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The device manager: add, view, edit and delete a device, discovery and QR, on the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class DevManagerActivityTest extends CloudTestBase {
+	private static final int PORT = 6100;
+	private P2pClient.StandInDevice dvr;
+
+	@Before
+	public void setUp() throws Exception {
+		DeviceLayerTestSupport.reset();
+		dvr = P2pClient.addDevice(PORT, "admin", "1234");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		DevList.deviceCache = null;
+		DeviceLayerTestSupport.reset();
+	}
+
+	@Test
+	public void addTestsTheDeviceThenSubscribesAllItsChannels() throws Exception {
+		settings.setUserId(registerPhone("700400"));
+		DevManagerActivity activity = start(-1);
+		assertEquals(activity.getString(R.string.add_devices), text(activity, R.id.textView1));
+		fill(activity, "Gate", P2pClient.HOST, "admin", "1234", R.id.button_auto);
+		activity.findViewById(R.id.button4).performClick();
+		waitUntil("the subscription is synced", () -> activity.getString(R.string.synchronous_success)
+				.equals(ShadowToast.getTextOfLatestToast()));
+
+		assertEquals(activity.getString(R.string.check_device), text(activity, R.id.textView1));
+		assertFalse(activity.findViewById(R.id.device_name).isEnabled());
+		Device gate = DeviceCache.getDevices().get(0);
+		assertEquals(dvr.mac.replace(":", ""), gate.getToken());
+		assertEquals(4, gate.getChannel());
+		GetSubscribeRequest subscription = new GetSubscribeRequest(replies);
+		subscription.queryChannels(settings.getUserId(), gate.getToken(), 15);
+		send(subscription);
+		assertEquals(0xfe, subscription.receiverMask);
+		// the token and channel count are saved with the device
+		DeviceLayerTestSupport.reset();
+		assertEquals(dvr.mac.replace(":", ""), DeviceCache.getDevices().get(0).getToken());
+		assertEquals(4, DeviceCache.getDevices().get(0).getChannel());
+	}
+
+	@Test
+	public void cloudSwitchAsksForALoginThenPutsTheAddedDeviceOnTheAccount() throws Exception {
+		// the cloud switch shows only while a device bears this name
+		cache("lomen", "P2P6109", "1234");
+		DevManagerActivity activity = start(-1);
+		assertTrue(activity.findViewById(R.id.switchButton2).isShown());
+		activity.findViewById(R.id.switchButton2).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent login = shadowOf(activity).getNextStartedActivity();
+		assertEquals(DevList.class.getName(), login.getComponent().getClassName());
+		assertEquals("AccountRegiester", login.getStringExtra("value"));
+
+		UserEnrollRequest enroll = new UserEnrollRequest(replies);
+		enroll.setUserInfo("ann", "Ann Lee", "female", "ann@mail.test", "secret");
+		send(enroll);
+		settings.setCloudUserId(login("ann").userId);
+		activity.findViewById(R.id.switchButton2).performClick();
+		fill(activity, "Gate", P2pClient.HOST, "admin", "1234", R.id.button_4);
+		activity.findViewById(R.id.button4).performClick();
+		waitUntil("the device is on the account", () -> server.accountDevices("ann").containsValue("Gate"));
+		JSONObject gate = login("ann").devices.getJSONObject(0);
+		assertEquals(dvr.mac.replace(":", ""), gate.getString("deviceID"));
+		assertEquals(P2pClient.HOST, gate.getString("deviceIP"));
+		assertEquals(PORT, gate.getInt("devicePort"));
+		assertTrue(DeviceCache.getDevices().get(1).isRecording());
+	}
+
+	@Test
+	public void addRefusesAnEmptyFieldAndANameOrAddressInUse() throws Exception {
+		cache("Gate", P2pClient.HOST, "1234");
+		DevManagerActivity activity = start(-1);
+		fill(activity, "", "P2P6101", "admin", "", R.id.button_4);
+		assertSaveRefused(activity, R.string.dev_name_non);
+		fill(activity, "Door", "P2P6101", "", "", R.id.button_4);
+		assertSaveRefused(activity, R.string.user_non);
+		fill(activity, "Gate", "P2P6101", "admin", "", R.id.button_4);
+		assertSaveRefused(activity, R.string.device_exist_name);
+		fill(activity, "Door", P2pClient.HOST, "admin", "", R.id.button_4);
+		assertSaveRefused(activity, R.string.device_exist_ip);
+		assertEquals(1, DeviceCache.count());
+	}
+
+	@Test
+	public void viewOpensTheDeviceSettingsAndEditReconnectsWithTheChangedFields() throws Exception {
+		cache("Gate", P2pClient.HOST, "4321");
+		DevManagerActivity activity = start(0);
+		assertEquals(activity.getString(R.string.check_device), text(activity, R.id.textView1));
+		assertEquals("Gate", text(activity, R.id.device_name));
+		assertFalse(activity.findViewById(R.id.EditText06).isEnabled());
+		assertEquals(R.id.button_4, ((RadioGroup) activity.findViewById(R.id.segment_text)).getCheckedRadioButtonId());
+		ViewGroup bar = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.bottom)).getChildAt(0);
+		assertTrue(bar.isShown());
+		bar.getChildAt(0).performClick();
+		Intent search = shadowOf(activity).getNextStartedActivity();
+		assertEquals(VideoSearchActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals(0, search.getIntExtra("record_search", -1));
+
+		activity.findViewById(R.id.button4).performClick();
+		assertEquals(activity.getString(R.string.edit_device), text(activity, R.id.textView1));
+		assertTrue(activity.findViewById(R.id.button3).isShown());
+		((EditText) activity.findViewById(R.id.device_name)).setText("Gate 2");
+		((EditText) activity.findViewById(R.id.EditText06)).setText("1234");
+		activity.findViewById(R.id.button4).performClick();
+		waitUntil("back in view mode", () -> activity.getString(R.string.check_device).equals(text(activity, R.id.textView1)));
+
+		assertEquals(dvr.mac.replace(":", ""), DeviceCache.getDevices().get(0).getToken());
+		DeviceLayerTestSupport.reset();
+		assertEquals("Gate 2", DeviceCache.getDevices().get(0).getName());
+		assertEquals("1234", DeviceCache.getDevices().get(0).getPassword());
+	}
+
+	@Test
+	public void deleteRemovesTheDeviceAndItsPictureUnlessItIsOpenInAWindow() throws Exception {
+		cache("Gate", P2pClient.HOST, "1234").setToken("00AA11BB22CC");
+		cache("Door", "P2P6101", "1234");
+		DeviceCache.deletedFlags.set(1, true);
+		DevManagerActivity door = start(1);
+		door.findViewById(R.id.button4).performClick();
+		assertEquals(door.getString(R.string.nooperation_device), ShadowToast.getTextOfLatestToast());
+		assertEquals(door.getString(R.string.check_device), text(door, R.id.textView1));
+
+		File picture = new File(new PushSettings(context).getRootDir() + context.getString(R.string.show_dev_image),
+				"00AA11BB22CC.jpg");
+		picture.getParentFile().mkdirs();
+		assertTrue(picture.createNewFile());
+		DevManagerActivity gate = start(0);
+		gate.findViewById(R.id.button4).performClick();
+		gate.findViewById(R.id.button3).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals(gate.getString(R.string.delete_device) + ":Gate?", shadowOf(confirm).getTitle());
+		int toasts = ShadowToast.shownToastCount();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("the subscriptions are synced", () -> ShadowToast.shownToastCount() > toasts);
+
+		assertEquals(1, DeviceCache.count());
+		assertEquals("Door", DeviceCache.getDevices().get(0).getName());
+		assertFalse(picture.exists());
+		assertEquals(DevList.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(gate.isFinishing());
+		DeviceLayerTestSupport.reset();
+		assertEquals(1, DeviceCache.getDevices().size());
+	}
+
+	@Test
+	public void discoveredDeviceFillsTheForm() throws Exception {
+		DevManagerActivity activity = start(-1);
+		// the stand-in device answers a LAN discovery
+		P2pClient.Network_ClientDiscovery();
+		ListView found = (ListView) activity.findViewById(R.id.list_search_dev);
+		waitUntil("the device is listed", () -> found.getAdapter().getCount() == 1);
+		View row = found.getAdapter().getView(0, null, found);
+		assertEquals("P2P6100", ((TextView) row.findViewById(R.id.search_dev_id)).getText().toString());
+
+		found.performItemClick(row, 0, 0);
+		assertEquals("1(P2P6100)", text(activity, R.id.device_name));
+		assertEquals("P2P6100", text(activity, R.id.EditText03));
+		assertEquals("6100", text(activity, R.id.EditText02));
+		assertEquals(activity.getString(R.string.add_devices), text(activity, R.id.textView1));
+	}
+
+	@Test
+	public void scannedQrCodeFillsTheForm() {
+		DevManagerActivity activity = start(-1);
+		activity.findViewById(R.id.qr_code_button).performClick();
+		Intent scan = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+
+		shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("content",
+				"{\"name\":\"Yard\",\"ip\":\"127.0.0.1\",\"user\":\"admin\",\"pwd\":\"1234\",\"port\":6100,\"chl\":9}"));
+		assertEquals("Yard", text(activity, R.id.device_name));
+		assertEquals("127.0.0.1", text(activity, R.id.EditText03));
+		assertEquals("6100", text(activity, R.id.EditText02));
+		assertEquals("admin", text(activity, R.id.EditText04));
+		assertEquals("1234", text(activity, R.id.EditText06));
+		assertEquals(R.id.button_8, ((RadioGroup) activity.findViewById(R.id.segment_text)).getCheckedRadioButtonId());
+	}
+
+	private UserLoginRequest login(String name) {
+		UserLoginRequest login = new UserLoginRequest(replies);
+		login.setCredentials(name, "secret");
+		send(login);
+		return login;
+	}
+
+	private static DevManagerActivity start(int position) {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DevManagerActivity.class);
+		if (position >= 0) {
+			intent.putExtra("device", position);
+		}
+		return Robolectric.buildActivity(DevManagerActivity.class, intent).setup().get();
+	}
+
+	/** A saved device with 4 channels on the stand-in's port, as the manager saves one. */
+	static Device cache(String name, String address, String password) throws InterruptedException {
+		// the file name is the save time in ms: two saves within one ms would share it
+		Thread.sleep(2);
+		Device device = new Device();
+		device.setName(name);
+		device.setIp(address);
+		device.setPort("" + PORT);
+		device.setUser("admin");
+		device.setPassword(password);
+		device.setChannel(4);
+		DeviceCache.getDevices().add(device);
+		DeviceCache.saveDevice(device);
+		DeviceCache.deletedFlags.add(false);
+		return device;
+	}
+
+	private static void fill(Activity a, String name, String address, String user, String password, int channels) {
+		((EditText) a.findViewById(R.id.device_name)).setText(name);
+		((EditText) a.findViewById(R.id.EditText03)).setText(address);
+		((EditText) a.findViewById(R.id.EditText02)).setText("" + PORT);
+		((EditText) a.findViewById(R.id.EditText04)).setText(user);
+		((EditText) a.findViewById(R.id.EditText06)).setText(password);
+		((RadioGroup) a.findViewById(R.id.segment_text)).check(channels);
+	}
+
+	private static void assertSaveRefused(Activity a, int message) {
+		a.findViewById(R.id.button4).performClick();
+		assertEquals(a.getString(message), ShadowToast.getTextOfLatestToast());
+		assertFalse(((DevManagerActivity) a).progressDialog.isShowing());
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
