@@ -79,10 +79,24 @@ public class DevManagerActivityTest extends CloudTestBase {
 		subscription.queryChannels(settings.getUserId(), gate.getToken(), 15);
 		send(subscription);
 		assertEquals(0xfe, subscription.receiverMask);
-		// the token and channel count are saved with the device
+		assertTrue(gate.isSessionOpen());
+		// the token, channel count and open session are saved with the device
 		DeviceLayerTestSupport.reset();
 		assertEquals(dvr.mac.replace(":", ""), DeviceCache.getDevices().get(0).getToken());
 		assertEquals(4, DeviceCache.getDevices().get(0).getChannel());
+		assertTrue(DeviceCache.getDevices().get(0).isSessionOpen());
+	}
+
+	@Test
+	public void refusedSubscriptionLeavesTheAddedDeviceClosed() throws Exception {
+		// the phone is not registered with the push server
+		DevManagerActivity activity = start(-1);
+		fill(activity, "Gate", P2pClient.HOST, "admin", "1234", R.id.button_4);
+		activity.findViewById(R.id.button4).performClick();
+		waitUntil("the subscription is answered", () -> activity.getString(R.string.push_set_fail)
+				.equals(ShadowToast.getTextOfLatestToast()));
+
+		assertFalse(DeviceCache.getDevices().get(0).isSessionOpen());
 	}
 
 	@Test
