@@ -57,13 +57,13 @@ public final class DeviceLayerTestSupport {
 	 * for.
 	 */
 	public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + WAIT_MS;
-		while (true) {
+		// counts its sleeps: System.currentTimeMillis() here is Robolectric's clock, which idle() keeps still
+		for (long waited = 0; true; waited += 20) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return;
 			}
-			if (System.currentTimeMillis() > end) {
+			if (waited > WAIT_MS) {
 				throw new AssertionError("timed out waiting until " + what);
 			}
 			Thread.sleep(20);
