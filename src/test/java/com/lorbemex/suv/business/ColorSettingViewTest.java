@@ -41,6 +41,8 @@ public class ColorSettingViewTest {
 	public void setUp() throws Exception {
 		DeviceLayerTestSupport.reset();
 		P2pClient.addDevice(PORT, SettingsScreenSupport.USER, SettingsScreenSupport.PASSWORD);
+		// the settings screens leave their device here; this start has none yet
+		SuperMEyeActivity.currentDevice = null;
 		// the update check was done at an earlier start
 		new PushSettings(RuntimeEnvironment.getApplication()).markCheckedShown();
 		controller = Robolectric.buildActivity(SuperMEyeActivity.class).setup();
