@@ -390,10 +390,10 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 			deviceInfo = (Device) DeviceCache.getDevices().get(channel);
 			if (deviceInfo.getChannel() != 0) {
 				// Any nonzero value replaces the list with channel 1.
-				selectedChannels.add(intent.getExtras().getInt("channel"));
+				selectedChannels.add(deviceChannel);
 			}
 			// A "channel" extra of 0 means no channel was chosen, so channel 1 is used instead.
-			if (intent.getExtras().getInt("channel") == 0) {
+			if (deviceChannel == 0) {
 				selectedChannels.clear();
 				selectedChannels.add(1);
 			}

@@ -57,13 +57,13 @@ public final class DeviceLayerTestSupport {
 	 * for.
 	 */
 	public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + WAIT_MS;
-		while (true) {
+		// counted in 20 ms sleeps: System.currentTimeMillis() follows Robolectric's paused clock here
+		for (long slept = 0; ; slept += 20) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return;
 			}
-			if (System.currentTimeMillis() > end) {
+			if (slept > WAIT_MS) {
 				throw new AssertionError("timed out waiting until " + what);
 			}
 			Thread.sleep(20);
