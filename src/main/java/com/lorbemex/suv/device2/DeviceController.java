@@ -887,9 +887,10 @@ public final class DeviceController {
 
     // 根据frame数据，得到channel index
     public final void onLiveFrame(FramePacket frame) {
-        // If no slot matches, this is -1 and the get call throws, so frames must only come from
-        // streams that are in a slot.
+        // DeviceEventHandler found the stream's slot, but a stop on the executor can free it before
+        // this runs; such a late frame matches no slot (-1) and is dropped.
         int channelIndex = this.getLiveStreamIndex(frame.stream);
+        if (channelIndex < 0) return;
 
         DeviceCallback p2pHandle = ((ChannelState)this.liveChannels.get(channelIndex)).p2pHandle;
         if(p2pHandle != null) {
