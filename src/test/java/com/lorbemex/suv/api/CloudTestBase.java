@@ -1,16 +1,15 @@
 package com.lorbemex.suv.api;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.lorbemex.suv.device.PushSettings;
+import com.lorbemex.suv.device2.DeviceLayerTestSupport;
 import com.lorbemex.suv.net.base.AbsNetMessage;
 import com.lorbemex.suv.net.base.NetRequest;
 import com.lorbemex.suv.net.base.ResultListener;
@@ -80,16 +79,10 @@ public abstract class CloudTestBase {
 
 	/** Runs the main looper until the condition holds, for at most 10 s. */
 	public static void await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		shadowOf(Looper.getMainLooper()).idle();
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
+		try {
+			DeviceLayerTestSupport.waitUntil("the condition holds", condition);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
 		}
 	}
 }
