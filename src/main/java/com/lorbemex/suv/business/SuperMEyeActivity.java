@@ -288,7 +288,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 				break;
 			}
 		}
-		// The debug flag is checked even when no device matched the push target, and it is reset
+		// The popupShown flag is checked even when no device matched the push target, and it is reset
 		// so the play panel opens only once.
 		if(ChooseActivity.popupShown)
 		{
