@@ -110,9 +110,11 @@ public final class AppUpdata{
 		return version;
 	}
 
-	/** Ends the check once the version is known to be current: closes the waiting spinner. */
+	/**
+	 * Ends the check once the version is known to be current. UpdateHandler has already cancelled
+	 * the waiting spinner, so nothing is left to close.
+	 */
 	final void finishing() {
-		progressDialog.dismiss();
 	}
 
 	protected final void showUpdateDialog() {
