@@ -1,5 +1,6 @@
 package com.lorbemex.suv.api;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.lorbemex.suv.d.account.UserEnrollRequest;
+import com.lorbemex.suv.d.account.UserLoginRequest;
 import com.lorbemex.suv.device.PushSettings;
 import com.lorbemex.suv.device2.DeviceLayerTestSupport;
 import com.lorbemex.suv.net.base.AbsNetMessage;
@@ -15,6 +18,7 @@ import com.lorbemex.suv.net.base.NetRequest;
 import com.lorbemex.suv.net.base.ResultListener;
 
 import java.io.IOException;
+import java.net.URI;
 import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -27,7 +31,9 @@ import standin.CloudServer;
 
 /**
  * Starts the cloud server stand-in for each test, points push_msg_sp/pushServAdd at it, and sends
- * requests through a ServerAddressResolver as the screens do.
+ * requests through a ServerAddressResolver as the screens do. Tests of the app's fixed update and
+ * advert addresses point the JVM's HTTP proxy at it ({@link #proxyToServer()}); the proxy is
+ * cleared after each test.
  */
 public abstract class CloudTestBase {
 	protected static final String IMEI = "356938035643809";
@@ -55,6 +61,19 @@ public abstract class CloudTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	/** Points the JVM's HTTP proxy at the stand-in server. */
+	protected final void proxyToServer() {
+		proxyTo(URI.create(server.url()).getPort());
+	}
+
+	/** Points the JVM's HTTP proxy at this machine's port. */
+	protected static void proxyTo(int port) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + port);
 	}
 
 	/** Sends a request made with {@link #replies} and returns the result its listener got. */
@@ -75,6 +94,38 @@ public abstract class CloudTestBase {
 				settings.getImei(), settings.getLanguage2());
 		send(register);
 		return register.uid;
+	}
+
+	/** Enrolls a cloud account with the password "secret", as the device list's register panel does. */
+	protected final void enroll(String name, String email) {
+		UserEnrollRequest enroll = new UserEnrollRequest(replies);
+		enroll.setUserInfo(name, "Ann Lee", "female", email, "secret");
+		assertEquals(0, send(enroll));
+		assertEquals(0, enroll.errorCode);
+	}
+
+	/** Logs in to a cloud account, as the device list's login panel does; the answer holds its devices. */
+	protected final UserLoginRequest login(String name, String password) {
+		UserLoginRequest login = new UserLoginRequest(replies);
+		login.setCredentials(name, password);
+		assertEquals(0, send(login));
+		return login;
+	}
+
+	/** Subscribes the uid to the alarm types (a bit each) of a device's channels (a bit each, channel 1 the lowest). */
+	protected final void subscribe(int uid, String token, long channels, int types) {
+		SubscribeRequest request = new SubscribeRequest(replies);
+		request.subscribe(uid, token, channels, types);
+		send(request);
+	}
+
+	/** The alarm types that the server holds for the uid on a device's channels (a bit each). */
+	protected final int typemask(int uid, String token, long channels) {
+		GetSubscribeRequest query = new GetSubscribeRequest(replies);
+		query.queryChannels(uid, token, channels);
+		send(query);
+		assertEquals(0, query.errorCode);
+		return query.receiverMask;
 	}
 
 	/** Runs the main looper until the condition holds, for at most 10 s. */

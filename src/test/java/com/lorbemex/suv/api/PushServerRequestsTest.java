@@ -66,9 +66,7 @@ public class PushServerRequestsTest extends CloudTestBase {
 	@Test
 	public void alarmDetailsBetweenTwoTimesResumeFromTheLastElement() throws Exception {
 		int uid = registerPhone("700300");
-		SubscribeRequest subscribe = new SubscribeRequest(replies);
-		subscribe.subscribe(uid, "00AA11BB22CC", 0x3L, 0xfe);
-		send(subscribe);
+		subscribe(uid, "00AA11BB22CC", 0x3L, 0xfe);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long start = format.parse("2024-05-01 10:00:00").getTime();
 		long end = start + 60000;

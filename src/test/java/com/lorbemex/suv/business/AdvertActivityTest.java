@@ -1,5 +1,6 @@
 package com.lorbemex.suv.business;
 
+import static com.lorbemex.suv.business.SettingsScreenSupport.assertStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,15 +28,11 @@ public class AdvertActivityTest extends CloudTestBase {
 	@Before
 	public void proxyToStandIn() throws Exception {
 		DeviceLayerTestSupport.reset();
-		String[] hostPort = server.url().substring("http://".length()).split(":");
-		System.setProperty("http.proxyHost", hostPort[0]);
-		System.setProperty("http.proxyPort", hostPort[1]);
+		proxyToServer();
 	}
 
 	@After
-	public void clearProxy() throws Exception {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+	public void resetDevices() throws Exception {
 		DeviceLayerTestSupport.reset();
 	}
 
@@ -47,8 +44,7 @@ public class AdvertActivityTest extends CloudTestBase {
 		File advert = new File(first.imageDir, first.advertFileName);
 
 		leave(first);
-		assertEquals(WelcomeActivity.class.getName(),
-				shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+		assertStarted(first, WelcomeActivity.class);
 		assertTrue(advert.exists());
 
 		AdvertActivity next = Robolectric.buildActivity(AdvertActivity.class).create().get();

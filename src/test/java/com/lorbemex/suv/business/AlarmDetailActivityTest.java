@@ -1,5 +1,7 @@
 package com.lorbemex.suv.business;
 
+import static com.lorbemex.suv.business.SettingsScreenSupport.row;
+import static com.lorbemex.suv.device2.DeviceLayerTestSupport.cachePushDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +14,9 @@ import android.widget.TextView;
 
 import com.ANKO.ujet.suv.R;
 import com.lorbemex.suv.api.CloudTestBase;
-import com.lorbemex.suv.api.SubscribeRequest;
 import com.lorbemex.suv.device.AlarmLog;
 import com.lorbemex.suv.device.AlarmLogStore;
-import com.lorbemex.suv.device.DeviceCache;
 import com.lorbemex.suv.device2.DeviceLayerTestSupport;
-import com.lorbemex.suv.model.Device;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,13 +46,9 @@ public class AlarmDetailActivityTest extends CloudTestBase {
 	public void showsTheServersAlarmsByDateAndDeletesTheSelectedOnes() {
 		int uid = registerPhone("700820");
 		settings.setUserId(uid);
-		Device hall = new Device();
-		hall.setName("Hall");
-		hall.setToken("00AA11BB22D0");
-		DeviceCache.getDevices().add(hall);
-		DeviceCache.deletedFlags.add(false);
-		subscribe(uid, "00AA11BB22D0");
-		subscribe(uid, "00AA11BB22D9");
+		cachePushDevice("Hall", "00AA11BB22D0", false);
+		subscribe(uid, "00AA11BB22D0", 15L, 0xfe);
+		subscribe(uid, "00AA11BB22D9", 15L, 0xfe);
 		long today = System.currentTimeMillis() - 3600 * 1000L;
 		Calendar noon = Calendar.getInstance();
 		noon.add(Calendar.DAY_OF_MONTH, -2);
@@ -113,12 +108,6 @@ public class AlarmDetailActivityTest extends CloudTestBase {
 		assertEquals(expected, shown(activity));
 	}
 
-	private void subscribe(int uid, String token) {
-		SubscribeRequest request = new SubscribeRequest(replies);
-		request.subscribe(uid, token, 15L, 0xfe);
-		send(request);
-	}
-
 	private static String date(long time) {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
 	}
@@ -131,8 +120,7 @@ public class AlarmDetailActivityTest extends CloudTestBase {
 			shown.add(((TextView) group.findViewById(R.id.listTitle)).getText().toString());
 			ListView rows = (ListView) group.findViewById(R.id.listContent);
 			for (int r = 0; r < rows.getAdapter().getCount(); r++) {
-				String[] summary = ((TextView) rows.getAdapter().getView(r, null, rows)
-						.findViewById(R.id.summary)).getText().toString().trim().split(" +");
+				String[] summary = ((TextView) row(rows, r).findViewById(R.id.summary)).getText().toString().trim().split(" +");
 				// time, device, "Channel:n", type
 				shown.add(summary[1] + " " + summary[2].replaceAll("\\D", "") + " "
 						+ String.join(" ", Arrays.copyOfRange(summary, 3, summary.length)));
@@ -157,7 +145,7 @@ public class AlarmDetailActivityTest extends CloudTestBase {
 			View group = activity.contentLayout.getChildAt(g);
 			if (title.equals(((TextView) group.findViewById(R.id.listTitle)).getText().toString())) {
 				ListView rows = (ListView) group.findViewById(R.id.listContent);
-				Drawable mark = rows.getAdapter().getView(0, null, rows).findViewById(R.id.select).getBackground();
+				Drawable mark = row(rows, 0).findViewById(R.id.select).getBackground();
 				return mark == null ? 0 : shadowOf(mark).getCreatedFromResId();
 			}
 		}

@@ -2,15 +2,15 @@ package com.lorbemex.suv.business;
 
 import static com.lorbemex.suv.business.SettingsScreenSupport.login;
 import static com.lorbemex.suv.business.SettingsScreenSupport.pick;
-import static com.lorbemex.suv.business.SettingsScreenSupport.savedDevice;
+import static com.lorbemex.suv.business.SettingsScreenSupport.text;
 import static com.lorbemex.suv.business.SettingsScreenSupport.toastShown;
+import static com.lorbemex.suv.device2.DeviceLayerTestSupport.cacheDevice;
 import static com.lorbemex.suv.device2.DeviceLayerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.ANKO.ujet.suv.R;
 import com.ankoclient.p2pclient.ChannelConfig;
@@ -32,7 +32,7 @@ public class ChannelSetActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		DeviceLayerTestSupport.reset();
-		P2pClient.addDevice(PORT, SettingsScreenSupport.USER, SettingsScreenSupport.PASSWORD);
+		P2pClient.addDevice(PORT, "admin", "1234");
 	}
 
 	@After
@@ -46,13 +46,9 @@ public class ChannelSetActivityTest {
 		return Robolectric.buildActivity(ChannelSetActivity.class, intent).setup().get();
 	}
 
-	private static String text(ChannelSetActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void pickedChannelIsLoadedEditedAndHeldByTheDevice() throws Exception {
-		savedDevice("Hall", PORT, SettingsScreenSupport.PASSWORD);
+		cacheDevice("Hall", P2pClient.HOST, PORT, "1234");
 		ChannelSetActivity activity = open(0, 0);
 		waitUntil("channel 1 is shown", () -> "1".equals(text(activity, R.id.channelnumtext1)));
 		assertEquals("1024", text(activity, R.id.malv));
@@ -86,7 +82,7 @@ public class ChannelSetActivityTest {
 
 	@Test
 	public void refusedLoginLeavesNothingToSave() throws Exception {
-		savedDevice("Hall", PORT, "4321");
+		cacheDevice("Hall", P2pClient.HOST, PORT, "4321");
 		ChannelSetActivity activity = open(5, 3);
 		assertEquals("Hall", text(activity, R.id.tvDevName));
 		waitUntil("the failure is shown", () -> toastShown(R.string.connect_fail));

@@ -1,12 +1,12 @@
 package com.lorbemex.suv.business;
 
-import static com.lorbemex.suv.business.DevManagerActivityTest.cache;
-import static com.lorbemex.suv.business.DevManagerActivityTest.text;
+import static com.lorbemex.suv.business.SettingsScreenSupport.assertStarted;
+import static com.lorbemex.suv.business.SettingsScreenSupport.pick;
+import static com.lorbemex.suv.business.SettingsScreenSupport.text;
+import static com.lorbemex.suv.device2.DeviceLayerTestSupport.cacheDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.ANKO.ujet.suv.R;
@@ -41,35 +41,24 @@ public class ChooseActivityTest {
 	@Test
 	public void confirmHandsTheChosenDeviceAndChannelToTheMainScreen() throws Exception {
 		// the main screen opens this only with devices saved
-		cache("Gate", P2pClient.HOST, "1234");
-		cache("Door", "P2P6101", "1234").setToken("00AA11BB22CC");
+		cacheDevice("Gate", P2pClient.HOST, 6100, "1234");
+		cacheDevice("Door", "P2P6101", 6100, "1234").setToken("00AA11BB22CC");
 		ChooseActivity activity = Robolectric.buildActivity(ChooseActivity.class).setup().get();
 		assertEquals("Gate", text(activity, R.id.choose_dev1));
 
 		activity.findViewById(R.id.choose_dev1).performClick();
-		pick(activity, 1);
+		pick(1);
 		assertEquals("Door", text(activity, R.id.choose_dev1));
 		activity.findViewById(R.id.choose_channel1).performClick();
-		assertEquals(4, popupList(activity).getAdapter().getCount());
-		pick(activity, 2);
+		assertEquals(4, ((ListView) activity.popup.getContentView().findViewById(R.id.listview_group)).getAdapter().getCount());
+		pick(2);
 		assertEquals("3", text(activity, R.id.choose_channel1));
 
 		activity.findViewById(R.id.button_choose_conf).performClick();
-		Intent main = shadowOf(activity).getNextStartedActivity();
-		assertEquals(SuperMEyeActivity.class.getName(), main.getComponent().getClassName());
+		assertStarted(activity, SuperMEyeActivity.class);
 		assertEquals("00AA11BB22CC", MyPushMessageReceiver.clickedDeviceId);
 		assertEquals(3, MyPushMessageReceiver.clickedChannel);
 		assertTrue(ChooseActivity.popupShown);
 		assertTrue(activity.isFinishing());
-	}
-
-	private static ListView popupList(ChooseActivity activity) {
-		assertTrue(activity.popup.isShowing());
-		return (ListView) activity.popup.getContentView().findViewById(R.id.listview_group);
-	}
-
-	private static void pick(ChooseActivity activity, int position) {
-		ListView list = popupList(activity);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 }

@@ -1,22 +1,22 @@
 package com.lorbemex.suv.business;
 
 import static com.lorbemex.suv.business.SettingsScreenSupport.channelLabels;
-import static com.lorbemex.suv.business.SettingsScreenSupport.savedDevice;
-import static com.lorbemex.suv.business.SettingsScreenSupport.tap;
+import static com.lorbemex.suv.business.SettingsScreenSupport.choose;
+import static com.lorbemex.suv.business.SettingsScreenSupport.chooseChannels;
+import static com.lorbemex.suv.business.SettingsScreenSupport.text;
+import static com.lorbemex.suv.device2.DeviceLayerTestSupport.cacheDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.ANKO.ujet.suv.R;
+import com.ankoclient.p2pclient.P2pClient;
 import com.lorbemex.suv.device2.DeviceLayerTestSupport;
 
 import org.junit.After;
@@ -38,30 +38,24 @@ public class ColorConfigActivityTest {
 	}
 
 	@Test
-	public void opensAndItsPickersWork() {
-		savedDevice("Hall", 6260, SettingsScreenSupport.PASSWORD);
-		savedDevice("Gate", 6261, SettingsScreenSupport.PASSWORD).setChannel(1);
+	public void opensAndItsPickersWork() throws Exception {
+		cacheDevice("Hall", P2pClient.HOST, 6260, "1234");
+		cacheDevice("Gate", P2pClient.HOST, 6261, "1234").setChannel(1);
 		Intent intent = new Intent().putExtra("color_config", 0).putExtra("chl", 0);
 		ColorConfigActivity activity = Robolectric.buildActivity(ColorConfigActivity.class, intent).setup().get();
 		ViewGroup channelBar = (ViewGroup) activity.findViewById(R.id.channel);
-		assertEquals("Hall", ((TextView) activity.findViewById(R.id.device_name)).getText().toString());
+		assertEquals("Hall", text(activity, R.id.device_name));
 		assertEquals("1,2,3,4", channelLabels(channelBar));
 		assertFalse(activity.findViewById(R.id.button1).isEnabled());
 		((SeekBar) activity.findViewById(R.id.seekBar1)).setProgress(70);
-		assertEquals("70", ((TextView) activity.findViewById(R.id.brightvalue)).getText().toString());
+		assertEquals("70", text(activity, R.id.brightvalue));
 
-		channelBar.performClick();
-		Dialog channels = ShadowDialog.getLatestDialog();
-		ListView rows = (ListView) channels.findViewById(R.id.cd_listview);
-		tap(rows, 0);
-		tap(rows, 3);
-		channels.findViewById(R.id.ok).performClick();
+		chooseChannels(channelBar, 0, 3);
 		assertEquals("3", channelLabels(channelBar));
 		assertTrue(activity.findViewById(R.id.button1).isEnabled());
 
-		activity.findViewById(R.id.selectdevice).performClick();
-		tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSelect), 1);
-		assertEquals("Gate", ((TextView) activity.findViewById(R.id.device_name)).getText().toString());
+		choose(activity, R.id.selectdevice, 1);
+		assertEquals("Gate", text(activity, R.id.device_name));
 		assertEquals("1", channelLabels(channelBar));
 
 		activity.findViewById(R.id.savebutton).performClick();

@@ -1,8 +1,9 @@
 package com.lorbemex.suv.business;
 
 import static com.lorbemex.suv.business.SettingsScreenSupport.login;
-import static com.lorbemex.suv.business.SettingsScreenSupport.savedDevice;
 import static com.lorbemex.suv.business.SettingsScreenSupport.toastShown;
+import static com.lorbemex.suv.device2.DeviceLayerTestSupport.cacheDevice;
+import static com.lorbemex.suv.device2.DeviceLayerTestSupport.loginSavedDevices;
 import static com.lorbemex.suv.device2.DeviceLayerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +15,8 @@ import android.widget.SeekBar;
 import com.ANKO.ujet.suv.R;
 import com.ankoclient.p2pclient.ColorConfig;
 import com.ankoclient.p2pclient.P2pClient;
-import com.lorbemex.suv.device.DeviceCache;
 import com.lorbemex.suv.device.PushSettings;
 import com.lorbemex.suv.device2.DeviceLayerTestSupport;
-import com.lorbemex.suv.device2.DeviceManager;
 import com.lorbemex.suv.model.Device;
 
 import org.junit.After;
@@ -40,7 +39,7 @@ public class ColorSettingViewTest {
 	@Before
 	public void setUp() throws Exception {
 		DeviceLayerTestSupport.reset();
-		P2pClient.addDevice(PORT, SettingsScreenSupport.USER, SettingsScreenSupport.PASSWORD);
+		P2pClient.addDevice(PORT, "admin", "1234");
 		// the settings screens leave their device here; this start has none yet
 		SuperMEyeActivity.currentDevice = null;
 		// the update check was done at an earlier start
@@ -64,9 +63,8 @@ public class ColorSettingViewTest {
 
 	@Test
 	public void slidersAreLoadedAndSavedToTheSelectedChannel() throws Exception {
-		Device device = savedDevice("Hall", PORT, SettingsScreenSupport.PASSWORD);
-		DeviceManager.loadDevices(DeviceCache.getDevices());
-		waitUntil("the device is logged in", () -> device.active);
+		Device device = cacheDevice("Hall", P2pClient.HOST, PORT, "1234");
+		loginSavedDevices(true);
 		assertTrue(activity.windowController.autoConnect(device, 2));
 		activity.findViewById(R.id.ycsz_tuxiangshezhi).performClick();
 		assertEquals(View.VISIBLE, activity.playView.getVisibility());

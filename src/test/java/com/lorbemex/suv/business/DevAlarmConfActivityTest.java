@@ -1,22 +1,25 @@
 package com.lorbemex.suv.business;
 
 import static com.lorbemex.suv.business.SettingsScreenSupport.channelLabels;
-import static com.lorbemex.suv.business.SettingsScreenSupport.savedDevice;
+import static com.lorbemex.suv.business.SettingsScreenSupport.choose;
+import static com.lorbemex.suv.business.SettingsScreenSupport.chooseChannels;
+import static com.lorbemex.suv.business.SettingsScreenSupport.row;
 import static com.lorbemex.suv.business.SettingsScreenSupport.tap;
+import static com.lorbemex.suv.business.SettingsScreenSupport.text;
+import static com.lorbemex.suv.device2.DeviceLayerTestSupport.cacheDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ANKO.ujet.suv.R;
+import com.ankoclient.p2pclient.P2pClient;
 import com.lorbemex.suv.device2.DeviceLayerTestSupport;
 
 import org.junit.After;
@@ -38,35 +41,27 @@ public class DevAlarmConfActivityTest {
 	}
 
 	@Test
-	public void opensAndItsPickersWork() {
-		savedDevice("Hall", 6280, SettingsScreenSupport.PASSWORD);
-		savedDevice("Gate", 6281, SettingsScreenSupport.PASSWORD).setChannel(3);
+	public void opensAndItsPickersWork() throws Exception {
+		cacheDevice("Hall", P2pClient.HOST, 6280, "1234");
+		cacheDevice("Gate", P2pClient.HOST, 6281, "1234").setChannel(3);
 		Intent intent = new Intent().putExtra("alarm_config", 0).putExtra("chl", 0);
 		DevAlarmConfActivity activity = Robolectric.buildActivity(DevAlarmConfActivity.class, intent).setup().get();
 		ViewGroup channelBar = (ViewGroup) activity.findViewById(R.id.multiItemBar);
 		assertEquals("1,2,3,4", channelLabels(channelBar));
 
-		activity.findViewById(R.id.devSelector).performClick();
-		tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSelect), 1);
-		assertEquals("Gate", ((TextView) activity.findViewById(R.id.tvDevName)).getText().toString());
+		choose(activity, R.id.devSelector, 1);
+		assertEquals("Gate", text(activity, R.id.tvDevName));
 		assertEquals("1,2,3", channelLabels(channelBar));
 		assertFalse(activity.findViewById(R.id.btnSetAlarm).isEnabled());
 
-		channelBar.performClick();
-		Dialog channels = ShadowDialog.getLatestDialog();
-		ListView rows = (ListView) channels.findViewById(R.id.cd_listview);
-		tap(rows, 0);
-		tap(rows, 0);
-		tap(rows, 1);
-		tap(rows, 3);
-		channels.findViewById(R.id.ok).performClick();
+		chooseChannels(channelBar, 0, 0, 1, 3);
 		assertEquals("2", channelLabels(channelBar));
 		assertTrue(activity.findViewById(R.id.btnSetAlarm).isEnabled());
 
 		ListView modes = (ListView) ((ViewGroup) activity.findViewById(R.id.selectorContent)).getChildAt(0);
 		tap(modes, 1);
-		assertEquals(View.VISIBLE, modes.getAdapter().getView(1, null, modes).findViewById(R.id.im1).getVisibility());
-		assertEquals(View.GONE, modes.getAdapter().getView(0, null, modes).findViewById(R.id.im1).getVisibility());
+		assertEquals(View.VISIBLE, row(modes, 1).findViewById(R.id.im1).getVisibility());
+		assertEquals(View.GONE, row(modes, 0).findViewById(R.id.im1).getVisibility());
 
 		activity.findViewById(R.id.btnSetAlarm).performClick();
 		assertEquals(activity.getString(R.string.set_alarming),

@@ -1,7 +1,9 @@
 package com.lorbemex.suv.business;
 
-import static com.lorbemex.suv.business.DevManagerActivityTest.cache;
-import static com.lorbemex.suv.business.DevManagerActivityTest.text;
+import static com.lorbemex.suv.business.SettingsScreenSupport.row;
+import static com.lorbemex.suv.business.SettingsScreenSupport.text;
+import static com.lorbemex.suv.business.SettingsScreenSupport.toastShown;
+import static com.lorbemex.suv.device2.DeviceLayerTestSupport.cacheDevice;
 import static com.lorbemex.suv.device2.DeviceLayerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +22,6 @@ import com.ANKO.ujet.suv.R;
 import com.ankoclient.p2pclient.P2pClient;
 import com.lorbemex.suv.api.CloudTestBase;
 import com.lorbemex.suv.d.account.DeviceRequestTask;
-import com.lorbemex.suv.d.account.UserEnrollRequest;
 import com.lorbemex.suv.d.account.UserLoginRequest;
 import com.lorbemex.suv.device.DeviceCache;
 import com.lorbemex.suv.device2.DeviceLayerTestSupport;
@@ -54,8 +55,8 @@ public class DevListTest extends CloudTestBase {
 
 	@Test
 	public void listsTheDevicesAndTheFilterActsOnTheShownOnes() throws Exception {
-		cache("Gate", P2pClient.HOST, "1234").index = 3;
-		Device door = cache("Door", "P2P6101", "1234");
+		cacheDevice("Gate", P2pClient.HOST, 6100, "1234").index = 3;
+		Device door = cacheDevice("Door", "P2P6101", 6100, "1234");
 		door.index = -1002;
 		door.setRecording(true);
 		DevList list = Robolectric.buildActivity(DevList.class).setup().get();
@@ -85,8 +86,8 @@ public class DevListTest extends CloudTestBase {
 
 	@Test
 	public void longPressDeletesTheDeviceUnlessItIsOpenInAWindow() throws Exception {
-		cache("Gate", P2pClient.HOST, "1234");
-		cache("Door", "P2P6101", "1234");
+		cacheDevice("Gate", P2pClient.HOST, 6100, "1234");
+		cacheDevice("Door", "P2P6101", 6100, "1234");
 		DeviceCache.deletedFlags.set(0, true);
 		DevList list = Robolectric.buildActivity(DevList.class).setup().get();
 		ListView rows = (ListView) list.findViewById(R.id.listView1);
@@ -108,16 +109,12 @@ public class DevListTest extends CloudTestBase {
 
 	@Test
 	public void cloudLoginBringsTheAccountsDevicesAfterAWrongPasswordIsRefused() throws Exception {
-		UserEnrollRequest enroll = new UserEnrollRequest(replies);
-		enroll.setUserInfo("ann", "Ann Lee", "female", "ann@mail.test", "secret");
-		send(enroll);
-		UserLoginRequest login = new UserLoginRequest(replies);
-		login.setCredentials("ann", "secret");
-		send(login);
+		enroll("ann", "ann@mail.test");
+		UserLoginRequest login = login("ann", "secret");
 		new DeviceRequestTask(context, 2, login.userId, "00AA11BB22CC", "Yard", "P2P6102", 6102, "admin", "pw", 4);
 		await(() -> server.accountDevices("ann").containsKey("00AA11BB22CC"));
 		// the account area shows only while a device bears this name
-		cache("lomen", P2pClient.HOST, "1234");
+		cacheDevice("lomen", P2pClient.HOST, 6100, "1234");
 		DevList list = Robolectric.buildActivity(DevList.class).setup().get();
 		assertEquals(View.VISIBLE, list.findViewById(R.id.user_login).getVisibility());
 		list.loginPanel.performClick();
@@ -126,12 +123,12 @@ public class DevListTest extends CloudTestBase {
 		((EditText) list.findViewById(R.id.editText2)).setText("ann");
 		((EditText) list.findViewById(R.id.editText1)).setText("guess");
 		list.findViewById(R.id.button2).performClick();
-		await(() -> list.getString(R.string.user_name_unknown).equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> toastShown(R.string.user_name_unknown));
 		assertEquals(1, DeviceCache.count());
 
 		((EditText) list.findViewById(R.id.editText1)).setText("secret");
 		list.findViewById(R.id.button2).performClick();
-		await(() -> list.getString(R.string.login_succeess).equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> toastShown(R.string.login_succeess));
 		assertEquals(login.userId, settings.getCloudUserId());
 		assertEquals(2, DeviceCache.count());
 		Device yard = DeviceCache.getDevices().get(1);
@@ -147,7 +144,7 @@ public class DevListTest extends CloudTestBase {
 
 	@Test
 	public void registerAndRetrievePasswordPanelsReachTheServer() throws Exception {
-		cache("lomen", P2pClient.HOST, "1234");
+		cacheDevice("lomen", P2pClient.HOST, 6100, "1234");
 		DevList list = Robolectric.buildActivity(DevList.class).setup().get();
 		list.loginPanel.performClick();
 		list.findViewById(R.id.checkedTextView2).performClick();
@@ -157,7 +154,7 @@ public class DevListTest extends CloudTestBase {
 		((EditText) list.findViewById(R.id.enroll_email)).setText("ann@mail.test");
 		((EditText) list.findViewById(R.id.enroll_password)).setText("secret");
 		list.findViewById(R.id.enrollbtn).performClick();
-		await(() -> list.getString(R.string.enroll_success).equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> toastShown(R.string.enroll_success));
 		assertTrue(list.loginView.isShown());
 		assertFalse(list.progressView.isShown());
 
@@ -165,14 +162,10 @@ public class DevListTest extends CloudTestBase {
 		assertTrue(list.moreView.isShown());
 		((EditText) list.findViewById(R.id.retrieve_email)).setText("ann@mail.test");
 		list.findViewById(R.id.retrieve_btn).performClick();
-		await(() -> list.getString(R.string.retrieve_success).equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> toastShown(R.string.retrieve_success));
 		assertEquals(Collections.singletonList("ann@mail.test"), server.mailsSent());
 		list.findViewById(R.id.retrieve_back_btn).performClick();
 		assertTrue(list.loginView.isShown());
-	}
-
-	private static View row(ListView rows, int position) {
-		return rows.getAdapter().getView(position, null, rows);
 	}
 
 	private static String rowText(View row, int id) {

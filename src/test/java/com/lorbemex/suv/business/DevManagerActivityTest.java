@@ -1,5 +1,10 @@
 package com.lorbemex.suv.business;
 
+import static com.lorbemex.suv.business.SettingsScreenSupport.assertStarted;
+import static com.lorbemex.suv.business.SettingsScreenSupport.row;
+import static com.lorbemex.suv.business.SettingsScreenSupport.text;
+import static com.lorbemex.suv.business.SettingsScreenSupport.toastShown;
+import static com.lorbemex.suv.device2.DeviceLayerTestSupport.cacheDevice;
 import static com.lorbemex.suv.device2.DeviceLayerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,9 +26,6 @@ import android.widget.TextView;
 import com.ANKO.ujet.suv.R;
 import com.ankoclient.p2pclient.P2pClient;
 import com.lorbemex.suv.api.CloudTestBase;
-import com.lorbemex.suv.api.GetSubscribeRequest;
-import com.lorbemex.suv.d.account.UserEnrollRequest;
-import com.lorbemex.suv.d.account.UserLoginRequest;
 import com.lorbemex.suv.device.DeviceCache;
 import com.lorbemex.suv.device.PushSettings;
 import com.lorbemex.suv.device2.DeviceLayerTestSupport;
@@ -67,18 +69,14 @@ public class DevManagerActivityTest extends CloudTestBase {
 		assertEquals(activity.getString(R.string.add_devices), text(activity, R.id.textView1));
 		fill(activity, "Gate", P2pClient.HOST, "admin", "1234", R.id.button_auto);
 		activity.findViewById(R.id.button4).performClick();
-		waitUntil("the subscription is synced", () -> activity.getString(R.string.synchronous_success)
-				.equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil("the subscription is synced", () -> toastShown(R.string.synchronous_success));
 
 		assertEquals(activity.getString(R.string.check_device), text(activity, R.id.textView1));
 		assertFalse(activity.findViewById(R.id.device_name).isEnabled());
 		Device gate = DeviceCache.getDevices().get(0);
 		assertEquals(dvr.mac.replace(":", ""), gate.getToken());
 		assertEquals(4, gate.getChannel());
-		GetSubscribeRequest subscription = new GetSubscribeRequest(replies);
-		subscription.queryChannels(settings.getUserId(), gate.getToken(), 15);
-		send(subscription);
-		assertEquals(0xfe, subscription.receiverMask);
+		assertEquals(0xfe, typemask(settings.getUserId(), gate.getToken(), 15));
 		assertTrue(gate.isSessionOpen());
 		// the token, channel count and open session are saved with the device
 		DeviceLayerTestSupport.reset();
@@ -93,8 +91,7 @@ public class DevManagerActivityTest extends CloudTestBase {
 		DevManagerActivity activity = start(-1);
 		fill(activity, "Gate", P2pClient.HOST, "admin", "1234", R.id.button_4);
 		activity.findViewById(R.id.button4).performClick();
-		waitUntil("the subscription is answered", () -> activity.getString(R.string.push_set_fail)
-				.equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil("the subscription is answered", () -> toastShown(R.string.push_set_fail));
 
 		assertFalse(DeviceCache.getDevices().get(0).isSessionOpen());
 	}
@@ -102,25 +99,21 @@ public class DevManagerActivityTest extends CloudTestBase {
 	@Test
 	public void cloudSwitchAsksForALoginThenPutsTheAddedDeviceOnTheAccount() throws Exception {
 		// the cloud switch shows only while a device bears this name
-		cache("lomen", "P2P6109", "1234");
+		cacheDevice("lomen", "P2P6109", PORT, "1234");
 		DevManagerActivity activity = start(-1);
 		assertTrue(activity.findViewById(R.id.switchButton2).isShown());
 		activity.findViewById(R.id.switchButton2).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent login = shadowOf(activity).getNextStartedActivity();
-		assertEquals(DevList.class.getName(), login.getComponent().getClassName());
-		assertEquals("AccountRegiester", login.getStringExtra("value"));
+		assertStarted(activity, DevList.class, "value", "AccountRegiester");
 
-		UserEnrollRequest enroll = new UserEnrollRequest(replies);
-		enroll.setUserInfo("ann", "Ann Lee", "female", "ann@mail.test", "secret");
-		send(enroll);
-		settings.setCloudUserId(login("ann").userId);
+		enroll("ann", "ann@mail.test");
+		settings.setCloudUserId(login("ann", "secret").userId);
 		activity.findViewById(R.id.switchButton2).performClick();
 		fill(activity, "Gate", P2pClient.HOST, "admin", "1234", R.id.button_4);
 		activity.findViewById(R.id.button4).performClick();
 		waitUntil("the device is on the account", () -> server.accountDevices("ann").containsValue("Gate"));
-		JSONObject gate = login("ann").devices.getJSONObject(0);
+		JSONObject gate = login("ann", "secret").devices.getJSONObject(0);
 		assertEquals(dvr.mac.replace(":", ""), gate.getString("deviceID"));
 		assertEquals(P2pClient.HOST, gate.getString("deviceIP"));
 		assertEquals(PORT, gate.getInt("devicePort"));
@@ -129,7 +122,7 @@ public class DevManagerActivityTest extends CloudTestBase {
 
 	@Test
 	public void addRefusesAnEmptyFieldAndANameOrAddressInUse() throws Exception {
-		cache("Gate", P2pClient.HOST, "1234");
+		cacheDevice("Gate", P2pClient.HOST, PORT, "1234");
 		DevManagerActivity activity = start(-1);
 		fill(activity, "", "P2P6101", "admin", "", R.id.button_4);
 		assertSaveRefused(activity, R.string.dev_name_non);
@@ -144,7 +137,7 @@ public class DevManagerActivityTest extends CloudTestBase {
 
 	@Test
 	public void viewOpensTheDeviceSettingsAndEditReconnectsWithTheChangedFields() throws Exception {
-		cache("Gate", P2pClient.HOST, "4321");
+		cacheDevice("Gate", P2pClient.HOST, PORT, "4321");
 		DevManagerActivity activity = start(0);
 		assertEquals(activity.getString(R.string.check_device), text(activity, R.id.textView1));
 		assertEquals("Gate", text(activity, R.id.device_name));
@@ -153,9 +146,7 @@ public class DevManagerActivityTest extends CloudTestBase {
 		ViewGroup bar = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.bottom)).getChildAt(0);
 		assertTrue(bar.isShown());
 		bar.getChildAt(0).performClick();
-		Intent search = shadowOf(activity).getNextStartedActivity();
-		assertEquals(VideoSearchActivity.class.getName(), search.getComponent().getClassName());
-		assertEquals(0, search.getIntExtra("record_search", -1));
+		assertStarted(activity, VideoSearchActivity.class, "record_search", 0);
 
 		activity.findViewById(R.id.button4).performClick();
 		assertEquals(activity.getString(R.string.edit_device), text(activity, R.id.textView1));
@@ -173,8 +164,8 @@ public class DevManagerActivityTest extends CloudTestBase {
 
 	@Test
 	public void deleteRemovesTheDeviceAndItsPictureUnlessItIsOpenInAWindow() throws Exception {
-		cache("Gate", P2pClient.HOST, "1234").setToken("00AA11BB22CC");
-		cache("Door", "P2P6101", "1234");
+		cacheDevice("Gate", P2pClient.HOST, PORT, "1234").setToken("00AA11BB22CC");
+		cacheDevice("Door", "P2P6101", PORT, "1234");
 		DeviceCache.deletedFlags.set(1, true);
 		DevManagerActivity door = start(1);
 		door.findViewById(R.id.button4).performClick();
@@ -197,7 +188,7 @@ public class DevManagerActivityTest extends CloudTestBase {
 		assertEquals(1, DeviceCache.count());
 		assertEquals("Door", DeviceCache.getDevices().get(0).getName());
 		assertFalse(picture.exists());
-		assertEquals(DevList.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
+		assertStarted(gate, DevList.class);
 		assertTrue(gate.isFinishing());
 		DeviceLayerTestSupport.reset();
 		assertEquals(1, DeviceCache.getDevices().size());
@@ -210,7 +201,7 @@ public class DevManagerActivityTest extends CloudTestBase {
 		P2pClient.Network_ClientDiscovery();
 		ListView found = (ListView) activity.findViewById(R.id.list_search_dev);
 		waitUntil("the device is listed", () -> found.getAdapter().getCount() == 1);
-		View row = found.getAdapter().getView(0, null, found);
+		View row = row(found, 0);
 		assertEquals("P2P6100", ((TextView) row.findViewById(R.id.search_dev_id)).getText().toString());
 
 		found.performItemClick(row, 0, 0);
@@ -224,8 +215,7 @@ public class DevManagerActivityTest extends CloudTestBase {
 	public void scannedQrCodeFillsTheForm() {
 		DevManagerActivity activity = start(-1);
 		activity.findViewById(R.id.qr_code_button).performClick();
-		Intent scan = shadowOf(activity).getNextStartedActivity();
-		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+		Intent scan = assertStarted(activity, CaptureActivity.class);
 
 		shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("content",
 				"{\"name\":\"Yard\",\"ip\":\"127.0.0.1\",\"user\":\"admin\",\"pwd\":\"1234\",\"port\":6100,\"chl\":9}"));
@@ -237,36 +227,12 @@ public class DevManagerActivityTest extends CloudTestBase {
 		assertEquals(R.id.button_8, ((RadioGroup) activity.findViewById(R.id.segment_text)).getCheckedRadioButtonId());
 	}
 
-	private UserLoginRequest login(String name) {
-		UserLoginRequest login = new UserLoginRequest(replies);
-		login.setCredentials(name, "secret");
-		send(login);
-		return login;
-	}
-
 	private static DevManagerActivity start(int position) {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DevManagerActivity.class);
 		if (position >= 0) {
 			intent.putExtra("device", position);
 		}
 		return Robolectric.buildActivity(DevManagerActivity.class, intent).setup().get();
-	}
-
-	/** A saved device with 4 channels on the stand-in's port, as the manager saves one. */
-	static Device cache(String name, String address, String password) throws InterruptedException {
-		// the file name is the save time in ms: two saves within one ms would share it
-		Thread.sleep(2);
-		Device device = new Device();
-		device.setName(name);
-		device.setIp(address);
-		device.setPort("" + PORT);
-		device.setUser("admin");
-		device.setPassword(password);
-		device.setChannel(4);
-		DeviceCache.getDevices().add(device);
-		DeviceCache.saveDevice(device);
-		DeviceCache.deletedFlags.add(false);
-		return device;
 	}
 
 	private static void fill(Activity a, String name, String address, String user, String password, int channels) {
@@ -282,9 +248,5 @@ public class DevManagerActivityTest extends CloudTestBase {
 		a.findViewById(R.id.button4).performClick();
 		assertEquals(a.getString(message), ShadowToast.getTextOfLatestToast());
 		assertFalse(((DevManagerActivity) a).progressDialog.isShowing());
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

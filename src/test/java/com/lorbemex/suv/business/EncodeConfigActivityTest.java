@@ -1,19 +1,19 @@
 package com.lorbemex.suv.business;
 
 import static com.lorbemex.suv.business.SettingsScreenSupport.channelLabels;
-import static com.lorbemex.suv.business.SettingsScreenSupport.savedDevice;
-import static com.lorbemex.suv.business.SettingsScreenSupport.tap;
+import static com.lorbemex.suv.business.SettingsScreenSupport.choose;
+import static com.lorbemex.suv.business.SettingsScreenSupport.chooseChannels;
+import static com.lorbemex.suv.business.SettingsScreenSupport.text;
+import static com.lorbemex.suv.device2.DeviceLayerTestSupport.cacheDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ANKO.ujet.suv.R;
+import com.ankoclient.p2pclient.P2pClient;
 import com.lorbemex.suv.device2.DeviceLayerTestSupport;
 
 import org.junit.After;
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The encoding settings screen that nothing starts, opened with the extras its onCreate reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,20 +33,10 @@ public class EncodeConfigActivityTest {
 		DeviceLayerTestSupport.reset();
 	}
 
-	private static String text(EncodeConfigActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Opens a field's choices and taps one. */
-	private static void choose(EncodeConfigActivity activity, int field, int position) {
-		activity.findViewById(field).performClick();
-		tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSelect), position);
-	}
-
 	@Test
-	public void opensAndItsPickersWork() {
-		savedDevice("Hall", 6270, SettingsScreenSupport.PASSWORD);
-		savedDevice("Gate", 6271, SettingsScreenSupport.PASSWORD).setChannel(2);
+	public void opensAndItsPickersWork() throws Exception {
+		cacheDevice("Hall", P2pClient.HOST, 6270, "1234");
+		cacheDevice("Gate", P2pClient.HOST, 6271, "1234").setChannel(2);
 		Intent intent = new Intent().putExtra("system_config", 0).putExtra("chl", 0);
 		EncodeConfigActivity activity = Robolectric.buildActivity(EncodeConfigActivity.class, intent).setup().get();
 		ViewGroup channelBar = (ViewGroup) activity.findViewById(R.id.channel);
@@ -60,17 +49,11 @@ public class EncodeConfigActivityTest {
 		choose(activity, R.id.text15, 2);
 		assertEquals("512K", text(activity, R.id.text15));
 
-		channelBar.performClick();
-		Dialog channels = ShadowDialog.getLatestDialog();
-		ListView rows = (ListView) channels.findViewById(R.id.cd_listview);
-		tap(rows, 0);
-		tap(rows, 2);
-		channels.findViewById(R.id.ok).performClick();
+		chooseChannels(channelBar, 0, 2);
 		assertEquals("2", channelLabels(channelBar));
 		assertTrue(activity.findViewById(R.id.button1).isEnabled());
 
-		activity.findViewById(R.id.selectdevice).performClick();
-		tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvSelect), 1);
+		choose(activity, R.id.selectdevice, 1);
 		assertEquals("Gate", text(activity, R.id.device_name));
 		assertEquals("1,2", channelLabels(channelBar));
 		assertFalse(activity.findViewById(R.id.button1).isEnabled());

@@ -1,6 +1,10 @@
 package com.lorbemex.suv.business;
 
+import static com.lorbemex.suv.business.SettingsScreenSupport.assertStarted;
+import static com.lorbemex.suv.device2.DeviceLayerTestSupport.standInDevice;
 import static com.lorbemex.suv.device2.DeviceLayerTestSupport.waitUntil;
+import static com.lorbemex.suv.window.PlaybackWindowViewTest.waitForPicture;
+import static com.lorbemex.suv.window.PlaybackWindowViewTest.windowGrid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,10 +20,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ANKO.ujet.suv.R;
@@ -29,8 +31,6 @@ import com.lorbemex.suv.business.views.TitledGridView;
 import com.lorbemex.suv.device.PushSettings;
 import com.lorbemex.suv.device2.DeviceLayerTestSupport;
 import com.lorbemex.suv.model.Device;
-import com.lorbemex.suv.window.DisplayWindow;
-import com.lorbemex.suv.window.ManagerCallback;
 import com.lorbemex.suv.window.PlaybackWindowView;
 
 import org.junit.After;
@@ -62,39 +62,14 @@ public class FileManagerActivityTest {
 	public void saveShotsAndRecordings() throws Exception {
 		DeviceLayerTestSupport.reset();
 		P2pClient.addDevice(PORT, "admin", "1234");
-		Device device = new Device();
-		device.setName("Hall");
-		device.setIp(P2pClient.HOST);
-		device.setPort("" + PORT);
-		device.setUser("admin");
-		device.setPassword("1234");
-
+		Device device = standInDevice("Hall", P2pClient.HOST, PORT, "1234");
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		LinearLayout screen = new LinearLayout(host);
-		FrameLayout windowLayout = new FrameLayout(host);
-		screen.addView(windowLayout, new LinearLayout.LayoutParams(-1, -1));
-		host.setContentView(screen);
-		PlaybackWindowView.loadResources();
-		PlaybackWindowView windows = new PlaybackWindowView(host, windowLayout, new ManagerCallback() {
-			public void onAnimationDone() {
-			}
-
-			public void onItemZoomed(int i) {
-			}
-
-			public void onPageSelected(int i) {
-			}
-		}, new FrameLayout(host), new LinearLayout(host), new LinearLayout(host), new RelativeLayout(host));
-		windows.setWindowCallback(d -> {
-		});
-		windows.setDisplayMode(2);
-		windows.resumeCurrentPage();
+		PlaybackWindowView windows = windowGrid(host, new LinearLayout(host));
 		windows.setWindowsPerPage(4);
 		root = new PushSettings(host).getFileDir();
 		for (int channel = 1; channel <= 2; channel++) {
 			assertTrue(windows.autoConnect(device, channel));
-			DisplayWindow window = windows.getSelectedWindow();
-			waitUntil("channel " + channel + " shows a picture", window::refreshSnapshot);
+			waitForPicture(windows.getSelectedWindow());
 			assertTrue(windows.captureScreen());
 			assertTrue(windows.toggleRecord());
 			String folder = "Device HallChannel " + channel;
@@ -129,8 +104,7 @@ public class FileManagerActivityTest {
 	/** Taps a type cell of the date's grid and opens the file view it asks for. */
 	private static FileViewActivity openType(FileManagerActivity manager, int cell) {
 		clickItem(((TitledGridView) manager.gridViews.get(0)).getView().findViewById(R.id.grid_titled), cell);
-		Intent intent = shadowOf(manager).getNextStartedActivity();
-		assertEquals(FileViewActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = assertStarted(manager, FileViewActivity.class);
 		return Robolectric.buildActivity(FileViewActivity.class, intent).setup().get();
 	}
 

@@ -1,6 +1,7 @@
 package com.lorbemex.suv.business;
 
 import static com.lorbemex.suv.business.SettingsScreenSupport.pick;
+import static com.lorbemex.suv.business.SettingsScreenSupport.text;
 import static com.lorbemex.suv.business.SettingsScreenSupport.toastShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.ANKO.ujet.suv.R;
 import com.lorbemex.suv.api.CloudTestBase;
@@ -29,10 +29,6 @@ public class LocalSetActivityTest extends CloudTestBase {
 
 	private LocalSetActivity open() {
 		return Robolectric.buildActivity(LocalSetActivity.class).setup().get();
-	}
-
-	private static String text(LocalSetActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

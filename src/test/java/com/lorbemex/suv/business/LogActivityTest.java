@@ -1,16 +1,16 @@
 package com.lorbemex.suv.business;
 
+import static com.lorbemex.suv.business.SettingsScreenSupport.text;
+import static com.lorbemex.suv.device2.DeviceLayerTestSupport.cacheDevice;
 import static com.lorbemex.suv.device2.DeviceLayerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.ANKO.ujet.suv.R;
 import com.ankoclient.p2pclient.DeviceCallback;
 import com.ankoclient.p2pclient.P2pClient;
-import com.lorbemex.suv.device.DeviceCache;
 import com.lorbemex.suv.device2.DeviceChannel;
 import com.lorbemex.suv.device2.DeviceLayerTestSupport;
 import com.lorbemex.suv.device2.DeviceManager;
@@ -38,8 +38,8 @@ public class LogActivityTest {
 	@Test
 	public void showsTheLogOfTheChosenDevice() throws Exception {
 		P2pClient.addDevice(PORT, "admin", "1234");
-		Device hall = cacheDevice("Hall", PORT);
-		cacheDevice("Yard", PORT + 1);
+		Device hall = cacheDevice("Hall", P2pClient.HOST, PORT, "1234");
+		cacheDevice("Yard", P2pClient.HOST, PORT + 1, "1234");
 		// the main screen has connected to the first device
 		DeviceCallback screen = (DeviceCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { DeviceCallback.class }, (proxy, method, args) -> 0);
@@ -52,7 +52,7 @@ public class LogActivityTest {
 		assertEquals("Hall", activity.deviceNameView.getText().toString());
 		assertEquals("2", activity.channelView.getText().toString());
 		activity.saveButton.performClick();
-		assertTrue(text(activity).contains("...Hall ... connect success"));
+		assertTrue(text(activity, R.id.log_text).contains("...Hall ... connect success"));
 
 		activity.channelView.performClick();
 		activity.listView.performItemClick(null, 3, 3);
@@ -62,23 +62,6 @@ public class LogActivityTest {
 		assertEquals("Yard", activity.deviceNameView.getText().toString());
 		assertEquals("1", activity.channelView.getText().toString());
 		activity.saveButton.performClick();
-		assertEquals("not found device Yard", text(activity));
-	}
-
-	private static Device cacheDevice(String name, int port) {
-		Device device = new Device();
-		device.setName(name);
-		device.setIp(P2pClient.HOST);
-		device.setPort("" + port);
-		device.setUser("admin");
-		device.setPassword("1234");
-		device.setChannel(4);
-		DeviceCache.getDevices().add(device);
-		DeviceCache.deletedFlags.add(false);
-		return device;
-	}
-
-	private static String text(LogActivity activity) {
-		return ((TextView) activity.findViewById(R.id.log_text)).getText().toString();
+		assertEquals("not found device Yard", text(activity, R.id.log_text));
 	}
 }

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 
 import com.ankoclient.p2pclient.P2pClient;
 import com.lorbemex.suv.api.CloudTestBase;
-import com.lorbemex.suv.device.DeviceCache;
 import com.lorbemex.suv.device2.DeviceLayerTestSupport;
 import com.lorbemex.suv.model.Device;
 import com.lorbemex.views.ChipGroup;
@@ -40,18 +39,8 @@ public abstract class MainScreenTestBase extends CloudTestBase {
 	public void cacheDevice() throws Exception {
 		DeviceLayerTestSupport.reset();
 		dvr = P2pClient.addDevice(PORT, "admin", "1234");
-		device = new Device();
-		device.setName("Hall");
-		device.setIp(P2pClient.HOST);
-		device.setPort("" + PORT);
-		device.setUser("admin");
-		device.setPassword("1234");
-		device.setChannel(4);
-		DeviceCache.getDevices().add(device);
-		DeviceCache.saveDevice(device);
-		DeviceCache.deletedFlags.add(false);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", server.url().substring(server.url().lastIndexOf(':') + 1));
+		device = DeviceLayerTestSupport.cacheDevice("Hall", P2pClient.HOST, PORT, "1234");
+		proxyToServer();
 	}
 
 	@After
@@ -59,8 +48,6 @@ public abstract class MainScreenTestBase extends CloudTestBase {
 		if (screen != null) {
 			screen.windowController.clearAllWindows();
 		}
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 		SuperMEyeActivity.currentDevice = null;
 		DeviceLayerTestSupport.reset();
 	}
@@ -84,8 +71,9 @@ public abstract class MainScreenTestBase extends CloudTestBase {
 		return next[0];
 	}
 
-	/** Drags a paged view one page to the left, as a finger does. */
-	static void swipe(View pages) {
+	/** Drags the first launch's intro one page to the left, as a finger does. */
+	static void swipe(WelcomeActivity intro) {
+		View pages = ((ViewGroup) ((ViewGroup) intro.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 		long t = SystemClock.uptimeMillis();
 		float y = pages.getHeight() / 2f;
 		float x = pages.getWidth() - 5;

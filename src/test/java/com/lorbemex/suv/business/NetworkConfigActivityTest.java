@@ -2,15 +2,15 @@ package com.lorbemex.suv.business;
 
 import static com.lorbemex.suv.business.SettingsScreenSupport.login;
 import static com.lorbemex.suv.business.SettingsScreenSupport.pick;
-import static com.lorbemex.suv.business.SettingsScreenSupport.savedDevice;
+import static com.lorbemex.suv.business.SettingsScreenSupport.text;
 import static com.lorbemex.suv.business.SettingsScreenSupport.toastShown;
+import static com.lorbemex.suv.device2.DeviceLayerTestSupport.cacheDevice;
 import static com.lorbemex.suv.device2.DeviceLayerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ANKO.ujet.suv.R;
 import com.ankoclient.p2pclient.NetworkConfig;
@@ -34,8 +34,8 @@ public class NetworkConfigActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		DeviceLayerTestSupport.reset();
-		P2pClient.addDevice(PORT, SettingsScreenSupport.USER, SettingsScreenSupport.PASSWORD);
-		savedDevice("Hall", PORT, SettingsScreenSupport.PASSWORD);
+		P2pClient.addDevice(PORT, "admin", "1234");
+		cacheDevice("Hall", P2pClient.HOST, PORT, "1234");
 		Intent intent = new Intent().putExtra("network_config", 0);
 		activity = Robolectric.buildActivity(NetworkConfigActivity.class, intent).setup().get();
 		waitUntil("the network settings are shown", () -> toastShown(R.string.get_network_config_success));
@@ -56,8 +56,8 @@ public class NetworkConfigActivityTest {
 
 	@Test
 	public void validConfigIsSavedAndHeldByTheDevice() throws Exception {
-		assertEquals("127.0.0.1", ((TextView) activity.findViewById(R.id.hostIPText)).getText().toString());
-		assertEquals("5050", ((TextView) activity.findViewById(R.id.udpPortText)).getText().toString());
+		assertEquals("127.0.0.1", text(activity, R.id.hostIPText));
+		assertEquals("5050", text(activity, R.id.udpPortText));
 		type(R.id.hostIPText, "192.168.1.20");
 		type(R.id.gateWayText, "192.168.1.254");
 		type(R.id.subnetMaskText, "255.255.255.0");
@@ -70,7 +70,7 @@ public class NetworkConfigActivityTest {
 		activity.findViewById(R.id.network_savebutton).performClick();
 		waitUntil("the save is confirmed", () -> toastShown(R.string.network_config_success));
 
-		assertEquals(dhcp, ((TextView) activity.findViewById(R.id.ip_mode)).getText().toString());
+		assertEquals(dhcp, text(activity, R.id.ip_mode));
 		NetworkConfig held = held();
 		assertEquals(NetworkConfig.parseIp("192.168.1.20"), held.ip);
 		assertEquals(NetworkConfig.parseIp("192.168.1.254"), held.gateway);
@@ -91,7 +91,7 @@ public class NetworkConfigActivityTest {
 				{ R.id.webPortText, R.string.port_not_allowed_repeat } };
 		String[] values = { "192.168.1.300", "255.0.255.0", " ", "1.2.3", "80", "" + PORT };
 		for (int i = 0; i < values.length; i++) {
-			String before = ((TextView) activity.findViewById(refusals[i][0])).getText().toString();
+			String before = text(activity, refusals[i][0]);
 			type(refusals[i][0], values[i]);
 			ShadowToast.reset();
 			activity.findViewById(R.id.network_savebutton).performClick();

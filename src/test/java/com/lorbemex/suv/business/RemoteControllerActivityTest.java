@@ -1,8 +1,10 @@
 package com.lorbemex.suv.business;
 
 import static com.lorbemex.suv.business.SettingsScreenSupport.pick;
-import static com.lorbemex.suv.business.SettingsScreenSupport.savedDevice;
+import static com.lorbemex.suv.business.SettingsScreenSupport.text;
 import static com.lorbemex.suv.business.SettingsScreenSupport.toastShown;
+import static com.lorbemex.suv.device2.DeviceLayerTestSupport.cacheDevice;
+import static com.lorbemex.suv.device2.DeviceLayerTestSupport.loginSavedDevices;
 import static com.lorbemex.suv.device2.DeviceLayerTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -11,14 +13,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ANKO.ujet.suv.R;
 import com.ankoclient.p2pclient.P2pClient;
-import com.lorbemex.suv.device.DeviceCache;
 import com.lorbemex.suv.device2.DeviceLayerTestSupport;
-import com.lorbemex.suv.device2.DeviceManager;
-import com.lorbemex.suv.model.Device;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,20 +35,12 @@ public class RemoteControllerActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		DeviceLayerTestSupport.reset();
-		dvr = P2pClient.addDevice(PORT, SettingsScreenSupport.USER, SettingsScreenSupport.PASSWORD);
+		dvr = P2pClient.addDevice(PORT, "admin", "1234");
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		DeviceLayerTestSupport.reset();
-	}
-
-	/** Logs in to the saved devices as the app's start does, waiting for the given outcome. */
-	private static void loginSavedDevices(boolean loggedIn) throws Exception {
-		DeviceManager.loadDevices(DeviceCache.getDevices());
-		for (Device device : DeviceCache.getDevices()) {
-			waitUntil("the login of " + device.getName(), () -> (device.index >= 0) == loggedIn && device.index != -1);
-		}
 	}
 
 	private static RemoteControllerActivity open(int device) {
@@ -70,7 +60,7 @@ public class RemoteControllerActivityTest {
 
 	@Test
 	public void keysReachTheDeviceBesideItsLiveView() throws Exception {
-		savedDevice("Hall", PORT, SettingsScreenSupport.PASSWORD).setAudioEnabled(true);
+		cacheDevice("Hall", P2pClient.HOST, PORT, "1234").setAudioEnabled(true);
 		loginSavedDevices(true);
 		RemoteControllerActivity activity = open(0);
 		press(activity, R.id.up_button, dvr);
@@ -89,16 +79,16 @@ public class RemoteControllerActivityTest {
 
 	@Test
 	public void pickedDeviceGetsTheKeys() throws Exception {
-		P2pClient.StandInDevice other = P2pClient.addDevice(OTHER_PORT, SettingsScreenSupport.USER, SettingsScreenSupport.PASSWORD);
-		savedDevice("Hall", PORT, SettingsScreenSupport.PASSWORD);
-		savedDevice("Gate", OTHER_PORT, SettingsScreenSupport.PASSWORD);
+		P2pClient.StandInDevice other = P2pClient.addDevice(OTHER_PORT, "admin", "1234");
+		cacheDevice("Hall", P2pClient.HOST, PORT, "1234");
+		cacheDevice("Gate", P2pClient.HOST, OTHER_PORT, "1234");
 		loginSavedDevices(true);
 		RemoteControllerActivity activity = open(3);
-		assertEquals("Hall", ((TextView) activity.findViewById(R.id.tvDevName)).getText().toString());
+		assertEquals("Hall", text(activity, R.id.tvDevName));
 		assertEquals(View.GONE, activity.findViewById(R.id.play_button).getVisibility());
 		activity.findViewById(R.id.tvDevName).performClick();
 		pick(1);
-		assertEquals("Gate", ((TextView) activity.findViewById(R.id.tvDevName)).getText().toString());
+		assertEquals("Gate", text(activity, R.id.tvDevName));
 		press(activity, R.id.ok_button, other);
 		assertArrayEquals(new int[] { 0, 1 }, other.remoteKeys.get(0));
 		assertTrue(dvr.remoteKeys.isEmpty());
@@ -111,7 +101,7 @@ public class RemoteControllerActivityTest {
 		empty.findViewById(R.id.back_button).performClick();
 		assertTrue(empty.isFinishing());
 
-		savedDevice("Hall", PORT, "4321").setAudioEnabled(true);
+		cacheDevice("Hall", P2pClient.HOST, PORT, "4321").setAudioEnabled(true);
 		loginSavedDevices(false);
 		RemoteControllerActivity activity = open(0);
 		activity.findViewById(R.id.play_button).performClick();

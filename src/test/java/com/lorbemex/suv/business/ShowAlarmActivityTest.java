@@ -1,17 +1,16 @@
 package com.lorbemex.suv.business;
 
+import static com.lorbemex.suv.business.SettingsScreenSupport.text;
+import static com.lorbemex.suv.device2.DeviceLayerTestSupport.cachePushDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.ANKO.ujet.suv.R;
-import com.lorbemex.suv.device.DeviceCache;
 import com.lorbemex.suv.device.PushSettings;
 import com.lorbemex.suv.device2.DeviceLayerTestSupport;
-import com.lorbemex.suv.model.Device;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,8 +32,8 @@ public class ShowAlarmActivityTest {
 	@Before
 	public void cacheDevices() throws Exception {
 		DeviceLayerTestSupport.reset();
-		cacheDevice("Hall", "00AA11BB22F0", true);
-		cacheDevice("Yard", "00AA11BB22F1", false);
+		cachePushDevice("Hall", "00AA11BB22F0", true);
+		cachePushDevice("Yard", "00AA11BB22F1", false);
 	}
 
 	@Test
@@ -63,18 +62,5 @@ public class ShowAlarmActivityTest {
 				.put("dateTime", "2024-05-01 10:00:00").toString();
 		Intent intent = new Intent().putExtra("content", content);
 		return Robolectric.buildActivity(ShowAlarmActivity.class, intent).setup().get();
-	}
-
-	private static void cacheDevice(String name, String token, boolean subscribed) {
-		Device device = new Device();
-		device.setName(name);
-		device.setToken(token);
-		device.setSessionOpen(subscribed);
-		DeviceCache.getDevices().add(device);
-		DeviceCache.deletedFlags.add(false);
-	}
-
-	private static String text(ShowAlarmActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -37,10 +37,9 @@ public class StartTest extends MainScreenTestBase {
 		Intent welcome = nextStarted(splash);
 		assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
 		WelcomeActivity intro = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
-		View pages = ((ViewGroup) ((ViewGroup) intro.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-		swipe(pages);
+		swipe(intro);
 		assertEquals(View.GONE, intro.startButton.getVisibility());
-		swipe(pages);
+		swipe(intro);
 		assertEquals(View.VISIBLE, intro.startButton.getVisibility());
 
 		intro.startButton.performClick();

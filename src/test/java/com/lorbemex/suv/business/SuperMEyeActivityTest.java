@@ -1,6 +1,10 @@
 package com.lorbemex.suv.business;
 
+import static com.lorbemex.suv.business.SettingsScreenSupport.assertStarted;
 import static com.lorbemex.suv.device2.DeviceLayerTestSupport.waitUntil;
+import static com.lorbemex.suv.window.PlaybackWindowViewTest.realPaceMicrophone;
+import static com.lorbemex.suv.window.PlaybackWindowViewTest.waitForPicture;
+import static com.lorbemex.suv.window.PlaybackWindowViewTest.written;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -9,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,7 +26,6 @@ import com.lorbemex.suv.device.DeviceCache;
 import com.lorbemex.suv.window.DisplayWindow;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -31,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen: device and channel chips, toolbar, restore, side menu, settings page, Back. */
@@ -54,15 +55,7 @@ public class SuperMEyeActivityTest extends MainScreenTestBase {
 		DisplayWindow window = screen.windowController.getSelectedWindow();
 		assertSame(device, window.device);
 		assertEquals(channel, window.getChannel());
-		Field frames = DisplayWindow.class.getDeclaredField("frameCount");
-		frames.setAccessible(true);
-		waitUntil("the window shows its channel", () -> {
-			try {
-				return frames.getInt(window) > 2;
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		});
+		waitForPicture(window);
 		return window;
 	}
 
@@ -75,14 +68,6 @@ public class SuperMEyeActivityTest extends MainScreenTestBase {
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private void assertStarted(Class<?> screenClass, Object... extras) {
-		Intent started = shadowOf(screen).getNextStartedActivity();
-		assertEquals(screenClass.getName(), started.getComponent().getClassName());
-		for (int i = 0; i < extras.length; i += 2) {
-			assertEquals(started + " " + extras[i], extras[i + 1], started.getExtras().get((String) extras[i]));
-		}
 	}
 
 	@Test
@@ -106,7 +91,7 @@ public class SuperMEyeActivityTest extends MainScreenTestBase {
 		}
 
 		hall.performLongClick();
-		assertStarted(DevManagerActivity.class, "device", 0);
+		assertStarted(screen, DevManagerActivity.class, "device", 0);
 		assertTrue("marked open in a window", DeviceCache.deletedFlags.get(0));
 	}
 
@@ -152,26 +137,17 @@ public class SuperMEyeActivityTest extends MainScreenTestBase {
 		File fileDir = new File(screen.dbConfig.getFileDir());
 
 		toolbarButton(0).performClick();
-		waitUntil("a screenshot is written", () -> count(fileDir, ".jpg") > 0);
+		waitUntil("a screenshot is written", () -> written(fileDir, ".jpg") != null);
 		toolbarButton(1).performClick();
 		assertTrue(window.isRemoteAudioOn());
-		waitUntil("the recording is written", () -> count(fileDir, ".mp4") > 0);
+		waitUntil("the recording is written", () -> written(fileDir, ".mp4") != null);
 		toolbarButton(1).performClick();
 		assertFalse(window.isRemoteAudioOn());
 	}
 
 	@Test
 	public void toolbarSoundTalkAndPtzReachTheSelectedWindowsDevice() throws Exception {
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-				try {
-					Thread.sleep(Math.max(1, size / 16));
-				} catch (InterruptedException e) {
-					return 0;
-				}
-				return size;
-			}
-		});
+		realPaceMicrophone();
 		startMainScreen();
 		DisplayWindow window = openChannel(1);
 
@@ -255,7 +231,7 @@ public class SuperMEyeActivityTest extends MainScreenTestBase {
 			assertTrue(item.isShown());
 			item.performClick();
 			if (entry[1] != null) {
-				assertStarted((Class<?>) entry[1], Arrays.copyOfRange(entry, 2, entry.length));
+				assertStarted(screen, (Class<?>) entry[1], Arrays.copyOfRange(entry, 2, entry.length));
 			}
 		}
 
@@ -300,7 +276,7 @@ public class SuperMEyeActivityTest extends MainScreenTestBase {
 		for (int i = 0; i < items.length; i++) {
 			if (items[i] != null) {
 				page.findViewWithTag(Integer.valueOf(i)).performClick();
-				assertStarted((Class<?>) items[i][0], Arrays.copyOfRange(items[i], 1, items[i].length));
+				assertStarted(screen, (Class<?>) items[i][0], Arrays.copyOfRange(items[i], 1, items[i].length));
 			}
 		}
 		page.findViewWithTag(Integer.valueOf(2)).performClick();
@@ -341,27 +317,12 @@ public class SuperMEyeActivityTest extends MainScreenTestBase {
 		assertFalse(shadowOf(add).isCancelable());
 		add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent manager = shadowOf(screen).getNextStartedActivity();
-		assertEquals(DevManagerActivity.class.getName(), manager.getComponent().getClassName());
-		assertFalse(manager.hasExtra("device"));
+		assertFalse(assertStarted(screen, DevManagerActivity.class).hasExtra("device"));
 
 		// back from the device manager with still no device
 		screenController.pause().resume();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen.isFinishing());
-	}
-
-	/** Counts the written files under a folder whose names end so. */
-	private static int count(File dir, String suffix) {
-		int n = 0;
-		File[] children = dir.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				n += child.isDirectory() ? count(child, suffix)
-						: child.getName().endsWith(suffix) && child.length() > 0 ? 1 : 0;
-			}
-		}
-		return n;
 	}
 }

@@ -2,8 +2,9 @@ package com.lorbemex.suv.business;
 
 import static com.lorbemex.suv.business.SettingsScreenSupport.login;
 import static com.lorbemex.suv.business.SettingsScreenSupport.pick;
-import static com.lorbemex.suv.business.SettingsScreenSupport.savedDevice;
+import static com.lorbemex.suv.business.SettingsScreenSupport.text;
 import static com.lorbemex.suv.business.SettingsScreenSupport.toastShown;
+import static com.lorbemex.suv.device2.DeviceLayerTestSupport.cacheDevice;
 import static com.lorbemex.suv.device2.DeviceLayerTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ANKO.ujet.suv.R;
 import com.ankoclient.p2pclient.DeviceExConfig;
@@ -41,10 +41,10 @@ public class SystemConfigActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		DeviceLayerTestSupport.reset();
-		P2pClient.addDevice(PORT, SettingsScreenSupport.USER, SettingsScreenSupport.PASSWORD);
-		P2pClient.addDevice(OTHER_PORT, SettingsScreenSupport.USER, SettingsScreenSupport.PASSWORD);
-		savedDevice("Hall", PORT, SettingsScreenSupport.PASSWORD);
-		savedDevice("Gate", OTHER_PORT, SettingsScreenSupport.PASSWORD);
+		P2pClient.addDevice(PORT, "admin", "1234");
+		P2pClient.addDevice(OTHER_PORT, "admin", "1234");
+		cacheDevice("Hall", P2pClient.HOST, PORT, "1234");
+		cacheDevice("Gate", P2pClient.HOST, OTHER_PORT, "1234");
 	}
 
 	@After
@@ -57,10 +57,6 @@ public class SystemConfigActivityTest {
 		SystemConfigActivity activity = Robolectric.buildActivity(SystemConfigActivity.class, intent).setup().get();
 		waitUntil("the settings are shown", () -> toastShown(R.string.get_system_config_success));
 		return activity;
-	}
-
-	private static String text(SystemConfigActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.lorbemex.suv.business;
 
+import static com.lorbemex.suv.business.SettingsScreenSupport.assertStarted;
+import static com.lorbemex.suv.business.SettingsScreenSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +17,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.ANKO.ujet.suv.R;
 import com.lorbemex.suv.api.CloudTestBase;
@@ -25,7 +26,6 @@ import com.lorbemex.suv.device.PushSettings;
 import java.io.File;
 import java.net.ServerSocket;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,23 +42,16 @@ public class VersionHelpActivityTest extends CloudTestBase {
 
 	@Before
 	public void openScreen() {
-		proxyTo(server.url().substring("http://".length()).split(":"));
+		proxyToServer();
 		activity = Robolectric.buildActivity(VersionHelpActivity.class).setup().get();
-	}
-
-	@After
-	public void clearProxy() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 	}
 
 	@Test
 	public void showsTheVersionAndOpensTheHelpWhoseButtonsCloseIt() {
-		assertEquals("Current version: V1.0.0", text(R.id.version_this));
+		assertEquals("Current version: V1.0.0", text(activity, R.id.version_this));
 
 		activity.findViewById(R.id.helper_act).performClick();
-		Intent help = shadowOf(activity).getNextStartedActivity();
-		assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
+		Intent help = assertStarted(activity, HelpActivity.class);
 		for (int button : new int[] {R.id.help_close, R.id.help_back}) {
 			HelpActivity screen = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
 			screen.findViewById(button).performClick();
@@ -126,7 +119,7 @@ public class VersionHelpActivityTest extends CloudTestBase {
 	@Test
 	public void anUnreachableUpdateServerShowsTheFailure() throws Exception {
 		try (ServerSocket closed = new ServerSocket(0)) {
-			proxyTo(new String[] {"127.0.0.1", String.valueOf(closed.getLocalPort())});
+			proxyTo(closed.getLocalPort());
 		}
 		activity.findViewById(R.id.check_version).performClick();
 		Dialog spinner = ShadowDialog.getLatestDialog();
@@ -182,10 +175,6 @@ public class VersionHelpActivityTest extends CloudTestBase {
 		return offer;
 	}
 
-	private String text(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private NotificationManager notifications() {
 		return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
@@ -194,10 +183,5 @@ public class VersionHelpActivityTest extends CloudTestBase {
 		Notification notification = shadowOf(notifications()).getNotification(0);
 		assertNotNull(notification);
 		return String.valueOf(shadowOf(notification).getContentText());
-	}
-
-	private static void proxyTo(String[] hostPort) {
-		System.setProperty("http.proxyHost", hostPort[0]);
-		System.setProperty("http.proxyPort", hostPort[1]);
 	}
 }

@@ -1,5 +1,9 @@
 package com.lorbemex.suv.business;
 
+import static com.lorbemex.suv.business.SettingsScreenSupport.chooseChannels;
+import static com.lorbemex.suv.business.SettingsScreenSupport.pick;
+import static com.lorbemex.suv.business.SettingsScreenSupport.text;
+import static com.lorbemex.suv.device2.DeviceLayerTestSupport.cacheDevice;
 import static com.lorbemex.suv.device2.DeviceLayerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,16 +19,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.ANKO.ujet.suv.R;
 import com.ankoclient.p2pclient.P2pClient;
 import com.lorbemex.suv.business.views.TimeBar;
-import com.lorbemex.suv.device.DeviceCache;
 import com.lorbemex.suv.device2.DeviceLayerTestSupport;
-import com.lorbemex.suv.model.Device;
 import com.lorbemex.suv.window.DisplayWindow;
 
 import org.junit.After;
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,8 +55,8 @@ public class VideoSearchActivityTest {
 		DeviceLayerTestSupport.reset();
 		P2pClient.addDevice(HALL, "admin", "1234");
 		P2pClient.addDevice(YARD, "admin", "1234").addRecord(1, 2024, 3, 15, 600, 660);
-		cache("Hall", HALL);
-		cache("Yard", YARD);
+		cacheDevice("Hall", P2pClient.HOST, HALL, "1234");
+		cacheDevice("Yard", P2pClient.HOST, YARD, "1234");
 	}
 
 	@After
@@ -68,18 +65,6 @@ public class VideoSearchActivityTest {
 			activity.playbackWindow.stopAllWindows();
 		}
 		DeviceLayerTestSupport.reset();
-	}
-
-	private static void cache(String name, int port) {
-		Device device = new Device();
-		device.setName(name);
-		device.setIp(P2pClient.HOST);
-		device.setPort("" + port);
-		device.setUser("admin");
-		device.setPassword("1234");
-		device.setChannel(4);
-		DeviceCache.getDevices().add(device);
-		DeviceCache.deletedFlags.add(false);
 	}
 
 	/** Opens the screen with the extras a caller gives and waits for the device time. */
@@ -91,10 +76,7 @@ public class VideoSearchActivityTest {
 	/** Picks a device in the name's popup and waits for its time. */
 	private void pickDevice(int position) throws Exception {
 		activity.findViewById(R.id.tvDevName).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView list = (ListView) popup.getContentView().findViewById(R.id.listview_group);
-		shadowOf(list).populateItems();
-		shadowOf(list).performItemClick(position);
+		pick(position);
 		waitUntil("the device time arrives", () -> !activity.progressDialog.isShowing());
 	}
 
@@ -139,13 +121,8 @@ public class VideoSearchActivityTest {
 		// as the side menu opens it: the first device, no channel chosen
 		open(new Intent().putExtra("record_search", 0).putExtra("channel", 0));
 		pickDevice(1);
-		assertEquals("Yard", ((TextView) activity.findViewById(R.id.tvDevName)).getText().toString());
-		activity.findViewById(R.id.multiItemBar1).performClick();
-		Dialog channels = ShadowDialog.getLatestDialog();
-		ListView list = (ListView) channels.findViewById(R.id.cd_listview);
-		shadowOf(list).populateItems();
-		shadowOf(list).performItemClick(1);
-		channels.findViewById(R.id.ok).performClick();
+		assertEquals("Yard", text(activity, R.id.tvDevName));
+		chooseChannels(activity.findViewById(R.id.multiItemBar1), 1);
 
 		// channel 2 has nothing that day and adds nothing to the message
 		assertEquals("Channel 1: recordings found", search(2024, 2, 15));

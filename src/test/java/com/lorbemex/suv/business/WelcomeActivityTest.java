@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.ANKO.ujet.suv.R;
 import com.lorbemex.suv.device.DeviceCache;
@@ -35,9 +32,8 @@ public class WelcomeActivityTest extends MainScreenTestBase {
 	/** Opens the first launch's intro, swipes to its last page and taps the start button. */
 	private static WelcomeActivity tapStart() {
 		WelcomeActivity intro = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		View pages = ((ViewGroup) ((ViewGroup) intro.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-		swipe(pages);
-		swipe(pages);
+		swipe(intro);
+		swipe(intro);
 		intro.startButton.performClick();
 		return intro;
 	}

@@ -1,5 +1,6 @@
 package com.lorbemex.suv.device2;
 
+import static com.lorbemex.suv.device2.DeviceLayerTestSupport.cacheDevice;
 import static com.lorbemex.suv.device2.DeviceLayerTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,6 @@ import com.ankoclient.p2pclient.DeviceExConfig;
 import com.ankoclient.p2pclient.FramePacket;
 import com.ankoclient.p2pclient.NetworkConfig;
 import com.ankoclient.p2pclient.P2pClient;
-import com.lorbemex.suv.device.DeviceCache;
 import com.lorbemex.suv.model.Device;
 
 import org.junit.After;
@@ -117,16 +117,8 @@ public class DeviceChannelTest {
 	}
 
 	/** A device in the saved list, as the device manager adds it. */
-	private static Device cachedDevice(String password) {
-		Device device = new Device();
-		device.setName("Hall");
-		device.setIp(P2pClient.HOST);
-		device.setPort("" + PORT);
-		device.setUser("admin");
-		device.setPassword(password);
-		DeviceCache.getDevices().add(device);
-		DeviceCache.deletedFlags.add(false);
-		return device;
+	private static Device cachedDevice(String password) throws InterruptedException {
+		return cacheDevice("Hall", P2pClient.HOST, PORT, password);
 	}
 
 	@Test

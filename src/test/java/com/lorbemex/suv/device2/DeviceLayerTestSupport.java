@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.ankoclient.p2pclient.P2pClient;
 import com.lorbemex.suv.device.DeviceCache;
+import com.lorbemex.suv.model.Device;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Executors;
@@ -19,7 +20,8 @@ import java.util.function.BooleanSupplier;
  * discovery lists, the voice session, DeviceCache's devices, the stand-in devices), so call
  * {@link #reset()} after each test (and before, if a test must not see an earlier one). Results
  * come back as messages to the main looper, which Robolectric delivers only when it is idled:
- * wait for them with {@link #waitUntil(String, BooleanSupplier)}.
+ * wait for them with {@link #waitUntil(String, BooleanSupplier)}. It also puts devices in
+ * DeviceCache as the device manager and the push server know them.
  */
 public final class DeviceLayerTestSupport {
 	private static final long WAIT_MS = 10000;
@@ -50,6 +52,49 @@ public final class DeviceLayerTestSupport {
 		cached.setAccessible(true);
 		cached.set(null, null);
 		DeviceCache.deletedFlags.clear();
+	}
+
+	/** A device entry for the stand-in device at ip:port, user admin, with 4 channels, as the device manager fills one in. */
+	public static Device standInDevice(String name, String ip, int port, String password) {
+		Device device = new Device();
+		device.setName(name);
+		device.setIp(ip);
+		device.setPort("" + port);
+		device.setUser("admin");
+		device.setPassword(password);
+		device.setChannel(4);
+		return device;
+	}
+
+	/** Such a device, cached and saved in DeviceCache as the device manager adds one. */
+	public static Device cacheDevice(String name, String ip, int port, String password) throws InterruptedException {
+		// the file name is the save time in ms: two saves within one ms would share it
+		Thread.sleep(2);
+		Device device = standInDevice(name, ip, port, password);
+		DeviceCache.getDevices().add(device);
+		DeviceCache.saveDevice(device);
+		DeviceCache.deletedFlags.add(false);
+		return device;
+	}
+
+	/** A cached 4-channel device known by its token alone, as the push server and its alarms name it. */
+	public static Device cachePushDevice(String name, String token, boolean sessionOpen) {
+		Device device = new Device();
+		device.setName(name);
+		device.setToken(token);
+		device.setChannel(4);
+		device.setSessionOpen(sessionOpen);
+		DeviceCache.getDevices().add(device);
+		DeviceCache.deletedFlags.add(false);
+		return device;
+	}
+
+	/** Logs in to the cached devices as the app's start does, waiting until each login has the given outcome. */
+	public static void loginSavedDevices(boolean loggedIn) throws InterruptedException {
+		DeviceManager.loadDevices(DeviceCache.getDevices());
+		for (Device device : DeviceCache.getDevices()) {
+			waitUntil("the login of " + device.getName(), () -> (device.index >= 0) == loggedIn && device.index != -1);
+		}
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.lorbemex.suv.util;
 
+import static com.lorbemex.suv.device2.DeviceLayerTestSupport.cachePushDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,10 +18,8 @@ import android.widget.TextView;
 import com.ANKO.ujet.suv.R;
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.lorbemex.suv.business.SuperMEyeActivity;
-import com.lorbemex.suv.device.DeviceCache;
 import com.lorbemex.suv.device.PushSettings;
 import com.lorbemex.suv.device2.DeviceLayerTestSupport;
-import com.lorbemex.suv.model.Device;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -47,7 +46,7 @@ public class MyPushMessageReceiverTest {
 
 	@Test
 	public void alarmOfASubscribedDeviceShowsThePopupThatOpensItsChannel() throws Exception {
-		cacheDevice("Hall", "00AA11BB22E0", true);
+		cachePushDevice("Hall", "00AA11BB22E0", true);
 		push("00AA11BB22E0", 2, 3);
 
 		assertTrue(popupShown());
@@ -70,13 +69,13 @@ public class MyPushMessageReceiverTest {
 
 	@Test
 	public void alarmOfAnUnknownOrUnsubscribedDeviceOrWithPushOffShowsNothing() throws Exception {
-		cacheDevice("Yard", "00AA11BB22E1", false);
+		cachePushDevice("Yard", "00AA11BB22E1", false);
 		push("00AA11BB22E1", 2, 1);
 		assertFalse(popupShown());
 		push("00AA11BB22E9", 2, 1);
 		assertFalse(popupShown());
 
-		cacheDevice("Hall", "00AA11BB22E0", true);
+		cachePushDevice("Hall", "00AA11BB22E0", true);
 		new PushSettings(context).setPushAccepted(false);
 		push("00AA11BB22E0", 2, 1);
 		assertFalse(popupShown());
@@ -85,7 +84,7 @@ public class MyPushMessageReceiverTest {
 	@Test
 	public void notificationStylePostsTheAlarm() throws Exception {
 		new PushSettings(context).setNotifyStyle(1);
-		cacheDevice("Hall", "00AA11BB22E0", true);
+		cachePushDevice("Hall", "00AA11BB22E0", true);
 		push("00AA11BB22E0", 5, 2);
 
 		assertFalse(popupShown());
@@ -93,15 +92,6 @@ public class MyPushMessageReceiverTest {
 				.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
 		assertEquals("Hall " + context.getString(R.string.video_tamper), notification.tickerText.toString());
 		assertEquals(Notification.FLAG_AUTO_CANCEL, notification.flags);
-	}
-
-	private static void cacheDevice(String name, String token, boolean subscribed) {
-		Device device = new Device();
-		device.setName(name);
-		device.setToken(token);
-		device.setSessionOpen(subscribed);
-		DeviceCache.getDevices().add(device);
-		DeviceCache.deletedFlags.add(false);
 	}
 
 	/** The push service hands on an alarm message, as the server sends it for a device. */

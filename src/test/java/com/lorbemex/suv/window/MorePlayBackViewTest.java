@@ -1,11 +1,12 @@
 package com.lorbemex.suv.window;
 
+import static com.lorbemex.suv.device2.DeviceLayerTestSupport.standInDevice;
 import static com.lorbemex.suv.device2.DeviceLayerTestSupport.waitUntil;
+import static com.lorbemex.suv.window.PlaybackWindowViewTest.waitForPicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
 import com.ankoclient.p2pclient.P2pClient;
@@ -44,12 +45,7 @@ public class MorePlayBackViewTest {
 	@Test
 	public void playbackStartedAtATimePlaysTheRecording() throws Exception {
 		P2pClient.addDevice(PORT, "admin", "1234").addRecord(2, 2024, 3, 15, 600, 660);
-		Device device = new Device();
-		device.setName("Yard");
-		device.setIp(P2pClient.HOST);
-		device.setPort("" + PORT);
-		device.setUser("admin");
-		device.setPassword("1234");
+		Device device = standInDevice("Yard", P2pClient.HOST, PORT, "1234");
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		FrameLayout container = new FrameLayout(activity);
 		activity.setContentView(container);
@@ -72,10 +68,7 @@ public class MorePlayBackViewTest {
 		playback.setCrop(2024, 3, 15, 10, 15, 0);
 		playback.applyCrop();
 		DisplayWindow window = playback.getCurrentWindow();
-		Bitmap probe = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-		waitUntil("the window decodes the recording", () -> window.decodeThread != null
-				&& window.decodeThread.getDecoder() != null
-				&& window.decodeThread.getDecoder().copyToBitmap(probe) == 0);
+		waitForPicture(window);
 
 		// the played time moves on from the chosen one
 		Calendar played = window.getRecordTime();

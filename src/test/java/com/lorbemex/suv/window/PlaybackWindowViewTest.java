@@ -1,5 +1,6 @@
 package com.lorbemex.suv.window;
 
+import static com.lorbemex.suv.device2.DeviceLayerTestSupport.standInDevice;
 import static com.lorbemex.suv.device2.DeviceLayerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +37,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The live window grid as the main screen builds and drives it, against a stand-in device. */
+/**
+ * The live window grid as the main screen builds and drives it, against a stand-in device; its
+ * static helpers serve the other tests that drive windows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackWindowViewTest {
 	private static final int PORT = 6200;
@@ -51,19 +55,18 @@ public class PlaybackWindowViewTest {
 	public void setUp() throws Exception {
 		DeviceLayerTestSupport.reset();
 		dvr = P2pClient.addDevice(PORT, "admin", "1234");
-		device = new Device();
-		device.setName("Hall");
-		device.setIp(P2pClient.HOST);
-		device.setPort("" + PORT);
-		device.setUser("admin");
-		device.setPassword("1234");
-
+		device = standInDevice("Hall", P2pClient.HOST, PORT, "1234");
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		dots = new LinearLayout(activity);
+		windows = windowGrid(activity, dots);
+	}
+
+	/** Builds the window grid on an activity's screen, above its page dots, as the main screen does. */
+	public static PlaybackWindowView windowGrid(Activity activity, LinearLayout dots) {
 		LinearLayout screen = new LinearLayout(activity);
 		screen.setOrientation(LinearLayout.VERTICAL);
 		FrameLayout windowLayout = new FrameLayout(activity);
 		screen.addView(windowLayout, new LinearLayout.LayoutParams(-1, 0, 1));
-		dots = new LinearLayout(activity);
 		screen.addView(dots);
 		RelativeLayout fullscreenControls = new RelativeLayout(activity);
 		fullscreenControls.setVisibility(View.GONE);
@@ -71,7 +74,7 @@ public class PlaybackWindowViewTest {
 		activity.setContentView(screen);
 
 		PlaybackWindowView.loadResources();
-		windows = new PlaybackWindowView(activity, windowLayout, new ManagerCallback() {
+		PlaybackWindowView windows = new PlaybackWindowView(activity, windowLayout, new ManagerCallback() {
 			public void onAnimationDone() {
 			}
 
@@ -86,6 +89,7 @@ public class PlaybackWindowViewTest {
 		windows.setDisplayMode(2);
 		windows.resumeCurrentPage();
 		shadowOf(Looper.getMainLooper()).idle();
+		return windows;
 	}
 
 	@After
@@ -98,26 +102,43 @@ public class PlaybackWindowViewTest {
 	private DisplayWindow openChannel() throws Exception {
 		assertTrue(windows.autoConnect(device, 1));
 		DisplayWindow window = windows.selectedWindow;
+		waitForPicture(window);
+		return window;
+	}
+
+	/** Waits until a window's decoder has a picture. */
+	public static void waitForPicture(DisplayWindow window) throws InterruptedException {
 		Bitmap probe = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		waitUntil("the window decodes a picture", () -> window.decodeThread != null
 				&& window.decodeThread.getDecoder() != null
 				&& window.decodeThread.getDecoder().copyToBitmap(probe) == 0);
-		return window;
 	}
 
-	private static List<File> files(File dir, String suffix) {
-		List<File> found = new ArrayList<File>();
+	/** The first non-empty file under a folder and its subfolders whose name ends so, or null. */
+	public static File written(File dir, String suffix) {
 		File[] children = dir.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				if (child.isDirectory()) {
-					found.addAll(files(child, suffix));
-				} else if (child.getName().endsWith(suffix)) {
-					found.add(child);
-				}
+		for (File child : children == null ? new File[0] : children) {
+			File found = child.isDirectory() ? written(child, suffix)
+					: child.getName().endsWith(suffix) && child.length() > 0 ? child : null;
+			if (found != null) {
+				return found;
 			}
 		}
-		return found;
+		return null;
+	}
+
+	/** A microphone that gives its samples at their real pace (8 kHz, 16 bit). */
+	public static void realPaceMicrophone() {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+				try {
+					Thread.sleep(Math.max(1, size / 16));
+				} catch (InterruptedException e) {
+					return 0;
+				}
+				return size;
+			}
+		});
 	}
 
 	@Test
@@ -166,9 +187,8 @@ public class PlaybackWindowViewTest {
 		File fileDir = new File(new PushSettings(activity).getFileDir());
 
 		assertTrue(windows.captureScreen());
-		waitUntil("a screenshot is written", () -> !files(fileDir, ".jpg").isEmpty()
-				&& files(fileDir, ".jpg").get(0).length() > 0);
-		File shot = files(fileDir, ".jpg").get(0);
+		waitUntil("a screenshot is written", () -> written(fileDir, ".jpg") != null);
+		File shot = written(fileDir, ".jpg");
 		assertTrue(shot.getPath(), shot.getPath().contains("/Screenshot/Device HallChannel 1/"));
 	}
 
@@ -179,9 +199,8 @@ public class PlaybackWindowViewTest {
 
 		assertTrue(windows.toggleRecord());
 		assertTrue(window.isRemoteAudioOn());
-		waitUntil("frames are recorded", () -> !files(fileDir, ".mp4").isEmpty()
-				&& files(fileDir, ".mp4").get(0).length() > 0);
-		File movie = files(fileDir, ".mp4").get(0);
+		waitUntil("frames are recorded", () -> written(fileDir, ".mp4") != null);
+		File movie = written(fileDir, ".mp4");
 		assertTrue(movie.getPath().contains("/Record/"));
 
 		assertTrue(windows.toggleRecord());
@@ -214,17 +233,7 @@ public class PlaybackWindowViewTest {
 
 	@Test
 	public void talkSendsTheMicrophoneToTheSelectedWindowsDevice() throws Exception {
-		// a microphone that gives its samples at their real pace (8 kHz, 16 bit)
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-				try {
-					Thread.sleep(Math.max(1, size / 16));
-				} catch (InterruptedException e) {
-					return 0;
-				}
-				return size;
-			}
-		});
+		realPaceMicrophone();
 		DisplayWindow window = openChannel();
 		assertFalse(windows.isTalkUnavailable());
 		windows.toggleTalk();

@@ -1,13 +1,11 @@
 package com.lorbemex.suv.business.views;
 
+import static com.lorbemex.suv.device2.DeviceLayerTestSupport.cachePushDevice;
 import static org.junit.Assert.assertEquals;
 
 import com.ANKO.ujet.suv.R;
 import com.lorbemex.suv.api.CloudTestBase;
-import com.lorbemex.suv.api.GetSubscribeRequest;
-import com.lorbemex.suv.api.SubscribeRequest;
-import com.lorbemex.suv.device.DeviceCache;
-import com.lorbemex.suv.model.Device;
+import com.lorbemex.suv.device2.DeviceLayerTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,9 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 public class PageSourceTest extends CloudTestBase {
 
 	@After
-	public void clearDevices() {
-		DeviceCache.getDevices().clear();
-		DeviceCache.deletedFlags.clear();
+	public void clearDevices() throws Exception {
+		DeviceLayerTestSupport.reset();
 	}
 
 	@Test
@@ -35,8 +32,8 @@ public class PageSourceTest extends CloudTestBase {
 		await(() -> ShadowToast.getLatestToast() != null);
 
 		assertEquals(context.getString(R.string.synchronous_success), ShadowToast.getTextOfLatestToast());
-		assertEquals(0xfe, typemask(uid, "00AA11BB22CC"));
-		assertEquals(0, typemask(uid, "FFEEDDCCBBAA"));
+		assertEquals(0xfe, typemask(uid, "00AA11BB22CC", 1L));
+		assertEquals(0, typemask(uid, "FFEEDDCCBBAA", 1L));
 	}
 
 	@Test
@@ -48,23 +45,8 @@ public class PageSourceTest extends CloudTestBase {
 	}
 
 	/** Caches a device and subscribes channel 1 of it, as DevManagerActivity does after a test. */
-	@SuppressWarnings("unchecked")
 	private void addDevice(int uid, String token, boolean sessionOpen) {
-		Device device = new Device();
-		device.setName(token);
-		device.setToken(token);
-		device.setSessionOpen(sessionOpen);
-		DeviceCache.getDevices().add(device);
-		DeviceCache.deletedFlags.add(false);
-		SubscribeRequest subscribe = new SubscribeRequest(replies);
-		subscribe.subscribe(uid, token, 1L, 0xfe);
-		send(subscribe);
-	}
-
-	private int typemask(int uid, String token) {
-		GetSubscribeRequest query = new GetSubscribeRequest(replies);
-		query.queryChannels(uid, token, 1L);
-		send(query);
-		return query.receiverMask;
+		cachePushDevice(token, token, sessionOpen);
+		subscribe(uid, token, 1L, 0xfe);
 	}
 }

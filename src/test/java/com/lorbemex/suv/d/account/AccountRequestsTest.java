@@ -51,18 +51,4 @@ public class AccountRequestsTest extends CloudTestBase {
 		assertEquals(0, retrieve.errorCode);
 		assertEquals(Collections.singletonList("ann@mail.test"), server.mailsSent());
 	}
-
-	private void enroll(String name, String email) {
-		UserEnrollRequest enroll = new UserEnrollRequest(replies);
-		enroll.setUserInfo(name, "Ann Lee", "f", email, "secret");
-		assertEquals(0, send(enroll));
-		assertEquals(0, enroll.errorCode);
-	}
-
-	private UserLoginRequest login(String name, String password) {
-		UserLoginRequest login = new UserLoginRequest(replies);
-		login.setCredentials(name, password);
-		assertEquals(0, send(login));
-		return login;
-	}
 }
