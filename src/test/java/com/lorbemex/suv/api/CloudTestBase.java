@@ -105,7 +105,7 @@ public abstract class CloudTestBase {
 	}
 
 	/** Logs in to a cloud account, as the device list's login panel does; the answer holds its devices. */
-	protected final UserLoginRequest login(String name, String password) {
+	protected final UserLoginRequest accountLogin(String name, String password) {
 		UserLoginRequest login = new UserLoginRequest(replies);
 		login.setCredentials(name, password);
 		assertEquals(0, send(login));

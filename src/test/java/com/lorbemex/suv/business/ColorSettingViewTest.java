@@ -2,7 +2,6 @@ package com.lorbemex.suv.business;
 
 import static com.lorbemex.suv.business.SettingsScreenSupport.login;
 import static com.lorbemex.suv.business.SettingsScreenSupport.toastShown;
-import static com.lorbemex.suv.device2.DeviceLayerTestSupport.cacheDevice;
 import static com.lorbemex.suv.device2.DeviceLayerTestSupport.loginSavedDevices;
 import static com.lorbemex.suv.device2.DeviceLayerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -15,61 +14,34 @@ import android.widget.SeekBar;
 import com.ANKO.ujet.suv.R;
 import com.ankoclient.p2pclient.ColorConfig;
 import com.ankoclient.p2pclient.P2pClient;
-import com.lorbemex.suv.device.PushSettings;
-import com.lorbemex.suv.device2.DeviceLayerTestSupport;
-import com.lorbemex.suv.model.Device;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The image panel of the main screen, opened from the side menu's image settings for the selected window. */
 @RunWith(RobolectricTestRunner.class)
-public class ColorSettingViewTest {
-	private static final int PORT = 6250;
-	private ActivityController<SuperMEyeActivity> controller;
-	private SuperMEyeActivity activity;
-
-	@Before
-	public void setUp() throws Exception {
-		DeviceLayerTestSupport.reset();
-		P2pClient.addDevice(PORT, "admin", "1234");
-		// the settings screens leave their device here; this start has none yet
-		SuperMEyeActivity.currentDevice = null;
-		// the update check was done at an earlier start
-		new PushSettings(RuntimeEnvironment.getApplication()).markCheckedShown();
-		controller = Robolectric.buildActivity(SuperMEyeActivity.class).setup();
-		activity = controller.get();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		controller.pause().stop().destroy();
-		DeviceLayerTestSupport.reset();
-	}
+public class ColorSettingViewTest extends MainScreenTestBase {
 
 	/** Moves a slider and lets go of it, as a drag does. */
 	private void slide(int id, int value) {
-		SeekBar bar = (SeekBar) activity.playView.findViewById(id);
+		SeekBar bar = (SeekBar) screen.playView.findViewById(id);
 		bar.setProgress(value);
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 	}
 
 	@Test
 	public void slidersAreLoadedAndSavedToTheSelectedChannel() throws Exception {
-		Device device = cacheDevice("Hall", P2pClient.HOST, PORT, "1234");
+		// the settings screens leave their device here; this start has none yet
+		SuperMEyeActivity.currentDevice = null;
+		startMainScreen();
 		loginSavedDevices(true);
-		assertTrue(activity.windowController.autoConnect(device, 2));
-		activity.findViewById(R.id.ycsz_tuxiangshezhi).performClick();
-		assertEquals(View.VISIBLE, activity.playView.getVisibility());
+		assertTrue(screen.windowController.autoConnect(device, 2));
+		screen.findViewById(R.id.ycsz_tuxiangshezhi).performClick();
+		assertEquals(View.VISIBLE, screen.playView.getVisibility());
 		waitUntil("the channel's colours are shown", () -> toastShown(R.string.get_color_config_success));
-		assertEquals(128, ((SeekBar) activity.playView.findViewById(R.id.seek_contrast)).getProgress());
+		assertEquals(128, ((SeekBar) screen.playView.findViewById(R.id.seek_contrast)).getProgress());
 
 		slide(R.id.seek_light, 200);
 		waitUntil("the brightness is set", () -> ShadowToast.shownToastCount() == 2);
@@ -77,7 +49,7 @@ public class ColorSettingViewTest {
 		waitUntil("the contrast is set", () -> ShadowToast.shownToastCount() == 3);
 		slide(R.id.seek_saturation, 50);
 		waitUntil("the saturation is set", () -> ShadowToast.shownToastCount() == 4);
-		assertEquals(activity.getString(R.string.channel) + activity.getString(R.string.color_config_success),
+		assertEquals(screen.getString(R.string.channel) + screen.getString(R.string.color_config_success),
 				ShadowToast.getTextOfLatestToast());
 
 		ColorConfig held = P2pClient.Network_ClientGetChannelColorConfig(login(PORT), 2);

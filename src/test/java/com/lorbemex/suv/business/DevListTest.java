@@ -110,7 +110,7 @@ public class DevListTest extends CloudTestBase {
 	@Test
 	public void cloudLoginBringsTheAccountsDevicesAfterAWrongPasswordIsRefused() throws Exception {
 		enroll("ann", "ann@mail.test");
-		UserLoginRequest login = login("ann", "secret");
+		UserLoginRequest login = accountLogin("ann", "secret");
 		new DeviceRequestTask(context, 2, login.userId, "00AA11BB22CC", "Yard", "P2P6102", 6102, "admin", "pw", 4);
 		await(() -> server.accountDevices("ann").containsKey("00AA11BB22CC"));
 		// the account area shows only while a device bears this name

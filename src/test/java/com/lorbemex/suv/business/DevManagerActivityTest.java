@@ -108,12 +108,12 @@ public class DevManagerActivityTest extends CloudTestBase {
 		assertStarted(activity, DevList.class, "value", "AccountRegiester");
 
 		enroll("ann", "ann@mail.test");
-		settings.setCloudUserId(login("ann", "secret").userId);
+		settings.setCloudUserId(accountLogin("ann", "secret").userId);
 		activity.findViewById(R.id.switchButton2).performClick();
 		fill(activity, "Gate", P2pClient.HOST, "admin", "1234", R.id.button_4);
 		activity.findViewById(R.id.button4).performClick();
 		waitUntil("the device is on the account", () -> server.accountDevices("ann").containsValue("Gate"));
-		JSONObject gate = login("ann", "secret").devices.getJSONObject(0);
+		JSONObject gate = accountLogin("ann", "secret").devices.getJSONObject(0);
 		assertEquals(dvr.mac.replace(":", ""), gate.getString("deviceID"));
 		assertEquals(P2pClient.HOST, gate.getString("deviceIP"));
 		assertEquals(PORT, gate.getInt("devicePort"));

@@ -18,7 +18,7 @@ public class AccountRequestsTest extends CloudTestBase {
 	@Test
 	public void loginReturnsTheCloudDevicesThatDeviceRequestsAddAndDelete() throws Exception {
 		enroll("ann", "ann@mail.test");
-		UserLoginRequest login = login("ann", "secret");
+		UserLoginRequest login = accountLogin("ann", "secret");
 		assertEquals(3008, login.errorCode);
 		assertEquals(0, login.devices.length());
 
@@ -26,7 +26,7 @@ public class AccountRequestsTest extends CloudTestBase {
 		new DeviceRequestTask(context, 2, login.userId, "00AA11BB22CC", "Gate", "192.0.2.10",
 				6001, "admin", "pw", 4);
 		await(() -> server.accountDevices("ann").containsKey("00AA11BB22CC"));
-		JSONObject device = login("ann", "secret").devices.getJSONObject(0);
+		JSONObject device = accountLogin("ann", "secret").devices.getJSONObject(0);
 		assertEquals("Gate", device.getString("deviceName"));
 		assertEquals("192.0.2.10", device.getString("deviceIP"));
 		assertEquals(6001, device.getInt("devicePort"));
@@ -37,7 +37,7 @@ public class AccountRequestsTest extends CloudTestBase {
 		new DeviceRequestTask(context, 1, login.userId, "00AA11BB22CC", "", "192.0.2.10", 0, "", "", 0);
 		await(() -> server.accountDevices("ann").isEmpty());
 
-		UserLoginRequest refused = login("ann", "guess");
+		UserLoginRequest refused = accountLogin("ann", "guess");
 		assertEquals(3009, refused.errorCode);
 		assertNull(refused.devices);
 	}
