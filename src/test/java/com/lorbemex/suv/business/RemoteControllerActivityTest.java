@@ -17,6 +17,7 @@ import android.view.View;
 import com.ANKO.ujet.suv.R;
 import com.ankoclient.p2pclient.P2pClient;
 import com.lorbemex.suv.device2.DeviceLayerTestSupport;
+import com.lorbemex.suv.window.PlaybackWindowViewTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,7 +70,7 @@ public class RemoteControllerActivityTest {
 
 		activity.findViewById(R.id.play_button).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.remote_r2).getVisibility());
-		waitUntil("the live view shows a picture", () -> activity.remoteWindow.getVideoWidth() > 0);
+		PlaybackWindowViewTest.waitForPicture(activity.remoteWindow);
 		press(activity, R.id.menu_button_l, dvr);
 		assertArrayEquals(new int[] { 7, 0 }, dvr.remoteKeys.get(3));
 		activity.findViewById(R.id.play_button_1).performClick();
