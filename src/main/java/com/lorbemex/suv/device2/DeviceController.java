@@ -954,9 +954,11 @@ public final class DeviceController {
     //重新连接设备
     public final void reconnectDevice() {
         // Skipped while logged in or logging in, so at most one ResetTask is queued for each
-        // attempt.
+        // attempt; a logged-in controller shows its login on the cached devices again.
         if(this.getStatus() != DeviceStatus.DEVICE_STATUS_LOGINED && this.getStatus() != DeviceStatus.DEVICE_STATUS_LOGINING) {
             DeviceManager.executor.execute(new ResetTask(this));
+        } else if(this.getStatus() == DeviceStatus.DEVICE_STATUS_LOGINED) {
+            DeviceManager.updateDeviceState(this);
         }
     }
 

@@ -2,7 +2,6 @@ package com.lorbemex.suv.business;
 
 import static com.lorbemex.suv.business.SettingsScreenSupport.login;
 import static com.lorbemex.suv.business.SettingsScreenSupport.toastShown;
-import static com.lorbemex.suv.device2.DeviceLayerTestSupport.loginSavedDevices;
 import static com.lorbemex.suv.device2.DeviceLayerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,8 +35,8 @@ public class ColorSettingViewTest extends MainScreenTestBase {
 		// the settings screens leave their device here; this start has none yet
 		SuperMEyeActivity.currentDevice = null;
 		startMainScreen();
-		loginSavedDevices(true);
 		assertTrue(screen.windowController.autoConnect(device, 2));
+		waitUntil("the window's connect logs in", () -> device.active);
 		screen.findViewById(R.id.ycsz_tuxiangshezhi).performClick();
 		assertEquals(View.VISIBLE, screen.playView.getVisibility());
 		waitUntil("the channel's colours are shown", () -> toastShown(R.string.get_color_config_success));
