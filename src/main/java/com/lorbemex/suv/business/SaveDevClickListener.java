@@ -39,6 +39,9 @@ final class SaveDevClickListener implements View.OnClickListener {
                         break;
                     }
                 }
+                activity.device.setName(activity.deviceNameEdit.getText().toString());
+                activity.device.setChannel(DevManagerActivity
+                        .channelCountForButton(activity.channelGroup.getCheckedRadioButtonId()));
                 DeviceCache.writeDevice(activity.selectedPosition);
                 // An index of -1 falls through to the full reconnect path below.
                 if (activity.device.index != -1) {

@@ -30,6 +30,15 @@ public final class DeviceCache {
 	 * the two lists the same length.
 	 */
 	public static Vector<Boolean> deletedFlags = new Vector<Boolean>();
+	/** The file that each entry of devices was read from or saved to, at the same index. */
+	private static Vector<File> deviceFiles = new Vector<File>();
+
+	/** Keeps the file of the device at index. */
+	private static void keepFile(int index, File file) {
+		if (deviceFiles.size() <= index)
+			deviceFiles.setSize(index + 1);
+		deviceFiles.set(index, file);
+	}
 
 /**
  * Matches by Device equality; returns -1 when not found or before the cache is loaded.
@@ -141,6 +150,8 @@ private static Device readDevice(File file)
 
 	        // Runs only after the file was deleted, so memory and disk stay in step.
 	        devices.remove(index);
+	        if (index < deviceFiles.size())
+	          deviceFiles.remove(index);
 	        // shift the flags after the removed device down by one
 	        for (int i = index; i < deletedFlags.size() - 1; i++) {
 	          deletedFlags.set(i, (Boolean)deletedFlags.get(i + 1));
@@ -173,8 +184,8 @@ private static Device readDevice(File file)
 		  }
 
 		/**
-		 * Overwrites the file at the same position in listFiles, which assumes file order matches
-		 * the device order in memory.
+		 * Overwrites the file that the device at index was read from or saved to; false when it has
+		 * none.
 		 */
 		public static boolean writeDevice(int index)
 		{
@@ -184,11 +195,11 @@ private static Device readDevice(File file)
 		  if (!rootFolder.exists()) {
 		    ret = false;
 		  }
-		  else if (index >= rootFolder.listFiles().length) {
+		  else if (index >= deviceFiles.size() || deviceFiles.get(index) == null) {
 		    ret = false;
 		  }
 		  if (ret) {
-		    File file = rootFolder.listFiles()[index];
+		    File file = deviceFiles.get(index);
 		    Log.e("", file.getPath());
 		    Device device = (Device)devices.get(index);
 		    FileOutputStream fos = null;
@@ -256,6 +267,7 @@ private static Device readDevice(File file)
 		      return false;
 		    }
 		  }
+		  keepFile(devices.indexOf(device), file);
 		  Log.d("DeviceCache", "save file success!");
 		  return true;
 		}
@@ -271,17 +283,21 @@ private static Device readDevice(File file)
 		      return;
 		    }
 		    List<Device> cache = new ArrayList();
+		    List<File> cacheFiles = new ArrayList<File>();
 		    // Each file is read twice here, once for the null check and once to add it.
 		    for (int i = 0; i < rootFolder.listFiles().length; i++) {
 		      File file = rootFolder.listFiles()[i];
-		      if (readDevice(file) != null)
+		      if (readDevice(file) != null) {
 		        cache.add(readDevice(file));
+		        cacheFiles.add(file);
+		      }
 		    }
 		    // add stored devices that are not yet in memory, skipping duplicate names
 		    for (int i = 0; i < cache.size(); i++) {
 		      for (int j = i + 1; j < cache.size(); j++) {
 		        if (((Device)cache.get(i)).getName().equals(((Device)cache.get(j)).getName())) {
 		          cache.remove(j);
+		          cacheFiles.remove(j);
 		        }
 		      }
 
@@ -295,6 +311,7 @@ private static Device readDevice(File file)
 		      if (!have) {
 		        Log.e("DeviceCache", new StringBuilder().append("index  ").append(i).toString());
 		        devices.add((Device)cache.get(i));
+		        keepFile(devices.size() - 1, cacheFiles.get(i));
 		        deletedFlags.add(Boolean.valueOf(false));
 		      }
 		    }

@@ -195,6 +195,34 @@ public class DevManagerActivityTest extends CloudTestBase {
 	}
 
 	@Test
+	public void eachDeviceKeepsItsOwnFileThroughARenameAloneAndADelete() throws Exception {
+		DevManagerActivity add = start(-1);
+		fill(add, "Attic", P2pClient.HOST, "admin", "1234", R.id.button_4);
+		add.findViewById(R.id.button4).performClick();
+		waitUntil("Attic is added", () -> toastShown(R.string.push_set_fail));
+		add = start(-1);
+		fill(add, "Barn", dvr.p2pId, "admin", "1234", R.id.button_4);
+		add.findViewById(R.id.button4).performClick();
+		waitUntil("Barn is added", () -> DeviceCache.count() == 2 && DeviceCache.getDevices().get(1).index >= 0);
+
+		DevManagerActivity barn = start(1);
+		barn.findViewById(R.id.button4).performClick();
+		((EditText) barn.findViewById(R.id.device_name)).setText("Loft");
+		barn.findViewById(R.id.button4).performClick();
+		assertTrue(toastShown(R.string.connect_test_succeed));
+		DevManagerActivity attic = start(0);
+		attic.findViewById(R.id.button4).performClick();
+		attic.findViewById(R.id.button3).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("Attic is deleted", () -> DeviceCache.count() == 1);
+
+		// what the next start reads back from the files
+		DeviceLayerTestSupport.reset();
+		assertEquals(1, DeviceCache.getDevices().size());
+		assertEquals("Loft", DeviceCache.getDevices().get(0).getName());
+	}
+
+	@Test
 	public void discoveredDeviceFillsTheForm() throws Exception {
 		DevManagerActivity activity = start(-1);
 		// the stand-in device answers a LAN discovery

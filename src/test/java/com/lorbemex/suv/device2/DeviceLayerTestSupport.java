@@ -9,6 +9,7 @@ import com.lorbemex.suv.device.DeviceCache;
 import com.lorbemex.suv.model.Device;
 
 import java.lang.reflect.Field;
+import java.util.Vector;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -31,8 +32,8 @@ public final class DeviceLayerTestSupport {
 
 	/**
 	 * Stops the executors and puts fresh ones in their place, forgets every controller,
-	 * discovery result, the voice session and the cached devices (in memory; their files go with
-	 * the test's sandbox), and takes the stand-in devices away.
+	 * discovery result, the voice session and the cached devices with the files they were read
+	 * from (in memory; the files go with the test's sandbox), and takes the stand-in devices away.
 	 */
 	public static void reset() throws Exception {
 		DeviceManager.scheduler.shutdownNow();
@@ -51,6 +52,9 @@ public final class DeviceLayerTestSupport {
 		Field cached = DeviceCache.class.getDeclaredField("devices");
 		cached.setAccessible(true);
 		cached.set(null, null);
+		Field files = DeviceCache.class.getDeclaredField("deviceFiles");
+		files.setAccessible(true);
+		((Vector<?>) files.get(null)).clear();
 		DeviceCache.deletedFlags.clear();
 	}
 
