@@ -28,7 +28,8 @@ final class SuperMEyeCallbackListener implements ManagerCallback {
 	}
 
 	public final void onPageSelected(int page) {
-    // Pages count from 1 while grid items count from 0, so page 1 maps to item 0.
+    // Called with the channel of a window that was removed: channels count from 1 while grid
+    // items count from 0, so channel 1 maps to item 0.
     activity.channelIconGrid.deselect(page-1);
 	}
 

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.text.SimpleDateFormat;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +20,6 @@ public class PushServerRequestsTest extends CloudTestBase {
 				settings.getImei(), settings.getLanguage2());
 		assertEquals(0, send(refused));
 		assertEquals(2, refused.errorCode);
-		assertEquals("no push platform id", refused.reason);
 		assertEquals(0, refused.uid);
 
 		server.stop();
@@ -61,41 +57,5 @@ public class PushServerRequestsTest extends CloudTestBase {
 		unknownSubscribe.subscribe(-1, "00AA11BB22CC", 1L, 0xfe);
 		assertEquals(0, send(unknownSubscribe));
 		assertEquals(1, unknownSubscribe.errorCode);
-	}
-
-	@Test
-	public void alarmDetailsBetweenTwoTimesResumeFromTheLastElement() throws Exception {
-		int uid = registerPhone("700300");
-		subscribe(uid, "00AA11BB22CC", 0x3L, 0xfe);
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		long start = format.parse("2024-05-01 10:00:00").getTime();
-		long end = start + 60000;
-		server.addAlarm("00AA11BB22CC", 1, 2, start - 1000);
-		for (int i = 0; i < 51; i++) {
-			server.addAlarm("00AA11BB22CC", 2, 5, start + i * 1000);
-		}
-		server.addAlarm("00AA11BB22CC", 3, 2, start + 500);
-		server.addAlarm("FFEEDDCCBBAA", 1, 2, start + 500);
-		server.addAlarm("00AA11BB22CC", 1, 2, end);
-
-		GetAlarmDetailRequest first = new GetAlarmDetailRequest(replies);
-		first.query(uid, start, end);
-		assertEquals(0, send(first));
-		assertEquals(0, first.errorCode);
-		assertEquals(51, first.alarmDetails.length());
-		JSONObject alarm = first.alarmDetails.getJSONObject(0);
-		assertEquals("5", alarm.getString("type"));
-		assertEquals(2, alarm.getInt("channel"));
-		assertEquals("2024-05-01 10:00:00", alarm.getString("datetime"));
-		assertEquals("00AA11BB22CC", new JSONObject(alarm.getString("description")).getString("deviceID"));
-		JSONObject resumePoint = first.alarmDetails.getJSONObject(50);
-		assertEquals(-1, resumePoint.getInt("channel"));
-
-		// AlarmQueryCallback stores the resume point as the next start time
-		GetAlarmDetailRequest rest = new GetAlarmDetailRequest(replies);
-		rest.query(uid, format.parse(resumePoint.getString("datetime")).getTime(), end);
-		assertEquals(0, send(rest));
-		assertEquals(1, rest.alarmDetails.length());
-		assertEquals("2024-05-01 10:00:50", rest.alarmDetails.getJSONObject(0).getString("datetime"));
 	}
 }

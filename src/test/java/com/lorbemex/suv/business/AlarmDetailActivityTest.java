@@ -108,6 +108,38 @@ public class AlarmDetailActivityTest extends CloudTestBase {
 		assertEquals(expected, shown(activity));
 	}
 
+	@Test
+	public void moreThanFiftyAlarmsShowFiftyAndARefreshResumesFromTheNextOne() {
+		int uid = registerPhone("700830");
+		settings.setUserId(uid);
+		cachePushDevice("Hall", "00AA11BB22D1", false);
+		subscribe(uid, "00AA11BB22D1", 15L, 0xfe);
+		Calendar noon = Calendar.getInstance();
+		noon.add(Calendar.DAY_OF_MONTH, -1);
+		noon.set(Calendar.HOUR_OF_DAY, 12);
+		noon.set(Calendar.MINUTE, 0);
+		noon.set(Calendar.SECOND, 0);
+		noon.set(Calendar.MILLISECOND, 0);
+		for (int i = 0; i < 50; i++) {
+			server.addAlarm("00AA11BB22D1", 2, 5, noon.getTimeInMillis() + i * 1000);
+		}
+		server.addAlarm("00AA11BB22D1", 3, 8, noon.getTimeInMillis() + 50 * 1000);
+
+		// the server answers 50 and the time of the next one, which the list keeps for its next load
+		AlarmDetailActivity activity = Robolectric.buildActivity(AlarmDetailActivity.class).setup().get();
+		await(() -> ShadowToast.getLatestToast() != null);
+		List<String> first = shown(activity);
+		assertEquals(1 + 50, first.size());
+		assertEquals("Hall 2 " + activity.getString(R.string.video_tamper), first.get(1));
+
+		int toasts = ShadowToast.shownToastCount();
+		activity.onRefresh();
+		await(() -> ShadowToast.shownToastCount() > toasts);
+		List<String> next = shown(activity);
+		assertEquals(1 + 51, next.size());
+		assertEquals("Hall 3 " + activity.getString(R.string.switch_quantity_probe), next.get(1));
+	}
+
 	private static String date(long time) {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
 	}

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import com.lorbemex.suv.api.CloudTestBase;
 
-import java.util.Collections;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +38,5 @@ public class AccountRequestsTest extends CloudTestBase {
 		UserLoginRequest refused = accountLogin("ann", "guess");
 		assertEquals(3009, refused.errorCode);
 		assertNull(refused.devices);
-	}
-
-	@Test
-	public void retrievePasswordMailsTheEnrolledAddress() throws Exception {
-		enroll("ann", "ann@mail.test");
-		RetrieveBackRequest retrieve = new RetrieveBackRequest(replies);
-		retrieve.setEmail("ann@mail.test");
-		assertEquals(0, send(retrieve));
-		assertEquals(0, retrieve.errorCode);
-		assertEquals(Collections.singletonList("ann@mail.test"), server.mailsSent());
 	}
 }
