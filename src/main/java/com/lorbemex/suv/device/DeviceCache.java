@@ -267,7 +267,7 @@ private static Device readDevice(File file)
 		      return false;
 		    }
 		  }
-		  keepFile(devices.indexOf(device), file);
+		  keepFile(indexOf(device), file);
 		  Log.d("DeviceCache", "save file success!");
 		  return true;
 		}
