@@ -142,11 +142,11 @@ public class DevManagerActivity extends  Activity implements
 	// this address.
 	static boolean isIpExists(DevManagerActivity activity, String ip) {
 		boolean exists = false;
-		// Syncs the cache before scanning, so the check runs against the stored devices. Every
-		// cached device must have a non-null address here, or equals throws.
+		// Syncs the cache before scanning, so the check runs against the stored devices. A cached
+		// device without an address matches no typed address.
 		DeviceCache.syncDevices();
 		for (int i = 0; i < DeviceCache.getDevices().size(); i++) {
-			if (DeviceCache.getDevices().get(i).getIp().equals(ip)
+			if (ip.equals(DeviceCache.getDevices().get(i).getIp())
 					&& (activity.selectedPosition == -1 || activity.selectedPosition != i)) {
 				Toast.makeText(activity.getApplicationContext(),
 						R.string.device_exist_ip, Toast.LENGTH_SHORT).show();

@@ -136,6 +136,15 @@ public class DevManagerActivityTest extends CloudTestBase {
 	}
 
 	@Test
+	public void aSavedDeviceWithoutAnAddressLeavesTheAddressCheckWorking() throws Exception {
+		cacheDevice("Cloud", null, PORT, "1234");
+		cacheDevice("Gate", P2pClient.HOST, PORT, "1234");
+		DevManagerActivity activity = start(-1);
+		fill(activity, "Door", P2pClient.HOST, "admin", "", R.id.button_4);
+		assertSaveRefused(activity, R.string.device_exist_ip);
+	}
+
+	@Test
 	public void viewOpensTheDeviceSettingsAndEditReconnectsWithTheChangedFields() throws Exception {
 		cacheDevice("Gate", P2pClient.HOST, PORT, "4321");
 		DevManagerActivity activity = start(0);
