@@ -30,7 +30,7 @@ import com.lorbemex.suv.model.Device;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -349,10 +349,11 @@ public class DevList extends Activity implements LoginListener {
 		if(this.imageFile.exists())
 		{
 			try {
-			// The input stream is never closed, on success or on failure.
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(this.imageFile), null, options);						
+			FileInputStream in = new FileInputStream(this.imageFile);
+			bitmap = BitmapFactory.decodeStream(in, null, options);						
+			in.close();
 		}
-		catch (FileNotFoundException e) {
+		catch (IOException e) {
 			e.printStackTrace();
 		}
 		}

@@ -24,9 +24,11 @@ import com.lorbemex.suv.api.CloudTestBase;
 import com.lorbemex.suv.d.account.DeviceRequestTask;
 import com.lorbemex.suv.d.account.UserLoginRequest;
 import com.lorbemex.suv.device.DeviceCache;
+import com.lorbemex.suv.device.PushSettings;
 import com.lorbemex.suv.device2.DeviceLayerTestSupport;
 import com.lorbemex.suv.model.Device;
 
+import java.io.File;
 import java.util.Collections;
 
 import org.junit.After;
@@ -82,6 +84,19 @@ public class DevListTest extends CloudTestBase {
 		DevManagerActivity manager = Robolectric.buildActivity(DevManagerActivity.class, open).setup().get();
 		assertEquals("Door", text(manager, R.id.device_name));
 		assertEquals(1, manager.selectedPosition);
+	}
+
+	@Test
+	public void buildingTheListLeavesNoDevicePictureOpen() throws Exception {
+		cacheDevice("Gate", P2pClient.HOST, 6100, "1234").setToken("00AA11BB22CC");
+		File picture = new File(new PushSettings(context).getRootDir() + context.getString(R.string.show_dev_image),
+				"00AA11BB22CC.jpg");
+		picture.getParentFile().mkdirs();
+		assertTrue(picture.createNewFile());
+		Robolectric.buildActivity(DevList.class).setup();
+		for (File descriptor : new File("/proc/self/fd").listFiles()) {
+			assertFalse(descriptor.getCanonicalPath().equals(picture.getCanonicalPath()));
+		}
 	}
 
 	@Test
