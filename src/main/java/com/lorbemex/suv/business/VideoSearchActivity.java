@@ -150,10 +150,13 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 
 	/**
 	 * data holds one byte per minute of the day, starting at midnight. Index 90 with value 1 marks
-	 * 01:30 to 01:31. Null data clears the bar and adds nothing.
+	 * 01:30 to 01:31. Null data clears the bars and adds nothing.
 	 */
 	static void fillTimeBar(VideoSearchActivity activity, byte[] data, Calendar calendar) {
 		activity.timeBar.clearRecords();
+		// The first call comes while onCreate builds the playback view, before the toolbar is set.
+		if (activity.playbackToolbar != null)
+			activity.playbackToolbar.getTimeBar().clearRecords();
 		if (data != null) {
 			// one entry per minute of the day, 1 marks a recorded minute
 			for (int i = 0; i < data.length; i++) {

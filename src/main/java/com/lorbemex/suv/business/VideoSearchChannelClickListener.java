@@ -62,7 +62,7 @@ final class VideoSearchChannelClickListener implements AdapterView.OnItemClickLi
                 activity.channelDialog.updateChecked(list);
                 activity.channelDialog
                         .setListener(activity.channelListener);
-                // Fetches the new device's time; old playback and the time bar are then cleared
+                // Fetches the new device's time; old playback and both time bars are then cleared
                 // since they belong to the previous device.
                 activity.fetchDeviceTime();
                 if (activity.playbackWindow != null) {
@@ -70,6 +70,7 @@ final class VideoSearchChannelClickListener implements AdapterView.OnItemClickLi
                 }
                 if (activity.timeBar != null) {
                     activity.timeBar.reset();
+                    activity.playbackToolbar.getTimeBar().reset();
                 }
             }
         }

@@ -108,6 +108,13 @@ public class VideoSearchActivityTest {
 		return spans;
 	}
 
+	/** The spans of the landscape toolbar's bar, drawn at the size of the portrait one. */
+	private List<Integer> landscapeSpans() {
+		TimeBar bar = activity.playbackToolbar.getTimeBar();
+		bar.layout(0, 0, activity.timeBar.getWidth(), activity.timeBar.getHeight());
+		return spans(bar);
+	}
+
 	/** Taps the bar at the given second of the day. */
 	private static void tap(TimeBar bar, int second) {
 		float x = (second + 0.5f) * bar.getWidth() / 86400;
@@ -178,6 +185,16 @@ public class VideoSearchActivityTest {
 		pickDevice(0);
 		assertFalse(window.isConnected());
 		assertTrue(spans(activity.timeBar).isEmpty());
+		assertTrue(landscapeSpans().isEmpty());
+	}
+
+	@Test
+	public void selectingTheWindowAgainShowsItsRecordsOnceOnTheLandscapeBar() throws Exception {
+		DisplayWindow window = play();
+		assertEquals(60, landscapeSpans().size());
+		// as a tap on the window selects it again
+		activity.playbackCallback.onFrame(window.getDeviceVideoData(), window.getRecordTime());
+		assertEquals(60, landscapeSpans().size());
 	}
 
 	@Test
