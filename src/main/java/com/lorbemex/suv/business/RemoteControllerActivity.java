@@ -246,6 +246,13 @@ public class RemoteControllerActivity extends Activity implements View.OnClickLi
 			syncControlVisib();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the screen closes the live view that the play button opened.
+		remoteWindow.disconnect();
+	}
 	
 
 	@Override

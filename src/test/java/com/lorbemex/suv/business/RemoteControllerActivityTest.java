@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The remote controller, opened from the side menu, on stand-in devices the app has logged in to. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,19 @@ public class RemoteControllerActivityTest {
 		activity.findViewById(R.id.play_button_1).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.remote_r1).getVisibility());
 		assertEquals(-1, activity.remoteWindow.getChannel());
+	}
+
+	@Test
+	public void leavingTheScreenClosesItsLiveView() throws Exception {
+		cacheDevice("Hall", P2pClient.HOST, PORT, "1234").setAudioEnabled(true);
+		loginSavedDevices(true);
+		ActivityController<RemoteControllerActivity> screen = Robolectric.buildActivity(RemoteControllerActivity.class,
+				new Intent().putExtra(RemoteControllerActivity.REMOTE_EXTRA, 0)).setup();
+		screen.get().findViewById(R.id.play_button).performClick();
+		PlaybackWindowViewTest.waitForPicture(screen.get().remoteWindow);
+		screen.get().onBackPressed();
+		screen.pause().stop().destroy();
+		assertEquals(-1, screen.get().remoteWindow.getChannel());
 	}
 
 	@Test
