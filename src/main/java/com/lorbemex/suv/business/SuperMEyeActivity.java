@@ -663,7 +663,10 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 	{
 		// No relayout while the cover or the color panel is showing.
 		if (coverImage.isShown()||playView.isShown())
+		{
+			super.onConfigurationChanged(config);
 			return;
+		}
 		
 		if (config.orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
