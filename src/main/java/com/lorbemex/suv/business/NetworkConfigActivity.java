@@ -188,9 +188,8 @@ public class NetworkConfigActivity extends Activity implements
 	public final void onNetworkConfig(NetworkConfig netConfig)
 	{
 		// Rejects a reply that is missing, has a zero IP, or has modes outside the list ranges.
-		// dhcp_enable and p2p_enable are used as array indexes below, so p2p_enable must be 0 or
-		// 1.
-		if (netConfig==null||(netConfig.dhcp_enable<0)|| (netConfig.p2p_enable<0)||(netConfig.ip==0)||(netConfig.p2p_enable>1)) {
+		// dhcp_enable and p2p_enable are used as array indexes below, so each must be 0 or 1.
+		if (netConfig==null||(netConfig.dhcp_enable<0)|| (netConfig.p2p_enable<0)||(netConfig.ip==0)||(netConfig.p2p_enable>1)||(netConfig.dhcp_enable>1)) {
 			progressDialog.cancel();
 	        Toast.makeText(getApplicationContext(), getString(R.string.connect_fail), Toast.LENGTH_SHORT).show();
 	        return;
@@ -235,8 +234,7 @@ public class NetworkConfigActivity extends Activity implements
             for (int i = 0; i < IpModes.length; i++) {
                 all.add(IpModes[i]);
             }
-			// Has no upper bound check on dhcp_enable; a value past the end of IPMode throws
-			// IndexOutOfBoundsException.
+			// dhcp_enable was checked above to be 0 or 1, the two entries of IPMode.
 			ipModeView.setText((CharSequence)all.get(netConfig.dhcp_enable));
 	
 	

@@ -81,6 +81,15 @@ public class NetworkConfigActivityTest {
 	}
 
 	@Test
+	public void anIpModeBeyondTheListIsRefused() throws Exception {
+		NetworkConfig config = held();
+		config.dhcp_enable = 2;
+		P2pClient.Network_ClientSetNetworkConfig(login(PORT), config);
+		activity.findViewById(R.id.refreshbutton).performClick();
+		waitUntil("the reply is refused", () -> toastShown(R.string.connect_fail));
+	}
+
+	@Test
 	public void invalidAddressesAndClashingPortsAreRefused() throws Exception {
 		int[][] refusals = {
 				{ R.id.hostIPText, R.string.error_input_hostip },
