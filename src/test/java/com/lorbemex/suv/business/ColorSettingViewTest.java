@@ -56,5 +56,13 @@ public class ColorSettingViewTest extends MainScreenTestBase {
 		assertEquals(100, held.contrast);
 		assertEquals(50, held.saturation);
 		assertEquals(128, P2pClient.Network_ClientGetChannelColorConfig(login(PORT), 1).brightness);
+
+		// a write that the device refuses (it now has one channel) moves the slider back
+		dvr.channelCount = 1;
+		slide(R.id.seek_light, 10);
+		waitUntil("the brightness is refused", () -> ShadowToast.shownToastCount() == 5);
+		assertEquals(screen.getString(R.string.channel) + screen.getString(R.string.color_config_fail),
+				ShadowToast.getTextOfLatestToast());
+		assertEquals(200, ((SeekBar) screen.playView.findViewById(R.id.seek_light)).getProgress());
 	}
 }

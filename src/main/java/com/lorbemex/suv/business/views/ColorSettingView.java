@@ -132,11 +132,6 @@ android.widget.SeekBar.OnSeekBarChangeListener, DeviceCallback {
 			i = saturation;
 		// only send when the value changed and a channel has been opened
 		if (seekbar.getProgress() != i && device != null && colorSetter != null) {
-			// The stored values become 128 before the result arrives, so a failed write resets the
-			// sliders to 128 rather than to the earlier values.
-			brightness=128;
-			contrast=128;
-			saturation=128;
 			// All three current slider positions are sent together, not just the one that moved.
 			colorSetter.setChannelRange(lightSeek.getProgress(), contrastSeek.getProgress(), saturationSeek.getProgress());
 			progressDialog.setMessage(this.context
@@ -152,6 +147,7 @@ android.widget.SeekBar.OnSeekBarChangeListener, DeviceCallback {
 	public void loadColorConfig(DisplayWindow window) {
 		device = window.device;
 		channel = window.channel;
+		colorSetter = null;
 		if (device != null && device.active) {
 			progressDialog.setMessage(this.context
 					.getString(R.string.getting_color_config));
