@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +29,8 @@ import android.widget.TextView;
 
 import com.ANKO.ujet.suv.R;
 import com.ankoclient.p2pclient.P2pClient;
+import com.lorbemex.suv.business.views.FileItem;
+import com.lorbemex.suv.business.views.GridAdapter2;
 import com.lorbemex.suv.business.views.TitledFileView;
 import com.lorbemex.suv.business.views.TitledGridView;
 import com.lorbemex.suv.device.PushSettings;
@@ -44,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * The file manager and its file view over a screenshot and a recording of two channels, saved
@@ -174,6 +180,28 @@ public class FileManagerActivityTest {
 		view = shadowOf(records).getNextStartedActivity();
 		assertEquals("video/*", view.getType());
 		assertEquals(Uri.fromFile(fileIn("Record", CHANNEL_2)), view.getData());
+	}
+
+	@Test
+	public void aReusedCellShowsOnlyItsOwnFilesThumbnail() throws Exception {
+		FileViewActivity shots = openType(openManager(), 1);
+		GridAdapter2 files = new GridAdapter2(shots, Arrays.asList(new FileItem(fileIn("Screenshot", CHANNEL_1).getPath(), true),
+				new FileItem(fileIn("Screenshot", CHANNEL_2).getPath(), true)));
+		View cell = files.getView(0, null, null);
+		ImageView icon = (ImageView) cell.findViewById(R.id.iconofgriditem);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		waitUntil("the first thumbnail is shown", () -> icon.getDrawable() != null);
+		Drawable first = icon.getDrawable();
+
+		// scrolled on to the second file, whose thumbnail is still to be decoded, and back
+		files.getView(1, cell, null);
+		assertNull(icon.getDrawable());
+		files.getView(0, cell, null);
+		ImageView second = (ImageView) files.getView(1, null, null).findViewById(R.id.iconofgriditem);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		// the decodes run in turn, so the reused cell's is done before this one
+		waitUntil("the second thumbnail is shown", () -> second.getDrawable() != null);
+		assertSame(((BitmapDrawable) first).getBitmap(), ((BitmapDrawable) icon.getDrawable()).getBitmap());
 	}
 
 	@Test

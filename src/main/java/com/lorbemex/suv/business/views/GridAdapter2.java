@@ -54,6 +54,8 @@ public final class GridAdapter2 extends FileItemAdapter
      }
      FileItem fileitem=getFileItem(i);
      ImageView imageview=gridviewholder.iconView;
+     // ThumbnailHandler shows a decoded thumbnail only while its view is still bound to its item.
+     imageview.setTag(R.id.iconofgriditem,fileitem);
      // A decoded thumbnail is cached on the item, so each file is decoded only once after it
      // succeeds.
      if(fileitem.thumbnail!=null)
@@ -62,6 +64,8 @@ public final class GridAdapter2 extends FileItemAdapter
      }
      else
      {
+     	// a recycled cell drops the previous item's thumbnail until this one's is decoded
+     	imageview.setImageDrawable(null);
      	// decode the thumbnail in the background shortly after the view is shown
      	handler.postDelayed(new ThumbnailLoader(this,imageview,fileitem), 100);
      }

@@ -5,8 +5,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
+import com.ANKO.ujet.suv.R;
+
 /**
- * Runs on the thread that created it and puts the bitmap held in the ImageView tag into that view.
+ * Runs on the thread that created it and puts the bitmap held in the ImageView tag into that view
+ * while the view still shows the item that the bitmap is the thumbnail of.
  */
 final class ThumbnailHandler extends Handler {
   final GridAdapter2 adapter;
@@ -22,7 +25,9 @@ final class ThumbnailHandler extends Handler {
     switch (message.what) {
       case 0:
         ImageView imageView = (ImageView)message.obj;
-        imageView.setImageBitmap((Bitmap)imageView.getTag());
+        // A view bound to another item since the decode keeps that item's thumbnail.
+        if (((FileItem)imageView.getTag(R.id.iconofgriditem)).thumbnail == imageView.getTag())
+          imageView.setImageBitmap((Bitmap)imageView.getTag());
         break;
         
     }
