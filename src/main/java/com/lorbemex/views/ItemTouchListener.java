@@ -24,20 +24,22 @@ final class ItemTouchListener implements View.OnTouchListener {
         int id = (Integer) v.getTag();
 
         // Only DOWN marks the item pressed. UP, CANCEL and every other non-MOVE action clear it
-        // and report TouchUp. owner.listener is not null-checked here, so it must be set.
+        // and report TouchUp. Nothing is reported when no listener is set.
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
             // show the user the item is selected when touch goes down
             v.setPressed(true);
 
             // call back into the listener to alert of item touch down
-            owner.listener.onItemAction(id, ActionType.TouchDown);
+            if (owner.listener != null)
+                owner.listener.onItemAction(id, ActionType.TouchDown);
 
         } else if (e.getAction() != MotionEvent.ACTION_MOVE) {
             // reset the UI when touch goes up
             v.setPressed(false);
 
             // call back into listener to alert of item touch up (click)
-            owner.listener.onItemAction(id, ActionType.TouchUp);
+            if (owner.listener != null)
+                owner.listener.onItemAction(id, ActionType.TouchUp);
         }
 
         // Every event is consumed, so touched items never get a click from the framework.
