@@ -83,10 +83,8 @@ public final class ChipGroup {
         if (selected == true) {
             toggleItem(itemIndex);
         } else {
-            // The size check assumes indices run from 0 upward. A key at or above the map size is
-            // skipped even when it is present.
+            // Indices that are not mapped are skipped.
             if ((this.positionByIndex == null)
-                    || (this.positionByIndex.size() <= itemIndex)
                     || (!this.positionByIndex.containsKey(Integer.valueOf(itemIndex)))) {
                 return;
             }
@@ -101,12 +99,10 @@ public final class ChipGroup {
     }
 
     /**
-     * Flips one chip and reports the change. Indices that are not mapped, or that are at or above
-     * the map size, are ignored.
+     * Flips one chip and reports the change. Indices that are not mapped are ignored.
      */
     final void toggleItem(int itemIndex) {
-        if ((itemIndex >= this.positionByIndex.size())
-                || (!this.positionByIndex.containsKey(Integer.valueOf(itemIndex)))) {
+        if (!this.positionByIndex.containsKey(Integer.valueOf(itemIndex))) {
             return;
         }
         int pos = ((Integer) this.positionByIndex.get(itemIndex)).intValue();
@@ -188,7 +184,7 @@ public final class ChipGroup {
     }
 
     public final void setItemActive(int chipIndex, boolean active) {
-        if ((this.positionByIndex == null) || (this.positionByIndex.size() <= chipIndex)
+        if ((this.positionByIndex == null)
                 || (!this.positionByIndex.containsKey(Integer.valueOf(chipIndex)))) {
             return;
         }
@@ -218,7 +214,7 @@ public final class ChipGroup {
     }
 
     public final void setItemLocked(int chipIndex, boolean locked) {
-        if ((this.positionByIndex == null) || (chipIndex >= this.positionByIndex.size())
+        if ((this.positionByIndex == null)
                 || (!this.positionByIndex.containsKey(Integer.valueOf(chipIndex)))) {
             return;
         }
@@ -234,10 +230,11 @@ public final class ChipGroup {
     }
 
     /**
-     * selectedIndices and maxSelection are not reset here.
+     * maxSelection is not reset here.
      */
     public final void clear() {
         this.positionByIndex.clear();
+        this.selectedIndices.clear();
         this.container.removeAllViews();
     }
 

@@ -22,7 +22,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ANKO.ujet.suv.R;
+import com.ankoclient.p2pclient.P2pClient;
 import com.lorbemex.suv.device.DeviceCache;
+import com.lorbemex.suv.device2.DeviceLayerTestSupport;
 import com.lorbemex.suv.window.DisplayWindow;
 
 import java.io.File;
@@ -41,7 +43,11 @@ public class SuperMEyeActivityTest extends MainScreenTestBase {
 
 	/** Taps the device chip "Hall", as the user selects the device. */
 	private void tapHall() {
-		chip(screen.deviceIconGrid, 0).performClick();
+		tapDevice(0);
+	}
+
+	private void tapDevice(int key) {
+		chip(screen.deviceIconGrid, key).performClick();
 		// a chip waits 300 ms for a second tap
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
@@ -93,6 +99,21 @@ public class SuperMEyeActivityTest extends MainScreenTestBase {
 		hall.performLongClick();
 		assertStarted(screen, DevManagerActivity.class, "device", 0);
 		assertTrue("marked open in a window", DeviceCache.deletedFlags.get(0));
+	}
+
+	@Test
+	public void onceTheSelectedDeviceIsDeletedADeviceTapStillSelectsOnlyThatDevice() throws Exception {
+		DeviceLayerTestSupport.cacheDevice("Gate", P2pClient.HOST, PORT + 1, "1234");
+		DeviceLayerTestSupport.cacheDevice("Yard", P2pClient.HOST, PORT + 2, "1234");
+		startMainScreen();
+		tapDevice(2);
+		DeviceCache.removeDevice(2);
+		screenController.pause().resume();
+
+		tapDevice(0);
+		tapDevice(1);
+		assertFalse(chip(screen.deviceIconGrid, 0).isSelected());
+		assertTrue(chip(screen.deviceIconGrid, 1).isSelected());
 	}
 
 	@Test
