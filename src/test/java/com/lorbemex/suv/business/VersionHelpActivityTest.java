@@ -158,8 +158,7 @@ public class VersionHelpActivityTest extends CloudTestBase {
 	}
 
 	private File apk() {
-		return new File(Environment.getExternalStorageDirectory(), "/sdcard/test/test.apk/"
-				+ context.getString(R.string.app_name) + ".apk");
+		return new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name) + ".apk");
 	}
 
 	/** Clicks the check button and waits for the offer of the stand-in's newer version. */

@@ -226,7 +226,7 @@ public final class AppUpdata{
 			progressStep = 0;
 			downloadedBytes = 0;
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-				apkDirectory = new File(Environment.getExternalStorageDirectory(), "/sdcard/test/test.apk");  
+				apkDirectory = Environment.getExternalStorageDirectory();
 				apkFile = new File(apkDirectory.getPath(), getResources().getString(R.string.app_name) + ".apk");
 			}
 			notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
