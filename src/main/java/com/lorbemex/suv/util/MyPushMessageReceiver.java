@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -73,7 +74,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 		Intent i = new Intent();		
 		i.setAction("on_bindresult");
 		i.putExtra("on_platUid",userId);
-		context.sendBroadcast(i);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(i);
 
 		// Stores the bound user id; onUnbind clears it with null.
 		userStore = new PushPreferences(context);

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 		Intent atteintent = new Intent();
 		atteintent.setAction("on_bindresult");
 		atteintent.putExtra("on_platUid",userId);
-		context.sendBroadcast(atteintent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(atteintent);
 		bindStore=new BindStore(context);
 		// Stores the id for later use; onUnbind clears it by saving null.
 		bindStore.saveUserId(userId);

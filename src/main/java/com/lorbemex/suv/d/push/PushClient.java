@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.baidu.android.pushservice.PushManager;
 
@@ -39,14 +40,14 @@ public final class PushClient {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("on_bindresult");
 		receiver = new BindResultReceiver(this);
-		context.registerReceiver(receiver, filter);
+		LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
 		timeout.start();
 		startPush(context);
 	}
 
 	public final void unregister() {
 		try {
-			context.unregisterReceiver(this.receiver);
+			LocalBroadcastManager.getInstance(context).unregisterReceiver(this.receiver);
 		} catch (IllegalArgumentException e) {
 			if (e.getMessage().contains("Receiver not registered")) {
 			} else {
