@@ -62,8 +62,8 @@ extends NetRequest {
     }
 
     /**
-     * Returns false only when JSON parsing fails; a nonzero errorcode still returns true, so
-     * callers must check errorCode.
+     * Returns false, with errorCode -1, only when JSON parsing fails; a nonzero errorcode still
+     * returns true, so callers must check errorCode.
      */
     @Override
     public final boolean checkResponse(String response) {
@@ -87,6 +87,7 @@ extends NetRequest {
         catch (JSONException e) {
             e.printStackTrace();
             this.errorMessage = e.toString();
+            this.errorCode = -1;
             success = false;
         }
         return success;

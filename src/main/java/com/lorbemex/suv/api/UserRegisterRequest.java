@@ -50,8 +50,8 @@ extends NetRequest {
     }
 
     /**
-     * Always returns true; uid is set only when errorcode is 0, otherwise it keeps its previous
-     * value.
+     * Returns false, with errorCode -1, when the reply can't be read; uid is set only when
+     * errorcode is 0, otherwise it keeps its previous value.
      */
     @Override
     public final boolean checkResponse(String response) {
@@ -66,6 +66,8 @@ extends NetRequest {
         }
         catch (JSONException e) {
             e.printStackTrace();
+            this.errorCode = -1;
+            return false;
         }
         return true;
     }
