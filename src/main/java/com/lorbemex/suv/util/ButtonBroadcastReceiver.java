@@ -11,7 +11,8 @@ import com.lorbemex.suv.business.SuperMEyeActivity;
  */
 public class ButtonBroadcastReceiver extends BroadcastReceiver{
 
-	final MyPushMessageReceiver receiver;
+	/** The receiver of the latest alarm, set again by PopupHandler for each alarm. */
+	MyPushMessageReceiver receiver;
 	public ButtonBroadcastReceiver(MyPushMessageReceiver receiver) {
 		super();
 		this.receiver = receiver;

@@ -22,8 +22,8 @@ import org.json.JSONObject;
 
 /**
  * Receives Baidu push callbacks. Window manager and popup view are static so one floating alarm
- * window is shared across receiver instances; the other fields hold the state of the latest alarm
- * for the handler and the listeners.
+ * window is shared across receiver instances, and so is the notification button's receiver; the
+ * other fields hold the state of the latest alarm for the handler and the listeners.
  */
 public class MyPushMessageReceiver extends PushMessageReceiver {
 
@@ -59,7 +59,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	 */
 	private Handler popupHandler = new PopupHandler(this);
 
-	ButtonBroadcastReceiver buttonReceiver = null;
+	static ButtonBroadcastReceiver buttonReceiver = null;
 
 	String alarmText = null;
 	String deviceName = null;

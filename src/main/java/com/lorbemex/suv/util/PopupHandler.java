@@ -141,8 +141,15 @@ final class PopupHandler extends Handler {
 				receiver.dateTimeView.setText(receiver.dateTime);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// A message that can't be read would leave the last alarm's fields showing, so
+				// the popup is taken down and the alarm dropped.
+				if(receiver.windowManager != null){
+					receiver.windowManager.removeView(receiver.popupView);
+					receiver.windowManager = null;
+				}
+				return;
 			}			
-			// Listeners are set again even after a JSON error, so the popup can still be
+			// Listeners are set again for each alarm shown, so the popup can still be
 			// dismissed.
 			receiver.goInButton.setOnClickListener(new PopupClickListener(this));
 			receiver.popupView.setOnTouchListener(new PopupTouchListener(this));
@@ -153,7 +160,7 @@ final class PopupHandler extends Handler {
 			Context context = receiver.context ;
 			receiver.appContext = context;
 			// The button receiver is registered once, on the application context, so it outlives
-			// this receiver.
+			// this receiver; it is pointed at this alarm's receiver each time.
 			if(receiver.buttonReceiver == null){
 				receiver.buttonReceiver = new ButtonBroadcastReceiver(receiver);
 				
@@ -161,6 +168,7 @@ final class PopupHandler extends Handler {
 				filter.addAction("com.notifications.intent.action.ButtonClick");
 				context.getApplicationContext().registerReceiver(receiver.buttonReceiver, filter);
 			}
+			receiver.buttonReceiver.receiver = receiver;
 			
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 			RemoteViews remoteView = new RemoteViews(context.getPackageName(),R.layout.notice_window);	
@@ -177,6 +185,8 @@ final class PopupHandler extends Handler {
 						break;
 					}
 				}
+				// As in the popup, an unknown or unsubscribed device's alarm is dropped.
+				if(!receiver.subscribed)return;
 							
 				Intent intent = new Intent("com.notifications.intent.action.ButtonClick");
 				intent.putExtra("ButtonId",1);
@@ -188,8 +198,8 @@ final class PopupHandler extends Handler {
 				// the layout shows it some other way.
 				remoteView.setViewVisibility(R.id.goin, View.GONE);
 				
-				// alarmText and deviceName persist between alarms; an unknown type or device keeps
-				// the earlier values in the ticker.
+				// alarmText and deviceName persist between alarms; an unknown type keeps the
+				// earlier alarmText in the ticker.
 				receiver.alarmType = (jsonPushMessage.getInt("type")) +"";
 				receiver.deviceId = jsonPushMessage.getString("deviceID");
 				if(receiver.alarmType.equals("2")){										
@@ -214,6 +224,7 @@ final class PopupHandler extends Handler {
 				remoteView.setTextViewText(R.id.textView7p,receiver.alarmText);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}		
 			builder.setContent(remoteView)
 			.setWhen(System.currentTimeMillis())

@@ -3,6 +3,7 @@ package com.lorbemex.suv.util;
 import static com.lorbemex.suv.device2.DeviceLayerTestSupport.cachePushDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ public class MyPushMessageReceiverTest {
 		MyPushMessageReceiver.popupView = null;
 		MyPushMessageReceiver.clickedDeviceId = null;
 		MyPushMessageReceiver.clickedChannel = -1;
+		MyPushMessageReceiver.buttonReceiver = null;
 	}
 
 	@Test
@@ -82,27 +84,62 @@ public class MyPushMessageReceiverTest {
 	}
 
 	@Test
+	public void aMessageWithoutTitleTakesTheLastAlarmsPopupDown() throws Exception {
+		cachePushDevice("Hall", "00AA11BB22E0", true);
+		push("00AA11BB22E0", 2, 3);
+		assertTrue(popupShown());
+		context.sendBroadcast(message(new JSONObject().put("description", "").toString()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(popupShown());
+	}
+
+	@Test
 	public void notificationStylePostsTheAlarm() throws Exception {
 		new PushSettings(context).setNotifyStyle(1);
 		cachePushDevice("Hall", "00AA11BB22E0", true);
-		push("00AA11BB22E0", 5, 2);
+		push("00AA11BB22E0", 2, 1);
+		// on a phone each broadcast reaches a new receiver
+		new MyPushMessageReceiver().onReceive(context, alarm("00AA11BB22E0", 5, 2));
+		shadowOf(Looper.getMainLooper()).idle();
 
 		assertFalse(popupShown());
-		Notification notification = shadowOf((NotificationManager) context
-				.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
+		Notification notification = notification();
 		assertEquals("Hall " + context.getString(R.string.video_tamper), notification.tickerText.toString());
 		assertEquals(Notification.FLAG_AUTO_CANCEL, notification.flags);
+		// one button receiver for all the alarms
+		assertEquals(1, shadowOf(context).getReceiversForIntent(
+				new Intent("com.notifications.intent.action.ButtonClick")).size());
+	}
+
+	@Test
+	public void notificationStyleDropsTheAlarmOfAnUnknownOrUnsubscribedDevice() throws Exception {
+		new PushSettings(context).setNotifyStyle(1);
+		cachePushDevice("Yard", "00AA11BB22E1", false);
+		push("00AA11BB22E1", 2, 1);
+		push("00AA11BB22E9", 2, 1);
+		assertNull(notification());
 	}
 
 	/** The push service hands on an alarm message, as the server sends it for a device. */
 	private void push(String deviceId, int type, int channel) throws Exception {
+		context.sendBroadcast(alarm(deviceId, type, channel));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private Intent alarm(String deviceId, int type, int channel) throws Exception {
 		String content = new JSONObject().put("deviceID", deviceId).put("type", type)
 				.put("channel", channel).put("dateTime", "2024-05-01 10:00:00").toString();
-		String message = new JSONObject().put("title", "alarm").put("description", "")
-				.put("custom_content", content).toString();
-		context.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE)
-				.setPackage(context.getPackageName()).putExtra("message", message));
-		shadowOf(Looper.getMainLooper()).idle();
+		return message(new JSONObject().put("title", "alarm").put("description", "")
+				.put("custom_content", content).toString());
+	}
+
+	private Intent message(String message) {
+		return new Intent(PushMessageReceiver.ACTION_MESSAGE)
+				.setPackage(context.getPackageName()).putExtra("message", message);
+	}
+
+	private Notification notification() {
+		return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
 	}
 
 	private static boolean popupShown() {
