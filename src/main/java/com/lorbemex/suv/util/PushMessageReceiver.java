@@ -123,8 +123,9 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 			}
 		System.out.println("content  ="+content);
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		// get the info from the currently running task
-		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+		// get the info from the currently running task, if there is one
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		ComponentName cn = tasks.isEmpty() ? null : tasks.get(0).topActivity;
 		showAlarmPopup(context,content);
 	}
 
@@ -207,8 +208,8 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 		channelView = (TextView) popupView.findViewById(R.id.textView6p);
 		alarmTypeView = (TextView)popupView. findViewById(R.id.textView7p);
 		detailButton = (Button) popupView.findViewById(R.id.goin);
-		// The popup is already visible here. A parse failure below only logs and leaves it showing
-		// with whatever fields were set.
+		// The popup is already visible here. A parse failure below takes it down, so it doesn't
+		// show the previous alarm's fields.
 		try
 		{
 			JSONObject jsonObject2=new JSONObject(msg);
@@ -272,6 +273,11 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 		      dateTimeView.setText(dateTime);
 		}catch (JSONException e2) {
 			e2.printStackTrace();
+			if(windowManager!=null){
+				windowManager.removeView(popupView);
+				windowManager=null;
+			}
+			return;
 		}
 		
         detailButton.setOnClickListener(new OnClickListener() {
