@@ -17,8 +17,8 @@ extends Thread {
     @Override
     public final void run() {
         try {
-            // Written from this thread and read from the constructor's thread without
-            // synchronization; on failure the field stays null.
+            // Written from this thread and read from the constructor's thread (the field is
+            // volatile); on failure the field stays null.
             this.owner.resolvedAddress = InetAddress.getByName("push1.example");
         }
         catch (UnknownHostException e) {

@@ -10,7 +10,7 @@ import java.net.InetAddress;
  */
 public final class ServerAddressResolver
 extends AbsNetMessage {
-    InetAddress resolvedAddress = null;
+    volatile InetAddress resolvedAddress = null;
 
     public ServerAddressResolver() {
         new ResolveHostThread(this).start();

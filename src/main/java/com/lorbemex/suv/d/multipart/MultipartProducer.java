@@ -43,7 +43,8 @@ public final class MultipartProducer implements ContentProducer {
      */
     public final boolean prepare(List params, String contentType) {
         int n = params.size();
-        filePath = null;
+        // The tail param is the file to upload: its value is the file's path.
+        filePath = n > 0 ? ((QueryParam) params.get(n - 1)).getValue() : null;
 
         /* Construct all parts */
         int endforschema = n;
