@@ -17,7 +17,10 @@ import com.lorbemex.suv.net.base.AbsNetMessage;
 import com.lorbemex.suv.net.base.NetRequest;
 import com.lorbemex.suv.net.base.ResultListener;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.IdentityHashMap;
 import java.util.Map;
@@ -41,6 +44,7 @@ public abstract class CloudTestBase {
 	protected Application context;
 	protected PushSettings settings;
 	private ServerAddressResolver resolver;
+	private HttpServer page;
 	private final Map<NetRequest, Integer> results = new IdentityHashMap<NetRequest, Integer>();
 	/** Listener for the requests a test sends; it keeps each one's result. */
 	protected final ResultListener replies = (request, result) -> results.put(request, result);
@@ -61,6 +65,9 @@ public abstract class CloudTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		if (page != null) {
+			page.stop(0);
+		}
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 	}
@@ -74,6 +81,19 @@ public abstract class CloudTestBase {
 	protected static void proxyTo(int port) {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + port);
+	}
+
+	/** Points pushServAdd at a server on this machine that answers each path with a page, not JSON. */
+	protected final void pageServer() throws IOException {
+		page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		page.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 6);
+			exchange.getResponseBody().write("<html>".getBytes("UTF-8"));
+			exchange.close();
+		});
+		page.start();
+		context.getSharedPreferences("push_msg_sp", 0).edit()
+				.putString("pushServAdd", "http://127.0.0.1:" + page.getAddress().getPort()).commit();
 	}
 
 	/** Sends a request made with {@link #replies} and returns the result its listener got. */

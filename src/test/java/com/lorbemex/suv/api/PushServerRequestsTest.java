@@ -5,10 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,16 +62,7 @@ public class PushServerRequestsTest extends CloudTestBase {
 
 	@Test
 	public void aReplyThatIsNoJsonFailsTheRegisterAndTheSubscribe() throws Exception {
-		// a server on the push address that answers with a page
-		HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		page.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, 6);
-			exchange.getResponseBody().write("<html>".getBytes("UTF-8"));
-			exchange.close();
-		});
-		page.start();
-		context.getSharedPreferences("push_msg_sp", 0).edit()
-				.putString("pushServAdd", "http://127.0.0.1:" + page.getAddress().getPort()).commit();
+		pageServer();
 		UserRegisterRequest register = new UserRegisterRequest(replies);
 		register.register("", "", "700300", settings.getPushPlatform(), settings.getAppName(),
 				settings.getImei(), settings.getLanguage2());
@@ -85,6 +72,5 @@ public class PushServerRequestsTest extends CloudTestBase {
 		subscribe.subscribe(1, "00AA11BB22CC", 1L, 0xfe);
 		assertEquals(-4, send(subscribe));
 		assertNotEquals(0, subscribe.errorCode);
-		page.stop(0);
 	}
 }

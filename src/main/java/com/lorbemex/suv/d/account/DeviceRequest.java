@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public final class DeviceRequest extends NetRequest {
 
-    public int errorCode;
+    public int errorCode = -1;
 
     public String reason;
 

@@ -1,6 +1,7 @@
 package com.lorbemex.suv.d.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import com.lorbemex.suv.api.CloudTestBase;
@@ -38,5 +39,14 @@ public class AccountRequestsTest extends CloudTestBase {
 		UserLoginRequest refused = accountLogin("ann", "guess");
 		assertEquals(3009, refused.errorCode);
 		assertNull(refused.devices);
+	}
+
+	@Test
+	public void aDeviceReplyThatIsNoJsonIsAFailedSync() throws Exception {
+		pageServer();
+		DeviceRequest request = new DeviceRequest(replies);
+		request.setDeviceInfo(2, 1, "00AA11BB22CC", "Gate", "192.0.2.10", 6001, 4, "admin", "pw");
+		send(request);
+		assertNotEquals(0, request.errorCode);
 	}
 }
