@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -21,8 +22,8 @@ import org.json.JSONObject;
 
 /**
  * Receives Baidu push callbacks. Window manager and popup view are static so one floating alarm
- * window is shared across receiver instances; the other fields hold the state of the latest alarm
- * for the handler and the listeners.
+ * window is shared across receiver instances, and so is the notification button's receiver; the
+ * other fields hold the state of the latest alarm for the handler and the listeners.
  */
 public class MyPushMessageReceiver extends PushMessageReceiver {
 
@@ -58,7 +59,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	 */
 	private Handler popupHandler = new PopupHandler(this);
 
-	ButtonBroadcastReceiver buttonReceiver = null;
+	static ButtonBroadcastReceiver buttonReceiver = null;
 
 	String alarmText = null;
 	String deviceName = null;
@@ -73,7 +74,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 		Intent i = new Intent();		
 		i.setAction("on_bindresult");
 		i.putExtra("on_platUid",userId);
-		context.sendBroadcast(i);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(i);
 
 		// Stores the bound user id; onUnbind clears it with null.
 		userStore = new PushPreferences(context);

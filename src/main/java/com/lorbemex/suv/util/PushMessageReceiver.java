@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 		Intent atteintent = new Intent();
 		atteintent.setAction("on_bindresult");
 		atteintent.putExtra("on_platUid",userId);
-		context.sendBroadcast(atteintent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(atteintent);
 		bindStore=new BindStore(context);
 		// Stores the id for later use; onUnbind clears it by saving null.
 		bindStore.saveUserId(userId);
@@ -122,8 +123,9 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 			}
 		System.out.println("content  ="+content);
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		// get the info from the currently running task
-		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+		// get the info from the currently running task, if there is one
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		ComponentName cn = tasks.isEmpty() ? null : tasks.get(0).topActivity;
 		showAlarmPopup(context,content);
 	}
 
@@ -206,8 +208,8 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 		channelView = (TextView) popupView.findViewById(R.id.textView6p);
 		alarmTypeView = (TextView)popupView. findViewById(R.id.textView7p);
 		detailButton = (Button) popupView.findViewById(R.id.goin);
-		// The popup is already visible here. A parse failure below only logs and leaves it showing
-		// with whatever fields were set.
+		// The popup is already visible here. A parse failure below takes it down, so it doesn't
+		// show the previous alarm's fields.
 		try
 		{
 			JSONObject jsonObject2=new JSONObject(msg);
@@ -271,6 +273,11 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 		      dateTimeView.setText(dateTime);
 		}catch (JSONException e2) {
 			e2.printStackTrace();
+			if(windowManager!=null){
+				windowManager.removeView(popupView);
+				windowManager=null;
+			}
+			return;
 		}
 		
         detailButton.setOnClickListener(new OnClickListener() {

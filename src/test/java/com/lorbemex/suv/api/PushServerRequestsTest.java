@@ -1,6 +1,7 @@
 package com.lorbemex.suv.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,5 +58,19 @@ public class PushServerRequestsTest extends CloudTestBase {
 		unknownSubscribe.subscribe(-1, "00AA11BB22CC", 1L, 0xfe);
 		assertEquals(0, send(unknownSubscribe));
 		assertEquals(1, unknownSubscribe.errorCode);
+	}
+
+	@Test
+	public void aReplyThatIsNoJsonFailsTheRegisterAndTheSubscribe() throws Exception {
+		pageServer();
+		UserRegisterRequest register = new UserRegisterRequest(replies);
+		register.register("", "", "700300", settings.getPushPlatform(), settings.getAppName(),
+				settings.getImei(), settings.getLanguage2());
+		assertEquals(-4, send(register));
+		assertNotEquals(0, register.errorCode);
+		SubscribeRequest subscribe = new SubscribeRequest(replies);
+		subscribe.subscribe(1, "00AA11BB22CC", 1L, 0xfe);
+		assertEquals(-4, send(subscribe));
+		assertNotEquals(0, subscribe.errorCode);
 	}
 }
