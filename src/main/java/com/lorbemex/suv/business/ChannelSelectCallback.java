@@ -22,18 +22,18 @@ final class ChannelSelectCallback implements ChoiceListener {
 		this.owner.activity.channelList.clear();
 		this.owner.activity.channelList = chosenOptions;
 		this.owner.activity.channelCount = chosenOptions.size();
-		// Choosing nothing leaves the previous grid on screen.
+		// The previous grid goes and Next is disabled first, so choosing nothing leaves both so.
+		this.owner.activity.channelLayout.removeAllViews();
+		this.owner.activity.nextButton.setEnabled(false);
 		if (this.owner.activity.channelCount != 0) {
 			Vector<String> stringList = new Vector();
 			for (int i = 0; i < this.owner.activity.channelCount; i++) {
 				stringList.add(this.owner.activity.channelList.get(i) + "");
 			}
-			this.owner.activity.channelLayout.removeAllViews();
 			ChannelGridView cgv = new ChannelGridView(this.owner.activity,
 					stringList);
 			this.owner.activity.channelLayout.addView(cgv.getView());
 			// Next is enabled only when exactly one channel is chosen.
-			this.owner.activity.nextButton.setEnabled(false);
 			if (this.owner.activity.channelCount == 1) {
 				this.owner.activity.nextButton.setEnabled(true);
 				this.owner.activity.progressDialog.setMessage("\ufffd\ufffd\ufffd\u06bb\ufffd\u0221\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd...");

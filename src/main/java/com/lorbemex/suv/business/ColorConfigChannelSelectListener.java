@@ -33,7 +33,9 @@ final class ColorConfigChannelSelectListener implements ChoiceListener {
 		outer.activity.channelCount = value.size();
 		
 		
-		// An empty choice leaves the old grid and button state unchanged.
+		// The old grid goes and the button is disabled first, so an empty choice leaves both so.
+		outer.activity.channelLayout.removeAllViews();
+		button.setEnabled(false);
 		if(outer.activity.channelCount != 0)
 		{
 			//创建通道视图
@@ -42,12 +44,9 @@ final class ColorConfigChannelSelectListener implements ChoiceListener {
 			for(int i = 0; i < outer.activity.channelCount; ++i)
 				messages.add(outer.activity.channels.get(i) + "");
 			
-			outer.activity.channelLayout.removeAllViews();
-			
 			ChannelGridView channelViewBuilder = new ChannelGridView(outer.activity, messages);
 			outer.activity.channelLayout.addView(channelViewBuilder.getView());
 
-			button.setEnabled(false);
 			// The button is enabled only when exactly one channel is chosen.
 			if(outer.activity.channelCount == 1) {
 				button.setEnabled(true);

@@ -53,6 +53,10 @@ public class ColorConfigActivityTest {
 		chooseChannels(channelBar, 0, 3);
 		assertEquals("3", channelLabels(channelBar));
 		assertTrue(activity.findViewById(R.id.button1).isEnabled());
+		// confirming no channel takes the grid and the refresh button away
+		chooseChannels(channelBar, 0);
+		assertEquals(0, channelBar.getChildCount());
+		assertFalse(activity.findViewById(R.id.button1).isEnabled());
 
 		choose(activity, R.id.selectdevice, 1);
 		assertEquals("Gate", text(activity, R.id.device_name));

@@ -52,6 +52,10 @@ public class EncodeConfigActivityTest {
 		chooseChannels(channelBar, 0, 2);
 		assertEquals("2", channelLabels(channelBar));
 		assertTrue(activity.findViewById(R.id.button1).isEnabled());
+		// confirming no channel takes the grid and Next away
+		chooseChannels(channelBar, 0);
+		assertEquals(0, channelBar.getChildCount());
+		assertFalse(activity.findViewById(R.id.button1).isEnabled());
 
 		choose(activity, R.id.selectdevice, 1);
 		assertEquals("Gate", text(activity, R.id.device_name));
