@@ -35,11 +35,12 @@ final class ColorConfigDeviceSelectListener implements View.OnClickListener {
 		outer.activity.channelLayout.removeAllViews();
 		outer.activity.channelCount = outer.activity.selectedDevice.getChannel();
 		
-		// A device with 0 channels leaves the layout empty and does not clear the previous
-		// selection.
+		// The previous selection and the button are cleared first, so a device with 0 channels
+		// leaves the layout empty, no channel chosen and the button disabled.
+		outer.activity.channels.clear();
+		button.setEnabled(false);
 		if(outer.activity.channelCount != 0)
 		{
-			outer.activity.channels.clear();
 			// Channels are numbered from 1, e.g. 4 channels give 1, 2, 3, 4.
 			for(int i = 0; i < outer.activity.channelCount; ++ i)
 				outer.activity.channels.add(i + 1);
@@ -54,7 +55,6 @@ final class ColorConfigDeviceSelectListener implements View.OnClickListener {
 			outer.activity.channelLayout.addView(channelViewBuilder.getView());
 			
 			//只有一个通道时才能使用该按钮
-			button.setEnabled(false);
 			// Only a single channel may use this button, and the progress dialog is shown for that
 			// case.
 			if(outer.activity.channelCount == 1) {

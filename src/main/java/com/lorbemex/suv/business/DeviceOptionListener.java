@@ -24,12 +24,14 @@ final class DeviceOptionListener implements View.OnClickListener {
 		this.owner.activity.device = this.device;
 		this.owner.activity.deviceNameText
 				.setText(this.owner.activity.device.getName());
-		// The old grid is cleared first, so a device with zero channels leaves the area empty.
+		// The old grid, channels and Next are cleared first, so a device with zero channels leaves
+		// the area empty and Next disabled.
 		this.owner.activity.channelLayout.removeAllViews();
 		this.owner.activity.channelCount = this.owner.activity.device
 				.getChannel();
+		this.owner.activity.channelList.clear();
+		this.owner.activity.nextButton.setEnabled(false);
 		if (this.owner.activity.channelCount != 0) {
-			this.owner.activity.channelList.clear();
 			// Channels are numbered from 1, so a device with 4 channels lists 1, 2, 3, 4.
 			for (int i = 0; i < this.owner.activity.channelCount; i++) {
 				this.owner.activity.channelList.add(i + 1);
@@ -42,7 +44,6 @@ final class DeviceOptionListener implements View.OnClickListener {
 					stringList);
 			this.owner.activity.channelLayout.addView(cgv.getView());
 			// Next stays disabled unless the device has exactly one channel.
-			this.owner.activity.nextButton.setEnabled(false);
 			if (this.owner.activity.channelCount == 1) {
 				this.owner.activity.nextButton.setEnabled(true);
 				this.owner.activity.progressDialog.setMessage("\ufffd\ufffd\ufffd\u06bb\ufffd\u0221\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd...");
