@@ -36,9 +36,9 @@ final class PushSetRegisterResponseHandler implements ResultListener{
 				builder.setNegativeButton(R.string.cancel, null);
 				builder.show();
 			}
-			// This toast shows for any subscribe reply that passes the check above, including
-			// error code 1.
-			Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.push_set_succeed), Toast.LENGTH_SHORT).show();
+			// Only error code 0 is a saved subscription; any other code, 1 included, shows the
+			// failure toast.
+			Toast.makeText(activity.getApplicationContext(), activity.getString(r.errorCode==0 ? R.string.push_set_succeed : R.string.push_set_fail), Toast.LENGTH_SHORT).show();
 			
 		}
 		else

@@ -89,6 +89,17 @@ public class PushSetActivityTest extends CloudTestBase {
 		assertEquals(1 << 7, typemask(settings.getUserId(), "00AA11BB22C0", CHANNEL_3));
 	}
 
+	@Test
+	public void subscribeThatTheServerRefusesIsShownAsFailed() {
+		cachePushDevice("Hall", "00AA11BB22C0", false);
+		// the phone is not registered, so the server answers the subscribe with error code 1
+		PushSetActivity activity = start(0);
+		activity.findViewById(R.id.type8).performClick();
+		activity.findViewById(R.id.savebutton).performClick();
+		await(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(activity.getString(R.string.push_set_fail), ShadowToast.getTextOfLatestToast());
+	}
+
 	private PushSetActivity start(int channel) {
 		Intent intent = new Intent().putExtra("push_config", 0).putExtra("chl", channel);
 		return Robolectric.buildActivity(PushSetActivity.class, intent).setup().get();
