@@ -23,7 +23,9 @@ final class NetworkConfigSaveClickListener implements View.OnClickListener {
 		
 		// Nothing happens until a config has been loaded.
 		if(activity.networkConfig!=null){
-				
+				// A port that is no plain number in int range (spaces, too many digits) shows a port
+				// error instead of the parse exception.
+				try{
 				// The second argument selects the kind of check: 0 host IP, 1 gateway, 2 subnet
 				// mask, 3 and 4 the two DNS servers.
 				if(!activity.deviceInfo.setAddress(activity.hostIpEdit.getText().toString(), 0)){
@@ -69,9 +71,9 @@ final class NetworkConfigSaveClickListener implements View.OnClickListener {
 				}
 				
 				//和手机端口进行比较，不可与手机端口相同
-				else if(activity.networkConfig.mobile_port== Integer.parseInt(activity.webPortEdit.getText().toString())
-						|| activity.networkConfig.mobile_port==Integer.parseInt(activity.udpPortEdit.getText().toString())
-						|| activity.networkConfig.mobile_port==Integer.parseInt(activity.tcpPortEdit.getText().toString()))
+				else if(Integer.parseInt(activity.mobilePortEdit.getText().toString())== Integer.parseInt(activity.webPortEdit.getText().toString())
+						|| Integer.parseInt(activity.mobilePortEdit.getText().toString())==Integer.parseInt(activity.udpPortEdit.getText().toString())
+						|| Integer.parseInt(activity.mobilePortEdit.getText().toString())==Integer.parseInt(activity.tcpPortEdit.getText().toString()))
 				{
 					Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.port_not_allowed_repeat), Toast.LENGTH_SHORT).show();
 				}
@@ -96,6 +98,9 @@ final class NetworkConfigSaveClickListener implements View.OnClickListener {
 					activity.networkConfig.mobile_port = Integer.parseInt(activity.mobilePortEdit.getText().toString());
 
 					activity.configTask.setNetworkConfig(activity.networkConfig);
+				}
+				}catch(NumberFormatException e){
+					Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.port_hint)+" "+activity.getString(R.string.error), Toast.LENGTH_SHORT).show();
 				}
 		      }
 	 }

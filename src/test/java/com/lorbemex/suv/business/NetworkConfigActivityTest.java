@@ -88,8 +88,9 @@ public class NetworkConfigActivityTest {
 				{ R.id.tcpPortText, R.string.no_input_tcpport },
 				{ R.id.dns2Text, R.string.error_input_dns2 },
 				{ R.id.udpPortText, R.string.port_not_allowed_repeat },
-				{ R.id.webPortText, R.string.port_not_allowed_repeat } };
-		String[] values = { "192.168.1.300", "255.0.255.0", " ", "1.2.3", "80", "" + PORT };
+				{ R.id.webPortText, R.string.port_not_allowed_repeat },
+				{ R.id.mobilePortText, R.string.port_not_allowed_repeat } };
+		String[] values = { "192.168.1.300", "255.0.255.0", " ", "1.2.3", "80", "" + PORT, "5050" };
 		for (int i = 0; i < values.length; i++) {
 			String before = text(activity, refusals[i][0]);
 			type(refusals[i][0], values[i]);
@@ -101,6 +102,9 @@ public class NetworkConfigActivityTest {
 		type(R.id.tcpPortText, "70000");
 		activity.findViewById(R.id.network_savebutton).performClick();
 		assertEquals(activity.getString(R.string.http_port) + " " + activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+		type(R.id.tcpPortText, "99999999999");
+		activity.findViewById(R.id.network_savebutton).performClick();
+		assertEquals(activity.getString(R.string.port_hint) + " " + activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
 
 		assertEquals(80, held().http_port);
 		assertEquals(NetworkConfig.parseIp("127.0.0.1"), held().ip);
