@@ -18,8 +18,8 @@ final class LocalSetBindCallback  implements UidCallback{
 	}
 	@Override
 	public final void onUidReceived(String uid) {
-		// A null uid means binding failed or timed out; the dialog closes and the switch text
-		// shows alarm closed.
+		// A null uid means binding failed or timed out; the dialog closes, and push is set and
+		// shown closed.
 		if(uid!=null){
 			activity.settings.setPlatUserId(uid);
 			activity.settings.setPushAccepted(true);
@@ -32,6 +32,7 @@ final class LocalSetBindCallback  implements UidCallback{
 			activity.resolver.startRequest(activity.registerRequest);
 		}else{
 			activity.progressDialog.cancel();
+			activity.settings.setPushAccepted(false);
 			activity.acceptPushView.setText(activity.getString(R.string.xml_alarmClose));
 			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.bindpushplat_outtime), Toast.LENGTH_SHORT).show();
 		}

@@ -22,6 +22,9 @@ final class LocalSetResponseHandler implements ResultListener{
 	@Override
 	public final void onResult(NetRequest request,int resultCode) {
 		activity.progressDialog.cancel();
+		// Push is set and shown closed until a successful registration below opens it again.
+		activity.settings.setPushAccepted(false);
+		activity.acceptPushView.setText(activity.getString(R.string.xml_alarmClose));
 		// A result code of -1, or a reply of another request type, is reported as a network
 		// problem.
 		if(request.getClass() == UserRegisterRequest.class
