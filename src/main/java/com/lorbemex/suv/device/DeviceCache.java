@@ -207,6 +207,7 @@ private static Device readDevice(File file)
 		      fos = new FileOutputStream(file);
 		    } catch (FileNotFoundException localFileNotFoundException) {
 		      Log.d("DeviceCache", "FileNotFoundException");
+		      return false;
 		    }
 		    ObjectOutputStream oos = null;
 		    try {
@@ -220,7 +221,8 @@ private static Device readDevice(File file)
 		    finally
 		    {
 		      try {
-		        oos.close();
+		        if (oos != null)
+		          oos.close();
 		      } catch (IOException e) {
 		        Log.d("DeviceCache", "IOException2");
 		        return false;
@@ -241,6 +243,10 @@ private static Device readDevice(File file)
 		  String filename = new StringBuilder().append("dev").append(calendar.get(1)).append(":").append(calendar.get(6)).append(":").append(calendar.get(11)).append(":").append(calendar.get(12)).append(":").append(calendar.get(13)).append(calendar.get(14)).append(".ser").toString();
 
 		  File file = new File(rootFolder, filename);
+		  // a name that an earlier save took (the same millisecond, or second and millisecond that
+		  // read alike) gets a number, so that no device's file is overwritten
+		  for (int n = 1; file.exists(); n++)
+		    file = new File(rootFolder, filename.replace(".ser", "-" + n + ".ser"));
 		  FileOutputStream fos = null;
 		  try {
 		    fos = new FileOutputStream(file);
@@ -261,7 +267,8 @@ private static Device readDevice(File file)
 		  finally
 		  {
 		    try {
-		      oos.close();
+		      if (oos != null)
+		        oos.close();
 		    } catch (IOException e) {
 		      Log.d("DeviceCache", "IOException2");
 		      return false;

@@ -1,6 +1,7 @@
 package com.lorbemex.suv.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lorbemex.suv.device2.DeviceLayerTestSupport;
@@ -38,7 +39,7 @@ public class DeviceCacheTest {
 		DeviceCache.getDevices().add(device);
 		assertTrue(DeviceCache.saveDevice(device));
 		DeviceCache.deletedFlags.add(false);
-		File folder = new File(RuntimeEnvironment.getApplication().getFilesDir().getParent(), "device");
+		File folder = folder();
 		assertEquals(1, folder.list().length);
 
 		device.setToken("02007F0017D4");
@@ -56,5 +57,35 @@ public class DeviceCacheTest {
 		assertEquals(0, DeviceCache.count());
 		assertEquals(0, DeviceCache.deletedFlags.size());
 		assertEquals(0, folder.list().length);
+	}
+
+	@Test
+	public void devicesWrittenBackTogetherKeepAFileEach() throws Exception {
+		folder().mkdirs();
+		for (int i = 0; i < 8; i++) {
+			Device device = new Device();
+			device.setName("Cam " + i);
+			DeviceCache.getDevices().add(device);
+			DeviceCache.deletedFlags.add(false);
+		}
+		DeviceCache.syncDevices();
+		DeviceLayerTestSupport.reset();
+		assertEquals(8, DeviceCache.getDevices().size());
+	}
+
+	@Test
+	public void aDeviceFileThatCannotBeOpenedIsReportedNotSaved() throws Exception {
+		Device device = new Device();
+		device.setName("Hall");
+		DeviceCache.getDevices().add(device);
+		assertTrue(DeviceCache.saveDevice(device));
+		File file = folder().listFiles()[0];
+		// a folder where the device's file was
+		assertTrue(file.delete() && file.mkdir());
+		assertFalse(DeviceCache.writeDevice(0));
+	}
+
+	private static File folder() {
+		return new File(RuntimeEnvironment.getApplication().getFilesDir().getParent(), "device");
 	}
 }

@@ -72,8 +72,6 @@ public final class DeviceLayerTestSupport {
 
 	/** Such a device, cached and saved in DeviceCache as the device manager adds one. */
 	public static Device cacheDevice(String name, String ip, int port, String password) throws InterruptedException {
-		// the file name is the save time in ms: two saves within one ms would share it
-		Thread.sleep(2);
 		Device device = standInDevice(name, ip, port, password);
 		DeviceCache.getDevices().add(device);
 		DeviceCache.saveDevice(device);
