@@ -590,7 +590,7 @@ public final class DeviceController {
 
     /**
      * The STARTING guard keeps a second call from opening another session. If the native start
-     * fails, voiceStatus is left at STARTING.
+     * fails, voiceStatus goes back to STOPED, so the next checkVoice pass tries again.
      */
     static void doStartVoice(DeviceController device) {
         if(device.getStatus() == DeviceStatus.DEVICE_STATUS_LOGINED && voiceStatus == ChannelStatus.CH_STATUS_STOPED) {
@@ -601,6 +601,8 @@ public final class DeviceController {
                 voiceHandle = ret;
                 voiceStatus = ChannelStatus.CH_STATUS_STARTED;
                 System.out.println("device=" + device.deviceName + " start voice  success ,ret =" + ret);
+            } else {
+                voiceStatus = ChannelStatus.CH_STATUS_STOPED;
             }
         }
     }
@@ -697,7 +699,7 @@ public final class DeviceController {
                     } else {
                         Log.e(TAG, "device "+deviceName + " stop live ch "+i+" skip, status  ="+((ChannelState)this.liveChannels.get(i)).status);
                         logCallerLocation();
-                        return;
+                        continue;
                     }
                 }
             } else if(((ChannelState)this.liveChannels.get(i)).channelIndex == 1) {
@@ -723,7 +725,7 @@ public final class DeviceController {
                     } else {
                         Log.e(TAG, "device "+deviceName + " stop live ch "+i+" skip, status  ="+((ChannelState)this.liveChannels.get(i)).status);
                         logCallerLocation();
-                        return;
+                        continue;
                     }
                 } else if(((ChannelState)this.liveChannels.get(i)).audioEnabled) {
                     System.out.println("device "+deviceName+" ch=" + i + " 操作数据流");
@@ -748,13 +750,13 @@ public final class DeviceController {
                 }
 
                 // Only STOPED channels are restarted; STARTING, STOPING, NO_RIGHT and DISABLE are
-                // left as they are.
+                // left as they are, and the pass goes on to the next channel.
                 if(((ChannelState)this.liveChannels.get(i)).status == ChannelStatus.CH_STATUS_STOPED) {
                     // 开始直播这个
                     DeviceManager.executor.execute(new NotifyTask(this, i));
                 } else {
                     Log.e(TAG, "device "+deviceName + " start live ch " + i + " skip, status  =" + ((ChannelState)this.liveChannels.get(i)).status);
-                    return;
+                    continue;
                 }
             }
         }

@@ -115,7 +115,7 @@ public final class DeviceManager
     String tmpId = mDiscoveryConfig.p2p_id;
     String[] tmpStr = null;
     // A non-empty P2P id wins. The text before its first dot becomes both names.
-    if (((tmpId != null) && (!tmpId.equals(""))) || (tmpIp == null))
+    if ((tmpId != null) && (!tmpId.equals("")))
     {
       tmpStr = tmpId.split("\\.");
       p2pName = tmpStr[0];
@@ -123,7 +123,8 @@ public final class DeviceManager
     }
     else
     {
-      if (tmpIp.length() < 8)
+      // a result with neither an id nor an address of 8 characters or more is not listed
+      if (tmpIp == null || tmpIp.length() < 8)
         return;
       p2pName = tmpIp.substring(8);
       devName = tmpIp;

@@ -33,9 +33,9 @@ final class OnlineCheckTask
     }
     catch (Exception e1)
     {
-      System.out.println("checkDevicesIsOnline something error! reboot thread");
-      // The failing periodic task keeps running, so this adds a second one alongside it.
-      DeviceManager.scheduleOnlineCheck();
+      // The exception ends here, so this periodic task keeps running and checks again on its
+      // next pass; no second one is scheduled beside it.
+      System.out.println("checkDevicesIsOnline something error!");
     }
   }
 }

@@ -33,7 +33,8 @@ public final class SubnetChecker
       if (str != null)
       {
         String[] hostParts = str.split("\\.");
-        String adPrefix = hostParts[0] + hostParts[1] + hostParts[2];
+        // a host without three dotted parts (a P2P id or a name) is on no Wi-Fi subnet
+        String adPrefix = hostParts.length < 3 ? null : hostParts[0] + hostParts[1] + hostParts[2];
         int ipAddress = ((WifiManager)this.context.getSystemService("wifi")).getConnectionInfo().getIpAddress();
         String[] mDeviceAddress = new StringBuilder(String.valueOf(0xFF & ipAddress)).append(".").append(0xFF & ipAddress >> 8).append(".").append(0xFF & ipAddress >> 16).append(".").append(0xFF & ipAddress >> 24).toString().split("\\.");
         sameNetwork = new StringBuilder(String.valueOf(mDeviceAddress[0])).append(mDeviceAddress[1]).append(mDeviceAddress[2]).toString().equals(adPrefix);

@@ -13,8 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The device manager: add, view, edit and delete a device, discovery and QR, on the stand-ins. */
@@ -137,7 +141,10 @@ public class DevManagerActivityTest extends CloudTestBase {
 
 	@Test
 	public void viewOpensTheDeviceSettingsAndEditReconnectsWithTheChangedFields() throws Exception {
-		cacheDevice("Gate", P2pClient.HOST, PORT, "4321");
+		// on Wi-Fi, with the device's host a P2P id (no dots), as a scanned id gives it
+		shadowOf((ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		cacheDevice("Gate", P2pClient.HOST, PORT, "4321").setHost(dvr.p2pId);
 		DevManagerActivity activity = start(0);
 		assertEquals(activity.getString(R.string.check_device), text(activity, R.id.textView1));
 		assertEquals("Gate", text(activity, R.id.device_name));

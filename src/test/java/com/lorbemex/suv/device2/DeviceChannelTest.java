@@ -12,6 +12,7 @@ import com.ankoclient.p2pclient.ChannelConfig;
 import com.ankoclient.p2pclient.ColorConfig;
 import com.ankoclient.p2pclient.DeviceCallback;
 import com.ankoclient.p2pclient.DeviceExConfig;
+import com.ankoclient.p2pclient.DiscoveryConfig;
 import com.ankoclient.p2pclient.FramePacket;
 import com.ankoclient.p2pclient.NetworkConfig;
 import com.ankoclient.p2pclient.P2pClient;
@@ -124,6 +125,8 @@ public class DeviceChannelTest {
 	@Test
 	public void connectionTestLogsInAndShowsTheDeviceOnline() throws Exception {
 		dvr.channelCount = 8;
+		// another device on the LAN, whose address begins with this one's
+		DeviceManager.discoveredDevices.add("P2P6101##P2P6101##127.0.0.10##6101##02007F0017D5");
 		Device device = cachedDevice("1234");
 		new DeviceChannel(device, 0, recorder).changeChannelState(3);
 		waitUntil("the connection test is answered", () -> recorder.connectResult != null);
@@ -159,6 +162,25 @@ public class DeviceChannelTest {
 
 		channel.setChannelOption(1);
 		waitUntil("frames of the second stream arrive", () -> recorder.frames.get(recorder.frames.size() - 1).width == 640);
+	}
+
+	@Test
+	public void aChannelTheDeviceRefusesHoldsUpNoChannelAboveIt() throws Exception {
+		dvr.channelCount = 1;
+		Device device = cachedDevice("1234");
+		new DeviceChannel(device, 2, new Recorder()).setChannelMode(0);
+		DeviceController controller = DeviceManager.findDevice(device);
+		waitUntil("channel 2 is refused", () -> controller.liveChannels.get(2).status == ChannelStatus.CH_STATUS_DISABLE);
+		// the device's channel 3 comes on while channel 2's window stays open
+		dvr.channelCount = 4;
+		new DeviceChannel(device, 3, recorder).setChannelMode(0);
+		waitUntil("channel 3's frames arrive", () -> !recorder.frames.isEmpty());
+	}
+
+	@Test
+	public void discoveryResultWithNeitherAddressNorIdIsNotListed() {
+		DeviceManager.addDiscoveredDevice(new DiscoveryConfig());
+		assertTrue(DeviceManager.discoveredDevices.isEmpty());
 	}
 
 	@Test
