@@ -81,20 +81,21 @@ public class OWSPSession {
 				mOWSPListener.onLoginResult(flag);
 				break;
 			case 2:
-				// The last field is a short at 18, so 20 bytes are needed.
-				if (!hasBytes(event, 20)) {
+				// The 20-byte user block (two ints, six shorts, as in type 4) follows the short
+				// result at 2, so its last short is at 20 and 22 bytes are needed.
+				if (!hasBytes(event, 22)) {
 					break;
 				}
 				int result = event.readShort(0);
 				UserInfo userInfo = new UserInfo();
 				userInfo.firstInt = event.readInt(2);
 				userInfo.secondInt = event.readInt(6);
-				userInfo.firstShort = event.readShort(8);
-				userInfo.secondShort = event.readShort(10);
-				userInfo.thirdShort = event.readShort(12);
-				userInfo.fourthShort = event.readShort(14);
-				userInfo.fifthShort = event.readShort(16);
-				userInfo.sixthShort = event.readShort(18);
+				userInfo.firstShort = event.readShort(10);
+				userInfo.secondShort = event.readShort(12);
+				userInfo.thirdShort = event.readShort(14);
+				userInfo.fourthShort = event.readShort(16);
+				userInfo.fifthShort = event.readShort(18);
+				userInfo.sixthShort = event.readShort(20);
 
 				// 用户信息
 				mOWSPListener.onUserInfo(userInfo);
@@ -339,7 +340,7 @@ public class OWSPSession {
 				}
 				Log.e(TAG, "AlarmControlResponse = " +event.readShort(0));
 				mOWSPListener.onAlarmControlResponse(event.readShort(0));
-				;
+				break;
 			case 18:
 				// Bytes 16 to 27 become the text and byte 68 is the last field, so 69 bytes are
 				// needed.
