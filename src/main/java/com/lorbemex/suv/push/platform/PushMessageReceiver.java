@@ -2,6 +2,7 @@ package com.lorbemex.suv.push.platform;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
@@ -38,7 +39,7 @@ public class PushMessageReceiver  extends FrontiaPushMessageReceiver{
 			Intent i=new Intent();
    			i.setAction("on_bindresult");
    			i.putExtra("on_platUid",userId);
-   			context.sendBroadcast(i);
+   			LocalBroadcastManager.getInstance(context).sendBroadcast(i);
    			// A new UserIdStore is created on every bind callback, and the field keeps only the
    			// latest one.
    			userIdStore=new UserIdStore(context);
