@@ -1,5 +1,6 @@
 package com.lorbemex.suv.window;
 
+import com.lorbemex.decoder.FrameSource;
 import com.lorbemex.suv.model.Frame;
 
 /**
@@ -24,11 +25,13 @@ final class DecodeTask implements Runnable {
 		}
 		int result = this.handler.owner.decoder.decodeFrame(this.frame.getData());
 		this.handler.owner.decoderLock.unlock();
-		if(result!=0&&this.handler.owner.frameSource!=null){
+		// release() may clear frameSource meanwhile, so it is read once.
+		FrameSource source = this.handler.owner.frameSource;
+		if(result!=0&&source!=null){
 			// First successful async decode unlocks device snapshots.
 			this.handler.owner.snapEnabled = true;
 			this.frame.getHeight();
-			this.handler.owner.frameSource.onFrameDecoded(result);
+			source.onFrameDecoded(result);
 		}
 	}
 }

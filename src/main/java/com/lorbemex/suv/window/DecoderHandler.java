@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.lorbemex.decoder.FrameSource;
 import com.lorbemex.decoder.VideoDecoder;
 import com.lorbemex.suv.model.Frame;
 
@@ -40,9 +41,11 @@ final class DecoderHandler extends Handler {
 		case 1:{
 			Frame frame = (Frame)msg.obj;
 			this.owner.pendingCount--;
+			// release() may clear frameSource meanwhile, so it is read once.
+			FrameSource source = this.owner.frameSource;
 			// Asks the source for more input only once the queue has drained below 30.
-			if(this.owner.pendingCount<30){
-				this.owner.frameSource.nextFrame();
+			if(this.owner.pendingCount<30&&source!=null){
+				source.nextFrame();
 			}
 			this.owner.decoderLock.lock();
 			if(this.owner.decoder==null){
@@ -52,15 +55,16 @@ final class DecoderHandler extends Handler {
 			this.owner.decodeResult = this.owner.decoder.decodeFrame(frame.getData());
 			this.owner.decoderLock.unlock();
 			// A non-zero decode result is reported to the source.
-			if(this.owner.decodeResult!=0&&this.owner.frameSource!=null){
+			if(this.owner.decodeResult!=0&&source!=null){
 				frame.getHeight();
-				this.owner.frameSource.onFrameDecoded(this.owner.decodeResult);
+				source.onFrameDecoded(this.owner.decodeResult);
 			}
 			break;
 		}
 		
 		case 2:{//客户端截屏
 			final String str = (String)msg.obj;
+			this.owner.pendingCount--;
 			Log.e("snap ", "filename "+str);
 			this.owner.decoderLock.lock();
 			// Snapshots need a non-empty path and a decoder; the lock is held while the listener
@@ -75,6 +79,7 @@ final class DecoderHandler extends Handler {
 		}
 		case 3:{ //设备回传的截屏包
 			final String str = (String)msg.obj;
+			this.owner.pendingCount--;
 			Log.e("snap_dev", "filename "+str);
 			this.owner.decoderLock.lock();
 			// Device snapshots also wait until an async decode has succeeded at least once

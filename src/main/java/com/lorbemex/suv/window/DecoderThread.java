@@ -129,8 +129,7 @@ public final class DecoderThread extends Thread {
 	}
 	
 	/**
-	 * Queued as what 2, a client screenshot; counted as pending although the handler never
-	 * decrements for it.
+	 * Queued as what 2, a client screenshot; counted as pending until the handler has taken it.
 	 */
 	public final void requestSnapshot(String filePath){
 		Message msg = new Message();
@@ -170,11 +169,13 @@ public final class DecoderThread extends Thread {
 	}
 	
 	/**
-	 * Quitting the looper lets run() close any decoder it still holds; the decoder reference is
-	 * cleared first under the lock.
+	 * The decoder is closed and cleared under the lock; quitting the looper lets run() close any
+	 * decoder a message built since, and end the executor.
 	 */
 	public final void release(){
 		this.decoderLock.lock();
+		if(this.decoder!=null)
+			this.decoder.close();
 		this.decoder = null;
 		this.decoderLock.unlock();
 		this.handler = null;
@@ -208,6 +209,7 @@ public final class DecoderThread extends Thread {
 			decoder = null;
 		}
 		decoderLock.unlock();
+		executor.shutdown();
 	}
 	
 }

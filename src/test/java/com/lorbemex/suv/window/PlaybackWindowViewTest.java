@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import com.ANKO.ujet.suv.R;
 import com.ankoclient.p2pclient.P2pClient;
 import com.lorbemex.decoder.AudioRecorder;
+import com.lorbemex.decoder.VideoDecoder;
 import com.lorbemex.suv.device.PushSettings;
 import com.lorbemex.suv.device2.DeviceLayerTestSupport;
 import com.lorbemex.suv.model.Device;
@@ -179,6 +180,26 @@ public class PlaybackWindowViewTest {
 		waitUntil("the window plays again", () -> window.frameCount > 2
 				&& window.glView.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, window.snapshotView.getVisibility());
+	}
+
+	@Test
+	public void closedChannelReleasesItsDecoderAndWorker() throws Exception {
+		DisplayWindow window = openChannel();
+		DecoderThread decoding = window.decodeThread;
+		VideoDecoder decoder = decoding.getDecoder();
+
+		windows.closeChannel(device, 1);
+		assertEquals(-1, decoder.copyToBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+		waitUntil("the decoder's worker ends", () -> decoding.executor.isTerminated());
+	}
+
+	@Test
+	public void screenshotsLeaveTheWindowTakingFrames() throws Exception {
+		DisplayWindow window = openChannel();
+		for (int i = 0; i < 31; i++) {
+			assertTrue(windows.captureScreen());
+		}
+		waitUntil("the window takes frames again", () -> window.decodeThread.pendingCount < 30);
 	}
 
 	@Test
