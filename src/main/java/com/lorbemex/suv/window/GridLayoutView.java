@@ -377,9 +377,9 @@ public final class GridLayoutView extends ViewGroup {
 						
 		 }else if(event.getAction()==MotionEvent.ACTION_UP){
 			upCell = this.getCellIndex((int)event.getX(), (int)event.getY());
-			// A tap is reported only when down and up fall in the same cell and no double tap is
-			// pending.
-			if(upCell==downCell && !tapPending){
+			// A tap is reported only when down and up fall in the same cell, no double tap is
+			// pending, and no pinch or swipe took the touch.
+			if(upCell==downCell && !tapPending && touchActive && !swipeDone){
 				listener.onCellTap(upCell);
 			}
 			

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -180,6 +183,22 @@ public class PlaybackWindowViewTest {
 		waitUntil("the window plays again", () -> window.frameCount > 2
 				&& window.glView.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, window.snapshotView.getVisibility());
+	}
+
+	@Test
+	public void swipeWithinOneCellSelectsNoWindow() throws Exception {
+		windows.setWindowsPerPage(4);
+		windows.selectWindow(0);
+		// the grid takes no swipe within 800 ms of the last one, and Robolectric's clock starts near 0
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View cell = ((GridLayoutView) windows.pageLayouts.get(0)).getChildAt(1);
+		float x = cell.getLeft() + 5;
+		float y = cell.getTop() + 5;
+		long t = SystemClock.uptimeMillis();
+		windows.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		windows.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + 160, 0));
+		windows.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 160, 0));
+		assertEquals(0, windows.selectedIndex);
 	}
 
 	@Test
