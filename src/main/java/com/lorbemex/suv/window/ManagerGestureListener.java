@@ -117,24 +117,26 @@ final class ManagerGestureListener implements GestureListener
         // source or target cell (-1).
         if (manager.windowsPerPage != 1 && manager.windowsPerPage != 4 && manager.windowsPerPage != 9 && i != -1 && j != -1)
         {
-            // The swap needs a distinct target on this page; otherwise the cells are only laid out
-            // again to drop the dragged cell back into place.
-            if (i != j && j < manager.windowsPerPage)
+            // The swap needs a distinct target on this page that holds a window (cells add the
+            // page's first window index k); otherwise the cells are only laid out again to drop
+            // the dragged cell back into place.
+            int k = manager.currentPage * manager.windowsPerPage;
+            if (i != j && j < manager.windowsPerPage && k + i < 16 && k + j < 16)
             {
-                DisplayWindow displaywindow = (DisplayWindow)manager.windows.get(i);
-                manager.windows.set(i, manager.windows.get(j));
-                manager.windows.set(j, displaywindow);
+                DisplayWindow displaywindow = (DisplayWindow)manager.windows.get(k + i);
+                manager.windows.set(k + i, manager.windows.get(k + j));
+                manager.windows.set(k + j, displaywindow);
                 // A placeholder keeps child positions stable while the two containers trade slots,
                 // so that each removeViewAt/addView pair hits the intended index.
                 manager.currentPageView.removeViewAt(i);
                 View view = new View(manager.context);
                 manager.currentPageView.addView(view, i);
                 manager.currentPageView.removeViewAt(j);
-                manager.currentPageView.addView(((DisplayWindow)manager.windows.get(j)).getContainer(), j);
+                manager.currentPageView.addView(((DisplayWindow)manager.windows.get(k + j)).getContainer(), j);
                 manager.currentPageView.removeViewAt(i);
-                manager.currentPageView.addView(((DisplayWindow)manager.windows.get(i)).getContainer(), i);
+                manager.currentPageView.addView(((DisplayWindow)manager.windows.get(k + i)).getContainer(), i);
                 manager.currentPageView.setLayoutMode(manager.windowsPerPage);
-                manager.selectWindow(j);
+                manager.selectWindow(k + j);
             } else
             {
                 manager.currentPageView.setLayoutMode(manager.windowsPerPage);

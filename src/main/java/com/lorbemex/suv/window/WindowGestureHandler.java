@@ -34,28 +34,29 @@ final class WindowGestureHandler implements GestureListener {
         if (!(this.owner.windowCount == 1 || this.owner.windowCount == 4 || this.owner.windowCount == 9)) {
             if (fromCell != -1 || toCell == -1) {
                 if (fromCell != -1 && toCell != -1) {
-                    // A swipe onto the same cell or past the visible cell count just restores the
-                    // layout.
-                    if (fromCell == toCell||toCell>=this.owner.windowCount) {
+                    // A swipe onto the same cell, past the visible cell count or onto a blank
+                    // placeholder (window index 4 or above) just restores the layout.
+                    if (fromCell == toCell||toCell>=this.owner.windowCount||this.owner.pageIndex * this.owner.windowCount + Math.max(fromCell, toCell) >= 4) {
                         this.owner.windowLayout.setLayoutMode(this.owner.windowCount);
                         return;
                     }
                     DisplayWindow swapHolder = null;
-                    // Indexes are taken as cell positions, without adding the page offset.
-                    swapHolder = (DisplayWindow)this.owner.windows.get(fromCell);
-                    this.owner.windows.set(fromCell, this.owner.windows.get(toCell));
-                    this.owner.windows.set(toCell, swapHolder);
+                    // Cells are positions on the visible page; the list index adds the page offset.
+                    int first = this.owner.pageIndex * this.owner.windowCount;
+                    swapHolder = (DisplayWindow)this.owner.windows.get(first + fromCell);
+                    this.owner.windows.set(first + fromCell, this.owner.windows.get(first + toCell));
+                    this.owner.windows.set(first + toCell, swapHolder);
                     this.owner.windowLayout.removeViewAt(fromCell);
                     // A temporary placeholder holds fromCell while toCell is swapped, so that each
                     // container has only one parent at a time and the child indexes stay in order.
                     View setHidden = new View(this.owner.context);
                     this.owner.windowLayout.addView(setHidden, fromCell);
                     this.owner.windowLayout.removeViewAt(toCell);
-                    this.owner.windowLayout.addView(((DisplayWindow) this.owner.windows.get(toCell)).getContainer(), toCell);
+                    this.owner.windowLayout.addView(((DisplayWindow) this.owner.windows.get(first + toCell)).getContainer(), toCell);
                     this.owner.windowLayout.removeViewAt(fromCell);
-                    this.owner.windowLayout.addView(((DisplayWindow) this.owner.windows.get(fromCell)).getContainer(), fromCell);
+                    this.owner.windowLayout.addView(((DisplayWindow) this.owner.windows.get(first + fromCell)).getContainer(), fromCell);
                     this.owner.windowLayout.setLayoutMode(this.owner.windowCount);
-                    this.owner.selectWindow(toCell);
+                    this.owner.selectWindow(first + toCell);
                 }
             }
         }
