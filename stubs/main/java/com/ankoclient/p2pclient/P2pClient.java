@@ -46,6 +46,8 @@ public final class P2pClient {
 		/** Remote-control keys received, each {key, pressed}. */
 		public final Vector<int[]> remoteKeys = new Vector<int[]>();
 		public final ByteArrayOutputStream talkAudio = new ByteArrayOutputStream();
+		/** Playback seeks received, each the record time sought, in ms. */
+		public final Vector<Long> playbackSeeks = new Vector<Long>();
 		final Map<Integer, ChannelConfig> channelConfigs = new HashMap<Integer, ChannelConfig>();
 		final Map<Integer, ColorConfig> colorConfigs = new HashMap<Integer, ColorConfig>();
 		final NetworkConfig networkConfig = new NetworkConfig();
@@ -297,6 +299,7 @@ public final class P2pClient {
 			return -1;
 		}
 		stream.position = millis(year, month, day, hour, minute, second);
+		stream.device.playbackSeeks.add(stream.position);
 		return 0;
 	}
 

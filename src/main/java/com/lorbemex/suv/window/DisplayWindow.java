@@ -450,7 +450,10 @@ public final class DisplayWindow implements DeviceCallback {
 						+ (curTs - this.lastTimestamp));
 				this.lastTimestamp = curTs;
 				if(recordTime.getTimeInMillis() - baseTime.getTimeInMillis() >= 60000){
-					recorder.setChannelParams(year, month, day, hour,
+					recorder.setChannelParams(recordTime.get(Calendar.YEAR),
+							recordTime.get(Calendar.MONTH) + 1,
+							recordTime.get(Calendar.DAY_OF_MONTH),
+							recordTime.get(Calendar.HOUR_OF_DAY),
 							recordTime.get(Calendar.MINUTE), recordTime
 									.get(Calendar.SECOND));
 					if(recording){
@@ -479,7 +482,8 @@ public final class DisplayWindow implements DeviceCallback {
 				DeviceManager.executor.execute(new FrameQueueDrainer(this));
 			}
 			overlay.hideProgress();
-			// a gap in frame numbers drops frames until the next ready frame
+			// a gap in frame numbers drops the frames between key frames (isReady, mode 1) until
+			// the next key frame
 			if ((rawFrame.getWidth() != (lastFrameNo + 1) || frameSkipped)
 					&& rawFrame.isReady()) {
 				frameSkipped = true;
