@@ -1,5 +1,6 @@
 package com.lorbemex.decoder;
 
+import android.media.AudioTrack;
 import android.os.Handler;
 import android.os.Message;
 
@@ -34,8 +35,11 @@ final class AudioHandler extends Handler
 		default:
 			break;
 		}
-		if (thread.track != null && thread.pcm != null)
-			thread.track.write(thread.pcm, 0, thread.pcm.length);
+		// release() may clear the track meanwhile, so it is read once; a released track refuses
+		// the write.
+		AudioTrack track = thread.track;
+		if (track != null && thread.pcm != null)
+			track.write(thread.pcm, 0, thread.pcm.length);
 		// Cleared so a payload with an unknown codec never replays the previous frame.
 		thread.pcm = null;
 	}

@@ -43,6 +43,7 @@ public final class AudioRecorder extends Thread
 	{
 		if (recorder == null)
 		{
+			stopped = false;
 			bufferSize = AudioRecord.getMinBufferSize(config.sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 			
 			recorder = new AudioRecord(MediaRecorder.AudioSource.MIC,
@@ -51,9 +52,10 @@ public final class AudioRecorder extends Thread
 												AudioFormat.ENCODING_PCM_16BIT,
 												bufferSize
 												);
-			// The thread starts before recording begins, so the first reads may return nothing;
-			// only lengths above 0 are sent.
-			start();
+			// The reading thread starts before recording begins, so the first reads may return
+			// nothing; only lengths above 0 are sent. A new thread runs this each time, as a
+			// stopped instance may record again.
+			new Thread(this).start();
 			recorder.startRecording();
 			System.out.println("bufferSize =" + bufferSize);
 		}
@@ -64,9 +66,12 @@ public final class AudioRecorder extends Thread
 		// The buffer is sized by the bufferSize computed in startRecording, so run must not begin
 		// before that call.
 		byte[] data = new byte[bufferSize];
-		while (stopped == false && recorder != null)
+		// stopRecording may clear the static recorder meanwhile, so it is read once per pass; a
+		// released recorder refuses the read.
+		AudioRecord current;
+		while (stopped == false && (current = recorder) != null)
 		{
-			int length = recorder.read(data, 0 ,bufferSize);
+			int length = current.read(data, 0 ,bufferSize);
 			if (length > 0)
 				DeviceController.sendVoiceData(data, length);
 		}

@@ -19,7 +19,7 @@ public class AudioThread extends Thread
 	public AudioThread()
 	{
 		// The thread starts in the constructor, so handler stays null until run() has prepared its
-		// looper; enqueue before then would fail.
+		// looper; enqueue drops payloads until then.
 		start();
 	}
 	
@@ -49,12 +49,12 @@ public class AudioThread extends Thread
 	}	
 	
 	/**
-	 * Payloads are dropped until startTrack has created a track; the codec id travels in arg1 so
-	 * AudioHandler can choose the decoder.
+	 * Payloads are dropped until startTrack has created a track and run() its handler; the codec
+	 * id travels in arg1 so AudioHandler can choose the decoder.
 	 */
 	public final void enqueue(byte[] payload)
 	{
-		if (track != null)
+		if (track != null && handler != null)
 		{
 			Message msg = new Message();
 			msg.obj = payload;
