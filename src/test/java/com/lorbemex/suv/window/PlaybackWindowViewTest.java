@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import android.widget.RelativeLayout;
 import com.ANKO.ujet.suv.R;
 import com.ankoclient.p2pclient.P2pClient;
 import com.lorbemex.decoder.AudioRecorder;
+import com.lorbemex.decoder.VideoDecoder;
 import com.lorbemex.suv.device.PushSettings;
 import com.lorbemex.suv.device2.DeviceLayerTestSupport;
 import com.lorbemex.suv.model.Device;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -179,6 +183,42 @@ public class PlaybackWindowViewTest {
 		waitUntil("the window plays again", () -> window.frameCount > 2
 				&& window.glView.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, window.snapshotView.getVisibility());
+	}
+
+	@Test
+	public void swipeWithinOneCellSelectsNoWindow() throws Exception {
+		windows.setWindowsPerPage(4);
+		windows.selectWindow(0);
+		// the grid takes no swipe within 800 ms of the last one, and Robolectric's clock starts near 0
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View cell = ((GridLayoutView) windows.pageLayouts.get(0)).getChildAt(1);
+		float x = cell.getLeft() + 5;
+		float y = cell.getTop() + 5;
+		long t = SystemClock.uptimeMillis();
+		windows.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		windows.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + 160, 0));
+		windows.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 160, 0));
+		assertEquals(0, windows.selectedIndex);
+	}
+
+	@Test
+	public void closedChannelReleasesItsDecoderAndWorker() throws Exception {
+		DisplayWindow window = openChannel();
+		DecoderThread decoding = window.decodeThread;
+		VideoDecoder decoder = decoding.getDecoder();
+
+		windows.closeChannel(device, 1);
+		assertEquals(-1, decoder.copyToBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+		waitUntil("the decoder's worker ends", () -> decoding.executor.isTerminated());
+	}
+
+	@Test
+	public void screenshotsLeaveTheWindowTakingFrames() throws Exception {
+		DisplayWindow window = openChannel();
+		for (int i = 0; i < 31; i++) {
+			assertTrue(windows.captureScreen());
+		}
+		waitUntil("the window takes frames again", () -> window.decodeThread.pendingCount < 30);
 	}
 
 	@Test
