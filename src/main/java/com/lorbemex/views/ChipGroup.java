@@ -34,7 +34,7 @@ public final class ChipGroup {
     float textSize = 10.0f;
 
     /**
-     * Shared state for the 300 ms tap window that ItemClickListener2 and DelayedTapRunnable use.
+     * Shared state for the 300 ms tap window that ChipClickListener and DelayedTapRunnable use.
      */
     int pendingIndex = -1;
     boolean tapPending = false;
@@ -160,7 +160,7 @@ public final class ChipGroup {
         chipView.setPadding(0, 0, 0, 4);
         chipView.setTag(Integer.valueOf(index));
 
-        chipView.setOnClickListener(new ItemClickListener2(this));
+        chipView.setOnClickListener(new ChipClickListener(this));
         chipView.setOnLongClickListener(new ItemLongClickListener(this));
 
         LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.ANKO.ujet.suv.R;
 import com.lorbemex.suv.business.views.FileItem;
-import com.lorbemex.suv.business.views.GridAdapter2;
+import com.lorbemex.suv.business.views.FileGridAdapter;
 import com.lorbemex.suv.business.views.TitledFileView;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public class FileViewActivity extends Activity {
 			if (files.isEmpty())
 				continue;
 			TitledFileView view = new TitledFileView(this, 0, folder, files.size(), listener);
-			view.setAdapter(new GridAdapter2(this, files));
+			view.setAdapter(new FileGridAdapter(this, files));
 			items.add(view);
 			contentLayout.addView(view.getView());
 		}

@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.ANKO.ujet.suv.R;
 import com.ankoclient.p2pclient.P2pClient;
 import com.lorbemex.suv.business.views.FileItem;
-import com.lorbemex.suv.business.views.GridAdapter2;
+import com.lorbemex.suv.business.views.FileGridAdapter;
 import com.lorbemex.suv.business.views.TitledFileView;
 import com.lorbemex.suv.business.views.TitledGridView;
 import com.lorbemex.suv.device.PushSettings;
@@ -185,7 +185,7 @@ public class FileManagerActivityTest {
 	@Test
 	public void aReusedCellShowsOnlyItsOwnFilesThumbnail() throws Exception {
 		FileViewActivity shots = openType(openManager(), 1);
-		GridAdapter2 files = new GridAdapter2(shots, Arrays.asList(new FileItem(fileIn("Screenshot", CHANNEL_1).getPath(), true),
+		FileGridAdapter files = new FileGridAdapter(shots, Arrays.asList(new FileItem(fileIn("Screenshot", CHANNEL_1).getPath(), true),
 				new FileItem(fileIn("Screenshot", CHANNEL_2).getPath(), true)));
 		View cell = files.getView(0, null, null);
 		ImageView icon = (ImageView) cell.findViewById(R.id.iconofgriditem);

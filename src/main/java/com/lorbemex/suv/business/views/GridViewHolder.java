@@ -9,9 +9,9 @@ final class GridViewHolder {
   ImageView iconView;
   ImageView deleteView;
   ImageView videoView;
-  final GridAdapter2 adapter;
+  final FileGridAdapter adapter;
 
-  GridViewHolder(GridAdapter2 adapter) {
+  GridViewHolder(FileGridAdapter adapter) {
     this.adapter = adapter;
   }
 }

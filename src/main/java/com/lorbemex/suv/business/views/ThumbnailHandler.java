@@ -12,9 +12,9 @@ import com.ANKO.ujet.suv.R;
  * while the view still shows the item that the bitmap is the thumbnail of.
  */
 final class ThumbnailHandler extends Handler {
-  final GridAdapter2 adapter;
+  final FileGridAdapter adapter;
 
-  ThumbnailHandler(GridAdapter2 adapter) {
+  ThumbnailHandler(FileGridAdapter adapter) {
     this.adapter = adapter;
   }
 

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 final class ThumbnailLoader
 implements Runnable
 {
- final GridAdapter2 adapter;
+ final FileGridAdapter adapter;
  FileItem item;
  ImageView imageView;
  
- public ThumbnailLoader(GridAdapter2 adapter,ImageView imageView,FileItem item)
+ public ThumbnailLoader(FileGridAdapter adapter,ImageView imageView,FileItem item)
  {
      this.adapter = adapter;
      this.item=item;

@@ -2,10 +2,10 @@ package com.lorbemex.views;
 
 import android.view.View;
 
-final class ItemClickListener2 implements View.OnClickListener {
+final class ChipClickListener implements View.OnClickListener {
     final ChipGroup group;
 
-    ItemClickListener2(ChipGroup group) {
+    ChipClickListener(ChipGroup group) {
         this.group = group;
     }
 

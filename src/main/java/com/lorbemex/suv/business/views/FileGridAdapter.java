@@ -18,13 +18,13 @@ import java.util.concurrent.Executors;
 /**
  * Grid of file thumbnails that decodes missing ones one at a time on a single background thread.
  */
-public final class GridAdapter2 extends FileItemAdapter
+public final class FileGridAdapter extends FileItemAdapter
 {
  Handler handler=new ThumbnailHandler(this);
  ExecutorService executor=Executors.newSingleThreadExecutor();
  int thumbSize;
  
- public GridAdapter2(Context context,List list)
+ public FileGridAdapter(Context context,List list)
  {
      super(context, list);
      // Cell edge is display width divided by 3.2, so a 720 pixel wide screen gives 225 pixel
