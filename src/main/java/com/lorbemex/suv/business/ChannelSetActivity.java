@@ -257,11 +257,11 @@ public class ChannelSetActivity extends Activity implements SeekBar.OnSeekBarCha
     }
 
     @Override
-    public final void onColorConfigResult(int reason) {
+    public final void onColorConfigResult(int result) {
     }
 
     @Override
-    public final int onConnectResult(int reason, String param, int channel) {
+    public final int onConnectResult(int result, String mac, int channelCount) {
         // Any error drops the pending config and hides the IP camera section, so stale fields are
         // not offered for saving.
         progressDialog.cancel();
@@ -362,7 +362,7 @@ public class ChannelSetActivity extends Activity implements SeekBar.OnSeekBarCha
     }
 
     @Override
-    public final void onConfigSaved(int signal) {
+    public final void onConfigSaved(int result) {
     }
 
     @Override
@@ -387,11 +387,11 @@ public class ChannelSetActivity extends Activity implements SeekBar.OnSeekBarCha
     }
 
     @Override
-    public final void onNetworkConfigSaved(int seconds) {
+    public final void onNetworkConfigSaved(int result) {
     }
 
     @Override
-    public final void onConfigDeployed(int commandId) {
+    public final void onConfigDeployed(int result) {
     }
 
 

@@ -598,28 +598,28 @@ public class DevManagerActivity extends  Activity implements
 	}
 
 	@Override
-	public final void onData(byte[] attributes) {
+	public final void onData(byte[] data) {
 	}
 
 	@Override
-	public final void onColorConfigResult(int fps) {
+	public final void onColorConfigResult(int result) {
 	}
 
 	@Override
-	public final void onConfigSaved(int bc) {
+	public final void onConfigSaved(int result) {
 	}
 
 	@Override
-	public final void onNetworkConfigSaved(int value116) {
+	public final void onNetworkConfigSaved(int result) {
 	}
 
 	@Override
-	public final void onConfigResult(int num) {
+	public final void onConfigResult(int result) {
 
 	}
 
 	@Override
-	public final void onConfigDeployed(int progress) {
+	public final void onConfigDeployed(int result) {
 	}
 
 	@Override

@@ -149,7 +149,7 @@ public class NetworkConfigActivity extends Activity implements
 	}
 
 	@Override
-	public final int onConnectResult(int status, String msg, int uuid) {
+	public final int onConnectResult(int result, String mac, int channelCount) {
 		// Any error closes the spinner that onCreate opened, so the screen does not stay blocked.
 		progressDialog.cancel();
 		Toast.makeText(getApplicationContext(), getString(R.string.connect_test_fail), Toast.LENGTH_SHORT).show();
@@ -162,7 +162,7 @@ public class NetworkConfigActivity extends Activity implements
 	}
 
 	@Override
-	public final void onColorConfigResult(int status) {
+	public final void onColorConfigResult(int result) {
 	}
 
 	@Override
@@ -254,11 +254,11 @@ public class NetworkConfigActivity extends Activity implements
 	}
 
 	@Override
-	public final void onData(byte[] arrayOfBytes) {
+	public final void onData(byte[] data) {
 	}
 
 	@Override
-	public final void onConfigSaved(int status) {
+	public final void onConfigSaved(int result) {
 	}
 
 	@Override
@@ -276,11 +276,11 @@ public class NetworkConfigActivity extends Activity implements
 	}
 
 	@Override
-	public final void onConfigResult(int uuid) {
+	public final void onConfigResult(int result) {
 	}
 
 	@Override
-	public final void onConfigDeployed(int uuid) {
+	public final void onConfigDeployed(int result) {
 	}
 
 	@Override

@@ -534,7 +534,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 	}
 
 	@Override
-	public final int onConnectResult(int channel, String cmd, int value)
+	public final int onConnectResult(int result, String mac, int channelCount)
 	{
 		refreshChannelIcons();
 		return 0;
@@ -546,7 +546,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 	}
 
 	@Override
-	public final void onColorConfigResult(int channel)
+	public final void onColorConfigResult(int result)
 	{
 	}
 
@@ -602,7 +602,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 	}
 
 	@Override
-	public final void onConfigSaved(int channel)
+	public final void onConfigSaved(int result)
 	{
 	}
 	
@@ -644,17 +644,17 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 	}
 
 	@Override
-	public final void onNetworkConfigSaved(int channel)
+	public final void onNetworkConfigSaved(int result)
 	{
 	}
 
 	@Override
-	public final void onConfigResult(int channel)
+	public final void onConfigResult(int result)
 	{
 	}
 
 	@Override
-	public final void onConfigDeployed(int channel)
+	public final void onConfigDeployed(int result)
 	{
 	}
 	

@@ -183,7 +183,7 @@ public class SystemConfigActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public final int onConnectResult(int channelId, String reason, int code) {
+	public final int onConnectResult(int result, String mac, int channelCount) {
 		// Called for any channel error. It closes the spinner so the screen does not stay blocked.
 		progressDialog.cancel();
 		Toast.makeText(getApplicationContext(), getString(R.string.Unconnect),
@@ -198,7 +198,7 @@ public class SystemConfigActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public final void onColorConfigResult(int state) {
+	public final void onColorConfigResult(int result) {
 
 	}
 
@@ -304,12 +304,12 @@ public class SystemConfigActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public final void onNetworkConfigSaved(int queueCount) {
+	public final void onNetworkConfigSaved(int result) {
 
 	}
 
 	@Override
-	public final void onConfigResult(int alarmId) {
+	public final void onConfigResult(int result) {
 
 	}
 

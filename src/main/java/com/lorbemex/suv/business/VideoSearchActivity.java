@@ -230,7 +230,7 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 	}
 
 	@Override
-	public final int onConnectResult(int channelId, String reason, int code) {
+	public final int onConnectResult(int result, String mac, int channelCount) {
 		progressDialog.cancel();
 		return 0;
 	}
@@ -241,7 +241,7 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 	}
 
 	@Override
-	public final void onColorConfigResult(int state) {
+	public final void onColorConfigResult(int result) {
 
 	}
 
@@ -295,12 +295,12 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 	}
 
 	@Override
-	public final void onNetworkConfigSaved(int queueCount) {
+	public final void onNetworkConfigSaved(int result) {
 
 	}
 
 	@Override
-	public final void onConfigResult(int alarmId) {
+	public final void onConfigResult(int result) {
 
 	}
 

@@ -165,7 +165,7 @@ android.widget.SeekBar.OnSeekBarChangeListener, DeviceCallback {
 	 * Any channel error closes the progress dialog and shows a connection failure toast.
 	 */
 	@Override
-	public int onConnectResult(int code, String message, int extra) {
+	public int onConnectResult(int result, String mac, int channelCount) {
 		progressDialog.cancel();
 		Toast.makeText(this.context,
 				this.context.getString(R.string.connect_test_fail),
