@@ -67,7 +67,7 @@ public class SystemConfigActivity extends Activity implements View.OnClickListen
 	ProgressDialog progressDialog;
 	ArrayList<String> options = null;
 	PopupWindow popupWindow;
-	View View;
+	View popupView;
 	ListView optionListView;
 
 	/**
@@ -77,9 +77,9 @@ public class SystemConfigActivity extends Activity implements View.OnClickListen
 	final void showOptionPopup(View fatherView, int type) {
 		// 获取自定义布局文件的视图
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		View = inflater.inflate(R.layout.popupwindowdialog, null);
+		popupView = inflater.inflate(R.layout.popupwindowdialog, null);
 		// 通过View获取listView
-		optionListView = (ListView) View.findViewById(R.id.listview_group);
+		optionListView = (ListView) popupView.findViewById(R.id.listview_group);
 
 		// Replaced on every call, so the adapter and the item listener always see the list for the
 		// popup just opened.
@@ -140,7 +140,7 @@ public class SystemConfigActivity extends Activity implements View.OnClickListen
 		optionListView.setAdapter(new SystemConfigGroupAdapter(this));
 
 		// 布局大小
-		popupWindow = new PopupWindow(View, LayoutParams.WRAP_CONTENT,
+		popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 
 		// 设置下面三行代码后会让点击其它区域让PopupWindow消失
@@ -369,15 +369,15 @@ public class SystemConfigActivity extends Activity implements View.OnClickListen
 		getPhoneTimeButton = (Button) findViewById(R.id.get_phone_time);
 		// getExtras() must not be null, so callers have to supply the "system_config" extra. An
 		// index past the end of the device list falls back to device 0.
-		int channel = getIntent().getExtras().getInt("system_config");
+		int deviceIndex = getIntent().getExtras().getInt("system_config");
 		if (DeviceCache.getDevices().size() != 0
-				&& DeviceCache.getDevices().size() - 1 < channel) {
-			channel = 0;
+				&& DeviceCache.getDevices().size() - 1 < deviceIndex) {
+			deviceIndex = 0;
 		}
 		// With no cached devices, nothing is loaded and no listeners except the popup clicks are
 		// set. progressDialog then stays null.
 		if (DeviceCache.getDevices().size() != 0) {
-			device = (Device) DeviceCache.getDevices().get(channel);
+			device = (Device) DeviceCache.getDevices().get(deviceIndex);
 			deviceNameText.setText(device.getName());
 			progressDialog = new ProgressDialog(this);
 			progressDialog

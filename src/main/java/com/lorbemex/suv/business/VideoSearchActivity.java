@@ -72,7 +72,7 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 	View popupView;
 	PopupWindow popupWindow;
 
-	ListView channelListView;
+	ListView deviceListView;
 	int channelCount;
 
 	DateTime startTime;
@@ -87,7 +87,7 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 	DatePickerDialog startDatePicker;
 	TimePickerDialog startTimePicker;
 	EditText startTimeEdit;
-	ArrayList channelNames = null;
+	ArrayList deviceNames = null;
 	Calendar calendar;
 
 	/**
@@ -110,9 +110,9 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 	int searchMode;
 
 	/**
-	 * Number of popup types below that need a device list.
+	 * Number of selected channels that have answered the current search.
 	 */
-	int playbackState = 0;
+	int answeredChannels = 0;
 	WindowCallback playbackCallback = new VideoSearchCallbackHandler(this);
 
 	Handler handler = new VideoSearchHandler(this);
@@ -127,13 +127,13 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 		activity.popupView = ((LayoutInflater) activity
 				.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.popupwindowdialog, null);
-		activity.channelListView = (ListView) activity.popupView
+		activity.deviceListView = (ListView) activity.popupView
 				.findViewById(R.id.listview_group);
-		activity.channelNames = new ArrayList();
+		activity.deviceNames = new ArrayList();
 		for (Device device : (Vector<Device>) DeviceCache.getDevices()) {
-			activity.channelNames.add(device.getName());
+			activity.deviceNames.add(device.getName());
 		}
-		activity.channelListView.setAdapter(new VideoSearchGroupAdapter(activity));
+		activity.deviceListView.setAdapter(new VideoSearchGroupAdapter(activity));
 		activity.popupWindow = new PopupWindow(activity.popupView,
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 		activity.popupWindow.setFocusable(true);
@@ -144,7 +144,7 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 		activity.popupView.measure(0, 0);
 		activity.popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 		activity.popupWindow.update();
-		activity.channelListView
+		activity.deviceListView
 				.setOnItemClickListener(new VideoSearchChannelClickListener(activity, view));
 	}
 
@@ -379,18 +379,18 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 
 		progressDialog = new ProgressDialog(this);
 		Intent intent = getIntent();
-		int channel = intent.getIntExtra("record_search", 0);
+		int deviceIndex = intent.getIntExtra("record_search", 0);
 		int deviceChannel = intent.getIntExtra("channel", 0);
 		Button btnRet = (Button) this.findViewById(R.id.btnRet);
 		btnRet.setOnClickListener(new VideoSearchExitListener(this));
 
 		// An index past the end of the device list falls back to device 0.
 		if (DeviceCache.getDevices().size() != 0
-				&& DeviceCache.getDevices().size() - 1 < channel) {
-			channel = 0;
+				&& DeviceCache.getDevices().size() - 1 < deviceIndex) {
+			deviceIndex = 0;
 		}
 		if (DeviceCache.getDevices().size() != 0) {
-			deviceInfo = (Device) DeviceCache.getDevices().get(channel);
+			deviceInfo = (Device) DeviceCache.getDevices().get(deviceIndex);
 			if (deviceInfo.getChannel() != 0) {
 				// Any nonzero value replaces the list with channel 1.
 				selectedChannels.add(intent.getExtras().getInt("channel"));

@@ -31,9 +31,9 @@ final class VideoSearchCallbackHandler implements WindowCallback {
         }
         // Counts replies, matches or not, so the summary fires only once every channel has
         // answered.
-        activity.playbackState++;
+        activity.answeredChannels++;
         // once every selected channel has answered, report the result
-        if (activity.playbackState >= activity.selectedChannels.size()) {
+        if (activity.answeredChannels >= activity.selectedChannels.size()) {
             // No channel added text, so the whole search counts as failed.
             if (activity.statusText.equals("")) {
                 Toast.makeText(activity.getApplicationContext(),
@@ -48,7 +48,7 @@ final class VideoSearchCallbackHandler implements WindowCallback {
             }
             // Resets the per-search tally so the next search starts from zero.
             activity.statusText = "";
-            activity.playbackState = 0;
+            activity.answeredChannels = 0;
             activity.progressDialog.cancel();
             VideoSearchActivity.fillTimeBar(activity,
                     activity.playbackWindow.getCurrentWindow().getDeviceVideoData(),

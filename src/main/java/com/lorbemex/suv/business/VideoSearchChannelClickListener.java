@@ -34,7 +34,7 @@ final class VideoSearchChannelClickListener implements AdapterView.OnItemClickLi
 
         // Does nothing when no popup is showing.
         if (activity.popupWindow != null) {
-            ((TextView) this.view).setText((CharSequence) activity.channelNames.get(position));
+            ((TextView) this.view).setText((CharSequence) activity.deviceNames.get(position));
             activity.popupWindow.dismiss();
             if (this.sourceType == 0) {
 

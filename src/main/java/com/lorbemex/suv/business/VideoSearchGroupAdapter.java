@@ -21,12 +21,12 @@ final class VideoSearchGroupAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return activity.channelNames.size();
+        return activity.deviceNames.size();
     }
 
     @Override
     public final Object getItem(int pos) {
-        return activity.channelNames.get(pos);
+        return activity.deviceNames.get(pos);
     }
 
     @Override
@@ -39,7 +39,7 @@ final class VideoSearchGroupAdapter extends BaseAdapter {
         // Inflates a row only when no recycled view is given.
         if (convertView == null)
             convertView = (LayoutInflater.from(activity)).inflate(R.layout.group_item_view, null);
-        ((TextView) convertView.findViewById(R.id.groupItem)).setText((CharSequence) activity.channelNames.get(pos));
+        ((TextView) convertView.findViewById(R.id.groupItem)).setText((CharSequence) activity.deviceNames.get(pos));
         return convertView;
     }
 }
