@@ -59,12 +59,12 @@ public class AlarmDetailActivity extends Activity implements OnRefreshListener {
     ArrayList groupViews = new ArrayList();
     HashMap itemViewMap = new HashMap();
     private TitledListView currentGroupView;
-    GetAlarmDetailRequest alarmFilter;
+    GetAlarmDetailRequest alarmRequest;
     PushSettings storage;
 
     private String title;
     private final String TAG = "AlarmDetailActivity";
-    ServerAddressResolver deviceSelector = new ServerAddressResolver();
+    ServerAddressResolver resolver = new ServerAddressResolver();
 
 
     ResultListener queryCallback = new AlarmQueryCallback(this);
@@ -239,7 +239,7 @@ public class AlarmDetailActivity extends Activity implements OnRefreshListener {
         // Alarm logs are persisted in "alarmlog.xml" in the app's private storage.
         alarmLogStore = new AlarmLogStore(getApplicationContext(), "alarmlog.xml");
         storage = new PushSettings(getApplicationContext());
-        deviceSelector.setUrl(storage.getPushServerAddress());
+        resolver.setUrl(storage.getPushServerAddress());
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 

@@ -18,11 +18,11 @@ final class AlarmDetailLoadThread extends Thread {
     public final void run() {
         // Stores the query time so AlarmDetailRefreshThread can query again with the same value.
         activity.startTime = (new Date()).getTime();
-        activity.alarmFilter = new GetAlarmDetailRequest(
+        activity.alarmRequest = new GetAlarmDetailRequest(
                 activity.queryCallback);
-        activity.alarmFilter.query(
+        activity.alarmRequest.query(
                 activity.storage.getUserId(), activity.storage.getTempTime(),
                 activity.startTime);
-        activity.deviceSelector.startRequest(activity.alarmFilter);
+        activity.resolver.startRequest(activity.alarmRequest);
     }
 }

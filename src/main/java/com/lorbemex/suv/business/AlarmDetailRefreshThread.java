@@ -14,9 +14,9 @@ final class AlarmDetailRefreshThread extends Thread {
 
     @Override
     public final void run() {
-        activity.alarmFilter = new GetAlarmDetailRequest(activity.queryCallback);
-        activity.alarmFilter.query(activity.storage.getUserId(),
+        activity.alarmRequest = new GetAlarmDetailRequest(activity.queryCallback);
+        activity.alarmRequest.query(activity.storage.getUserId(),
                 activity.storage.getTempTime(), activity.startTime);
-        activity.deviceSelector.startRequest(activity.alarmFilter);
+        activity.resolver.startRequest(activity.alarmRequest);
     }
 }

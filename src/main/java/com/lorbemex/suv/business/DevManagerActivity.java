@@ -65,14 +65,14 @@ public class DevManagerActivity extends  Activity implements
 	String logTag = "DevManagerActivity";
 	Device device;
 	Boolean enabledFlag;
-	private SubscribeRequest playSession;
+	private SubscribeRequest subscribeRequest;
 	/**
 	 * Index of the device being viewed or edited in DeviceCache, or -1 while adding a new one. The
 	 * duplicate-name and duplicate-address checks skip this index.
 	 */
 	int selectedPosition = -1;
 	PushSettings deviceDatabase;
-	private ResultListener playCallback;
+	private ResultListener subscribeCallback;
 	private Button backButton;
 	private Button qrCodeButton;
 	DeviceChannel deviceMonitor;
@@ -85,7 +85,7 @@ public class DevManagerActivity extends  Activity implements
 	public static SimpleAdapter searchAdapter = null;
 	public static List searchResults = new ArrayList<Map<String, String>>();
 	int editMode = 0;
-	private ServerAddressResolver sessionManager = new ServerAddressResolver();
+	private ServerAddressResolver resolver = new ServerAddressResolver();
 	SubnetChecker searchController;
 	String pendingAddress;
 	ProgressDialog progressDialog;
@@ -465,7 +465,7 @@ public class DevManagerActivity extends  Activity implements
 			}
 		}
 		switchButton = (ImageButton) findViewById(R.id.switchButton2);
-		playCallback = new PushSetResultListener(this);
+		subscribeCallback = new PushSetResultListener(this);
 		searchListView = (ListView) findViewById(R.id.list_search_dev);
 		searchAdapter = new SimpleAdapter(this, searchResults,
 				R.layout.search_list, new String[] { "DevName", "DevIp",
@@ -476,7 +476,7 @@ public class DevManagerActivity extends  Activity implements
 				.setOnItemClickListener(new DevPresetItemClickListener(this));
 		addNewButton.setOnClickListener(new ResetClickListener(this));
 		deviceDatabase = new PushSettings(getApplicationContext());
-		sessionManager.setUrl(deviceDatabase.getPushServerAddress());
+		resolver.setUrl(deviceDatabase.getPushServerAddress());
 		switchButton.setOnClickListener(new SwitchClickListener(this));
 		qrCodeButton.setOnClickListener(new ScanQrClickListener(this));
 		
@@ -559,13 +559,13 @@ public class DevManagerActivity extends  Activity implements
 				long eventMask = (long) Math.pow(2, device.getChannel()) - 1;
 				System.out.println("\u8ba2\u9605\u62a5\u8b66\u4e86"
 						+ eventMask + "   254");
-				playSession = new SubscribeRequest(playCallback);
+				subscribeRequest = new SubscribeRequest(subscribeCallback);
 				// Subscribes to alarms for all channels, using the same mask with the fixed value
-				// 0x0fe. The result arrives at playCallback.
-				playSession.subscribe(deviceDatabase.getUserId(),
+				// 0x0fe. The result arrives at subscribeCallback.
+				subscribeRequest.subscribe(deviceDatabase.getUserId(),
 						device.getToken(),
 						(long) (Math.pow(2, device.getChannel())) - 1, 0x0fe);
-				sessionManager.startRequest(playSession);		
+				resolver.startRequest(subscribeRequest);		
 				// Only an existing device is written back to storage. A newly added device is not
 				// written here.
 				if (selectedPosition != -1)

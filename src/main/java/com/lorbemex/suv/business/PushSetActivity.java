@@ -122,7 +122,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
 			getPushSetRequest = new GetSubscribeRequest(getPushSetCallback);
 			// The query is scoped to the channels currently selected, so the reply describes only
 			// those.
-			getPushSetRequest.queryChannels(sessionManager.getUserId(), device.getToken(), channelMask(selectedChannels));
+			getPushSetRequest.queryChannels(settings.getUserId(), device.getToken(), channelMask(selectedChannels));
 			requestSender.startRequest(getPushSetRequest);
 			break;
 		case R.id.savebutton:
@@ -147,7 +147,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
 
 			setPushSetRequest = new SubscribeRequest(setPushSetCallback);
 			System.out.println("alarmTypeMask =" + alarmTypeMask + "channelmask ==" + channelMask(selectedChannels));
-			setPushSetRequest.subscribe(sessionManager.getUserId(), device.getToken(), channelMask(selectedChannels),
+			setPushSetRequest.subscribe(settings.getUserId(), device.getToken(), channelMask(selectedChannels),
 					alarmTypeMask);
 			requestSender.startRequest(setPushSetRequest);
 			break;
@@ -315,7 +315,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
 	}
 
 	Device device;
-	UserRegisterRequest eventHandler;
+	UserRegisterRequest registerRequest;
 	ResultListener getPushSetCallback;
 	GetSubscribeRequest getPushSetRequest;
 	PushClient connectionManager;
@@ -327,7 +327,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
 	private SubscribeRequest setPushSetRequest;
 	private ResultListener setPushSetCallback;
 
-	PushSettings sessionManager;
+	PushSettings settings;
 	Vector groupNames = null;
 	HashMap checkBoxes;
 
@@ -368,7 +368,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
 
 		setContentView(R.layout.push_set_activity);
 		connectionManager = new PushClient(getApplicationContext(), new PushSetBindCallback(this));
-		eventHandler = new UserRegisterRequest(new PushSetResponseHandler(this));
+		registerRequest = new UserRegisterRequest(new PushSetResponseHandler(this));
 		requestSender = new ServerAddressResolver();
 		setPushSetCallback = new PushSetRegisterResponseHandler(this);
 		getPushSetCallback = new PushSetBindCallback2(this);
@@ -397,9 +397,9 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
 			alarmTypeMask = 0;
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			sessionManager = new PushSettings(this);
+			settings = new PushSettings(this);
 			// Points the sender at the stored push server before any request is sent.
-			requestSender.setUrl(sessionManager.getPushServerAddress());
+			requestSender.setUrl(settings.getPushServerAddress());
 
 			channelListener = new PushSetChannelListener(this);
 			deviceNameView = (TextView) findViewById(R.id.tvDevName);
@@ -481,7 +481,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
 				progressDialog.show();
 				refreshButton.setEnabled(true);
 				getPushSetRequest = new GetSubscribeRequest(getPushSetCallback);
-				getPushSetRequest.queryChannels(sessionManager.getUserId(), device.getToken(),
+				getPushSetRequest.queryChannels(settings.getUserId(), device.getToken(),
 						channelMask(selectedChannels));
 				System.out.println(channelMask(selectedChannels));
 				requestSender.startRequest(getPushSetRequest);

@@ -21,14 +21,14 @@ final class PushSetBindCallback implements UidCallback{
 		
 		// A null uid means binding timed out; a PageSource is then built on the activity.
 		if(uid!=null){
-			activity.sessionManager.setPlatUserId(uid);
-			activity.sessionManager.setPushAccepted(true);
+			activity.settings.setPlatUserId(uid);
+			activity.settings.setPushAccepted(true);
 			
-			activity.eventHandler.register("", "", uid, activity.sessionManager.getPushPlatform(), activity.sessionManager.getAppName(), activity.sessionManager.getImei(), activity.sessionManager.getLanguage2());
+			activity.registerRequest.register("", "", uid, activity.settings.getPushPlatform(), activity.settings.getAppName(), activity.settings.getImei(), activity.settings.getLanguage2());
 			activity.progressDialog.setMessage(activity.getResources().getString(R.string.bind_alarm_server));
 			// The event handler carries the register data set above, so register must come before
 			// send.
-			activity.requestSender.startRequest(activity.eventHandler);
+			activity.requestSender.startRequest(activity.registerRequest);
 		}else{
 			activity.progressDialog.cancel();
 			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.bindpushplat_outtime), Toast.LENGTH_SHORT).show();

@@ -49,7 +49,7 @@ final class PushSetChannelListener implements ChoiceListener {
 			activity.getPushSetRequest = new GetSubscribeRequest(
 					activity.getPushSetCallback);
 			activity.getPushSetRequest.queryChannels(
-					activity.sessionManager.getUserId(), activity.device.getToken(),
+					activity.settings.getUserId(), activity.device.getToken(),
 					PushSetActivity.channelMask(selectedChannels));
 			System.out.println(PushSetActivity
 					.channelMask(selectedChannels));

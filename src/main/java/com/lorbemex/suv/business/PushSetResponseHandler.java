@@ -30,9 +30,9 @@ final class PushSetResponseHandler implements ResultListener
 			// Error code 0 stores the returned uid and marks the session open.
 			if(r.errorCode == 0)
 			{
-				activity.sessionManager.setUserId(r.uid);
+				activity.settings.setUserId(r.uid);
 				Log.e("PushSetActivity", "uid="+r.uid);
-				activity.sessionManager.setPushAccepted(true);
+				activity.settings.setPushAccepted(true);
 			}
 			else
 			{

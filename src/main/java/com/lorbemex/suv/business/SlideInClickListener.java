@@ -19,8 +19,8 @@ final class SlideInClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		DisplayWindow window = activity.windowController.getSelectedWindow();
-		activity.previewList.channel = (window != null && window.device != null) ? window.getChannel() : 0;
-		activity.previewList.loadIcons();
+		activity.slidingMenu.channel = (window != null && window.device != null) ? window.getChannel() : 0;
+		activity.slidingMenu.loadIcons();
 		activity.leftLayout.setVisibility(View.VISIBLE);
 		activity.rightLayout.setTranslationX(activity.getWindowManager().getDefaultDisplay().getWidth() - 150);
 		activity.coverImage.setVisibility(View.VISIBLE);

@@ -27,6 +27,6 @@ final class SlideOutAnimationListener implements Animation.AnimationListener {
 		activity.rightLayout.clearAnimation();
 		activity.rightLayout.setTranslationX(0);
 		activity.coverImage.setVisibility(View.GONE);
-		activity.previewList.recycleIcons();
+		activity.slidingMenu.recycleIcons();
 	}
 }

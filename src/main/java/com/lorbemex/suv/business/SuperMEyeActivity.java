@@ -89,7 +89,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 	PushSettings dbConfig;
 	
 	ColorSettingView playView;
-	SlidingMenu previewList;
+	SlidingMenu slidingMenu;
 
 	LinearLayout controlPageLayout;
 
@@ -109,7 +109,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 
 	private ManagerCallback windowListener = new SuperMEyeCallbackListener(this);
 	
-	private MenuActionListener previewListener = new ColorSettingListener(this);
+	private MenuActionListener menuListener = new ColorSettingListener(this);
 	
 	private ChannelListener windowCallback = new DeviceSelectListener2(this);
 	DisplayMetrics windowMetrics = new DisplayMetrics();
@@ -631,7 +631,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 				}
 				if (current.equals(currentDevice))
 				{
-					previewList.recordSearch = i;
+					slidingMenu.recordSearch = i;
 					deviceIconGrid.highlightItem(i);
 				}
 				else
@@ -725,12 +725,12 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 		}
 		playView = new ColorSettingView(this);
 		
-		this.previewList = new SlidingMenu(this, previewListener);
+		this.slidingMenu = new SlidingMenu(this, menuListener);
 
 		coverImage = (ImageView) findViewById(R.id.cover_image);
 		
 		leftLayout = (RelativeLayout) findViewById(R.id.left_layout);
-		leftLayout.addView(previewList);
+		leftLayout.addView(slidingMenu);
 
 		rightLayout = (RelativeLayout) findViewById(R.id.right_layout);
 		rightLayout.bringToFront();

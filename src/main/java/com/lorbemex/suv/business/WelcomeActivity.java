@@ -33,7 +33,7 @@ public class WelcomeActivity extends Activity {
 	PushSettings settings;
 	PushClient networkClient;
 	ServerAddressResolver serverConnector;
-	UserRegisterRequest dataLoader;
+	UserRegisterRequest registerRequest;
 
     private ScrollableViewGroup scrollView;
 	Button startButton;
@@ -114,7 +114,7 @@ public class WelcomeActivity extends Activity {
 		
 		this.networkClient = new PushClient(getApplicationContext(), new WelcomeBindCallback(this));
 		
-		this.dataLoader = new UserRegisterRequest(new WelcomeRegisterCallback(this));
+		this.registerRequest = new UserRegisterRequest(new WelcomeRegisterCallback(this));
 
 		this.rootLayout = new RelativeLayout(this);
 		this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(

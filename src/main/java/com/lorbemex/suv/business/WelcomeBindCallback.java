@@ -26,7 +26,7 @@ final class WelcomeBindCallback implements UidCallback {
             // The uid is stored through setPlatUserId.
             activity.settings.setPlatUserId(uid);
 
-            activity.dataLoader.register("", "",
+            activity.registerRequest.register("", "",
                     uid, activity.settings.getPushPlatform(),
                     activity.settings.getAppName(), activity.settings.getImei(),
                     activity.settings.getLanguage2());
@@ -36,7 +36,7 @@ final class WelcomeBindCallback implements UidCallback {
                     .setMessage(activity.getResources().getString(
                             R.string.bind_alarm_server));
             // Sends the prepared request; the progress dialog stays open until the reply.
-            activity.serverConnector.startRequest(activity.dataLoader);
+            activity.serverConnector.startRequest(activity.registerRequest);
         } else {
             // A null uid means binding timed out: the dialog closes and the user goes on to the
             // main screen.

@@ -40,7 +40,7 @@ public final class AppUpdata{
 		this.handler = new UpdateHandler(this);
 		AppUpdata.context = context;
 		this.showMode = flag;
-		this.downloader = new PushSettings(AppUpdata.context);
+		this.settings = new PushSettings(AppUpdata.context);
 		this.progressDialog = new ProgressDialog(AppUpdata.context);
 		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.progressDialog.setMessage(AppUpdata.context.getString(R.string.Connect_to_the_server));
@@ -277,7 +277,7 @@ public final class AppUpdata{
 	static RemoteViews notificationView = null;
 	String tag = "appUpdata";
 	static Details updateInfo;
-	PushSettings downloader;
+	PushSettings settings;
 	Handler handler;
 	ProgressDialog progressDialog;
 

@@ -11,6 +11,6 @@ final class CancelUpdateClickListener implements android.content.DialogInterface
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        appUpdata.downloader.markCheckedShown();
+        appUpdata.settings.markCheckedShown();
     }
 }
