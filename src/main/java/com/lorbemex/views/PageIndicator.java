@@ -76,7 +76,7 @@ public final class PageIndicator extends LinearLayout {
     @Override
     protected final void onLayout(boolean changed, int l, int t, int r, int b) {
         // Fixed gap in pixels between neighbouring dots, not the width of a dot.
-        final int DOT_WIDTH = 10;
+        final int DOT_GAP = 10;
         int parentWidth = getMeasuredWidth();
         int dotsWidth = 0;
         for (int x = 0; x < getChildCount(); x++) {
@@ -89,9 +89,9 @@ public final class PageIndicator extends LinearLayout {
                 // The first margin centres the whole row. Example: parent 200, three dots of 20
                 // each: (200 - 60 - 10 * 2) / 2 = 60. The value goes negative when the dots are
                 // wider than the parent.
-                params.leftMargin = (parentWidth - dotsWidth - DOT_WIDTH * (getChildCount() - 1)) / 2;
+                params.leftMargin = (parentWidth - dotsWidth - DOT_GAP * (getChildCount() - 1)) / 2;
             } else {
-                params.leftMargin = DOT_WIDTH;
+                params.leftMargin = DOT_GAP;
             }
             v.setLayoutParams(params);
         }

@@ -98,17 +98,17 @@ android.widget.SeekBar.OnSeekBarChangeListener, DeviceCallback {
 	 * Only mirrors the slider position into its label; nothing is sent to the device here.
 	 */
 	@Override
-	public void onProgressChanged(SeekBar seekbar, int i, boolean flag){
+	public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser){
 		
 		switch (seekbar.getId()) {
 		case R.id.seek_saturation:
-			saturationText.setText((new StringBuilder()).append(i).toString());
+			saturationText.setText((new StringBuilder()).append(progress).toString());
 			break;
 		case R.id.seek_light:
-			lightText.setText((new StringBuilder()).append(i).toString());
+			lightText.setText((new StringBuilder()).append(progress).toString());
 			break;
 		case R.id.seek_contrast:
-			contrastText.setText((new StringBuilder()).append(i).toString());
+			contrastText.setText((new StringBuilder()).append(progress).toString());
 			break;
 		}
 	}
@@ -123,15 +123,15 @@ android.widget.SeekBar.OnSeekBarChangeListener, DeviceCallback {
 	 */
 	@Override
 	public void onStopTrackingTouch(SeekBar seekbar) {
-		int i = 0;
+		int confirmed = 0;
 		if (seekbar == lightSeek)
-			i = brightness;
+			confirmed = brightness;
 		else if (seekbar == contrastSeek)
-			i = contrast;
+			confirmed = contrast;
 		else
-			i = saturation;
+			confirmed = saturation;
 		// only send when the value changed and a channel has been opened
-		if (seekbar.getProgress() != i && device != null && colorSetter != null) {
+		if (seekbar.getProgress() != confirmed && device != null && colorSetter != null) {
 			// All three current slider positions are sent together, not just the one that moved.
 			colorSetter.setChannelRange(lightSeek.getProgress(), contrastSeek.getProgress(), saturationSeek.getProgress());
 			progressDialog.setMessage(this.context

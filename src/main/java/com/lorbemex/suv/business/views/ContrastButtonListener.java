@@ -11,12 +11,12 @@ import com.lorbemex.suv.util.ViewAnimator;
 final class ContrastButtonListener implements View.OnClickListener {
   final ColorSettingView view;
 
-  ContrastButtonListener(ColorSettingView colorsettingview) {
-    this.view = colorsettingview;
+  ContrastButtonListener(ColorSettingView view) {
+    this.view = view;
   }
 
   @Override
-  public final void onClick(View view1) {
+  public final void onClick(View v) {
     if (view.lightPanel.isShown()) {
       ViewAnimator.hideToLeft(view.lightPanel);
       ViewAnimator.showFromTopRight(view.contrastPanel);

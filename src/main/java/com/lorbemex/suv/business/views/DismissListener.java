@@ -12,7 +12,7 @@ final class DismissListener implements DialogInterface.OnDismissListener {
 	}
 
 	@Override
-	public final void onDismiss(DialogInterface dialoginterface) {
+	public final void onDismiss(DialogInterface dialog) {
 	}
 
 	final SelectDialog dialog;

@@ -33,66 +33,66 @@ public final class FileGridAdapter extends FileItemAdapter
  }
  
  @Override
- public final View getView(int i,View view,ViewGroup viewgroup)
+ public final View getView(int position,View view,ViewGroup parent)
  {
-     LayoutInflater layoutinflater=(LayoutInflater)context.getSystemService("layout_inflater");
-     GridViewHolder gridviewholder;
+     LayoutInflater inflater=(LayoutInflater)context.getSystemService("layout_inflater");
+     GridViewHolder holder;
      if(view==null)
      {
-         view=layoutinflater.inflate(R.layout.item_gridview,null);
+         view=inflater.inflate(R.layout.item_gridview,null);
          // Square cells are set only when a view is inflated; recycled views keep their size.
          view.setLayoutParams(new AbsListView.LayoutParams(thumbSize,thumbSize));
-         gridviewholder=new GridViewHolder(this);
-         gridviewholder.iconView=(ImageView)view.findViewById(R.id.iconofgriditem);
-         gridviewholder.deleteView=(ImageView)view.findViewById(R.id.delofgriditem);
-         gridviewholder.videoView=(ImageView)view.findViewById(R.id.videoofgriditem);
-         view.setTag(gridviewholder);
+         holder=new GridViewHolder(this);
+         holder.iconView=(ImageView)view.findViewById(R.id.iconofgriditem);
+         holder.deleteView=(ImageView)view.findViewById(R.id.delofgriditem);
+         holder.videoView=(ImageView)view.findViewById(R.id.videoofgriditem);
+         view.setTag(holder);
      }
      else
      {
-         gridviewholder=(GridViewHolder)view.getTag();
+         holder=(GridViewHolder)view.getTag();
      }
-     FileItem fileitem=getFileItem(i);
-     ImageView imageview=gridviewholder.iconView;
+     FileItem item=getFileItem(position);
+     ImageView iconView=holder.iconView;
      // ThumbnailHandler shows a decoded thumbnail only while its view is still bound to its item.
-     imageview.setTag(R.id.iconofgriditem,fileitem);
+     iconView.setTag(R.id.iconofgriditem,item);
      // A decoded thumbnail is cached on the item, so each file is decoded only once after it
      // succeeds.
-     if(fileitem.thumbnail!=null)
+     if(item.thumbnail!=null)
      {
-         imageview.setImageBitmap(fileitem.thumbnail);
+         iconView.setImageBitmap(item.thumbnail);
      }
      else
      {
      	// a recycled cell drops the previous item's thumbnail until this one's is decoded
-     	imageview.setImageDrawable(null);
+     	iconView.setImageDrawable(null);
      	// decode the thumbnail in the background shortly after the view is shown
-     	handler.postDelayed(new ThumbnailLoader(this,imageview,fileitem), 100);
+     	handler.postDelayed(new ThumbnailLoader(this,iconView,item), 100);
      }
-     if(fileitem.image)
+     if(item.image)
      {
          // 8 is View.GONE and 0 is View.VISIBLE; the video badge shows only for non-image items.
-         gridviewholder.videoView.setVisibility(8);
+         holder.videoView.setVisibility(8);
      }
      else
      {
-         gridviewholder.videoView.setVisibility(0);
+         holder.videoView.setVisibility(0);
      }
          // State 0 hides the delete mark, 1 shows it as selectable and 2 shows it as selected.
-         switch(fileitem.state)
+         switch(item.state)
          {
          default:
              break;
          case 0:
-             gridviewholder.deleteView.setVisibility(8);
+             holder.deleteView.setVisibility(8);
              break;
          case 1:
-             gridviewholder.deleteView.setVisibility(0);
-             gridviewholder.deleteView.setBackgroundResource(R.drawable.selectable_grid);
+             holder.deleteView.setVisibility(0);
+             holder.deleteView.setBackgroundResource(R.drawable.selectable_grid);
              break;
          case 2:
-             gridviewholder.deleteView.setVisibility(0);
-             gridviewholder.deleteView.setBackgroundResource(R.drawable.selected_grid);
+             holder.deleteView.setVisibility(0);
+             holder.deleteView.setBackgroundResource(R.drawable.selected_grid);
              break;
          }
      

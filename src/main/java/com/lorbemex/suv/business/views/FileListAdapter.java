@@ -24,34 +24,34 @@ public final class FileListAdapter extends FileItemAdapter
    }
 
    @Override
-   public final View getView(int i,View view,ViewGroup viewgroup)
+   public final View getView(int position,View convertView,ViewGroup parent)
    {
-       LayoutInflater layoutinflater=(LayoutInflater)context.getSystemService("layout_inflater");
+       LayoutInflater inflater=(LayoutInflater)context.getSystemService("layout_inflater");
        // Inflates a new row on every call and ignores the recycled view.
-       View view1=layoutinflater.inflate(R.layout.item_listview,null);
+       View row=inflater.inflate(R.layout.item_listview,null);
        // -1 is MATCH_PARENT, so rows fill the width at a fixed height of 54 pixels.
-       view1.setLayoutParams(new AbsListView.LayoutParams(-1,54));
-       FileItem fileitem=getFileItem(i);
-       ((TextView)view1.findViewById(R.id.nameoflistitem)).setText(fileitem.path.substring(fileitem.path.lastIndexOf("/")+1));
-       ImageView imageview=(ImageView)view1.findViewById(R.id.deloflistitem);
+       row.setLayoutParams(new AbsListView.LayoutParams(-1,54));
+       FileItem item=getFileItem(position);
+       ((TextView)row.findViewById(R.id.nameoflistitem)).setText(item.path.substring(item.path.lastIndexOf("/")+1));
+       ImageView mark=(ImageView)row.findViewById(R.id.deloflistitem);
        // Unlike the grid, state 0 still shows a mark, using the normal drawable.
-       switch(fileitem.state)
+       switch(item.state)
        {
        default:
            break;
        case 0:
-           imageview.setVisibility(0);
-           imageview.setBackgroundResource(R.drawable.nomal_list);
+           mark.setVisibility(0);
+           mark.setBackgroundResource(R.drawable.nomal_list);
            break;
        case 1:
-           imageview.setVisibility(0);
-           imageview.setBackgroundResource(R.drawable.selectable_list);
+           mark.setVisibility(0);
+           mark.setBackgroundResource(R.drawable.selectable_list);
            break;
        case 2:
-           imageview.setVisibility(0);
-           imageview.setBackgroundResource(R.drawable.selected_list);
+           mark.setVisibility(0);
+           mark.setBackgroundResource(R.drawable.selected_list);
            break;
        }
-       return view1;
+       return row;
    }
 }

@@ -17,13 +17,13 @@ android.widget.AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i,
-			long l) {
-		dialog.selectedIndex = i;
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		dialog.selectedIndex = position;
 		dialog.dismiss();
-		TextView textview = new TextView(dialog.context);
-		textview.setText(dialog.adapter.getTextAt(dialog.selectedIndex));
+		TextView label = new TextView(dialog.context);
+		label.setText(dialog.adapter.getTextAt(dialog.selectedIndex));
 		((android.view.View.OnClickListener) dialog.clickListeners
-				.get(dialog.selectedIndex)).onClick(textview);
+				.get(dialog.selectedIndex)).onClick(label);
 	}
 }

@@ -11,12 +11,12 @@ import com.lorbemex.suv.util.ViewAnimator;
 final class LightButtonListener implements View.OnClickListener {
   final ColorSettingView view;
 
-  LightButtonListener(ColorSettingView colorsettingview) {
-    this.view = colorsettingview;
+  LightButtonListener(ColorSettingView view) {
+    this.view = view;
   }
 
   @Override
-  public final void onClick(View view1) {
+  public final void onClick(View v) {
     if (view.contrastPanel.isShown()) {
       ViewAnimator.hideToTopRight(view.contrastPanel);
       ViewAnimator.showFromTopLeft(view.lightPanel);

@@ -11,12 +11,12 @@ import com.lorbemex.suv.util.ViewAnimator;
 final class SaturationButtonListener implements View.OnClickListener {
   final ColorSettingView view;
 
-  SaturationButtonListener(ColorSettingView colorsettingview) {
-    this.view = colorsettingview;
+  SaturationButtonListener(ColorSettingView view) {
+    this.view = view;
   }
 
   @Override
-  public final void onClick(View view1) {
+  public final void onClick(View v) {
     if (view.lightPanel.isShown()) {
       ViewAnimator.hideToLeft(view.lightPanel);
       ViewAnimator.showFromTopRight(view.saturationPanel);

@@ -51,17 +51,17 @@ final class SelectAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		View view1;
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		View row;
 		// Reuses the recycled row view and inflates only when none is given.
-		if (view == null) {
-			view1 = LayoutInflater.from(context).inflate(R.layout.listitem,
+		if (convertView == null) {
+			row = LayoutInflater.from(context).inflate(R.layout.listitem,
 					null);
 		} else {
-			view1 = view;
+			row = convertView;
 		}
-		((TextView) view1.findViewById(R.id.itemname))
-				.setText(getTextAt(i));
-		return view1;
+		((TextView) row.findViewById(R.id.itemname))
+				.setText(getTextAt(position));
+		return row;
 	}
 }

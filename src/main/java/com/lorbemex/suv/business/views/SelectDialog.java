@@ -42,10 +42,10 @@ public final class SelectDialog extends Dialog {
 	/**
 	 * Returns the new item count, so the item just added sits at index count minus 1.
 	 */
-	public final int addItem(String s,
-			android.view.View.OnClickListener onclicklistener) {
-		adapter.addItem(s);
-		clickListeners.add(onclicklistener);
+	public final int addItem(String label,
+			android.view.View.OnClickListener listener) {
+		adapter.addItem(label);
+		clickListeners.add(listener);
 		return clickListeners.size();
 	}
 }

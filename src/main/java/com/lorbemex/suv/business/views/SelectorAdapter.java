@@ -15,8 +15,8 @@ import com.ANKO.ujet.suv.R;
 public final class SelectorAdapter extends BaseAdapter {
     final SingleSelector owner;
 
-    public SelectorAdapter(SingleSelector owner2) {
-        this.owner = owner2;
+    public SelectorAdapter(SingleSelector owner) {
+        this.owner = owner;
     }
 
     public final String getItemText(int position) {

@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 final class SelectorItemClickListener implements AdapterView.OnItemClickListener {
     final SingleSelector owner;
 
-    SelectorItemClickListener(SingleSelector owner2) {
-        this.owner = owner2;
+    SelectorItemClickListener(SingleSelector owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -28,17 +28,17 @@ public final class SingleSelector {
      */
     Vector<Boolean> selected = new Vector<>();
 
-    public SingleSelector(Context context2, Vector<String> items2, String title) {
-        this.context = context2;
-        this.items = items2;
+    public SingleSelector(Context context, Vector<String> items, String title) {
+        this.context = context;
+        this.items = items;
         for (int i = 0; i < this.items.size(); i++) {
             this.selected.add(false);
         }
         // Inflated with no parent, so layout params from the XML root are not applied.
-        this.root = (LinearLayout) ((LayoutInflater) context2.getSystemService("layout_inflater")).inflate(R.layout.singleselector, null);
+        this.root = (LinearLayout) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.singleselector, null);
         this.titleView = (TextView) this.root.findViewById(R.id.selectorTitle);
         this.titleView.setText(title);
-        ListView contentList = new ListView(context2);
+        ListView contentList = new ListView(context);
         this.adapter = new SelectorAdapter(this);
         contentList.setAdapter(this.adapter);
         contentList.setOnItemClickListener(new SelectorItemClickListener(this));
@@ -58,8 +58,8 @@ public final class SingleSelector {
         this.adapter.notifyDataSetChanged();
     }
 
-    public final void setListener(SelectorListener listener2) {
-        this.listener = listener2;
+    public final void setListener(SelectorListener listener) {
+        this.listener = listener;
     }
 
     public final View getView() {

@@ -58,10 +58,10 @@ public final class SlidingMenu extends RelativeLayout {
     ImageView aboutIcon;
     MenuActionListener listener;
 
-    public SlidingMenu(Context context2, MenuActionListener listener2) {
-        super(context2);
-        this.context = context2;
-        this.listener = listener2;
+    public SlidingMenu(Context context, MenuActionListener listener) {
+        super(context);
+        this.context = context;
+        this.listener = listener;
         this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         // Inflating into this view attaches the layout as its children, so findViewById below
         // searches the menu's own content.

@@ -14,9 +14,9 @@ final class SyncResultCallback implements ResultListener {
     final PageSource owner;
     private final Context context;
 
-    SyncResultCallback(PageSource owner2, Context context2) {
-        this.owner = owner2;
-        this.context = context2;
+    SyncResultCallback(PageSource owner, Context context) {
+        this.owner = owner;
+        this.context = context;
     }
 
     @Override

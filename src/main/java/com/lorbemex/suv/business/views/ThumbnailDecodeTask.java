@@ -25,28 +25,28 @@ final class ThumbnailDecodeTask implements Runnable {
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(loader.item.path, options);
                 loader.item.thumbnail = bitmap;
-                Message message1 = loader.adapter.handler.obtainMessage(0);
+                Message message = loader.adapter.handler.obtainMessage(0);
                 // The tag is set before sending so that the handler reads this bitmap from the
                 // view.
                 loader.imageView.setTag(bitmap);
-                message1.obj = loader.imageView;
-                message1.sendToTarget();
-            } catch (OutOfMemoryError outofmemoryerror1) {
+                message.obj = loader.imageView;
+                message.sendToTarget();
+            } catch (OutOfMemoryError e) {
                 // retry with a downsampled decode
                 try {
                     // A sample size of 8 decodes at one eighth width and height, so about 1/64 of
                     // the pixels.
                     options.inSampleSize = 8;
-                    Bitmap bitmap1 = BitmapFactory.decodeFile(loader.item.path,
+                    Bitmap bitmap = BitmapFactory.decodeFile(loader.item.path,
                             options);
-                    loader.item.thumbnail = bitmap1;
-                    Message message2 = loader.adapter.handler
+                    loader.item.thumbnail = bitmap;
+                    Message message = loader.adapter.handler
                             .obtainMessage(0);
-                    loader.imageView.setTag(bitmap1);
-                    message2.obj = loader.imageView;
-                    message2.sendToTarget();
+                    loader.imageView.setTag(bitmap);
+                    message.obj = loader.imageView;
+                    message.sendToTarget();
                 } 
-                catch(OutOfMemoryError outofmemoryerror2) {
+                catch(OutOfMemoryError retryError) {
                     // A second memory failure leaves thumbnail null, so the item is decoded again
                     // the next time it is shown.
                     loader.adapter.handler.obtainMessage(1).sendToTarget();

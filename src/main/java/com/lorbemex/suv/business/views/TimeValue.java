@@ -34,14 +34,14 @@ final class TimeValue {
     }
 
     // Positions outside the limits wrap around to the opposite side
-    public final void setPosition(float position2) {
+    public final void setPosition(float position) {
         float newPos;
-        if (position2 < this.lowerLimit) {
+        if (position < this.lowerLimit) {
             // Wraps only once: with limits 0 to 100, -10 becomes 90, but -150 gives -50, still out
             // of range.
-            newPos = this.upperLimit - (this.lowerLimit - position2);
+            newPos = this.upperLimit - (this.lowerLimit - position);
         } else {
-            newPos = position2 > this.upperLimit ? this.lowerLimit + (position2 - this.upperLimit) : position2;
+            newPos = position > this.upperLimit ? this.lowerLimit + (position - this.upperLimit) : position;
         }
         this.position = newPos;
     }
@@ -50,10 +50,10 @@ final class TimeValue {
         return this.minutes;
     }
 
-    public final void setUpperLimit(float upperLimit2) {
+    public final void setUpperLimit(float upperLimit) {
         // The lower limit is always reset to 0 here.
         this.lowerLimit = 0.0f;
-        this.upperLimit = upperLimit2;
+        this.upperLimit = upperLimit;
     }
 
     public final int getSeconds() {

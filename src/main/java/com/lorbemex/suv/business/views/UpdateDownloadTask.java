@@ -27,17 +27,17 @@ final class UpdateDownloadTask implements Runnable {
         AppUpdata.apkFile.createNewFile();
       }
 
-      Long localLong = Long.valueOf(service.downloadFile(AppUpdata.updateInfo.getDescription(), AppUpdata.apkFile));
+      long downloaded = service.downloadFile(AppUpdata.updateInfo.getDescription(), AppUpdata.apkFile);
       // A non-positive byte count returns without sending any message.
-      if (localLong.longValue() <= 0L)
+      if (downloaded <= 0L)
         return;
 
       this.message.what = 0;
       service.handler.sendMessage(this.message);
 
       return;
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
       AppUpdata.downloading = false;
       // A failure while not cancelled reports 1; a cancelled download reports 2 and resets the
       // progress counters.
