@@ -45,8 +45,8 @@ public class ScrollableViewGroup extends ViewGroup {
     private int wrapOffset;
     private boolean needsInitScroll;
 
-    public ScrollableViewGroup(Context paramContext) {
-        super(paramContext);
+    public ScrollableViewGroup(Context context) {
+        super(context);
         this.initialPage = 1;
         this.wrapOffset = 0;
         this.reportedIndex = 1;
@@ -63,8 +63,8 @@ public class ScrollableViewGroup extends ViewGroup {
         init();
     }
 
-    public ScrollableViewGroup(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public ScrollableViewGroup(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.initialPage = 1;
         this.wrapOffset = 0;
         this.reportedIndex = 1;
@@ -81,8 +81,8 @@ public class ScrollableViewGroup extends ViewGroup {
         init();
     }
 
-    public ScrollableViewGroup(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public ScrollableViewGroup(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         this.initialPage = 1;
         this.wrapOffset = 0;
         this.reportedIndex = 1;
@@ -99,8 +99,8 @@ public class ScrollableViewGroup extends ViewGroup {
         init();
     }
 
-    private void attachTouchListener(View paramView) {
-        paramView.setOnTouchListener(new TouchConsumer(this));
+    private void attachTouchListener(View child) {
+        child.setOnTouchListener(new TouchConsumer(this));
     }
 
     /**
@@ -134,23 +134,23 @@ public class ScrollableViewGroup extends ViewGroup {
      * stays on screen. wrapOffset drops by n, plus childCount when it would reach -childCount,
      * keeping it in (-count, count).
      */
-    private void moveHeadToTail(int paramInt) {
+    private void moveHeadToTail(int count) {
         int i = getChildCount() - 1;//last child index
-        if (this.wrapOffset - paramInt <= -getChildCount())
-            this.wrapOffset = this.wrapOffset - paramInt + getChildCount();
+        if (this.wrapOffset - count <= -getChildCount())
+            this.wrapOffset = this.wrapOffset - count + getChildCount();
         else
-            this.wrapOffset -= paramInt;
-        View[] arrayOfView = new View[paramInt];
+            this.wrapOffset -= count;
+        View[] arrayOfView = new View[count];
         int j = 0;
-        while (j < paramInt) {
+        while (j < count) {
             arrayOfView[j] = getChildAt(j);//移动child View && 保存
             j++;
         }
-        for (int i1 = 0; i1 < paramInt; i1++) {
+        for (int i1 = 0; i1 < count; i1++) {
             removeViewAt(0);
             addView(arrayOfView[i1], i);//添加到后面
         }
-        int k = this.currentPage - paramInt;//向前翻，向前移动就减
+        int k = this.currentPage - count;//向前翻，向前移动就减
         snapToPage(k);
     }
 
@@ -158,23 +158,23 @@ public class ScrollableViewGroup extends ViewGroup {
      * Mirror of moveHeadToTail: moves the last n children to the front and advances currentPage by
      * n.
      */
-    private void moveTailToHead(int paramInt) {
+    private void moveTailToHead(int count) {
         int i = getChildCount() - 1;//last child index
-        if (paramInt + this.wrapOffset >= getChildCount())//向后翻，向后移动就加
-            this.wrapOffset = (paramInt + this.wrapOffset - getChildCount());
+        if (count + this.wrapOffset >= getChildCount())//向后翻，向后移动就加
+            this.wrapOffset = (count + this.wrapOffset - getChildCount());
         else
-            this.wrapOffset += paramInt;
+            this.wrapOffset += count;
         ArrayList localArrayList = new ArrayList();
         int j = 0;
-        while (j < paramInt) {
+        while (j < count) {
             localArrayList.add(getChildAt(i - j));//移动child View && 保存
             j++;
         }
-        for (int i1 = 0; i1 < paramInt; i1++) {
+        for (int i1 = 0; i1 < count; i1++) {
             removeViewAt(i);
             addView((View)localArrayList.get(i1), 0);//添加到顶部
         }
-        int k = paramInt + this.currentPage;//向后翻，向后移动就加
+        int k = count + this.currentPage;//向后翻，向后移动就加
         snapToPage(k);
     }
 
@@ -182,18 +182,18 @@ public class ScrollableViewGroup extends ViewGroup {
      * Ignored while a scroll is still running. The duration is 2 ms per pixel, so a 540 px move
      * takes 1080 ms.
      */
-    private void smoothScrollToPage(int paramInt) {
+    private void smoothScrollToPage(int page) {
         if (!this.scroller.isFinished())
             return ;
         enableChildrenCache();
         int i = getChildCount() - 1;
         // out-of-range pages wrap: negative to the last page, past the end to the first
         int target = i;
-        if (paramInt >= 0) {
-            if (paramInt > i)
+        if (page >= 0) {
+            if (page > i)
                 target = 0;
             else
-                target = paramInt;
+                target = page;
         }
         boolean bool = target != this.currentPage;
         this.targetPage = target;
@@ -202,7 +202,7 @@ public class ScrollableViewGroup extends ViewGroup {
             localView.clearFocus();
         // The scroll uses the raw page argument while targetPage uses the wrapped one, so an
         // out-of-range page scrolls past the end and then snaps to the wrapped page.
-        int j = (getWidth() + this.pageGap) * paramInt;
+        int j = (getWidth() + this.pageGap) * page;
         int k = j - getScrollX();
         this.pendingScroll = true;
         this.scroller.startScroll(getScrollX(), 0, k, 0, 2 * Math.abs(k));
@@ -213,19 +213,19 @@ public class ScrollableViewGroup extends ViewGroup {
      * Logical to child index, e.g. 4 children, wrapOffset 1, logical 3 gives (1+3+4)%4 = 0. Adding
      * childCount keeps a negative input non-negative.
      */
-    private int toChildIndex(int paramInt) {
+    private int toChildIndex(int index) {
         if (getChildCount() <= 0)
             return 0;
-        return (this.wrapOffset + paramInt + getChildCount()) % getChildCount();
+        return (this.wrapOffset + index + getChildCount()) % getChildCount();
     }
 
     /**
      * Inverse of toChildIndex; with no children both return 0.
      */
-    private int toLogicalIndex(int paramInt) {
+    private int toLogicalIndex(int index) {
         if (getChildCount() <= 0)
             return 0;
-        return (paramInt - this.wrapOffset + getChildCount()) % getChildCount();
+        return (index - this.wrapOffset + getChildCount()) % getChildCount();
     }
 
     public final void disableWrap() {
@@ -268,29 +268,26 @@ public class ScrollableViewGroup extends ViewGroup {
         // the scroll takes the short way round the wrap.
         if ((page < i) && (i - page > getChildCount() / 2)) {
             moveTailToHead(-i + getChildCount());
-            int j = this.currentPage * getWidth();
-            int k = getChildCount() - i + page;
-            Scroller localScroller2 = this.scroller;
-            int m = -k * getWidth();
-            int n = getWidth() * Math.abs(k);
-            localScroller2.startScroll(j, 0, m, 0, n);//偏移距离换位置
+            int startX = this.currentPage * getWidth();
+            int pages = getChildCount() - i + page;
+            int dx = -pages * getWidth();
+            int duration = getWidth() * Math.abs(pages);
+            this.scroller.startScroll(startX, 0, dx, 0, duration);//偏移距离换位置
             this.targetPage = Math.max(0, Math.min(toChildIndex(whichPage), -1 + getChildCount()));
         } else if ((page > i) && (page - i > getChildCount() / 2)) {
             moveHeadToTail(i + 1);
-            int i1 = this.currentPage * getWidth();
-            int i2 = getChildCount() - page + i;
-            Scroller localScroller1 = this.scroller;
-            int i3 = getWidth() * i2;
-            int i4 = Math.abs(i2) * getWidth();
-            localScroller1.startScroll(i1, 0, i3, 0, i4);//偏移距离换位置
+            int startX = this.currentPage * getWidth();
+            int pages = getChildCount() - page + i;
+            int dx = getWidth() * pages;
+            int duration = Math.abs(pages) * getWidth();
+            this.scroller.startScroll(startX, 0, dx, 0, duration);//偏移距离换位置
             this.targetPage = Math.max(0, Math.min(toChildIndex(whichPage), -1 + getChildCount()));
         } else {
-            int i5 = this.currentPage * getWidth();
-            int i6 = this.currentPage - i;
-            Scroller localScroller3 = this.scroller;
-            int i7 = -i6 * getWidth();
-            int i8 = getWidth() * Math.abs(i6);
-            localScroller3.startScroll(i5, 0, i7, 0, i8);//不用偏移
+            int startX = this.currentPage * getWidth();
+            int pages = this.currentPage - i;
+            int dx = -pages * getWidth();
+            int duration = getWidth() * Math.abs(pages);
+            this.scroller.startScroll(startX, 0, dx, 0, duration);//不用偏移
             this.targetPage = Math.max(0, Math.min(i, -1 + getChildCount()));
         }
         invalidate();
@@ -305,15 +302,15 @@ public class ScrollableViewGroup extends ViewGroup {
      * attach it.
      */
     @Override
-    public void addView(View paramView) {
-        super.addView(paramView);
-        attachTouchListener(paramView);
+    public void addView(View child) {
+        super.addView(child);
+        attachTouchListener(child);
     }
 
     @Override
-    public void addView(View paramView, int paramInt) {
-        super.addView(paramView, paramInt);
-        attachTouchListener(paramView);
+    public void addView(View child, int index) {
+        super.addView(child, index);
+        attachTouchListener(child);
     }
 
     @Override
@@ -351,8 +348,8 @@ public class ScrollableViewGroup extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-            int paramInt3, int paramInt4) {
+    protected void onLayout(boolean changed, int l, int t,
+            int r, int b) {
         int i = getChildCount();
         int j = 0;//childLeft
         for (int k = 0; k < i; k++) {
@@ -366,12 +363,12 @@ public class ScrollableViewGroup extends ViewGroup {
     }
 
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        super.onMeasure(paramInt1, paramInt2);
-        int i = View.MeasureSpec.getSize(paramInt1);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int i = View.MeasureSpec.getSize(widthMeasureSpec);
         int j = getChildCount();
         for (int k = 0; k < j; k++)
-            getChildAt(k).measure(paramInt1, paramInt2);
+            getChildAt(k).measure(widthMeasureSpec, heightMeasureSpec);
         // The initial page is applied on the first measure only, because the width is known only
         // then.
         if (this.needsInitScroll) {
