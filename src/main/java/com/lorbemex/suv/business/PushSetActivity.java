@@ -412,12 +412,12 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
 				// A single channel opened from outside keeps its 1-based number in channelIndexes,
 				// while the all-channels branch stores 0-based indexes. The dialog receives
 				// whichever form is set here.
-				channelLabels.add(new StringBuilder(String.valueOf(channelNumber)).toString());
+				channelLabels.add(String.valueOf(channelNumber));
 				channelIndexes.add(Integer.valueOf(channelNumber));
 			} else {
 				for (int channelIndex = 0; channelIndex < channelCount; channelIndex++) {
 					selectedChannels.add(Integer.valueOf(channelIndex + 1));
-					channelLabels.add(new StringBuilder(String.valueOf(channelIndex + 1)).toString());
+					channelLabels.add(String.valueOf(channelIndex + 1));
 					channelIndexes.add(Integer.valueOf(channelIndex));
 				}
 			}

@@ -102,13 +102,13 @@ android.widget.SeekBar.OnSeekBarChangeListener, DeviceCallback {
 		
 		switch (seekbar.getId()) {
 		case R.id.seek_saturation:
-			saturationText.setText((new StringBuilder()).append(progress).toString());
+			saturationText.setText(String.valueOf(progress));
 			break;
 		case R.id.seek_light:
-			lightText.setText((new StringBuilder()).append(progress).toString());
+			lightText.setText(String.valueOf(progress));
 			break;
 		case R.id.seek_contrast:
-			contrastText.setText((new StringBuilder()).append(progress).toString());
+			contrastText.setText(String.valueOf(progress));
 			break;
 		}
 	}
@@ -185,22 +185,16 @@ android.widget.SeekBar.OnSeekBarChangeListener, DeviceCallback {
 		if (result == 1) {
 			Toast.makeText(
 					this.context,
-					(new StringBuilder())
-							.append(this.context.getString(R.string.channel))
-							.append(this.context
-									.getString(R.string.color_config_success))
-							.toString(), Toast.LENGTH_SHORT).show();
+					this.context.getString(R.string.channel)
+							+ this.context.getString(R.string.color_config_success), Toast.LENGTH_SHORT).show();
 			brightness = lightSeek.getProgress();
 			saturation = saturationSeek.getProgress();
 			contrast = contrastSeek.getProgress();
 		} else {
 			Toast.makeText(
 					this.context,
-					(new StringBuilder())
-							.append(this.context.getString(R.string.channel))
-							.append(this.context
-									.getString(R.string.color_config_fail))
-							.toString(), Toast.LENGTH_SHORT).show();
+					this.context.getString(R.string.channel)
+							+ this.context.getString(R.string.color_config_fail), Toast.LENGTH_SHORT).show();
 			lightSeek.setProgress(brightness);
 			saturationSeek.setProgress(saturation);
 			contrastSeek.setProgress(contrast);
@@ -228,9 +222,7 @@ android.widget.SeekBar.OnSeekBarChangeListener, DeviceCallback {
 			lightSeek.setProgress(brightness);
 			contrastSeek.setProgress(contrast);
 			saturationSeek.setProgress(saturation);
-			Log.e("ColorSet", (new StringBuilder())
-					.append(config.brightness).append(";").append(config.contrast)
-					.append(";").append(config.saturation).append(";").toString());
+			Log.e("ColorSet", config.brightness + ";" + config.contrast + ";" + config.saturation + ";");
 			lightSeek.setProgress(config.brightness);
 			contrastSeek.setProgress(config.contrast);
 			saturationSeek.setProgress(config.saturation);

@@ -102,15 +102,15 @@ public final class LogAdapter extends BaseAdapter {
         item = getLogItem(position);
         if (mode.equals("time")) {
             s = String.format("%s    %s  " + context.getText(R.string.channel) + ":%d    %s",
-                    new Object[] { item.getTime(), item.getDevName(), Integer.valueOf(item.getChannel()),
-                            item.getType() });
+                    item.getTime(), item.getDevName(), item.getChannel(),
+                            item.getType());
         } else if (mode.equals("dev")) {
             s = String.format("%s-%s    " + context.getText(R.string.channel) + ":%d    %s",
-                    new Object[] { item.getDate(), item.getTime(), Integer.valueOf(item.getChannel()),
-                            item.getType() });
+                    item.getDate(), item.getTime(), item.getChannel(),
+                            item.getType());
         } else if (mode.equals("type")) {
             s = String.format("%s-%s    %s   " + context.getText(R.string.channel) + ":%d",
-                    new Object[] { item.getDate(), item.getTime(), item.getDevName(), Integer.valueOf(item.getChannel()) });
+                    item.getDate(), item.getTime(), item.getDevName(), item.getChannel());
         } else {
             s = "";
         }

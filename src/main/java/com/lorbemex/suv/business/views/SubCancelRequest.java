@@ -43,7 +43,7 @@ public final class SubCancelRequest extends NetRequest {
                     // devices give "a|b|c".
                     this.devMacs = ((Device) DeviceCache.getDevices().get(i)).getToken();
                 } else {
-                    this.devMacs = new StringBuilder(String.valueOf(this.devMacs)).append("|").append(((Device) DeviceCache.getDevices().get(i)).getToken()).toString();
+                    this.devMacs = this.devMacs + "|" + ((Device) DeviceCache.getDevices().get(i)).getToken();
                 }
             }
         }

@@ -22,7 +22,7 @@ final class TimeValue {
         this.seconds = (totalSeconds % 3600) % 60;
         // Formatted text shows hours and minutes only; for 3725 seconds it is "01:02", and the 5
         // seconds are dropped.
-        this.formatted = String.format("%02d:%02d", new Object[]{Integer.valueOf(this.hours), Integer.valueOf(this.minutes)});
+        this.formatted = String.format("%02d:%02d", this.hours, this.minutes);
     }
 
     public final int getHours() {
