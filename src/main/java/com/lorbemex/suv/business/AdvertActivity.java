@@ -85,8 +85,8 @@ public class AdvertActivity extends Activity {
         advertImage = new ImageView(this);
         // A saved advert image takes priority. Otherwise the bundled first_loading drawable is
         // shown.
-        File file1 = new File(imageDir + "/" + advertFileName);
-        if (file1.exists()) {
+        File advertFile = new File(imageDir + "/" + advertFileName);
+        if (advertFile.exists()) {
             Bitmap bmp = BitmapFactory.decodeFile(imageDir + "/" + advertFileName);
             advertImage.setImageBitmap(bmp);
         } else

@@ -127,8 +127,8 @@ public class DevList extends Activity implements LoginListener {
 		moreButton.setOnClickListener(new DevListTabClickListener(this));
 				
 		/* Searchbar text change listener*/
-		EditText t=(EditText) findViewById(R.id.searchbar);
-		t.addTextChangedListener(new DevListTextWatcher(this));		
+		EditText searchBar=(EditText) findViewById(R.id.searchbar);
+		searchBar.addTextChangedListener(new DevListTextWatcher(this));		
 		
 		Button add = (Button) findViewById(R.id.add_button);
 		// This local variable shadows the field backButton. The field stays bound to the login
@@ -161,31 +161,31 @@ public class DevList extends Activity implements LoginListener {
     
 	/**
 	 * Method for getting List of contents in each list item.
-	 * @param vector the devices to show
+	 * @param devices the devices to show
 	 * @return List array list of the items to display in device list
 	 */
-	List buildItems(Vector<Device> vector) {
+	List buildItems(Vector<Device> devices) {
 		// The shared items list is cleared and refilled in place. The adapter was built on this
 		// same list, so notifyDataSetChanged is enough to refresh it. deviceCache keeps the
 		// devices of the rows, so a row position finds its device.
 		items.clear();
-		deviceCache = vector;
+		deviceCache = devices;
 
 		DeviceCache.syncDevices();
 
-		for (int i = 0; i < vector.size(); i++) {
+		for (int i = 0; i < devices.size(); i++) {
 
 			Map map = new HashMap();
 
-			map.put("devName",((Device) vector.get(i)).getName());
-			map.put("addString", ((Device) vector.get(i)).getIp());
+			map.put("devName",devices.get(i).getName());
+			map.put("addString", devices.get(i).getIp());
 			map
 					.put(
 							"channel",
-							((Device) vector.get(i)).getChannel()
+							devices.get(i).getChannel()
 									+ this.getString(R.string.channel));
 	         
-			Bitmap bitmap = loadDeviceImage((Device)vector.get(i));
+			Bitmap bitmap = loadDeviceImage(devices.get(i));
 			if(bitmap != null){
 				map.put("DevIcon", bitmap);
 			}
@@ -193,16 +193,16 @@ public class DevList extends Activity implements LoginListener {
 				map.put("DevIcon", R.drawable.list_activity_device_im);                                         
 			}
 			map.put("MoreIcon", R.drawable.moreinfo);
-			if (((Device)vector.get(i)).isRecording()) {
+			if (devices.get(i).isRecording()) {
 				map.put("CloudIcon", R.drawable.list_device_cloud);
 			} else {
 				map.put("CloudIcon", R.drawable.list_device_local);
 			}
 		
 			// hard code for three status
-			if (((Device) vector.get(i)).index >= 0) {
+			if (devices.get(i).index >= 0) {
 				map.put("state", this.getString(R.string.state_online));
-			} else if (((Device) vector.get(i)).index == -1002) {
+			} else if (devices.get(i).index == -1002) {
 				map.put("state", this.getString(R.string.connection_refused));
 			} else {
 				map.put("state", this.getString(R.string.state_unonline));
@@ -335,9 +335,9 @@ public class DevList extends Activity implements LoginListener {
 	 * returns null when the file is missing or cannot be opened, and the caller then uses the
 	 * default icon.
 	 */
-	private Bitmap loadDeviceImage(Device tmpDevice){
+	private Bitmap loadDeviceImage(Device device){
 		Bitmap bitmap = null;
-		String token = tmpDevice.getToken();
+		String token = device.getToken();
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inTempStorage = new byte[100*1024]; 
 		// RGB_565 uses 2 bytes per pixel instead of 4, which halves the memory each thumbnail

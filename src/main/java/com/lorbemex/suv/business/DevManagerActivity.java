@@ -226,18 +226,18 @@ public class DevManagerActivity extends  Activity implements
 				.size(); ++listOffset) {
 			// Each discovery entry is split on "##". Field 1 is the address, field 2 the name and
 			// field 3 the port. An entry with fewer than four fields throws.
-			String discoveredPareString[] = DeviceManager.discoveredDevices
+			String fields[] = DeviceManager.discoveredDevices
 					.get(listOffset).split("##");
-			Map mapTmp = new HashMap<String, String>();
-			mapTmp.put("DevName", discoveredPareString[2]);// \u663e\u793a\u540d
-			mapTmp.put("DevIp", discoveredPareString[1]);// \u663e\u793aUID
-			mapTmp.put("DevPort", discoveredPareString[3]);
+			Map row = new HashMap<String, String>();
+			row.put("DevName", fields[2]);// \u663e\u793a\u540d
+			row.put("DevIp", fields[1]);// \u663e\u793aUID
+			row.put("DevPort", fields[3]);
 			// A null "hasAdd" leaves the row's added marker blank.
-			if (isDeviceAdded(discoveredPareString[1], discoveredPareString[2]))
-				mapTmp.put("hasAdd", getString(R.string.hasAdded));
+			if (isDeviceAdded(fields[1], fields[2]))
+				row.put("hasAdd", getString(R.string.hasAdded));
 			else
-				mapTmp.put("hasAdd", null);
-			searchResults.add(mapTmp);
+				row.put("hasAdd", null);
+			searchResults.add(row);
 		}
 		return searchResults;
 	}
@@ -490,12 +490,12 @@ public class DevManagerActivity extends  Activity implements
 		bar.addImage(R.drawable.system_set_selector, new SystemConfigClickListener(this));
 		bar.addImage(R.drawable.alarmpushselector, new PushSetClickListener(this));
 		((FrameLayout) bottomLayout).addView(bar.getLayout());
-		Bundle pos = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		// An extra "device" other than -1 opens an existing device in view mode. When DevList
 		// handed over its own list (its rows), that list is used once and then cleared, and the
 		// position becomes the device's index in DeviceCache.
-		if (pos != null && pos.getInt("device", -1) != -1) {
-			selectedPosition = pos.getInt("device", 0);
+		if (extras != null && extras.getInt("device", -1) != -1) {
+			selectedPosition = extras.getInt("device", 0);
 			if (DevList.deviceCache == null)
 				device = DeviceCache.getDevices().get(selectedPosition);
 			else {

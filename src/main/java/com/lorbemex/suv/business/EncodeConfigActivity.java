@@ -87,11 +87,11 @@ public class EncodeConfigActivity  extends Activity {
 		labelText14.setOnClickListener(clickListener);
 		labelText15.setOnClickListener(clickListener);
 		labelText16.setOnClickListener(clickListener);
-		Intent pos = this.getIntent();
+		Intent intent = this.getIntent();
 		// The "system_config" extra is the index into the cached devices, and "chl" is a one-based
 		// channel number. A chl of 0 means all channels.
-		device = DeviceCache.getDevices().get(pos.getExtras().getInt("system_config"));
-		channelNumber = pos.getExtras().getInt("chl");
+		device = DeviceCache.getDevices().get(intent.getExtras().getInt("system_config"));
+		channelNumber = intent.getExtras().getInt("chl");
 		deviceNameText.setText(device.getName());
 		Vector mapList = new Vector();
 		channelList = new Vector();

@@ -48,8 +48,8 @@ public class ShowAlarmActivity extends Activity {
 			confirmButton = (Button)findViewById(R.id.button_alarm_conf);
 			String extra = getIntent().getStringExtra("content");
 			try {
-				JSONObject obj = new JSONObject(extra);
-				deviceId = obj.getString("deviceID");
+				JSONObject alarm = new JSONObject(extra);
+				deviceId = alarm.getString("deviceID");
 				// Find the alarm's device in the local list and check its subscription state
 				for (int i = 0; i < (DeviceCache.getDevices().size()); i++) {
 					// Reset on every pass so the flag only reflects the device whose token
@@ -83,7 +83,7 @@ public class ShowAlarmActivity extends Activity {
 				}
 				// The type is turned into a string before matching; codes outside 2 to 8 leave the
 				// type field unset.
-				typeCode = obj.getInt("type") + "";
+				typeCode = alarm.getInt("type") + "";
 				if (typeCode.equals("2")) {
 					typeView.setText(getString(R.string.motion_detect));
 				} else if (typeCode.equals("3")) {
@@ -99,9 +99,9 @@ public class ShowAlarmActivity extends Activity {
 				} else if (typeCode.equals("8")) {
 					typeView.setText(getString(R.string.switch_quantity_probe));
 				}
-				channel = obj.getInt("channel");
+				channel = alarm.getInt("channel");
 				channelView.setText(channel + "");
-				dateTime = obj.getString("dateTime");
+				dateTime = alarm.getString("dateTime");
 				timeView.setText(dateTime);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -694,9 +694,9 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 	}
 
 	@Override
-	public void onCreate(Bundle arg0)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		resumed = true;
 		
 		Locale locale = Locale.getDefault();
@@ -717,9 +717,9 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 		loadingDialog = new ProgressDialog(this);
 		loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		boolean Checked = dbConfig.isCheckedShowed();
+		boolean checkedShown = dbConfig.isCheckedShowed();
 		
-		if(!Checked)
+		if(!checkedShown)
 		{
 			new AppUpdata(this,0);
 		}

@@ -445,13 +445,13 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 
 			startTime = new DateTime(year, month, day, 0, 0);
 			endTime = new DateTime(year, month, day, 23, 59);
-			Calendar mCalendar1 = Calendar.getInstance();
-			SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-			String dateTime1 = format1.format(mCalendar1.getTime());
+			Calendar now = Calendar.getInstance();
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+			String today = format.format(now.getTime());
 			
 			startTimeEdit = (EditText) findViewById(R.id.edtStartTime);
 
-			startTimeEdit.setText(dateTime1);
+			startTimeEdit.setText(today);
 			startTimeEdit.setOnTouchListener(new VideoSearchTouchListener(this));
 			startTimeEdit.setOnClickListener(new VideoSearchDatePickListener(this));
 			dateSetListener = new VideoSearchDateSetListener(this);
