@@ -24,12 +24,8 @@ import com.lorbemex.suv.util.ViewAnimator;
 final class MenuClickListener implements View.OnClickListener {
     final SlidingMenu menu;
 
-    private MenuClickListener(SlidingMenu menu2) {
-        this.menu = menu2;
-    }
-
-    MenuClickListener(SlidingMenu slidingMenu, byte b) {
-        this(slidingMenu);
+    MenuClickListener(SlidingMenu menu) {
+        this.menu = menu;
     }
 
     @Override

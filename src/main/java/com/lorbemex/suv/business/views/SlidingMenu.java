@@ -69,41 +69,40 @@ public final class SlidingMenu extends RelativeLayout {
         this.ycszIcon = (ImageView) findViewById(R.id.image_ycsz);
         this.helpIcon = (ImageView) findViewById(R.id.image_helper);
         this.menuFunction0 = (RelativeLayout) findViewById(R.id.menu_function0);
-        // Every entry shares one listener type, which branches on the view id; the byte argument
-        // only selects that constructor.
-        this.menuFunction0.setOnClickListener(new MenuClickListener(this, (byte) 0));
+        // Every entry shares one listener type, which branches on the view id.
+        this.menuFunction0.setOnClickListener(new MenuClickListener(this));
         this.menuFunction00 = (RelativeLayout) findViewById(R.id.menu_function00);
-        this.menuFunction00.setOnClickListener(new MenuClickListener(this, (byte) 0));
+        this.menuFunction00.setOnClickListener(new MenuClickListener(this));
         this.menuFunction1 = (RelativeLayout) findViewById(R.id.menu_function1);
-        this.menuFunction1.setOnClickListener(new MenuClickListener(this, (byte) 0));
+        this.menuFunction1.setOnClickListener(new MenuClickListener(this));
         this.menuFunction2 = (RelativeLayout) findViewById(R.id.menu_function2);
-        this.menuFunction2.setOnClickListener(new MenuClickListener(this, (byte) 0));
+        this.menuFunction2.setOnClickListener(new MenuClickListener(this));
         this.menuFunction3 = (RelativeLayout) findViewById(R.id.menu_function3);
-        this.menuFunction3.setOnClickListener(new MenuClickListener(this, (byte) 0));
+        this.menuFunction3.setOnClickListener(new MenuClickListener(this));
         this.menuFunction4 = (RelativeLayout) findViewById(R.id.menu_function4);
-        this.menuFunction4.setOnClickListener(new MenuClickListener(this, (byte) 0));
+        this.menuFunction4.setOnClickListener(new MenuClickListener(this));
         this.menuFunction5 = (RelativeLayout) findViewById(R.id.menu_function5);
-        this.menuFunction5.setOnClickListener(new MenuClickListener(this, (byte) 0));
+        this.menuFunction5.setOnClickListener(new MenuClickListener(this));
         this.phoneHelp = (RelativeLayout) findViewById(R.id.phone_help);
-        this.phoneHelp.setOnClickListener(new MenuClickListener(this, (byte) 0));
+        this.phoneHelp.setOnClickListener(new MenuClickListener(this));
         this.deviceHelp = (RelativeLayout) findViewById(R.id.device_help);
-        this.deviceHelp.setOnClickListener(new MenuClickListener(this, (byte) 0));
+        this.deviceHelp.setOnClickListener(new MenuClickListener(this));
         this.connectHelp = (RelativeLayout) findViewById(R.id.connect_help);
-        this.connectHelp.setOnClickListener(new MenuClickListener(this, (byte) 0));
+        this.connectHelp.setOnClickListener(new MenuClickListener(this));
         // The connect_help entry is hidden from the start, though its click handler is still set.
         this.connectHelp.setVisibility(8);
         this.helpMenu = (RelativeLayout) findViewById(R.id.help_menu);
         this.ycszFunction = (RelativeLayout) findViewById(R.id.ycsz_function);
         this.ycszSystem = (RelativeLayout) findViewById(R.id.ycsz_xitongshezhi);
-        this.ycszSystem.setOnClickListener(new MenuClickListener(this, (byte) 0));
+        this.ycszSystem.setOnClickListener(new MenuClickListener(this));
         this.ycszNetwork = (RelativeLayout) findViewById(R.id.ycsz_wangluoshezhi);
-        this.ycszNetwork.setOnClickListener(new MenuClickListener(this, (byte) 0));
+        this.ycszNetwork.setOnClickListener(new MenuClickListener(this));
         this.ycszImage = (RelativeLayout) findViewById(R.id.ycsz_tuxiangshezhi);
-        this.ycszImage.setOnClickListener(new MenuClickListener(this, (byte) 0));
+        this.ycszImage.setOnClickListener(new MenuClickListener(this));
         this.ycszChannel = (RelativeLayout) findViewById(R.id.ycsz_tongdaoshezhi);
-        this.ycszChannel.setOnClickListener(new MenuClickListener(this, (byte) 0));
+        this.ycszChannel.setOnClickListener(new MenuClickListener(this));
         this.menuRemote = (RelativeLayout) findViewById(R.id.menu_function_remote);
-        this.menuRemote.setOnClickListener(new MenuClickListener(this, (byte) 0));
+        this.menuRemote.setOnClickListener(new MenuClickListener(this));
         this.fileIcon = (ImageView) findViewById(R.id.wjgl);
         this.icons[0] = this.fileIcon;
         this.iconResIds[0] = R.drawable.wjgl;
