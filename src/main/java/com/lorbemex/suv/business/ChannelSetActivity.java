@@ -28,7 +28,6 @@ import com.lorbemex.suv.device2.DeviceChannel;
 import com.lorbemex.suv.model.Device;
 
 import java.util.ArrayList;
-import java.util.Vector;
 
 public class ChannelSetActivity extends Activity implements SeekBar.OnSeekBarChangeListener, DeviceCallback {
 
@@ -214,7 +213,7 @@ public class ChannelSetActivity extends Activity implements SeekBar.OnSeekBarCha
         activity.popupList = (ListView) activity.popupView.findViewById(R.id.listview_group);
         activity.popupItems = new ArrayList();
         if (selectorType == 0) {
-            for (Device item : (Vector<Device>) DeviceCache.getDevices()) {
+            for (Device item : DeviceCache.getDevices()) {
                 activity.popupItems.add(item.getName());
             }
         } else if (selectorType == 1) {

@@ -15,7 +15,6 @@ import com.lorbemex.suv.device.DeviceCache;
 import com.lorbemex.suv.model.Device;
 
 import java.util.ArrayList;
-import java.util.Vector;
 
 public class ChooseActivity extends Activity {
 
@@ -42,7 +41,7 @@ public class ChooseActivity extends Activity {
         activity.groupNames = new ArrayList();
         // mode 0 lists the devices, mode 1 the channels of the selected device
         if (mode == 0) {
-            for (Device device : (Vector<Device>) DeviceCache.getDevices()) {
+            for (Device device : DeviceCache.getDevices()) {
                 activity.groupNames.add(device.getName());
             }
         } else if (mode == 1) {

@@ -18,7 +18,6 @@ import com.lorbemex.suv.device.DeviceCache;
 import com.lorbemex.suv.model.Device;
 
 import java.util.ArrayList;
-import java.util.Vector;
 
 /**
  * Log screen for one device and channel chosen from DeviceCache; the device and channel labels
@@ -54,7 +53,7 @@ public class LogActivity extends Activity  {
         if (type == 0) {
             // List positions follow cache order, so a clicked position maps back to
             // DeviceCache.getDevices() by index.
-            for (Device dev : (Vector<Device>) DeviceCache.getDevices()) {
+            for (Device dev : DeviceCache.getDevices()) {
                 activity.items.add(dev.getName());
             }
         } else if (type == 1) {

@@ -30,7 +30,6 @@ import com.lorbemex.suv.model.Device;
 import com.lorbemex.suv.model.NetworkConfig2;
 
 import java.util.ArrayList;
-import java.util.Vector;
 
 /**
  * Shows and edits one device's network settings. Requests the config on open and fills the fields
@@ -87,7 +86,7 @@ public class NetworkConfigActivity extends Activity implements
         options = new ArrayList<String>();   
 
         if (type == 0) {
-            for (Device device : (Vector<Device>) DeviceCache.getDevices()) {
+            for (Device device : DeviceCache.getDevices()) {
                 options.add(device.getName());
             }
         } else if (type == 1){

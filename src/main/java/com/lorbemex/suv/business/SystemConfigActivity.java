@@ -377,7 +377,7 @@ public class SystemConfigActivity extends Activity implements View.OnClickListen
 		// With no cached devices, nothing is loaded and no listeners except the popup clicks are
 		// set. progressDialog then stays null.
 		if (DeviceCache.getDevices().size() != 0) {
-			device = (Device) DeviceCache.getDevices().get(deviceIndex);
+			device = DeviceCache.getDevices().get(deviceIndex);
 			deviceNameText.setText(device.getName());
 			progressDialog = new ProgressDialog(this);
 			progressDialog

@@ -50,7 +50,6 @@ import com.lorbemex.views.NumberChoiceListener;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Vector;
 
 /**
  * Playback search screen: the user picks a device, channel and day, and the time bar shows which
@@ -130,7 +129,7 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 		activity.deviceListView = (ListView) activity.popupView
 				.findViewById(R.id.listview_group);
 		activity.deviceNames = new ArrayList();
-		for (Device device : (Vector<Device>) DeviceCache.getDevices()) {
+		for (Device device : DeviceCache.getDevices()) {
 			activity.deviceNames.add(device.getName());
 		}
 		activity.deviceListView.setAdapter(new VideoSearchGroupAdapter(activity));
@@ -390,7 +389,7 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 			deviceIndex = 0;
 		}
 		if (DeviceCache.getDevices().size() != 0) {
-			deviceInfo = (Device) DeviceCache.getDevices().get(deviceIndex);
+			deviceInfo = DeviceCache.getDevices().get(deviceIndex);
 			if (deviceInfo.getChannel() != 0) {
 				// Any nonzero value replaces the list with channel 1.
 				selectedChannels.add(intent.getExtras().getInt("channel"));

@@ -43,7 +43,7 @@ public final class SubCancelRequest extends NetRequest {
                     // devices give "a|b|c".
                     this.devMacs = ((Device) DeviceCache.getDevices().get(i)).getToken();
                 } else {
-                    this.devMacs = this.devMacs + "|" + ((Device) DeviceCache.getDevices().get(i)).getToken();
+                    this.devMacs = this.devMacs + "|" + DeviceCache.getDevices().get(i).getToken();
                 }
             }
         }
