@@ -125,7 +125,7 @@ public class ChannelSetActivity extends Activity implements SeekBar.OnSeekBarCha
         delayRecordSeek = (SeekBar) findViewById(R.id.seek_delayrecord_time);
         delayRecordSeek.setMax(29);
         delayRecordSeek.setOnSeekBarChangeListener(this);
-        returnButton.setOnClickListener(new FinishClickListener4(this));
+        returnButton.setOnClickListener(new ChannelSetFinishClickListener(this));
         Intent intent = getIntent();
         int deviceNo = intent.getExtras().getInt("choose_device");
         // An out-of-range device index falls back to the first device. With no devices, nothing

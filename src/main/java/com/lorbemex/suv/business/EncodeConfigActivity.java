@@ -136,6 +136,6 @@ public class EncodeConfigActivity  extends Activity {
 		channelLayout.setOnClickListener(new ChannelSelectListener(this));
 		nextButton.setOnClickListener(new DvrWarningClickListener(this));
 		saveButton.setOnClickListener(new DvrToastClickListener(this));
-		backButton.setOnClickListener(new FinishClickListener2(this));
+		backButton.setOnClickListener(new EncodeConfigFinishClickListener(this));
 	}
 }

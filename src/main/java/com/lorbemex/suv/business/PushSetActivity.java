@@ -371,7 +371,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
 		eventHandler = new UserRegisterRequest(new PushSetResponseHandler(this));
 		requestSender = new ServerAddressResolver();
 		setPushSetCallback = new PushSetRegisterResponseHandler(this);
-		getPushSetCallback = new PushSetBindCallback2(this);
+		getPushSetCallback = new PushSetQueryResponseHandler(this);
 
 		Intent intent = this.getIntent();
 		// Both extras default to 0. A channel of 0 means "all channels of the device".

@@ -10,10 +10,10 @@ import com.ANKO.ujet.suv.R;
  */
 final class PushSetBindDialogListener implements
 		android.content.DialogInterface.OnClickListener {
-	final PushSetBindCallback2 parent;
+	final PushSetQueryResponseHandler parent;
 
-	PushSetBindDialogListener(PushSetBindCallback2 callback2) {
-		parent = callback2;
+	PushSetBindDialogListener(PushSetQueryResponseHandler handler) {
+		parent = handler;
 	}
 
 	public final void onClick(DialogInterface dialog,

@@ -111,7 +111,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 	
 	private MenuActionListener previewListener = new ColorSettingListener(this);
 	
-	private ChannelListener windowCallback = new DeviceSelectListener2(this);
+	private ChannelListener windowCallback = new WindowDeviceSelectListener(this);
 	DisplayMetrics windowMetrics = new DisplayMetrics();
 	DisplayMetrics screenMetrics = new DisplayMetrics();
 	
@@ -950,7 +950,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 					.setMessage(R.string.add_device_dialog)
 					.setTitle(R.string.add_device_dialog_title)
 					.setPositiveButton(R.string.positive, new DevManagerClickListener(this))
-					.setNegativeButton(R.string.cancel,new FinishClickListener3(this));
+					.setNegativeButton(R.string.cancel,new SuperMEyeFinishClickListener(this));
 			
 			// Dismisses any previous add-device dialog so that repeated resumes do not stack
 			// dialogs.

@@ -393,7 +393,7 @@ public class SystemConfigActivity extends Activity implements View.OnClickListen
 			timezoneText.setOnClickListener(new TimezoneClickListener(this));
 			saveButton.setOnClickListener(new SaveTimeClickListener(this));
 			refreshButton.setOnClickListener(new SelectDeviceClickListener(this));
-			backButton.setOnClickListener(new CloseClickListener2(this));
+			backButton.setOnClickListener(new SystemConfigCloseListener(this));
 		}
 	}
 }

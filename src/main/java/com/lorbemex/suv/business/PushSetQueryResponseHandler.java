@@ -12,11 +12,11 @@ import com.lorbemex.suv.net.base.ResultListener;
  * Handles the reply to the subscription query; it shows the alarm types on success or offers to
  * bind when the device is not registered.
  */
-final class PushSetBindCallback2 implements ResultListener {
+final class PushSetQueryResponseHandler implements ResultListener {
 
 	final PushSetActivity activity;
 
-	PushSetBindCallback2(PushSetActivity activity) {
+	PushSetQueryResponseHandler(PushSetActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.lorbemex.suv.business;
 
 import android.view.View;
 
-final class FinishClickListener4 
+final class ChannelSetFinishClickListener 
 implements View.OnClickListener 
 {
-	FinishClickListener4(ChannelSetActivity activity) {
+	ChannelSetFinishClickListener(ChannelSetActivity activity) {
 		this.activity = activity;
 	}
 

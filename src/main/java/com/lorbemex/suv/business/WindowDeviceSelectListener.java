@@ -7,10 +7,10 @@ import com.lorbemex.suv.window.ChannelListener;
 /**
  * Makes the device of a tapped video window the current device, as a tap on its chip does.
  */
-final class DeviceSelectListener2 implements ChannelListener {
+final class WindowDeviceSelectListener implements ChannelListener {
 	final SuperMEyeActivity activity;
 
-	DeviceSelectListener2(SuperMEyeActivity activity) {
+	WindowDeviceSelectListener(SuperMEyeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the system config screen.
  */
-final class CloseClickListener2 implements View.OnClickListener {
+final class SystemConfigCloseListener implements View.OnClickListener {
 	final SystemConfigActivity activity;
 
-	CloseClickListener2(SystemConfigActivity activity) {
+	SystemConfigCloseListener(SystemConfigActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the encoder settings screen.
  */
-final class FinishClickListener2 implements View.OnClickListener {
+final class EncodeConfigFinishClickListener implements View.OnClickListener {
 	final EncodeConfigActivity activity;
 
-	FinishClickListener2(EncodeConfigActivity activity) {
+	EncodeConfigFinishClickListener(EncodeConfigActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel in the add-device dialog: closes the main screen.
  */
-final class FinishClickListener3 implements DialogInterface.OnClickListener {
+final class SuperMEyeFinishClickListener implements DialogInterface.OnClickListener {
 	final SuperMEyeActivity activity;
 
-	FinishClickListener3(SuperMEyeActivity activity) {
+	SuperMEyeFinishClickListener(SuperMEyeActivity activity) {
 		this.activity = activity;
 	}
 
