@@ -155,12 +155,12 @@ public class ChannelSetActivity extends Activity implements SeekBar.OnSeekBarCha
            // All listeners are attached only when a device exists. With no devices, these controls
            // stay inactive.
            refreshButton.setOnClickListener(new ApplyChannelClickListener(this));
-           deviceNameText.setOnClickListener(new OpenFirstSelectorClickListener(this));
-           channelText.setOnClickListener(new OpenSecondSelectorClickListener(this));
-           motionOpenText.setOnClickListener(new OpenThirdSelectorClickListener(this));
-           motionSenseText.setOnClickListener(new OpenFourthSelectorClickListener(this));
-           bitrateText.setOnClickListener(new OpenFifthSelectorClickListener(this));
-           recordSourceText.setOnClickListener(new  OpenSixthSelectorClickListener(this));
+           deviceNameText.setOnClickListener(new ChannelSetDeviceClickListener(this));
+           channelText.setOnClickListener(new ChannelSetChannelClickListener(this));
+           motionOpenText.setOnClickListener(new ChannelSetMotionOpenClickListener(this));
+           motionSenseText.setOnClickListener(new ChannelSetMotionSenseClickListener(this));
+           bitrateText.setOnClickListener(new ChannelSetBitrateClickListener(this));
+           recordSourceText.setOnClickListener(new  ChannelSetRecordSourceClickListener(this));
            saveButton.setOnClickListener(new ChannelSetSaveClickListener(this));
 
        }

@@ -83,8 +83,8 @@ public class ChooseActivity extends Activity {
 
         this.confButton = (Button) this.findViewById(R.id.button_choose_conf);
         this.confButton.setOnClickListener(new ChooseSuperMEyeClickListener(this));
-        this.devNameView.setOnClickListener(new ChooseFirstClickListener(this));
-        this.channelView.setOnClickListener(new ChooseSecondClickListener(this));
+        this.devNameView.setOnClickListener(new ChooseDeviceClickListener(this));
+        this.channelView.setOnClickListener(new ChooseChannelClickListener(this));
     }
    
 }

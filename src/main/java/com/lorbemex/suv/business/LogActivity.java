@@ -119,9 +119,9 @@ public class LogActivity extends Activity  {
             channelView.setText(selectedChannel + "");
     
             deviceNameView
-                    .setOnClickListener(new LogPrimaryClickListener(this));
+                    .setOnClickListener(new LogDeviceClickListener(this));
     
-            channelView.setOnClickListener(new LogSecondaryClickListener(this));
+            channelView.setOnClickListener(new LogChannelClickListener(this));
     
             saveButton
                     .setOnClickListener(new LogDisplayClickListener(this));

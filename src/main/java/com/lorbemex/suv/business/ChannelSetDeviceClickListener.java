@@ -2,10 +2,10 @@ package com.lorbemex.suv.business;
 
 import android.view.View;
 
-final class OpenFirstSelectorClickListener 
+final class ChannelSetDeviceClickListener 
 implements View.OnClickListener 
 {
-	OpenFirstSelectorClickListener(ChannelSetActivity activity) {
+	ChannelSetDeviceClickListener(ChannelSetActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,15 +2,15 @@ package com.lorbemex.suv.business;
 
 import android.view.View;
 
-final class OpenFifthSelectorClickListener 
+final class ChannelSetMotionOpenClickListener 
 implements View.OnClickListener 
 {
-	OpenFifthSelectorClickListener(ChannelSetActivity activity) {
+	ChannelSetMotionOpenClickListener(ChannelSetActivity activity) {
 		this.activity = activity;
 	}
 
 	public final void onClick(View v) {
-		ChannelSetActivity.showPopup(this.activity, this.activity.bitrateText, 4);
+		ChannelSetActivity.showPopup(this.activity, this.activity.motionOpenText, 2);
 	}
 	
 	final ChannelSetActivity activity;

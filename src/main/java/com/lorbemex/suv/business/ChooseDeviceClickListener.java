@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the selector for the device button in mode 0 (device list).
  */
-final class ChooseFirstClickListener implements View.OnClickListener {
+final class ChooseDeviceClickListener implements View.OnClickListener {
 
 	final ChooseActivity activity;
 
-	ChooseFirstClickListener(ChooseActivity activity) {
+	ChooseDeviceClickListener(ChooseActivity activity) {
 		this.activity = activity;
 	}
 

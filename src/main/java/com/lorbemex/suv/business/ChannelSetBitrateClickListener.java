@@ -2,15 +2,15 @@ package com.lorbemex.suv.business;
 
 import android.view.View;
 
-final class OpenThirdSelectorClickListener 
+final class ChannelSetBitrateClickListener 
 implements View.OnClickListener 
 {
-	OpenThirdSelectorClickListener(ChannelSetActivity activity) {
+	ChannelSetBitrateClickListener(ChannelSetActivity activity) {
 		this.activity = activity;
 	}
 
 	public final void onClick(View v) {
-		ChannelSetActivity.showPopup(this.activity, this.activity.motionOpenText, 2);
+		ChannelSetActivity.showPopup(this.activity, this.activity.bitrateText, 4);
 	}
 	
 	final ChannelSetActivity activity;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the popup for choosing a device (mode 0).
  */
-final class LogPrimaryClickListener implements View.OnClickListener {
+final class LogDeviceClickListener implements View.OnClickListener {
 
 	final LogActivity activity;
 	
-	LogPrimaryClickListener(final LogActivity activity){
+	LogDeviceClickListener(final LogActivity activity){
 		this.activity = activity;
 	}
 	

@@ -2,10 +2,10 @@ package com.lorbemex.suv.business;
 
 import android.view.View;
 
-final class OpenSecondSelectorClickListener 
+final class ChannelSetChannelClickListener 
 implements View.OnClickListener 
 {
-	OpenSecondSelectorClickListener(ChannelSetActivity activity) {
+	ChannelSetChannelClickListener(ChannelSetActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the popup for choosing a channel (mode 1).
  */
-final class LogSecondaryClickListener implements View.OnClickListener {
+final class LogChannelClickListener implements View.OnClickListener {
 
 	final LogActivity activity;
 	
-	LogSecondaryClickListener(final LogActivity activity){
+	LogChannelClickListener(final LogActivity activity){
 		this.activity = activity;
 	}
 	

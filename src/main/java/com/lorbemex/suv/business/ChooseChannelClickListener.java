@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the selector for the channel button in mode 1 (channel list).
  */
-final class ChooseSecondClickListener implements View.OnClickListener {
+final class ChooseChannelClickListener implements View.OnClickListener {
 
 	final ChooseActivity activity;
 
-	ChooseSecondClickListener(ChooseActivity activity) {
+	ChooseChannelClickListener(ChooseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.lorbemex.suv.business;
 
 import android.view.View;
 
-final class OpenSixthSelectorClickListener 
+final class ChannelSetRecordSourceClickListener 
 implements android.view.View.OnClickListener 
 {
-	OpenSixthSelectorClickListener(ChannelSetActivity activity) {
+	ChannelSetRecordSourceClickListener(ChannelSetActivity activity) {
 		this.activity = activity;
 	}
 	

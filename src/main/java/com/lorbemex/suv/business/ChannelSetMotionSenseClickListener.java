@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ANKO.ujet.suv.R;
 
-final class OpenFourthSelectorClickListener 
+final class ChannelSetMotionSenseClickListener 
 implements View.OnClickListener 
 {
-	OpenFourthSelectorClickListener(ChannelSetActivity activity) {
+	ChannelSetMotionSenseClickListener(ChannelSetActivity activity) {
 		this.activity = activity;
 	}
 
