@@ -81,7 +81,7 @@ public class DevAlarmConfActivity extends Activity {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		
-		channelListener=new DevAlarmConfDeviceSelectListener(this);
+		channelListener=new DevAlarmConfChannelSelectListener(this);
 		
 		deviceNameText=(TextView) this.findViewById(R.id.tvDevName);
 		deviceSelector = new SelectDialog(

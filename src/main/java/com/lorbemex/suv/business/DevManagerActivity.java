@@ -159,7 +159,7 @@ public class DevManagerActivity extends  Activity implements
 
 	final void showViewMode() {
 		// Read-only mode disables every field and hides the delete button. The save button becomes
-		// the edit entry point through MainActionClickListener.
+		// the edit entry point through EditDevClickListener.
 		qrCodeButton.setClickable(false);
 		bottomLayout.setVisibility(View.VISIBLE);
 		titleText.setText(getString(R.string.check_device));
@@ -190,7 +190,7 @@ public class DevManagerActivity extends  Activity implements
 			switchButton.setTag(0);
 		}
 		switchButton.setEnabled(false);
-		saveButton.setOnClickListener(new MainActionClickListener(this));
+		saveButton.setOnClickListener(new EditDevClickListener(this));
 	}
 
 	final void showAddMode() {
@@ -337,7 +337,7 @@ public class DevManagerActivity extends  Activity implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getString(R.string.delete_device) + ":"
 				+ DeviceCache.getDevices().get(activity.selectedPosition).getName() + "?");
-		builder.setPositiveButton(R.string.positive, new ResetDevDialogListener(activity));
+		builder.setPositiveButton(R.string.positive, new DeleteDevDialogListener(activity));
 		builder.setNegativeButton(activity.getString(R.string.cancel), null);
 		builder.setIcon(R.drawable.list_activity_device_im);
 		builder.create().show();

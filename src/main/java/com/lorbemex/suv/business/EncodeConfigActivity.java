@@ -56,7 +56,7 @@ public class EncodeConfigActivity  extends Activity {
 		setContentView(R.layout.encode_config);
 		// All twelve label views share one click listener, which tells them apart by the view
 		// clicked.
-		clickListener = new VideoResolutionClickListener(this);
+		clickListener = new EncodeConfigOptionClickListener(this);
 		deviceNameText = (TextView) findViewById(R.id.device_name);
 		channelLayout = (LinearLayout) findViewById(R.id.channel);
 		saveButton = (Button) findViewById(R.id.savebutton);

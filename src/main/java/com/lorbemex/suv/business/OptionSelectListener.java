@@ -8,9 +8,9 @@ import android.widget.TextView;
  */
 final class OptionSelectListener implements View.OnClickListener {
 	private final TextView target;
-	final VideoResolutionClickListener parent;
+	final EncodeConfigOptionClickListener parent;
 
-	OptionSelectListener(VideoResolutionClickListener parent, TextView target) {
+	OptionSelectListener(EncodeConfigOptionClickListener parent, TextView target) {
 		this.parent = parent;
 		this.target = target;
 	}

@@ -79,7 +79,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Shows a drop-down anchored at the given view that lists the names of all cached devices;
-	 * item clicks go to PushSetChannelItemClickListener.
+	 * item clicks go to PushSetPopupItemClickListener.
 	 */
 	void showGroupPopup(View anchor) {
 		popupView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -102,7 +102,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
 		popupWindow.update();
 		// The listener is attached after the popup is shown, which is possible because the list
 		// only gets clicks once the user taps.
-		groupListView.setOnItemClickListener(new PushSetChannelItemClickListener(this, anchor));
+		groupListView.setOnItemClickListener(new PushSetPopupItemClickListener(this, anchor));
 	}
 
 	void clearAlarmTypeMask() {
@@ -404,7 +404,7 @@ public class PushSetActivity extends Activity implements View.OnClickListener {
 			channelListener = new PushSetChannelListener(this);
 			deviceNameView = (TextView) findViewById(R.id.tvDevName);
 			deviceNameView.setText(device.getName());
-			deviceNameView.setOnClickListener(new PushSetQueryClickListener(this));
+			deviceNameView.setOnClickListener(new PushSetDeviceClickListener(this));
 
 			channelCount = device.getChannel();
 			if (channelNumber != 0) {

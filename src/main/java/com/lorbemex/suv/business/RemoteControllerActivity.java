@@ -230,7 +230,7 @@ public class RemoteControllerActivity extends Activity implements View.OnClickLi
 
 		deviceNameView = (TextView) findViewById(R.id.tvDevName);
 		deviceNameView.setTextColor(this.getResources().getColor(android.R.color.white));
-		deviceNameView.setOnClickListener(new RemoteControllerRefreshListener(this));
+		deviceNameView.setOnClickListener(new RemoteControllerDeviceClickListener(this));
 
 		Intent intent = getIntent();
 		// getExtras() is dereferenced directly, so this activity has to be started with an extras

@@ -360,7 +360,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 			panel.addButton(iconsId.length + i, 1, descId_h[i], iconsId_h[i],ActionType.Touch);
 		}
 		
-		panel.setListener(new SuperMEyeTouchListener(this));
+		panel.setListener(new SuperMEyePtzListener(this));
 		
 		return panel.getView();	
 	} 
@@ -754,7 +754,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 		{
 			windowMode = 1;
 		}
-		new SplashTask(this).execute(new Object());
+		new WindowModeTask(this).execute(new Object());
 
 		RelativeLayout headLayout = (RelativeLayout)findViewById(R.id.headlayout1);
 
@@ -774,7 +774,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 			windowController.resumeCurrentPage();
 		}
 
-		homeBtn.setOnClickListener(new ImageButtonClickListener(this,homeBtn));
+		homeBtn.setOnClickListener(new SettingsPageClickListener(this,homeBtn));
 		
 		// Page order matters: child 0 is ptz, child 1 is play settings, child 2 is the color view.
 		// showPlayPanel and onConfigurationChanged index the children by these positions.

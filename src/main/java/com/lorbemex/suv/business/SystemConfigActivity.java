@@ -155,7 +155,7 @@ public class SystemConfigActivity extends Activity implements View.OnClickListen
 		popupWindow.update();
 
 		optionListView
-				.setOnItemClickListener(new TimezoneItemClickListener(this,
+				.setOnItemClickListener(new SystemConfigPopupItemClickListener(this,
 						fatherView, type));
 	}
 
@@ -392,7 +392,7 @@ public class SystemConfigActivity extends Activity implements View.OnClickListen
 			getPhoneTimeButton.setOnClickListener(new SyncTimeClickListener(this));
 			timezoneText.setOnClickListener(new TimezoneClickListener(this));
 			saveButton.setOnClickListener(new SaveTimeClickListener(this));
-			refreshButton.setOnClickListener(new SelectDeviceClickListener(this));
+			refreshButton.setOnClickListener(new SystemConfigRefreshClickListener(this));
 			backButton.setOnClickListener(new SystemConfigCloseListener(this));
 		}
 	}

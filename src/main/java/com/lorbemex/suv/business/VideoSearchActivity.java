@@ -145,7 +145,7 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 		activity.popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 		activity.popupWindow.update();
 		activity.channelListView
-				.setOnItemClickListener(new VideoSearchChannelClickListener(activity, view));
+				.setOnItemClickListener(new VideoSearchPopupItemClickListener(activity, view));
 	}
 
 	/**
@@ -411,7 +411,7 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 				}
 			}
 
-			devNameText.setOnClickListener(new VideoSearchRetryListener(this));
+			devNameText.setOnClickListener(new VideoSearchDeviceClickListener(this));
 
 			// The list of all channels built above is cleared here, so the grid shows only the
 			// first selected channel.

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reloads the current device's system config.
  */
-final class SelectDeviceClickListener implements View.OnClickListener {
+final class SystemConfigRefreshClickListener implements View.OnClickListener {
 	final SystemConfigActivity activity;
 
-	SelectDeviceClickListener(SystemConfigActivity activity) {
+	SystemConfigRefreshClickListener(SystemConfigActivity activity) {
 		this.activity = activity;
 	}
 

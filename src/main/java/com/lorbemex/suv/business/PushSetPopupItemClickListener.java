@@ -13,13 +13,13 @@ import com.lorbemex.views.SelectAllChoiceDialog;
  * Handles a pick from the device popup and resets all channel and alarm settings for the new
  * device.
  */
-final class PushSetChannelItemClickListener implements AdapterView.OnItemClickListener {
+final class PushSetPopupItemClickListener implements AdapterView.OnItemClickListener {
 
 	final PushSetActivity activity;
 	private final View view;
 	private final int selection;
 
-	PushSetChannelItemClickListener(PushSetActivity activity, View view) {
+	PushSetPopupItemClickListener(PushSetActivity activity, View view) {
 		this.activity = activity;
 		this.view = view;
 		// selection is always 0, so the device branch below always runs.

@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 /**
  * Applies the start-up window split (windowMode) once onCreate has built the video windows.
  */
-final class SplashTask extends AsyncTask<Object, Void, Void> {
+final class WindowModeTask extends AsyncTask<Object, Void, Void> {
 	final SuperMEyeActivity activity;
 
-	SplashTask(SuperMEyeActivity activity) {
+	WindowModeTask(SuperMEyeActivity activity) {
 		this.activity = activity;
 	}
 

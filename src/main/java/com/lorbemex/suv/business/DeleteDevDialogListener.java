@@ -11,14 +11,14 @@ import java.io.File;
 /**
  * 删除设备对话框
  */
- final class ResetDevDialogListener implements
+ final class DeleteDevDialogListener implements
         DialogInterface.OnClickListener {
     /**
      * Confirms deletion of the selected device, then returns to the device list.
      */
     final DevManagerActivity activity;
 
-    ResetDevDialogListener(DevManagerActivity ac) {
+    DeleteDevDialogListener(DevManagerActivity ac) {
         this.activity = ac;
     }
     
@@ -37,7 +37,7 @@ import java.io.File;
         
         // After this, selectedPosition no longer refers to the removed device.
         DeviceCache.removeDevice(activity.selectedPosition);
-        new ReturnToDevListThread(this).start();
+        new DeleteDevThread(this).start();
         
         Intent intent = new Intent();
         intent.setClass(activity, DevList.class);

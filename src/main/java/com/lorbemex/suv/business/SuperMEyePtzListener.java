@@ -9,11 +9,11 @@ import com.lorbemex.views.ItemActionListener;
 /**
  * Maps touch-down on the PTZ buttons to ptzControl commands; any other action type sends (1, 8).
  */
-final class SuperMEyeTouchListener implements ItemActionListener {
+final class SuperMEyePtzListener implements ItemActionListener {
 
   final SuperMEyeActivity activity;
 
-  SuperMEyeTouchListener(SuperMEyeActivity activity) {
+  SuperMEyePtzListener(SuperMEyeActivity activity) {
     this.activity = activity;
   }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the device popup; the picked name goes into the device name text.
  */
-final class VideoSearchRetryListener implements View.OnClickListener {
+final class VideoSearchDeviceClickListener implements View.OnClickListener {
     final VideoSearchActivity activity;
 
-    VideoSearchRetryListener(VideoSearchActivity activity) {
+    VideoSearchDeviceClickListener(VideoSearchActivity activity) {
         this.activity = activity;
 
     }

@@ -9,11 +9,11 @@ import java.util.Vector;
  * Applies the confirmed channel choice: rebuilds the grid, resets the alarm mode, and allows Set
  * only for exactly one channel.
  */
-final class DevAlarmConfDeviceSelectListener implements ChoiceListener {
+final class DevAlarmConfChannelSelectListener implements ChoiceListener {
 
 	final DevAlarmConfActivity activity;
 
-	DevAlarmConfDeviceSelectListener(DevAlarmConfActivity activity) {
+	DevAlarmConfChannelSelectListener(DevAlarmConfActivity activity) {
 		this.activity = activity;
 	}
 

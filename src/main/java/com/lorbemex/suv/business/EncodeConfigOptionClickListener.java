@@ -10,10 +10,10 @@ import com.lorbemex.suv.business.views.SelectDialog;
  * Fills one encoder setting field by opening a dialog with the choices that belong to the clicked
  * field.
  */
-final class VideoResolutionClickListener implements View.OnClickListener {
+final class EncodeConfigOptionClickListener implements View.OnClickListener {
 	final EncodeConfigActivity activity;
 
-	VideoResolutionClickListener(EncodeConfigActivity activity) {
+	EncodeConfigOptionClickListener(EncodeConfigActivity activity) {
 		this.activity = activity;
 	}
 

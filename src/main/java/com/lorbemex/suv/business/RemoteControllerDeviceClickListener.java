@@ -3,13 +3,13 @@ package com.lorbemex.suv.business;
 import android.view.View;
 
 /**
- * Despite its name, this only opens the device picker popup.
+ * Opens the device picker popup.
  */
-final class RemoteControllerRefreshListener implements View.OnClickListener {
+final class RemoteControllerDeviceClickListener implements View.OnClickListener {
 
 	final RemoteControllerActivity activity;
 
-	RemoteControllerRefreshListener(RemoteControllerActivity activity) {
+	RemoteControllerDeviceClickListener(RemoteControllerActivity activity) {
 		this.activity = activity;
 	}
 

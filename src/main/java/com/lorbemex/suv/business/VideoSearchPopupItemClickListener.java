@@ -16,12 +16,12 @@ import java.util.ArrayList;
  * Handles a pick from the device popup list; the list position is also used as the index into
  * DeviceCache, so both lists must be in the same order.
  */
-final class VideoSearchChannelClickListener implements AdapterView.OnItemClickListener {
+final class VideoSearchPopupItemClickListener implements AdapterView.OnItemClickListener {
     final VideoSearchActivity activity;
     private final View view;
     private final int sourceType;
 
-    VideoSearchChannelClickListener(
+    VideoSearchPopupItemClickListener(
             VideoSearchActivity videoSearchActivity, View view) {
         activity = videoSearchActivity;
         this.view = view;

@@ -7,10 +7,10 @@ import com.lorbemex.suv.d.account.DeviceRequestTask;
   * Background work after deleting from the manager screen; sends the removal request only when
   * recording was enabled.
   */
- final class ReturnToDevListThread extends Thread {
-    final ResetDevDialogListener dialogListener;
+ final class DeleteDevThread extends Thread {
+    final DeleteDevDialogListener dialogListener;
 
-    ReturnToDevListThread(ResetDevDialogListener l) {
+    DeleteDevThread(DeleteDevDialogListener l) {
         this.dialogListener = l;
     }
     

@@ -9,11 +9,11 @@ import com.lorbemex.suv.util.ViewAnimator;
  * The header's right button shows the settings page (control page child 1) in place of the
  * device and channel rows, or hides it again; the button looks selected while the page shows.
  */
-final class ImageButtonClickListener implements View.OnClickListener {
+final class SettingsPageClickListener implements View.OnClickListener {
 	final SuperMEyeActivity activity;
 	private final ImageButton button;
 
-	ImageButtonClickListener(SuperMEyeActivity activity, ImageButton button) {
+	SettingsPageClickListener(SuperMEyeActivity activity, ImageButton button) {
 		this.activity = activity;
 		this.button = button;
 	}

@@ -10,12 +10,12 @@ import com.lorbemex.suv.device.DeviceCache;
  * Applies a pick from a system config popup; type 0 timezone, 1 device (reloads its config), 2
  * auto time, 3 disk mode, 4 video format, in the list orders of showOptionPopup.
  */
-final class TimezoneItemClickListener implements AdapterView.OnItemClickListener {
+final class SystemConfigPopupItemClickListener implements AdapterView.OnItemClickListener {
 	final SystemConfigActivity activity;
 	private final View fatherView;
 	private final int type;
 
-	TimezoneItemClickListener(SystemConfigActivity activity, View fatherView, int type) {
+	SystemConfigPopupItemClickListener(SystemConfigActivity activity, View fatherView, int type) {
 		this.activity = activity;
 		this.fatherView = fatherView;
 		this.type = type;

@@ -3,12 +3,12 @@ package com.lorbemex.suv.business;
 import android.view.View;
 
 /**
- * Forwards the click to the activity's settings handler.
+ * Switches the device manager to edit mode.
  */
-final class MainActionClickListener implements View.OnClickListener {
+final class EditDevClickListener implements View.OnClickListener {
     final DevManagerActivity activity;
 
-    MainActionClickListener(DevManagerActivity activity) {
+    EditDevClickListener(DevManagerActivity activity) {
         this.activity = activity;
     }
     

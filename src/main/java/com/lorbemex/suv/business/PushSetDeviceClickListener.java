@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the device picker anchored on the device name.
  */
-final class PushSetQueryClickListener implements View.OnClickListener {
+final class PushSetDeviceClickListener implements View.OnClickListener {
 
 	final PushSetActivity activity;
 
-	PushSetQueryClickListener(PushSetActivity activity) {
+	PushSetDeviceClickListener(PushSetActivity activity) {
 		this.activity = activity;
 	}
 
