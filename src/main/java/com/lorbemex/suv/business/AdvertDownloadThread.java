@@ -17,8 +17,8 @@ import java.net.URL;
 final class AdvertDownloadThread extends Thread {
     final AdvertActivity activity;
 
-    AdvertDownloadThread(AdvertActivity l) {
-        this.activity = l;
+    AdvertDownloadThread(AdvertActivity activity) {
+        this.activity = activity;
     }
     
 	@Override

@@ -25,9 +25,9 @@ final class AdvertTimerThread extends Thread {
 			mess.sendToTarget();
 			
 			Thread.sleep(2000);
-			Message messThird = Message.obtain(this.activity.handler);
-			messThird.arg1 = 1;
-			messThird.sendToTarget();
+			Message messSecond = Message.obtain(this.activity.handler);
+			messSecond.arg1 = 1;
+			messSecond.sendToTarget();
 			
 		} catch (InterruptedException e) {
 

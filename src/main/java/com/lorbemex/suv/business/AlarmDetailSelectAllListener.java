@@ -27,10 +27,10 @@ final class AlarmDetailSelectAllListener implements View.OnClickListener {
             Iterator iterator = activity.groupViews.iterator();
             while (iterator.hasNext()) {
                 TitledListView ltView = (TitledListView) iterator.next();
-                Iterator iterator1 = ltView.adapter
+                Iterator logIterator = ltView.adapter
                         .getItems().iterator();
-                while (iterator1.hasNext()) {
-                    AlarmLog record = (AlarmLog) iterator1.next();
+                while (logIterator.hasNext()) {
+                    AlarmLog record = (AlarmLog) logIterator.next();
                     // Adds every alarm to the selection set across all groups.
                     activity.uniqueKeys.add(record);
                 }
@@ -39,9 +39,9 @@ final class AlarmDetailSelectAllListener implements View.OnClickListener {
             }
         } else {
             activity.selectAllButton.setBackgroundResource(R.drawable.allselectbuttonselector);
-            Iterator iterator2 = activity.groupViews.iterator();
-            while (iterator2.hasNext()) {
-                TitledListView ltView = (TitledListView) iterator2.next();
+            Iterator iterator = activity.groupViews.iterator();
+            while (iterator.hasNext()) {
+                TitledListView ltView = (TitledListView) iterator.next();
                 // Clearing inside the loop repeats per group; the set ends empty either way.
                 activity.uniqueKeys.clear();
                 ltView.adapter.deselectAll();

@@ -8,19 +8,19 @@ import com.lorbemex.suv.device.DeviceCache;
 import com.lorbemex.suv.model.Device;
 
 /**
- * Runs when an item in the selector dialog is picked; this.position is the selector mode (0
- * device, 1 channel), and the parameter position is the tapped row.
+ * Runs when an item in the selector dialog is picked; mode is the selector mode (0 device, 1
+ * channel), and position is the tapped row.
  */
 final class ChooseItemClickListener implements AdapterView.OnItemClickListener {
 
 	final ChooseActivity activity;
 	private final View view;
-	private final int position;
+	private final int mode;
 
-	ChooseItemClickListener(ChooseActivity activity, View view, int position) {
+	ChooseItemClickListener(ChooseActivity activity, View view, int mode) {
 		this.activity = activity;
 		this.view = view;
-		this.position = position;
+		this.mode = mode;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ final class ChooseItemClickListener implements AdapterView.OnItemClickListener {
 			((TextView)this.view).setText((CharSequence) activity.groupNames.get(position));
 
 			activity.popup.dismiss();
-			if(this.position == 0)
+			if(this.mode == 0)
 			{
 				// The row index is used directly as an index into the device cache, so the list
 				// must match the cache order.
@@ -42,7 +42,7 @@ final class ChooseItemClickListener implements AdapterView.OnItemClickListener {
 				activity.selectedChannel = 1;
 				activity.channelView.setText(String.valueOf(activity.selectedChannel));
 			}
-			else if(this.position == 1)
+			else if(this.mode == 1)
 				activity.selectedChannel = position +1;
 		}
 	}

@@ -17,21 +17,21 @@ final class ColorConfigSeekBarListener implements SeekBar.OnSeekBarChangeListene
 	}
 
 	@Override
-	public final void onProgressChanged(SeekBar bar, int process, boolean fromUser) {
+	public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
 		switch(bar.getId())
 		{
 		case R.id.seekBar1:
-			activity.brightValue = process;
+			activity.brightValue = progress;
 			activity.brightText.setText("" + activity.brightValue);
 			break;
 			
 		case R.id.SeekBar2:
-			activity.contrastValue = process;
+			activity.contrastValue = progress;
 			activity.contrastText.setText("" + activity.contrastValue);
 			break;
 			
 		case R.id.seekBar4:
-			activity.saturationValue = process;
+			activity.saturationValue = progress;
 			activity.saturationText.setText("" + activity.saturationValue);
 			break;
 			

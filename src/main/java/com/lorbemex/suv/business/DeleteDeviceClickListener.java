@@ -17,9 +17,9 @@ final class DeleteDeviceClickListener implements DialogInterface.OnClickListener
 
     private final int position;
     
-    DeleteDeviceClickListener(DevItemLongClickListener l, int i) {
-        this.itemLongClickListener = l;
-        this.position = i;
+    DeleteDeviceClickListener(DevItemLongClickListener listener, int position) {
+        this.itemLongClickListener = listener;
+        this.position = position;
     }
     
 	public void onClick(final DialogInterface dialog, final int which) {

@@ -27,18 +27,18 @@ final class LocalSetGroupAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
-		return activity.options.get(arg0);
+	public final Object getItem(int position) {
+		return activity.options.get(position);
 	}
 
 	@Override
-	public final long getItemId(int id) {
+	public final long getItemId(int position) {
 		// Positions double as ids.
-		return id;
+		return position;
 	}
 
 	@Override
-	public final View getView(int id, View convertView, ViewGroup arg2) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 
 		// Reuses a recycled row when given one and inflates a new one otherwise.
 		if(convertView == null){
@@ -46,7 +46,7 @@ final class LocalSetGroupAdapter extends BaseAdapter {
 		}
 		
 		final TextView option = (TextView)convertView.findViewById(R.id.groupItem);
-		option.setText(activity.options.get(id));
+		option.setText(activity.options.get(position));
 		
 		return convertView;
 	}

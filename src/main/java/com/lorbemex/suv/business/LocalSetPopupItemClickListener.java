@@ -22,7 +22,7 @@ final class LocalSetPopupItemClickListener implements AdapterView.OnItemClickLis
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Does nothing once the popup is gone, so a late click cannot change settings.
 		if(activity.popupWindow!=null){
 			

@@ -14,7 +14,7 @@ final class LogChannelClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		LogActivity.showOptionsPopup(activity, activity.channelView, 1);
 	}
 

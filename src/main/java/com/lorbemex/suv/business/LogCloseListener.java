@@ -13,7 +13,7 @@ final class LogCloseListener implements View.OnClickListener{
 		this.activity = activity;
 	}
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		activity.finish();
 	}
 

@@ -25,17 +25,17 @@ final class LogListAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
-		return activity.items.get(arg0);
+	public final Object getItem(int position) {
+		return activity.items.get(position);
 	}
 
 	@Override
-	public final long getItemId(int arg0) {
-		return arg0;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int position, View convertView, ViewGroup arg2) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		// Reuses a recycled row when given one.
 		if(convertView == null){
 			convertView = LayoutInflater.from(activity).inflate(R.layout.group_item_view, null);

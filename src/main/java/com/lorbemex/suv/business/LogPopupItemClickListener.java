@@ -24,7 +24,7 @@ final class LogPopupItemClickListener implements AdapterView.OnItemClickListener
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(activity.popupWindow!=null){
 			((TextView)selectedView).setText(activity.items.get(position));
 			activity.popupWindow.dismiss();			

@@ -25,17 +25,17 @@ final class NetworkConfigGroupAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
-		return activity.options.get(arg0);
+	public final Object getItem(int position) {
+		return activity.options.get(position);
 	}
 
 	@Override
-	public final long getItemId(int id) {
-		return id;
+	public final long getItemId(int position) {
+		return position;
 	}
 	
 	@Override
-	public final View getView(int id, View convertView, ViewGroup arg2) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		
 		// Reuses a recycled row when given one.
 		if(convertView == null){
@@ -43,7 +43,7 @@ final class NetworkConfigGroupAdapter extends BaseAdapter {
 		}
 		
 		final TextView textView = (TextView)convertView.findViewById(R.id.groupItem);
-		textView.setText(activity.options.get(id));
+		textView.setText(activity.options.get(position));
 		
 		return convertView;
 	}

@@ -16,7 +16,7 @@ final class NetworkConfigLoadClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		
 		activity.progressDialog.setMessage(activity.getString(R.string.getting_network_config));
 		activity.progressDialog.show();

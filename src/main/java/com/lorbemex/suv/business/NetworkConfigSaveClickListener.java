@@ -19,7 +19,7 @@ final class NetworkConfigSaveClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		
 		// Nothing happens until a config has been loaded.
 		if(activity.networkConfig!=null){

@@ -16,7 +16,7 @@ final class PushSetDialogPositiveListener implements DialogInterface.OnClickList
 	}
 	
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Connection starts before the progress dialog is shown, and the dialog stays up until a
 		// later callback closes it.
 		handler.activity.connectionManager.register();

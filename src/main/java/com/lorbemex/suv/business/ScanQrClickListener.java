@@ -20,7 +20,7 @@ final class ScanQrClickListener implements View.OnClickListener {
      * 启动二维码扫描
      *
      */
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
     	Intent openCameraIntent = new Intent(activity,CaptureActivity.class);
         activity.startActivityForResult(openCameraIntent, 0);

@@ -27,10 +27,10 @@ final class SuperMEyeCallbackListener implements ManagerCallback {
     }
 	}
 
-	public final void onPageSelected(int page) {
+	public final void onPageSelected(int channel) {
     // Called with the channel of a window that was removed: channels count from 1 while grid
     // items count from 0, so channel 1 maps to item 0.
-    activity.channelIconGrid.deselect(page-1);
+    activity.channelIconGrid.deselect(channel-1);
 	}
 
 	public final void onItemZoomed(int index) {

@@ -18,7 +18,7 @@ final class SwitchClickListener implements View.OnClickListener {
      * 若未登录，则提示先登录
      *
      */
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
     	// An account id of -1 means no login, so the user is offered the login screen instead of
     	// toggling.

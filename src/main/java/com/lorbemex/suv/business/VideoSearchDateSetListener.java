@@ -39,14 +39,14 @@ final class VideoSearchDateSetListener implements DatePickerDialog.OnDateSetList
             }
             VideoSearchActivity.updateStartTime(activity);
 
-            Calendar calendar1 = Calendar.getInstance();
+            Calendar picked = Calendar.getInstance();
             // HOUR_OF_DAY and MINUTE here are field constants, not the current time; only the date
             // part is printed below.
-            calendar1.set(year, month, day, Calendar.HOUR_OF_DAY, Calendar.MINUTE, 0);
+            picked.set(year, month, day, Calendar.HOUR_OF_DAY, Calendar.MINUTE, 0);
             // The field shows the date as year-month-day, e.g. 2015-03-07.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
-            String selectTime = formatter.format(calendar1.getTime());
+            String selectTime = formatter.format(picked.getTime());
 
 
             activity.startTimeEdit.setText(selectTime);

@@ -10,17 +10,17 @@ import com.lorbemex.views.PageSelectListener;
  */
 final class WelcomeTabCallback implements PageSelectListener {
     final WelcomeActivity activity;
-    private final PageIndicator loader;
+    private final PageIndicator indicator;
 
     WelcomeTabCallback(WelcomeActivity welcomeActivity,
                        PageIndicator indicator) {
         this.activity = welcomeActivity;
-        this.loader = indicator;
+        this.indicator = indicator;
     }
 
     @Override
     public final void onPageSelected(int position) {
-        this.loader.setSelectedDot(position);
+        this.indicator.setSelectedDot(position);
         // the start button shows only on the third page
         if (position == 2) {
             this.activity.startButton.setVisibility(View.VISIBLE);
