@@ -31,7 +31,7 @@ final class AdvertDownloadThread extends Thread {
             conn.setRequestMethod("GET");
             InputStream inStream = conn.getInputStream();
             // Only a 200 response is decoded; on any other code the body is not read.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 byte[] data = readStream(inStream);
                 if (data != null) {
                 	Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);

@@ -51,11 +51,11 @@ final class AlarmDetailDeleteListener implements View.OnClickListener {
 							listView.adapter.notifyDataSetChanged();
 							listView.refreshHeight();
 						} else {
-							activity.cancelButton.setVisibility(8);
-							activity.editButton.setVisibility(0);
-							activity.selectAllButton.setVisibility(8);
-							activity.returnButton.setVisibility(0);
-							activity.deleteLayout.setVisibility(8);
+							activity.cancelButton.setVisibility(View.GONE);
+							activity.editButton.setVisibility(View.VISIBLE);
+							activity.selectAllButton.setVisibility(View.GONE);
+							activity.returnButton.setVisibility(View.VISIBLE);
+							activity.deleteLayout.setVisibility(View.GONE);
 							activity.groupExpanded = false;
 							// The store is updated only after the views have changed, and it gets
 							// the whole selection at once.
@@ -71,7 +71,7 @@ final class AlarmDetailDeleteListener implements View.OnClickListener {
 			}
 		} else {
 			Toast.makeText(activity.getApplicationContext(),
-					R.string.no_flie_selected, 0).show();
+					R.string.no_flie_selected, Toast.LENGTH_SHORT).show();
 			return;
 		}
 	}

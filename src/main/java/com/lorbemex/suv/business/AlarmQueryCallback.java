@@ -37,7 +37,7 @@ final class AlarmQueryCallback implements ResultListener {
 		// A mark of -1 or any other request type is treated as a network failure.
 		if ((request.getClass() != GetAlarmDetailRequest.class)
 				|| (mark == -1)) {
-			Toast.makeText(this.activity, R.string.Toast_checkNetConnect, 0)
+			Toast.makeText(this.activity, R.string.Toast_checkNetConnect, Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
@@ -48,12 +48,12 @@ final class AlarmQueryCallback implements ResultListener {
 		if (ad.errorCode == 0 && ad.alarmDetails != null) {
 			if (ad.alarmDetails.length() == 0) {
 				Toast.makeText(this.activity.getApplicationContext(),
-						this.activity.getString(R.string.not_found_new_data), 0)
+						this.activity.getString(R.string.not_found_new_data), Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				Toast.makeText(this.activity.getApplicationContext(),
 						this.activity.getString(R.string.get_alarm_info_succeed),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 			// The stored time starts as the query start time; a closing time-only entry may
 			// overwrite it below.

@@ -16,6 +16,6 @@ final class DvrToastClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Toast.makeText(this.activity.getApplicationContext(),
-				"DVR\ufffd\ufffd\ufffd\ufffd\u04e6", 0).show();
+				"DVR\ufffd\ufffd\ufffd\ufffd\u04e6", Toast.LENGTH_SHORT).show();
 	}
 }

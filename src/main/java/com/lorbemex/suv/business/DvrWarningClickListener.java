@@ -17,6 +17,6 @@ final class DvrWarningClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (this.activity.channelCount == 1)
 			Toast.makeText(this.activity.getApplicationContext(),
-					"DVR\ufffd\ufffd\ufffd\ufffd\u04e6", 0).show();
+					"DVR\ufffd\ufffd\ufffd\ufffd\u04e6", Toast.LENGTH_SHORT).show();
 	}
 }

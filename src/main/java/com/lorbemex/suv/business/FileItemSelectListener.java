@@ -1,6 +1,7 @@
 package com.lorbemex.suv.business;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.ANKO.ujet.suv.R;
 import com.lorbemex.suv.business.views.TitledGridListener;
@@ -69,9 +70,9 @@ final class FileItemSelectListener implements TitledGridListener {
 		// A long press only enters edit mode; it does nothing while edit mode is already on.
 		if (!this.activity.editMode) {
 			this.activity.setEditMode(true);
-			this.activity.defaultBar.setVisibility(8);
-			this.activity.editBar.setVisibility(0);
-			this.activity.deleteBar.setVisibility(0);
+			this.activity.defaultBar.setVisibility(View.GONE);
+			this.activity.editBar.setVisibility(View.VISIBLE);
+			this.activity.deleteBar.setVisibility(View.VISIBLE);
 
 			if (!view.isChecked(position)) {
 				view.selectItem(position);

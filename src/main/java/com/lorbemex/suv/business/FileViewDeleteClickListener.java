@@ -27,7 +27,7 @@ final class FileViewDeleteClickListener implements View.OnClickListener {
 		int count = Integer.parseInt(res);
 		if (count == 0)
 			Toast.makeText(this.activity.getApplicationContext(),
-					R.string.no_flie_selected, 0).show();
+					R.string.no_flie_selected, Toast.LENGTH_SHORT).show();
 		else
 			new AlertDialog.Builder(this.activity)
 					.setTitle(R.string.delete_dialog_title)

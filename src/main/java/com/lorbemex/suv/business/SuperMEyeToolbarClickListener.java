@@ -24,12 +24,12 @@ final class SuperMEyeToolbarClickListener implements View.OnClickListener {
     case 0:
       if (!(this.activity.windowController.captureScreen()))
         Toast.makeText(this.activity.getApplicationContext(),
-            R.string.screen_short_notice, 1).show();
+            R.string.screen_short_notice, Toast.LENGTH_LONG).show();
       break;
     case 1:
       if (!(this.activity.windowController.toggleRecord()))
         Toast.makeText(this.activity.getApplicationContext(),
-            R.string.record_notice, 1).show();
+            R.string.record_notice, Toast.LENGTH_LONG).show();
       break;
     case 2:
       activity.windowController.toggleSound();
@@ -40,7 +40,7 @@ final class SuperMEyeToolbarClickListener implements View.OnClickListener {
         this.activity.windowController.toggleTalk();
         return;
       }
-      Toast.makeText(this.activity, R.string.Toast_talk_no_operation, 0)
+      Toast.makeText(this.activity, R.string.Toast_talk_no_operation, Toast.LENGTH_SHORT)
           .show();
       break;
     case 4:

@@ -1,5 +1,6 @@
 package com.lorbemex.suv.business;
 
+import android.app.ProgressDialog;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -47,8 +48,7 @@ final class VideoSearchStartListener implements View.OnClickListener {
                     activity.playbackCallback);
         }
 
-        // Style 0 is the spinner style of ProgressDialog.
-        activity.progressDialog.setProgressStyle(0);
+        activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         activity.progressDialog
                 .setMessage((String) activity
                         .getString(R.string.finding_record));

@@ -1,5 +1,6 @@
 package com.lorbemex.suv.business;
 
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -19,7 +20,7 @@ final class VideoSearchTouchListener implements View.OnTouchListener {
 
         // pass the touch on without letting the soft keyboard appear
         int inputType = activity.startTimeEdit.getInputType();
-        activity.startTimeEdit.setInputType(0);
+        activity.startTimeEdit.setInputType(InputType.TYPE_NULL);
         activity.startTimeEdit.onTouchEvent(event);
         // Restores the original input type so the field keeps its normal behaviour afterwards.
         activity.startTimeEdit.setInputType(inputType);
