@@ -15,7 +15,6 @@ final class AdvertHandler extends Handler {
 	final AdvertActivity activity;
 
 	AdvertHandler(AdvertActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

@@ -10,8 +10,6 @@ final class AdvertTimerThread extends Thread {
 	final AdvertActivity activity;
 
 	AdvertTimerThread(AdvertActivity activity) {
-		super();
-
 		this.activity = activity;
 	}
 

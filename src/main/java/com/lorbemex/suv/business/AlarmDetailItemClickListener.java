@@ -57,8 +57,7 @@ final class AlarmDetailItemClickListener implements TitledListListener {
             activity.deleteText.setText(String.format(
                     activity.getResources().getText(
                             R.string.delete)
-                            + "(%d)", new Object[] { Integer
-                            .valueOf(activity.uniqueKeys.size()) }));
+                            + "(%d)", activity.uniqueKeys.size()));
         } else {
             // normal mode: show the alarm details and mark it read
             String content = activity.getResources().getString(

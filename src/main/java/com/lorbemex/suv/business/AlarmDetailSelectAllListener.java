@@ -49,7 +49,7 @@ final class AlarmDetailSelectAllListener implements View.OnClickListener {
             }
         }
         activity.deleteText.setText(String.format(activity.getResources().getText(R.string.delete)
-                + "(%d)", Integer.valueOf(activity.uniqueKeys.size())));
+                + "(%d)", activity.uniqueKeys.size()));
     }
 
 }

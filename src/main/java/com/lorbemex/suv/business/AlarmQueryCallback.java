@@ -108,7 +108,7 @@ final class AlarmQueryCallback implements ResultListener {
 						alarmLog.setChannel(jbo.getInt("channel"));
 						// Datetime must hold a space, or datetime[1] throws
 						// ArrayIndexOutOfBoundsException.
-						String[] datetime = jbo.getString("datetime").toString()
+						String[] datetime = jbo.getString("datetime")
 								.split(" ");
 						alarmLog.setDate(datetime[0]);
 						alarmLog.setTime(datetime[1]);

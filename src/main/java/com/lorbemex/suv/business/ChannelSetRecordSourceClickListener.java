@@ -3,7 +3,7 @@ package com.lorbemex.suv.business;
 import android.view.View;
 
 final class ChannelSetRecordSourceClickListener 
-implements android.view.View.OnClickListener 
+implements View.OnClickListener 
 {
 	ChannelSetRecordSourceClickListener(ChannelSetActivity activity) {
 		this.activity = activity;

@@ -34,9 +34,9 @@ final class FileItemSelectListener implements TitledGridListener {
 			if (FileManagerActivity.isAllSelected(activity)) {
 				// The select-all button's tag means "next press selects all"; it is false once
 				// everything is selected.
-				activity.selectAllButton.setTag(Boolean.valueOf(false));
+				activity.selectAllButton.setTag(false);
 			} else {
-				activity.selectAllButton.setTag(Boolean.valueOf(true));
+				activity.selectAllButton.setTag(true);
 			}
 			int countSelected = 0;
 			Iterator iter = this.activity.selectedGrids.iterator();

@@ -20,7 +20,7 @@ final class FileViewSelectAllToggleListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		int countSelected = 0;
-		if (((Boolean) v.getTag()).booleanValue()) {
+		if ((Boolean) v.getTag()) {
 			Iterator<TitledFileView> iter = this.activity.items.iterator();
 			while (iter.hasNext()) {
 				TitledFileView tf = (TitledFileView) iter.next();
@@ -28,7 +28,7 @@ final class FileViewSelectAllToggleListener implements View.OnClickListener {
 				this.activity.selectedViews.add(tf);
 				// The tag and image change only inside the loop, so with no items they stay as
 				// they are.
-				v.setTag(Boolean.valueOf(false));
+				v.setTag(false);
 				this.activity.selectAllButton
 						.setBackgroundResource(R.drawable.allnotselectselector);
 				countSelected += tf.getSelectedCount();
@@ -39,7 +39,7 @@ final class FileViewSelectAllToggleListener implements View.OnClickListener {
 			while (iter.hasNext()) {
 				((TitledFileView) iter.next()).deselectAll();
 				this.activity.selectedViews.clear();
-				v.setTag(Boolean.valueOf(true));
+				v.setTag(true);
 				this.activity.selectAllButton
 						.setBackgroundResource(R.drawable.allselectbuttonselector);
 			}

@@ -9,7 +9,7 @@ import com.ANKO.ujet.suv.R;
  * dialog.
  */
 final class PushSetBindDialogListener implements
-		android.content.DialogInterface.OnClickListener {
+		DialogInterface.OnClickListener {
 	final PushSetQueryResponseHandler parent;
 
 	PushSetBindDialogListener(PushSetQueryResponseHandler handler) {

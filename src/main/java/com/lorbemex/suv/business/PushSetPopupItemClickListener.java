@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.ANKO.ujet.suv.R;
 import com.lorbemex.suv.business.views.ChannelGridView;
+import com.lorbemex.suv.device.DeviceCache;
 import com.lorbemex.views.SelectAllChoiceDialog;
 
 /**
@@ -39,7 +40,7 @@ final class PushSetPopupItemClickListener implements AdapterView.OnItemClickList
 
 		if (selection == 0) {
 			// Assumes DeviceCache lists devices in the same order as groupNames.
-			activity.device = (com.lorbemex.suv.model.Device) com.lorbemex.suv.device.DeviceCache.getDevices().get(
+			activity.device = DeviceCache.getDevices().get(
 					position);
 			activity.deviceNameView.setText(activity.device.getName());
 			activity.channelCount = activity.device.getChannel();
@@ -49,10 +50,9 @@ final class PushSetPopupItemClickListener implements AdapterView.OnItemClickList
 			// Every channel starts out selected. For 4 channels the labels are "1" to "4", the
 			// selections 1 to 4 and the indexes 0 to 3.
 			for (int i = 0; i < activity.channelCount; i++) {
-				activity.channelLabels.add(new StringBuilder(String.valueOf(i + 1))
-						.toString());
-				activity.selectedChannels.add(Integer.valueOf(i + 1));
-				activity.channelIndexes.add(Integer.valueOf(i));
+				activity.channelLabels.add(String.valueOf(i + 1));
+				activity.selectedChannels.add(i + 1);
+				activity.channelIndexes.add(i);
 			}
 			activity.channelDialog = new SelectAllChoiceDialog(activity,
 					activity.getResources().getString(R.string.select_channel),
@@ -66,12 +66,12 @@ final class PushSetPopupItemClickListener implements AdapterView.OnItemClickList
 			activity.clearAlarmTypeMask();
 			// Alarm type index 0 is left alone; only 1 to 7 are reset.
 			for (int i = 1; i < 8; i++) {
-				activity.alarmTypes.set(i, Boolean.valueOf(false));
+				activity.alarmTypes.set(i, false);
 			}
 			activity.refreshButton.setEnabled(false);
 			
 			for (int i = 1; i < 8; i++) {
-				activity.alarmTypes.set(i, Boolean.valueOf(false));
+				activity.alarmTypes.set(i, false);
 				((CheckBox) activity.checkBoxes.get(i)).setChecked(false);
 			}
 

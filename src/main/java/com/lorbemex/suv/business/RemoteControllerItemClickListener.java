@@ -4,7 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import java.util.Vector;
+import com.lorbemex.suv.device.DeviceCache;
+import com.lorbemex.suv.model.Device;
 
 /**
  * Selects a device from the popup and updates which controls are visible.
@@ -35,9 +36,9 @@ final class RemoteControllerItemClickListener implements
           // The name only decides whether a match exists; the device is then taken by position,
           // which assumes the lists share their order. If nothing matches, the device stays
           // unchanged.
-          for (com.lorbemex.suv.model.Device device : (Vector<com.lorbemex.suv.model.Device>) com.lorbemex.suv.device.DeviceCache.getDevices()) {
+          for (Device device : DeviceCache.getDevices()) {
             if (device.getName().equals(activity.groupNames.get(position))) {
-              activity.device = (com.lorbemex.suv.model.Device) com.lorbemex.suv.device.DeviceCache.getDevices().get(position);
+              activity.device = DeviceCache.getDevices().get(position);
               break;
             }
           }

@@ -21,14 +21,14 @@ final class SelectAllToggleListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		int countSelected = 0;
 		// The tag must already hold a Boolean, or this throws.
-		if (((Boolean) v.getTag()).booleanValue()) {
+		if ((Boolean) v.getTag()) {
 			Iterator iter = this.parent.gridViews.iterator();
 			while (iter.hasNext()) {
 				TitledGridView tg = (TitledGridView) iter.next();
 				tg.selectAll();
 				this.parent.selectedGrids.add(tg);
 				// The tag flips only inside the loop, so with no grids it never changes.
-				v.setTag(Boolean.valueOf(false));
+				v.setTag(false);
 				countSelected += tg.getSelectedCount();
 			}
 		} else {
@@ -36,7 +36,7 @@ final class SelectAllToggleListener implements View.OnClickListener {
 			while (iter.hasNext()) {
 				((TitledGridView) iter.next()).deselectAll();
 				this.parent.selectedGrids.clear();
-				v.setTag(Boolean.valueOf(true));
+				v.setTag(true);
 			}
 		}
 

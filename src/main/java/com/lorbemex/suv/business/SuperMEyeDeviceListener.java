@@ -26,10 +26,10 @@ final class SuperMEyeDeviceListener implements ChipListener {
 	public final void onItemLongClick(int index) {
 		Intent intent = new Intent();
 		for (int i = 0; i < DeviceCache.count(); i++) {
-			DeviceCache.deletedFlags.set(i, Boolean.valueOf(false));
+			DeviceCache.deletedFlags.set(i, false);
 			for (Device device : (ArrayList<Device>) activity.windowController.getActiveChannels()) {
 				if (device.getName().equals(((Device) DeviceCache.getDevices().get(i)).getName())) {
-					DeviceCache.deletedFlags.set(i, Boolean.valueOf(true));
+					DeviceCache.deletedFlags.set(i, true);
 					break;
 				}
 			}

@@ -2,6 +2,7 @@ package com.lorbemex.suv.business;
 
 import android.content.Intent;
 
+import com.lorbemex.suv.device.DeviceCache;
 import com.lorbemex.suv.util.ViewAnimator;
 import com.lorbemex.suv.window.DisplayWindow;
 import com.lorbemex.views.ActionType;
@@ -28,7 +29,7 @@ final class SuperMEyeMenuListener implements ItemActionListener {
         i = 0;
         // Finds the index of the focused device by identity; if that device is not in the cache,
         // this runs past the end and throws.
-        while (focusedWindow.device != com.lorbemex.suv.device.DeviceCache.getDevices()
+        while (focusedWindow.device != DeviceCache.getDevices()
           .get(i)) {
           i += 1;
         }

@@ -19,7 +19,6 @@ final class SuperMEyeMessageThread extends Thread {
       Message message = Message.obtain(this.activity.handler);
       message.arg1 = 2;
       message.sendToTarget();
-      return;
     } catch (InterruptedException e) {
       e.printStackTrace();
     }

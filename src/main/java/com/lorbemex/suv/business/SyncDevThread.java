@@ -19,7 +19,7 @@ final class SyncDevThread extends Thread {
 			new DeviceRequestTask(activity, 2,
 					activity.deviceDatabase.getCloudUserId(),
 					DeviceCache.getDevices().get(activity.selectedPosition)
-							.getToken(), activity.device.getName().toString(),
+							.getToken(), activity.device.getName(),
 					activity.device.getIp(), activity.device.getPort(),
 					activity.device.getUser(), activity.device.getPassword(),
 					activity.device.getChannel());

@@ -45,7 +45,7 @@ final class VideoSearchPopupItemClickListener implements AdapterView.OnItemClick
                 activity.selectedChannels.clear();
                 // Channel numbers here are one-based; the dialog below checks index 0 for the same
                 // channel 1.
-                activity.selectedChannels.add(Integer.valueOf(1));
+                activity.selectedChannels.add(1);
                 activity.channels.clear();
                 activity.channels.add("" + activity.selectedChannels
                         .get(0));
