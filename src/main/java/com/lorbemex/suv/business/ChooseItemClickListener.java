@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.lorbemex.suv.device.DeviceCache;
-import com.lorbemex.suv.model.Device;
 
 /**
  * Runs when an item in the selector dialog is picked; mode is the selector mode (0 device, 1
@@ -37,7 +36,7 @@ final class ChooseItemClickListener implements AdapterView.OnItemClickListener {
 			{
 				// The row index is used directly as an index into the device cache, so the list
 				// must match the cache order.
-				activity.selectedDevice = (Device) DeviceCache.getDevices().get(position);
+				activity.selectedDevice = DeviceCache.getDevices().get(position);
 				// A new device resets the channel to 1.
 				activity.selectedChannel = 1;
 				activity.channelView.setText(String.valueOf(activity.selectedChannel));

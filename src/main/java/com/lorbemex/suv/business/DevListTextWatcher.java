@@ -37,7 +37,7 @@ final class DevListTextWatcher implements TextWatcher {
 		// Builds a new list on every change, and the empty string matches every device.
 		DevList.deviceCache = new Vector<Device>();
 
-		for(Device device : (Vector<Device>) DeviceCache.getDevices())
+		for(Device device : DeviceCache.getDevices())
 		{
 			if(device.getName().contains(s.toString()) ||
 					NameUtil.toSearchKey(device.getName()).contains(s.toString()))

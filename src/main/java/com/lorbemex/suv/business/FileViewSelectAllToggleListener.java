@@ -23,7 +23,7 @@ final class FileViewSelectAllToggleListener implements View.OnClickListener {
 		if ((Boolean) v.getTag()) {
 			Iterator<TitledFileView> iter = this.activity.items.iterator();
 			while (iter.hasNext()) {
-				TitledFileView tf = (TitledFileView) iter.next();
+				TitledFileView tf = iter.next();
 				tf.selectAll();
 				this.activity.selectedViews.add(tf);
 				// The tag and image change only inside the loop, so with no items they stay as
@@ -37,7 +37,7 @@ final class FileViewSelectAllToggleListener implements View.OnClickListener {
 		} else {
 			Iterator<TitledFileView> iter = this.activity.items.iterator();
 			while (iter.hasNext()) {
-				((TitledFileView) iter.next()).deselectAll();
+				iter.next().deselectAll();
 				this.activity.selectedViews.clear();
 				v.setTag(true);
 				this.activity.selectAllButton

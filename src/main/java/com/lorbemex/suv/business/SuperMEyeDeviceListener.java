@@ -8,7 +8,6 @@ import com.lorbemex.views.ChipListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Vector;
 
 /**
  * Reacts to device chip events: details, selection and double tap.
@@ -28,7 +27,7 @@ final class SuperMEyeDeviceListener implements ChipListener {
 		for (int i = 0; i < DeviceCache.count(); i++) {
 			DeviceCache.deletedFlags.set(i, false);
 			for (Device device : (ArrayList<Device>) activity.windowController.getActiveChannels()) {
-				if (device.getName().equals(((Device) DeviceCache.getDevices().get(i)).getName())) {
+				if (device.getName().equals(DeviceCache.getDevices().get(i).getName())) {
 					DeviceCache.deletedFlags.set(i, true);
 					break;
 				}
@@ -48,7 +47,7 @@ final class SuperMEyeDeviceListener implements ChipListener {
 
 		// A deselection only refreshes the channel icons and keeps the current device.
 		activity.currentIndex = index; // 当前选中的设备
-		SuperMEyeActivity.currentDevice = (Device) DeviceCache.getDevices().get(activity.currentIndex);
+		SuperMEyeActivity.currentDevice = DeviceCache.getDevices().get(activity.currentIndex);
 		activity.firstRun = false;
 		SuperMEyeActivity.currentDevice.setPtzEnabled(true);
 		Iterator openedIterator = activity.windowController.getConnectedChannels(SuperMEyeActivity.currentDevice).iterator();
@@ -92,7 +91,7 @@ final class SuperMEyeDeviceListener implements ChipListener {
 			}
 			for (Integer channel : (ArrayList<Integer>) activity.windowController.getConnectedChannels(SuperMEyeActivity.currentDevice)) {
 				// Opened channels are 1-based while grid ids are 0-based.
-				activity.channelIconGrid.select(channel.intValue() - 1);
+				activity.channelIconGrid.select(channel - 1);
 			}
 			activity.refreshChannelIcons();
 			activity.refreshDeviceIcons();
@@ -106,7 +105,7 @@ final class SuperMEyeDeviceListener implements ChipListener {
 	public final void onItemDoubleTap(int index) {
 		System.out.println("mSelectedDevice " + "双击   " + index);
 		activity.currentIndex = index;
-		Device device = (Device) DeviceCache.getDevices().get(index);
+		Device device = DeviceCache.getDevices().get(index);
 		SuperMEyeActivity.currentDevice = device;
 		if (activity.channelIconGrid.getItemCount() != 0) {
 			activity.channelIconGrid.clear();
@@ -135,14 +134,14 @@ final class SuperMEyeDeviceListener implements ChipListener {
 		}
 		if (device.isTalkEnabled()) {
 			for (Integer channel : (ArrayList<Integer>) activity.windowController.getConnectedChannels(device)) {
-				activity.windowController.closeChannel(device, channel.intValue());
+				activity.windowController.closeChannel(device, channel);
 			}
 			device.setTalkEnabled(false);
 		} else if (!activity.windowController.getActiveChannels().contains(device)) {
 			// close every opened channel before opening the tapped device
-			for (Device other : (Vector<Device>) DeviceCache.getDevices()) {
+			for (Device other : DeviceCache.getDevices()) {
 				for (Integer channel : (ArrayList<Integer>) activity.windowController.getConnectedChannels(other)) {
-					activity.windowController.closeChannel(other, channel.intValue());
+					activity.windowController.closeChannel(other, channel);
 				}
 			}
 			// Opening starts from window 0; an audio-enabled device uses one window and channel 0.
@@ -159,9 +158,9 @@ final class SuperMEyeDeviceListener implements ChipListener {
 			}
 			device.setTalkEnabled(true);
 		} else {
-			for (Device other : (Vector<Device>) DeviceCache.getDevices()) {
+			for (Device other : DeviceCache.getDevices()) {
 				for (Integer channel : (ArrayList<Integer>) activity.windowController.getConnectedChannels(other)) {
-					activity.windowController.closeChannel(other, channel.intValue());
+					activity.windowController.closeChannel(other, channel);
 				}
 			}
 		}

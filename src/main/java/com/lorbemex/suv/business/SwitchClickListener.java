@@ -39,7 +39,7 @@ final class SwitchClickListener implements View.OnClickListener {
         {
             activity.switchButton.setBackgroundResource(R.drawable.switch_off);
             activity.switchButton.setTag(0);
-            Log.e(activity.logTag, "tag1 = " + (Integer) activity.switchButton.getTag());
+            Log.e(activity.logTag, "tag1 = " + activity.switchButton.getTag());
 			return;
         }
         else

@@ -36,14 +36,13 @@ final class SystemConfigGroupAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int pos, View convertView, ViewGroup parent) {
-        // Reuses a recycled row when one is given and inflates a new one only otherwise; every
-        // element of options must be a CharSequence or the cast fails.
+        // Reuses a recycled row when one is given and inflates a new one only otherwise.
         if (convertView == null)
             convertView = (LayoutInflater.from(activity)).inflate(
                     R.layout.group_item_view, null);
 
         ((TextView) convertView.findViewById(R.id.groupItem))
-                .setText((CharSequence) activity.options.get(pos));
+                .setText(activity.options.get(pos));
 
         return convertView;
     }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.ANKO.ujet.suv.R;
 import com.lorbemex.suv.business.views.ChannelGridView;
 import com.lorbemex.suv.device.DeviceCache;
-import com.lorbemex.suv.model.Device;
 import com.lorbemex.views.NumberChoiceDialog;
 
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ final class VideoSearchPopupItemClickListener implements AdapterView.OnItemClick
             activity.popupWindow.dismiss();
             if (this.sourceType == 0) {
 
-                activity.deviceInfo = (Device) DeviceCache.getDevices().get(position);
+                activity.deviceInfo = DeviceCache.getDevices().get(position);
 
                 // a newly chosen device starts with only channel 1 selected
                 activity.toolbarBar.removeAllViews();

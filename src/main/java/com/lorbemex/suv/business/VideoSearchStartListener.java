@@ -35,7 +35,7 @@ final class VideoSearchStartListener implements View.OnClickListener {
         if ((activity.selectedChannels.size() == 0)
                 || (activity.selectedChannels.size() > 4)) {
             Toast.makeText(activity,
-                    (String) activity.getString(R.string.choose_channel_error),
+                    activity.getString(R.string.choose_channel_error),
                     Toast.LENGTH_SHORT).show();
             return;
         }
@@ -44,13 +44,13 @@ final class VideoSearchStartListener implements View.OnClickListener {
         activity.playbackWindow.stopAllWindows();
         for (int i =0; i< activity.selectedChannels.size(); i++) {
             activity.playbackWindow.autoConnect(activity.deviceInfo,
-                    ((Integer) activity.selectedChannels.get(i)).intValue(),
+                    (Integer) activity.selectedChannels.get(i),
                     activity.playbackCallback);
         }
 
         activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         activity.progressDialog
-                .setMessage((String) activity
+                .setMessage(activity
                         .getString(R.string.finding_record));
         activity.progressDialog.show();
         activity.startPlayback(activity.deviceInfo,
