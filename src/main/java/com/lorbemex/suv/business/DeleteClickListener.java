@@ -23,9 +23,9 @@ final class DeleteClickListener implements View.OnClickListener {
 		Button mb = this.activity.deleteButton;
 		// Expects a label like "Delete（3）"; a label without the full-width bracket throws
 		// ArrayIndexOutOfBoundsException, and a non-number throws NumberFormatException.
-		String[] func = mb.getText().toString().split("（");
-		String res = func[1].split("）")[0];
-		int count = Integer.parseInt(res);
+		String[] parts = mb.getText().toString().split("（");
+		String countText = parts[1].split("）")[0];
+		int count = Integer.parseInt(countText);
 		if (count == 0)
 			Toast.makeText(this.activity.getApplicationContext(),
 					R.string.no_flie_selected, Toast.LENGTH_SHORT).show();

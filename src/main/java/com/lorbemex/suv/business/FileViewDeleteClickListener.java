@@ -22,9 +22,9 @@ final class FileViewDeleteClickListener implements View.OnClickListener {
 		// The number of selected files is kept in the delete button's label
 		Button mb = this.activity.deleteButton;
 		// Parses the label format "（n）" written by the select handlers; any other format throws.
-		String[] func = mb.getText().toString().split("（");
-		String res = func[1].split("）")[0];
-		int count = Integer.parseInt(res);
+		String[] parts = mb.getText().toString().split("（");
+		String countText = parts[1].split("）")[0];
+		int count = Integer.parseInt(countText);
 		if (count == 0)
 			Toast.makeText(this.activity.getApplicationContext(),
 					R.string.no_flie_selected, Toast.LENGTH_SHORT).show();

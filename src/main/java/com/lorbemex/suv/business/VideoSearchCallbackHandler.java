@@ -19,15 +19,15 @@ final class VideoSearchCallbackHandler implements WindowCallback {
     }
 
     @Override
-    public final void onFileReady(String mstr) {
+    public final void onFileReady(String result) {
         // A reply containing "-1" counts as an answer from a channel with no match, so it is
         // tallied but adds no text.
-        if (!mstr.contains("-1")) {
-            String[] ms = mstr.split(" ");
+        if (!result.contains("-1")) {
+            String[] parts = result.split(" ");
 
-            System.out.println("mstr= ==" + ms[0]);
+            System.out.println("mstr= ==" + parts[0]);
             // Keeps only the first space-separated token, e.g. "3 found" appends " 3".
-            activity.statusText = activity.statusText + " " + ms[0];
+            activity.statusText = activity.statusText + " " + parts[0];
         }
         // Counts replies, matches or not, so the summary fires only once every channel has
         // answered.
