@@ -22,12 +22,12 @@ final class SuperMEyeToolbarClickListener implements View.OnClickListener {
     default:
       return;
     case 0:
-      if (!(this.activity.windowController.captureScreen()))
+      if (!this.activity.windowController.captureScreen())
         Toast.makeText(this.activity.getApplicationContext(),
             R.string.screen_short_notice, Toast.LENGTH_LONG).show();
       break;
     case 1:
-      if (!(this.activity.windowController.toggleRecord()))
+      if (!this.activity.windowController.toggleRecord())
         Toast.makeText(this.activity.getApplicationContext(),
             R.string.record_notice, Toast.LENGTH_LONG).show();
       break;
@@ -36,7 +36,7 @@ final class SuperMEyeToolbarClickListener implements View.OnClickListener {
       break;
     case 3:
       // An unavailable talk function only shows a toast.
-      if (!(this.activity.windowController.isTalkUnavailable())) {
+      if (!this.activity.windowController.isTalkUnavailable()) {
         this.activity.windowController.toggleTalk();
         return;
       }
@@ -45,7 +45,7 @@ final class SuperMEyeToolbarClickListener implements View.OnClickListener {
       break;
     case 4:
       // The flag is flipped first, so true here means the control page has just been opened.
-      activity.controlVisible = !(activity.controlVisible);
+      activity.controlVisible = !activity.controlVisible;
       if (activity.controlVisible) {
         if (activity.secondControlVisible) {
           activity.playView.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ final class SystemConfigGroupAdapter extends BaseAdapter {
     public final View getView(int pos, View convertView, ViewGroup parent) {
         // Reuses a recycled row when one is given and inflates a new one only otherwise.
         if (convertView == null)
-            convertView = (LayoutInflater.from(activity)).inflate(
+            convertView = LayoutInflater.from(activity).inflate(
                     R.layout.group_item_view, null);
 
         ((TextView) convertView.findViewById(R.id.groupItem))

@@ -38,7 +38,7 @@ final class VideoSearchGroupAdapter extends BaseAdapter {
     public final View getView(int pos, View convertView, ViewGroup parent) {
         // Inflates a row only when no recycled view is given.
         if (convertView == null)
-            convertView = (LayoutInflater.from(activity)).inflate(R.layout.group_item_view, null);
+            convertView = LayoutInflater.from(activity).inflate(R.layout.group_item_view, null);
         ((TextView) convertView.findViewById(R.id.groupItem)).setText((CharSequence) activity.channelNames.get(pos));
         return convertView;
     }
