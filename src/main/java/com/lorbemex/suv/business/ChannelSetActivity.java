@@ -124,7 +124,7 @@ public class ChannelSetActivity extends Activity implements SeekBar.OnSeekBarCha
         delayRecordSeek = (SeekBar) findViewById(R.id.seek_delayrecord_time);
         delayRecordSeek.setMax(29);
         delayRecordSeek.setOnSeekBarChangeListener(this);
-        returnButton.setOnClickListener(new FinishClickListener4(this));
+        returnButton.setOnClickListener(new ChannelSetFinishClickListener(this));
         Intent intent = getIntent();
         int deviceNo = intent.getExtras().getInt("choose_device");
         // An out-of-range device index falls back to the first device. With no devices, nothing
@@ -154,12 +154,12 @@ public class ChannelSetActivity extends Activity implements SeekBar.OnSeekBarCha
            // All listeners are attached only when a device exists. With no devices, these controls
            // stay inactive.
            refreshButton.setOnClickListener(new ApplyChannelClickListener(this));
-           deviceNameText.setOnClickListener(new OpenFirstSelectorClickListener(this));
-           channelText.setOnClickListener(new OpenSecondSelectorClickListener(this));
-           motionOpenText.setOnClickListener(new OpenThirdSelectorClickListener(this));
-           motionSenseText.setOnClickListener(new OpenFourthSelectorClickListener(this));
-           bitrateText.setOnClickListener(new OpenFifthSelectorClickListener(this));
-           recordSourceText.setOnClickListener(new  OpenSixthSelectorClickListener(this));
+           deviceNameText.setOnClickListener(new ChannelSetDeviceClickListener(this));
+           channelText.setOnClickListener(new ChannelSetChannelClickListener(this));
+           motionOpenText.setOnClickListener(new ChannelSetMotionOpenClickListener(this));
+           motionSenseText.setOnClickListener(new ChannelSetMotionSenseClickListener(this));
+           bitrateText.setOnClickListener(new ChannelSetBitrateClickListener(this));
+           recordSourceText.setOnClickListener(new  ChannelSetRecordSourceClickListener(this));
            saveButton.setOnClickListener(new ChannelSetSaveClickListener(this));
 
        }

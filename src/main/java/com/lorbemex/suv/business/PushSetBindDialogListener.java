@@ -9,11 +9,11 @@ import com.ANKO.ujet.suv.R;
  * dialog.
  */
 final class PushSetBindDialogListener implements
-		android.content.DialogInterface.OnClickListener {
-	final PushSetBindCallback2 parent;
+		DialogInterface.OnClickListener {
+	final PushSetQueryResponseHandler parent;
 
-	PushSetBindDialogListener(PushSetBindCallback2 callback2) {
-		parent = callback2;
+	PushSetBindDialogListener(PushSetQueryResponseHandler handler) {
+		parent = handler;
 	}
 
 	public final void onClick(DialogInterface dialog,

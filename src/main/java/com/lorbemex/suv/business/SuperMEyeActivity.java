@@ -111,7 +111,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 	
 	private MenuActionListener menuListener = new ColorSettingListener(this);
 	
-	private ChannelListener windowCallback = new DeviceSelectListener2(this);
+	private ChannelListener windowCallback = new WindowDeviceSelectListener(this);
 	DisplayMetrics windowMetrics = new DisplayMetrics();
 	DisplayMetrics screenMetrics = new DisplayMetrics();
 	
@@ -360,7 +360,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 			panel.addButton(iconsId.length + i, 1, descId_h[i], iconsId_h[i],ActionType.Touch);
 		}
 		
-		panel.setListener(new SuperMEyeTouchListener(this));
+		panel.setListener(new SuperMEyePtzListener(this));
 		
 		return panel.getView();	
 	} 
@@ -754,7 +754,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 		{
 			windowMode = 1;
 		}
-		new SplashTask(this).execute(new Object());
+		new WindowModeTask(this).execute(new Object());
 
 		RelativeLayout headLayout = (RelativeLayout)findViewById(R.id.headlayout1);
 
@@ -774,7 +774,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 			windowController.resumeCurrentPage();
 		}
 
-		homeBtn.setOnClickListener(new ImageButtonClickListener(this,homeBtn));
+		homeBtn.setOnClickListener(new SettingsPageClickListener(this,homeBtn));
 		
 		// Page order matters: child 0 is ptz, child 1 is play settings, child 2 is the color view.
 		// showPlayPanel and onConfigurationChanged index the children by these positions.
@@ -950,7 +950,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 					.setMessage(R.string.add_device_dialog)
 					.setTitle(R.string.add_device_dialog_title)
 					.setPositiveButton(R.string.positive, new DevManagerClickListener(this))
-					.setNegativeButton(R.string.cancel,new FinishClickListener3(this));
+					.setNegativeButton(R.string.cancel,new SuperMEyeFinishClickListener(this));
 			
 			// Dismisses any previous add-device dialog so that repeated resumes do not stack
 			// dialogs.

@@ -22,30 +22,30 @@ final class SuperMEyeToolbarClickListener implements View.OnClickListener {
     default:
       return;
     case 0:
-      if (!(this.activity.windowController.captureScreen()))
+      if (!this.activity.windowController.captureScreen())
         Toast.makeText(this.activity.getApplicationContext(),
-            R.string.screen_short_notice, 1).show();
+            R.string.screen_short_notice, Toast.LENGTH_LONG).show();
       break;
     case 1:
-      if (!(this.activity.windowController.toggleRecord()))
+      if (!this.activity.windowController.toggleRecord())
         Toast.makeText(this.activity.getApplicationContext(),
-            R.string.record_notice, 1).show();
+            R.string.record_notice, Toast.LENGTH_LONG).show();
       break;
     case 2:
       activity.windowController.toggleSound();
       break;
     case 3:
       // An unavailable talk function only shows a toast.
-      if (!(this.activity.windowController.isTalkUnavailable())) {
+      if (!this.activity.windowController.isTalkUnavailable()) {
         this.activity.windowController.toggleTalk();
         return;
       }
-      Toast.makeText(this.activity, R.string.Toast_talk_no_operation, 0)
+      Toast.makeText(this.activity, R.string.Toast_talk_no_operation, Toast.LENGTH_SHORT)
           .show();
       break;
     case 4:
       // The flag is flipped first, so true here means the control page has just been opened.
-      activity.controlVisible = !(activity.controlVisible);
+      activity.controlVisible = !activity.controlVisible;
       if (activity.controlVisible) {
         if (activity.secondControlVisible) {
           activity.playView.setVisibility(View.GONE);

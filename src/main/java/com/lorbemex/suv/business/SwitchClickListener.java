@@ -18,7 +18,7 @@ final class SwitchClickListener implements View.OnClickListener {
      * 若未登录，则提示先登录
      *
      */
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
     	// An account id of -1 means no login, so the user is offered the login screen instead of
     	// toggling.
@@ -39,7 +39,7 @@ final class SwitchClickListener implements View.OnClickListener {
         {
             activity.switchButton.setBackgroundResource(R.drawable.switch_off);
             activity.switchButton.setTag(0);
-            Log.e(activity.logTag, "tag1 = " + (Integer) activity.switchButton.getTag());
+            Log.e(activity.logTag, "tag1 = " + activity.switchButton.getTag());
 			return;
         }
         else

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.ANKO.ujet.suv.R;
 import com.lorbemex.suv.business.views.ChannelGridView;
 import com.lorbemex.suv.device.DeviceCache;
-import com.lorbemex.suv.model.Device;
 import com.lorbemex.views.NumberChoiceDialog;
 
 import java.util.ArrayList;
@@ -16,12 +15,12 @@ import java.util.ArrayList;
  * Handles a pick from the device popup list; the list position is also used as the index into
  * DeviceCache, so both lists must be in the same order.
  */
-final class VideoSearchChannelClickListener implements AdapterView.OnItemClickListener {
+final class VideoSearchPopupItemClickListener implements AdapterView.OnItemClickListener {
     final VideoSearchActivity activity;
     private final View view;
     private final int sourceType;
 
-    VideoSearchChannelClickListener(
+    VideoSearchPopupItemClickListener(
             VideoSearchActivity videoSearchActivity, View view) {
         activity = videoSearchActivity;
         this.view = view;
@@ -38,14 +37,14 @@ final class VideoSearchChannelClickListener implements AdapterView.OnItemClickLi
             activity.popupWindow.dismiss();
             if (this.sourceType == 0) {
 
-                activity.deviceInfo = (Device) DeviceCache.getDevices().get(position);
+                activity.deviceInfo = DeviceCache.getDevices().get(position);
 
                 // a newly chosen device starts with only channel 1 selected
                 activity.toolbarBar.removeAllViews();
                 activity.selectedChannels.clear();
                 // Channel numbers here are one-based; the dialog below checks index 0 for the same
                 // channel 1.
-                activity.selectedChannels.add(Integer.valueOf(1));
+                activity.selectedChannels.add(1);
                 activity.channels.clear();
                 activity.channels.add("" + activity.selectedChannels
                         .get(0));

@@ -2,15 +2,15 @@ package com.lorbemex.suv.business;
 
 import android.view.View;
 
-final class OpenSecondSelectorClickListener 
+final class ChannelSetFinishClickListener 
 implements View.OnClickListener 
 {
-	OpenSecondSelectorClickListener(ChannelSetActivity activity) {
+	ChannelSetFinishClickListener(ChannelSetActivity activity) {
 		this.activity = activity;
 	}
 
 	public final void onClick(View v) {
-		ChannelSetActivity.showPopup(this.activity, this.activity.channelText, 1);
+		activity.finish();
 	}
 	
 	final ChannelSetActivity activity;

@@ -2,15 +2,15 @@ package com.lorbemex.suv.business;
 
 import android.view.View;
 
-final class FinishClickListener4 
+final class ChannelSetChannelClickListener 
 implements View.OnClickListener 
 {
-	FinishClickListener4(ChannelSetActivity activity) {
+	ChannelSetChannelClickListener(ChannelSetActivity activity) {
 		this.activity = activity;
 	}
 
 	public final void onClick(View v) {
-		activity.finish();
+		ChannelSetActivity.showPopup(this.activity, this.activity.channelText, 1);
 	}
 	
 	final ChannelSetActivity activity;

@@ -7,19 +7,20 @@ import android.widget.TextView;
 
 import com.ANKO.ujet.suv.R;
 import com.lorbemex.suv.business.views.ChannelGridView;
+import com.lorbemex.suv.device.DeviceCache;
 import com.lorbemex.views.SelectAllChoiceDialog;
 
 /**
  * Handles a pick from the device popup and resets all channel and alarm settings for the new
  * device.
  */
-final class PushSetChannelItemClickListener implements AdapterView.OnItemClickListener {
+final class PushSetPopupItemClickListener implements AdapterView.OnItemClickListener {
 
 	final PushSetActivity activity;
 	private final View view;
 	private final int selection;
 
-	PushSetChannelItemClickListener(PushSetActivity activity, View view) {
+	PushSetPopupItemClickListener(PushSetActivity activity, View view) {
 		this.activity = activity;
 		this.view = view;
 		// selection is always 0, so the device branch below always runs.
@@ -39,7 +40,7 @@ final class PushSetChannelItemClickListener implements AdapterView.OnItemClickLi
 
 		if (selection == 0) {
 			// Assumes DeviceCache lists devices in the same order as groupNames.
-			activity.device = (com.lorbemex.suv.model.Device) com.lorbemex.suv.device.DeviceCache.getDevices().get(
+			activity.device = DeviceCache.getDevices().get(
 					position);
 			activity.deviceNameView.setText(activity.device.getName());
 			activity.channelCount = activity.device.getChannel();
@@ -49,10 +50,9 @@ final class PushSetChannelItemClickListener implements AdapterView.OnItemClickLi
 			// Every channel starts out selected. For 4 channels the labels are "1" to "4", the
 			// selections 1 to 4 and the indexes 0 to 3.
 			for (int i = 0; i < activity.channelCount; i++) {
-				activity.channelLabels.add(new StringBuilder(String.valueOf(i + 1))
-						.toString());
-				activity.selectedChannels.add(Integer.valueOf(i + 1));
-				activity.channelIndexes.add(Integer.valueOf(i));
+				activity.channelLabels.add(String.valueOf(i + 1));
+				activity.selectedChannels.add(i + 1);
+				activity.channelIndexes.add(i);
 			}
 			activity.channelDialog = new SelectAllChoiceDialog(activity,
 					activity.getResources().getString(R.string.select_channel),
@@ -66,12 +66,12 @@ final class PushSetChannelItemClickListener implements AdapterView.OnItemClickLi
 			activity.clearAlarmTypeMask();
 			// Alarm type index 0 is left alone; only 1 to 7 are reset.
 			for (int i = 1; i < 8; i++) {
-				activity.alarmTypes.set(i, Boolean.valueOf(false));
+				activity.alarmTypes.set(i, false);
 			}
 			activity.refreshButton.setEnabled(false);
 			
 			for (int i = 1; i < 8; i++) {
-				activity.alarmTypes.set(i, Boolean.valueOf(false));
+				activity.alarmTypes.set(i, false);
 				((CheckBox) activity.checkBoxes.get(i)).setChecked(false);
 			}
 

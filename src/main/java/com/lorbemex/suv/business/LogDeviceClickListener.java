@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Opens the popup for choosing a device (mode 0).
  */
-final class LogPrimaryClickListener implements View.OnClickListener {
+final class LogDeviceClickListener implements View.OnClickListener {
 
 	final LogActivity activity;
 	
-	LogPrimaryClickListener(final LogActivity activity){
+	LogDeviceClickListener(final LogActivity activity){
 		this.activity = activity;
 	}
 	
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		LogActivity.showOptionsPopup(activity, activity.deviceNameView, 0);
 	}
 

@@ -2,10 +2,10 @@ package com.lorbemex.suv.business;
 
 import android.view.View;
 
-final class OpenSixthSelectorClickListener 
-implements android.view.View.OnClickListener 
+final class ChannelSetRecordSourceClickListener 
+implements View.OnClickListener 
 {
-	OpenSixthSelectorClickListener(ChannelSetActivity activity) {
+	ChannelSetRecordSourceClickListener(ChannelSetActivity activity) {
 		this.activity = activity;
 	}
 	
