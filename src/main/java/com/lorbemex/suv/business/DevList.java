@@ -20,10 +20,10 @@ import android.widget.SimpleAdapter;
 import com.ANKO.ujet.suv.R;
 import com.lorbemex.suv.d.account.LoginListener;
 import com.lorbemex.suv.d.account.LoginView;
-import com.lorbemex.suv.d.account.LoginView2;
+import com.lorbemex.suv.d.account.LoginPanelView;
 import com.lorbemex.suv.d.account.LogOffView;
-import com.lorbemex.suv.d.account.MoreView;
-import com.lorbemex.suv.d.account.ProgressView;
+import com.lorbemex.suv.d.account.RetrieveView;
+import com.lorbemex.suv.d.account.EnrollView;
 import com.lorbemex.suv.device.DeviceCache;
 import com.lorbemex.suv.device.PushSettings;
 import com.lorbemex.suv.model.Device;
@@ -49,9 +49,9 @@ public class DevList extends Activity implements LoginListener {
 	RelativeLayout loginLayout;
 	LoginView loginView;
     LogOffView logOffView;
-    ProgressView progressView;
-    MoreView moreView;
-    LoginView2 loginPanel;  
+    EnrollView progressView;
+    RetrieveView moreView;
+    LoginPanelView loginPanel;  
     CheckedTextView autoLoginCheck;
     CheckedTextView rememberCheck;
     PushSettings pushSettings;
@@ -76,10 +76,10 @@ public class DevList extends Activity implements LoginListener {
 		
 		pushSettings = new PushSettings(this);
 		
-		loginPanel = new LoginView2(this,this,pushSettings.getUserOnline());
+		loginPanel = new LoginPanelView(this,this,pushSettings.getUserOnline());
 		loginView = new LoginView(this,this);
-		progressView = new ProgressView(this,this);
-		moreView = new MoreView(this);
+		progressView = new EnrollView(this,this);
+		moreView = new RetrieveView(this);
 		
 		loginLayout.addView(loginPanel);
 		loginLayout.addView(loginView);
@@ -116,10 +116,10 @@ public class DevList extends Activity implements LoginListener {
 		progressView.setVisibility(8);
 		moreView.setVisibility(8);
 		backButton=loginView.getBackButton();
-		logButton=progressView.getLogButton();
+		logButton=progressView.getCancelButton();
 		autoLoginCheck=loginView.getAutoLoginText();
 		rememberCheck=loginView.getRememberText();
-		moreButton=moreView.getMoreButton();
+		moreButton=moreView.getBackButton();
 		backButton.setOnClickListener(new DevListTabClickListener(this));
 		autoLoginCheck.setOnClickListener(new DevListTabClickListener(this));
 		logButton.setOnClickListener(new DevListTabClickListener(this));

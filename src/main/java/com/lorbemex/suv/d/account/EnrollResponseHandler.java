@@ -12,9 +12,9 @@ import com.lorbemex.suv.net.base.ResultListener;
  */
 final class EnrollResponseHandler implements ResultListener {
 
-	final ProgressView view;
+	final EnrollView view;
 
-	EnrollResponseHandler(ProgressView v) {
+	EnrollResponseHandler(EnrollView v) {
 		view = v;
 	}
 

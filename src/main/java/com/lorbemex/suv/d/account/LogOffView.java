@@ -73,7 +73,7 @@ View.OnClickListener, LoginListener {
 			}
 		}
 		clearDeviceList();
-		LoginView2.userNameLabel.setText("");
+		LoginPanelView.userNameLabel.setText("");
 		listener.onChangeUser();
 		LoginView.passwordInput.setText("");
 		LoginView.accountInput.setText("");
@@ -95,7 +95,7 @@ View.OnClickListener, LoginListener {
 		}
 		clearDeviceList();
 		listener.onLogOff();
-		LoginView2.userNameLabel.setText("");
+		LoginPanelView.userNameLabel.setText("");
 		LoginView.passwordInput.setText("");
 		LoginView.accountInput.setText("");
 		prefs.setCloudUserId(-1);

@@ -126,7 +126,7 @@ LoginListener {
 	public final void onLoggedIn() {
 		DevList.lastDevName = accountInput.getText().toString();
 		String name = accountInput.getText().toString();
-		LoginView2.userNameLabel.setText(name);
+		LoginPanelView.userNameLabel.setText(name);
 		listener.onLoggedIn();
 	}
 

@@ -12,9 +12,9 @@ import com.lorbemex.suv.net.base.ResultListener;
  */
 final class RetrieveResponseHandler implements ResultListener {
 
-	final MoreView view;
+	final RetrieveView view;
 
-	RetrieveResponseHandler(MoreView v) {
+	RetrieveResponseHandler(RetrieveView v) {
 		view = v;
 	}
 

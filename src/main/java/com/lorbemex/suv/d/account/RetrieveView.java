@@ -15,14 +15,14 @@ import com.lorbemex.suv.device.PushSettings;
  * The retrieve-password panel of the device list: asks the server to send the account of the
  * given e-mail address. Its back button is wired by the device list.
  */
-public final class MoreView extends RelativeLayout implements View.OnClickListener {
+public final class RetrieveView extends RelativeLayout implements View.OnClickListener {
 
 	Context context;
 	EditText emailInput;
 	Button sendButton;
 	Button backButton;
 
-	public MoreView(Context context) {
+	public RetrieveView(Context context) {
 		super(context);
 		this.context = context;
 		LayoutInflater.from(context).inflate(R.layout.retrieve, this);
@@ -32,7 +32,7 @@ public final class MoreView extends RelativeLayout implements View.OnClickListen
 		sendButton.setOnClickListener(this);
 	}
 
-	public final Button getMoreButton() {
+	public final Button getBackButton() {
 		return backButton;
 	}
 

@@ -16,7 +16,7 @@ import com.lorbemex.suv.device.PushSettings;
  * The register panel of the device list: sends a new cloud account (user name, real name, sex,
  * e-mail, password) to the server. Its cancel button is wired by the device list.
  */
-public final class ProgressView extends RelativeLayout implements View.OnClickListener {
+public final class EnrollView extends RelativeLayout implements View.OnClickListener {
 
 	Context context;
 	LoginListener listener;
@@ -28,7 +28,7 @@ public final class ProgressView extends RelativeLayout implements View.OnClickLi
 	Button enrollButton;
 	Button cancelButton;
 
-	public ProgressView(Context context, LoginListener listener) {
+	public EnrollView(Context context, LoginListener listener) {
 		super(context);
 		this.context = context;
 		this.listener = listener;
@@ -43,7 +43,7 @@ public final class ProgressView extends RelativeLayout implements View.OnClickLi
 		enrollButton.setOnClickListener(this);
 	}
 
-	public final Button getLogButton() {
+	public final Button getCancelButton() {
 		return cancelButton;
 	}
 

@@ -11,14 +11,14 @@ import com.ANKO.ujet.suv.R;
  * The cloud account panel of the device list: shows the logged-in user's name, or a prompt to log
  * in. A click opens the log-off view for that user, or the login view when no one is logged in.
  */
-public final class LoginView2 extends RelativeLayout implements View.OnClickListener {
+public final class LoginPanelView extends RelativeLayout implements View.OnClickListener {
 
 	/** The logged-in user's name, "" when no one is logged in. */
 	public static TextView userNameLabel;
 
 	LoginListener listener;
 
-	public LoginView2(Context context, LoginListener listener, String userOnline) {
+	public LoginPanelView(Context context, LoginListener listener, String userOnline) {
 		super(context);
 		this.listener = listener;
 		userNameLabel = new TextView(context);
