@@ -231,14 +231,14 @@ public class DevList extends Activity implements LoginListener {
 	}
 		
 	@Override
-	public final void onShow() {
+	public final void onLoginClicked() {
 		this.loginPanel.setVisibility(8);
 		this.startShowAnimation(this.loginView);
 		this.loginView.setVisibility(0);
 		}      
     
 	@Override
-	public final int getViewType() {
+	public final int onEnrolled() {
 		this.startHideAnimation(this.progressView);
 		this.progressView.setVisibility(8);
 		
@@ -248,7 +248,7 @@ public class DevList extends Activity implements LoginListener {
 	}
 	
 	@Override
-    public final void onMessage(String s) {
+    public final void onUserNameClicked(String s) {
         // Each call adds a new LogOffView to the layout without removing earlier ones.
         this.logOffView = new LogOffView(this,this,s);
         this.loginLayout.addView(this.logOffView);

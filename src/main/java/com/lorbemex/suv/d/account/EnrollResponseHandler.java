@@ -26,7 +26,7 @@ final class EnrollResponseHandler implements ResultListener {
 					Toast.LENGTH_SHORT).show();
 		} else if (enrollRequest.errorCode == 0) {
 			Toast.makeText(view.context, R.string.enroll_success, Toast.LENGTH_SHORT).show();
-			view.listener.getViewType();
+			view.listener.onEnrolled();
 		} else {
 			Toast.makeText(view.context, enrollRequest.reason, Toast.LENGTH_SHORT).show();
 		}

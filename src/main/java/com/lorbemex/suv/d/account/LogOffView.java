@@ -44,16 +44,16 @@ View.OnClickListener, LoginListener {
 	}
 
 	@Override
-	public final int getViewType() {
+	public final int onEnrolled() {
 		return 0;
 	}
 
 	@Override
-	public final void onMessage(String s) {
+	public final void onUserNameClicked(String userName) {
 	}
 
 	@Override
-	public final void onShow() {
+	public final void onLoginClicked() {
 	}
 
 	@Override

@@ -6,13 +6,13 @@ package com.lorbemex.suv.d.account;
  */
 public interface LoginListener {
 	/** The register panel is done: back to the login view. */
-	int getViewType();
+	int onEnrolled();
 
 	/** The panel's logged-in name was clicked: open the log-off view for that name. */
-	void onMessage(String userName);
+	void onUserNameClicked(String userName);
 
 	/** The panel's login button was clicked: show the login view. */
-	void onShow();
+	void onLoginClicked();
 
 	/** Back from the log-off view. */
 	void onBack();

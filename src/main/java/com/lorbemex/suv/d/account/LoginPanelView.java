@@ -37,9 +37,9 @@ public final class LoginPanelView extends RelativeLayout implements View.OnClick
 	public final void onClick(View v) {
 		String name = userNameLabel.getText().toString();
 		if (name.length() > 0) {
-			listener.onMessage(name);
+			listener.onUserNameClicked(name);
 		} else {
-			listener.onShow();
+			listener.onLoginClicked();
 		}
 	}
 }
