@@ -39,7 +39,7 @@ public abstract class NetRequest implements RequestSpec {
 	 * @param url 原始URL
 	 * @return 构造后的URL
 	 */
-	public final String buildUrl2(String url) {
+	public final String buildUrlWithQuery(String url) {
 		String ret = QueryParam.encodeQuery(params);
 		if (ret != null) {
 			return buildUrl(url) + ret;

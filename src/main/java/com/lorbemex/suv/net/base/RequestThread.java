@@ -21,19 +21,19 @@ final class RequestThread extends Thread {
 		int ret = 0;
 		Handler handler = AbsNetMessage.messageHandler;
 		HttpNetService service = new HttpNetService();
-		// buildUrl2 is rebuilt on every call, so each buildUrl override runs several times per
+		// buildUrlWithQuery is rebuilt on every call, so each buildUrl override runs several times per
 		// request.
-		if (request.buildUrl2(owner.url) == null) {
-			Log.d("AbsNetMessage", "request:" + request.buildUrl2(owner.url));
+		if (request.buildUrlWithQuery(owner.url) == null) {
+			Log.d("AbsNetMessage", "request:" + request.buildUrlWithQuery(owner.url));
 			ret = -1;
 			request.errorMessage = "url \ufffd\ufffd\u0427";
 		} else {
 			if (request.getMethod() == HttpMethod.POST) {
-				service.post(handler, request, request.buildUrl2(owner.url));
+				service.post(handler, request, request.buildUrlWithQuery(owner.url));
 			} else if (request.getMethod() == HttpMethod.GET) {
-				service.get(handler, request, request.buildUrl2(owner.url));
+				service.get(handler, request, request.buildUrlWithQuery(owner.url));
 			} else if (request.getMethod() == HttpMethod.DOWNLOAD) {
-				service.download(handler, request, request.buildUrl2(owner.url));
+				service.download(handler, request, request.buildUrlWithQuery(owner.url));
 			} else if (request.getMethod() == HttpMethod.POSTMULTIPART) {
 				// Multipart sends params in the body, so it uses buildUrl without the encoded
 				// query.

@@ -5,5 +5,5 @@ package com.lorbemex.suv.net.base;
  * set in some failure cases.
  */
 public interface ResultListener {
-	void onResult(NetRequest sender, int result);
+	void onResult(NetRequest request, int result);
 }
