@@ -43,7 +43,7 @@ extends NetRequest {
 
     @Override
     public final String buildUrl(String baseUrl) {
-        return String.valueOf(baseUrl) + "/ServiceInter/GetAlarmDetail?";
+        return baseUrl + "/ServiceInter/GetAlarmDetail?";
     }
 
     /**

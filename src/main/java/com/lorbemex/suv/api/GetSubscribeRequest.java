@@ -58,7 +58,7 @@ extends NetRequest {
 
     @Override
     public final String buildUrl(String baseUrl) {
-        return String.valueOf(baseUrl) + "/ServiceInter/GetSubscribe?";
+        return baseUrl + "/ServiceInter/GetSubscribe?";
     }
 
     /**
@@ -78,7 +78,7 @@ extends NetRequest {
             JSONObject jsonObject2 = this.subscribes.getJSONObject(0);
             if (this.errorCode != 0) {
                 // On error the per-entry reason is appended on a new line to the top-level reason.
-                this.reason = String.valueOf(this.reason) + "\n" + jsonObject2.getString("reason");
+                this.reason = this.reason + "\n" + jsonObject2.getString("reason");
             } else {
                 JSONObject jsonObject3 = jsonObject2.getJSONArray("subscribe").getJSONObject(0);
                 this.receiverMask = jsonObject3.getInt("typemask");

@@ -58,7 +58,7 @@ extends NetRequest {
 
     @Override
     public final String buildUrl(String baseUrl) {
-        return String.valueOf(baseUrl) + "/ServiceInter/Subscribe?";
+        return baseUrl + "/ServiceInter/Subscribe?";
     }
 
     /**
@@ -80,7 +80,7 @@ extends NetRequest {
                 // The per-entry reason is appended only for a single-entry result with an error.
                 if (this.results.length() == 1 && this.errorCode != 0) {
                     JSONObject jsonObject2 = this.results.getJSONObject(0);
-                    this.reason = String.valueOf(this.reason) + "\n" + jsonObject2.getString("reason");
+                    this.reason = this.reason + "\n" + jsonObject2.getString("reason");
                 }
             }
         }

@@ -46,7 +46,7 @@ extends NetRequest {
 
     @Override
     public final String buildUrl(String baseUrl) {
-        return String.valueOf(baseUrl) + "/ServiceInter/UserRegister?";
+        return baseUrl + "/ServiceInter/UserRegister?";
     }
 
     /**

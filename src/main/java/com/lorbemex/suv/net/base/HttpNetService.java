@@ -133,9 +133,7 @@ public final class HttpNetService implements NetService {
 					"\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd");
 		}
 		if (!this.result.isSuccess()) {
-			Log.e("HttpNetServiceS",
-					new StringBuilder().append("net failed:")
-							.append((String) this.result.data).toString());
+			Log.e("HttpNetServiceS", "net failed:" + this.result.data);
 		}
 		return this.result;
 	}

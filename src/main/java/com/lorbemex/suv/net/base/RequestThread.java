@@ -66,9 +66,7 @@ final class RequestThread extends Thread {
 			ret = 0;
 		}
 		
-		Log.e("ANetSerivce",
-					new StringBuilder().append(this.request.getTag())
-							.append(",net ret =").append(ret).toString());
+		Log.e("ANetSerivce", this.request.getTag() + ",net ret =" + ret);
 
 		// what 3 delivers the final result to the listener
 		if (handler != null) {
