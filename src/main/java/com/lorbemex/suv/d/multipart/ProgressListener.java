@@ -1,6 +1,6 @@
 package com.lorbemex.suv.d.multipart;
 
-public abstract interface ProgressListener {
+public interface ProgressListener {
 
 	/**
 	 * This notifies listeners of how much it has currently written.

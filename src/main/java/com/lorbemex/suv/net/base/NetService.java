@@ -3,6 +3,6 @@ package com.lorbemex.suv.net.base;
 /**
  * Marker type that NetResult uses to keep a link back to the service.
  */
-public abstract interface NetService {
+public interface NetService {
 
 }

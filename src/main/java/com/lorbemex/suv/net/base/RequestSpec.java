@@ -3,9 +3,9 @@ package com.lorbemex.suv.net.base;
 /**
  * buildUrl returns the base URL that the encoded parameters get appended to.
  */
-public abstract interface RequestSpec {
-	public abstract String buildUrl(String urlAddress);
-	public abstract HttpMethod getMethod();
-	public abstract String getTag();
-	public abstract boolean checkResponse(String response);
+public interface RequestSpec {
+	String buildUrl(String urlAddress);
+	HttpMethod getMethod();
+	String getTag();
+	boolean checkResponse(String response);
 }
