@@ -13,9 +13,9 @@ public final class ViewAnimator {
 	/**
 	 * The view scales in from zero; it is shown right after the animation starts.
 	 */
-	public static void showFromTopLeft(View mValue) {
-		startScaleInAnimation(mValue, 0.0F, 0.0F, 1.0F, 0.0F);
-		mValue.setVisibility(0);
+	public static void showFromTopLeft(View view) {
+		startScaleInAnimation(view, 0.0F, 0.0F, 1.0F, 0.0F);
+		view.setVisibility(0);
 	}
 
 	// Zooms a cell of a square grid up to full size from its position in the parent.
@@ -39,22 +39,22 @@ public final class ViewAnimator {
 		v.startAnimation(set);
 	}
 
-	private static void startScaleOutAnimation(View mValue, float mPivotX,
-			float mFromY, float mPivotY,
-			float mPivotYType) {
+	private static void startScaleOutAnimation(View view, float toX,
+			float pivotX, float toY,
+			float pivotY) {
 
-		ScaleAnimation mAnimation = new ScaleAnimation(1.0f, mPivotX,  1.0f, mPivotY, 
-			ScaleAnimation.RELATIVE_TO_SELF, mFromY, ScaleAnimation.RELATIVE_TO_SELF, mPivotYType);
+		ScaleAnimation animation = new ScaleAnimation(1.0f, toX,  1.0f, toY, 
+			ScaleAnimation.RELATIVE_TO_SELF, pivotX, ScaleAnimation.RELATIVE_TO_SELF, pivotY);
 
-		mAnimation.setInterpolator(new AccelerateInterpolator());
+		animation.setInterpolator(new AccelerateInterpolator());
 
 		AnimationSet set = new AnimationSet(true);
 
-		set.addAnimation(mAnimation);
+		set.addAnimation(animation);
 
 		set.setDuration(500);
 		
-		mValue.startAnimation(set);
+		view.startAnimation(set);
 	}
 	
 	private static int childIndex;
@@ -81,18 +81,18 @@ public final class ViewAnimator {
 		startScaleOutAnimation(v, 0.0f, 1.0f, 1f, 0.0f);
 	}
 
-	private static void startScaleInAnimation(View mValue, float mPivotX,
-			float mFromY, float mPivotY,
-			float mPivotYType) {		
-		ScaleAnimation mAnimation = new ScaleAnimation(mPivotX, 1.0f, mPivotY,
-				1.0f, ScaleAnimation.RELATIVE_TO_SELF, mFromY,
-				ScaleAnimation.RELATIVE_TO_SELF, mPivotYType);
-		mAnimation.setInterpolator(new AccelerateInterpolator());
-		mAnimation.setAnimationListener(new EmptyAnimationListener());
+	private static void startScaleInAnimation(View view, float fromX,
+			float pivotX, float fromY,
+			float pivotY) {		
+		ScaleAnimation animation = new ScaleAnimation(fromX, 1.0f, fromY,
+				1.0f, ScaleAnimation.RELATIVE_TO_SELF, pivotX,
+				ScaleAnimation.RELATIVE_TO_SELF, pivotY);
+		animation.setInterpolator(new AccelerateInterpolator());
+		animation.setAnimationListener(new EmptyAnimationListener());
 		AnimationSet as = new AnimationSet(true);
-		as.addAnimation(mAnimation);
+		as.addAnimation(animation);
 		as.setDuration(500);
-		mValue.startAnimation(as);
+		view.startAnimation(as);
 	}
 	
 	public static void showFromTopRight(View view) {
