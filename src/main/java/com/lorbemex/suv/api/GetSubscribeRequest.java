@@ -36,19 +36,19 @@ extends NetRequest {
      */
     public final void queryChannels(int uid, String deviceId, long channelMask) {
         JSONArray jsonArray = new JSONArray();
-        JSONObject jsonObject = new JSONObject();
-        JSONObject jsonObject2 = new JSONObject();
+        JSONObject entry = new JSONObject();
+        JSONObject root = new JSONObject();
         try {
-            jsonObject.put("devid", deviceId);
-            jsonObject.put("channelmask", channelMask);
-            jsonArray.put(jsonObject);
-            jsonObject2.put("getSubs", jsonArray);
+            entry.put("devid", deviceId);
+            entry.put("channelmask", channelMask);
+            jsonArray.put(entry);
+            root.put("getSubs", jsonArray);
         }
         catch (JSONException e) {
             e.printStackTrace();
         }
         this.addParam("uid", uid);
-        this.addParam("getSubs", jsonObject2.toString());
+        this.addParam("getSubs", root.toString());
     }
 
     @Override
@@ -75,13 +75,13 @@ extends NetRequest {
             this.reason = jsonObject.getString("reason");
             this.subscribes = jsonObject.getJSONArray("subscribes");
             // Throws if subscribes is empty, which counts as failure.
-            JSONObject jsonObject2 = this.subscribes.getJSONObject(0);
+            JSONObject entry = this.subscribes.getJSONObject(0);
             if (this.errorCode != 0) {
                 // On error the per-entry reason is appended on a new line to the top-level reason.
-                this.reason = this.reason + "\n" + jsonObject2.getString("reason");
+                this.reason = this.reason + "\n" + entry.getString("reason");
             } else {
-                JSONObject jsonObject3 = jsonObject2.getJSONArray("subscribe").getJSONObject(0);
-                this.receiverMask = jsonObject3.getInt("typemask");
+                JSONObject subscription = entry.getJSONArray("subscribe").getJSONObject(0);
+                this.receiverMask = subscription.getInt("typemask");
                 Log.e("Receivermask", String.valueOf(this.receiverMask));
                 success = true;
             }

@@ -34,21 +34,21 @@ extends NetRequest {
      * string parameter.
      */
     public final void subscribe(int uid, String deviceId, long channelMask, int typeMask) {
-        JSONObject jsonObject = new JSONObject();
+        JSONObject root = new JSONObject();
         JSONArray jsonArray = new JSONArray();
-        JSONObject jsonObject2 = new JSONObject();
+        JSONObject entry = new JSONObject();
         try {
-            jsonObject2.put("devid", deviceId);
-            jsonObject2.put("channelmask", channelMask);
-            jsonObject2.put("typemask", typeMask);
-            jsonArray.put(jsonObject2);
-            jsonObject.put("subscribes", jsonArray);
+            entry.put("devid", deviceId);
+            entry.put("channelmask", channelMask);
+            entry.put("typemask", typeMask);
+            jsonArray.put(entry);
+            root.put("subscribes", jsonArray);
         }
         catch (JSONException e) {
             e.printStackTrace();
         }
         this.addParam("uid", uid);
-        this.addParam("subscribes", jsonObject.toString());
+        this.addParam("subscribes", root.toString());
     }
 
     @Override
@@ -79,8 +79,8 @@ extends NetRequest {
                 Log.e("Subscribe", "str= " + response);
                 // The per-entry reason is appended only for a single-entry result with an error.
                 if (this.results.length() == 1 && this.errorCode != 0) {
-                    JSONObject jsonObject2 = this.results.getJSONObject(0);
-                    this.reason = this.reason + "\n" + jsonObject2.getString("reason");
+                    JSONObject entry = this.results.getJSONObject(0);
+                    this.reason = this.reason + "\n" + entry.getString("reason");
                 }
             }
         }

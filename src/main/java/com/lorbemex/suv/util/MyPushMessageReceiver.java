@@ -89,13 +89,13 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	}
 
 	@Override
-	public void onSetTags(Context context, int errorCode, List<String> sucessTags,
+	public void onSetTags(Context context, int errorCode, List<String> successTags,
 						  List<String> failTags, String requestId) {
 	}
 
 	@Override
 	public void onDelTags(Context context, int errorCode,
-			List<String> sucessTags, List<String> failTags, String requestId) {
+			List<String> successTags, List<String> failTags, String requestId) {
 	}
 
 	@Override
@@ -120,8 +120,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 			// custom_content.
 			json.getString("title");
 			messageContent=json.getString("custom_content");
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}	
 		
 		// Saved for the handler, which inflates views and reads strings from it.

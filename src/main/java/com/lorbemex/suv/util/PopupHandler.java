@@ -192,8 +192,8 @@ final class PopupHandler extends Handler {
 				intent.putExtra("ButtonId",1);
 				// FLAG_UPDATE_CURRENT with request code 1 reuses one PendingIntent and refreshes
 				// its extras.
-				PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-				remoteView.setOnClickPendingIntent(R.id.goin, pendingIntent1);
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				remoteView.setOnClickPendingIntent(R.id.goin, pendingIntent);
 				// The button is always hidden here, so ButtonBroadcastReceiver is reached only if
 				// the layout shows it some other way.
 				remoteView.setViewVisibility(R.id.goin, View.GONE);

@@ -14,7 +14,7 @@ final class PopupTouchListener implements View.OnTouchListener{
 	 * Any touch on the popup dismisses it. Returning false passes the event on, so the button
 	 * still gets its click.
 	 */
-	public final boolean onTouch( View v, MotionEvent motionevent ){
+	public final boolean onTouch( View v, MotionEvent event ){
 		if(popupHandler.receiver.windowManager != null){
 			popupHandler.receiver.windowManager.removeView(popupHandler.receiver.popupView);
 			popupHandler.receiver.windowManager = null;

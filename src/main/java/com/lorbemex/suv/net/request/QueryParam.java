@@ -40,8 +40,8 @@ public final class QueryParam {
 			// Stops one short of the end so the last entry can be appended without '&'. An empty
 			// list leaves i at 0, and get(0) below throws, so null is returned.
 			for (; i < list.size() - 1; i++) {
-				String test = ((QueryParam) list.get(i)).getValue();
-				if (test == null) {
+				String value = ((QueryParam) list.get(i)).getValue();
+				if (value == null) {
 					Log.e("UTFEncode", ((QueryParam) list.get(i)).getName()
 							+ "is empty");
 				} else
