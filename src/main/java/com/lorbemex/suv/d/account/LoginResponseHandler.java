@@ -23,12 +23,10 @@ final class LoginResponseHandler implements ResultListener {
 	public final void onResult(final NetRequest request, int status) {
 		view.progressDialog.cancel();
 		final UserLoginRequest loginRequest = (UserLoginRequest) request;
-		JSONArray array = new JSONArray();
 		int error = loginRequest.errorCode;
 		System.out.println("error=" + error);
 		if (3008 == error) {
-			int userId = loginRequest.userId;
-			view.prefs.setCloudUserId(userId);
+			view.prefs.setCloudUserId(loginRequest.userId);
 			Toast.makeText(view.context,
 					view.context.getString(R.string.login_succeess),
 					Toast.LENGTH_SHORT).show();
@@ -86,7 +84,7 @@ final class LoginResponseHandler implements ResultListener {
 
 				view.onLoggedIn();
 
-				if (view.rememberPassword.booleanValue()) {
+				if (view.rememberPassword) {
 					view.prefs.setUserOnline(view.userName + "," + view.password);
 				} else {
 					view.prefs.setUserOnline(null);

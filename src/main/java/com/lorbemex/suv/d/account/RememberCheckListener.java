@@ -13,7 +13,7 @@ final class RememberCheckListener implements
 
 	@Override
 	public final void onCheckedChanged(CompoundButton button, boolean check) {
-		this.view.rememberPassword = Boolean.valueOf(check);
+		this.view.rememberPassword = check;
 
 	}
 }

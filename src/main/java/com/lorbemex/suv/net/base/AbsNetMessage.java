@@ -15,8 +15,7 @@ public abstract class AbsNetMessage implements NetMessage {
 	 * Each call starts its own thread; nothing limits how many run at once.
 	 */
 	public final void startRequest(NetRequest request) {
-		RequestThread rt = new RequestThread(this, request);
-		rt.start();
+		new RequestThread(this, request).start();
 	}
 	
 	public final void setUrl(String url){
