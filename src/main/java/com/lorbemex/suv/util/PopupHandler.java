@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
@@ -44,18 +45,16 @@ final class PopupHandler extends Handler {
 
 			// A system alert window floats above other apps and needs the overlay permission.
 			wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-			// 1 is the pixel format and 8 the window flag value; -1 and -2 are MATCH_PARENT width
-			// and WRAP_CONTENT height.
-			wmParams.format = 1;
-			wmParams.flags = 8;
+			wmParams.format = PixelFormat.RGBA_8888;
+			wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
 			wmParams.gravity = Gravity.TOP | Gravity.LEFT;
 
 			wmParams.x = 0;
 			wmParams.y = -50;
 
-			wmParams.width = -1;
-			wmParams.height = -2;
+			wmParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+			wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
 			wmParams.windowAnimations = android.R.style.Animation_Toast;
 
@@ -229,7 +228,7 @@ final class PopupHandler extends Handler {
 			builder.setContent(remoteView)
 			.setWhen(System.currentTimeMillis())
 			.setTicker(receiver.deviceName + " " + receiver.alarmText)
-			.setPriority(0).setOngoing(true)
+			.setPriority(NotificationCompat.PRIORITY_DEFAULT).setOngoing(true)
 			.setSmallIcon(R.drawable.ic_launcher);
 			Notification notification = builder.build();
 			// This replaces all builder flags, so ongoing is dropped and the notification clears

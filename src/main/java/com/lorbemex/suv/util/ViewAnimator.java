@@ -15,7 +15,7 @@ public final class ViewAnimator {
 	 */
 	public static void showFromTopLeft(View view) {
 		startScaleInAnimation(view, 0.0F, 0.0F, 1.0F, 0.0F);
-		view.setVisibility(0);
+		view.setVisibility(View.VISIBLE);
 	}
 
 	// Zooms a cell of a square grid up to full size from its position in the parent.
@@ -97,7 +97,7 @@ public final class ViewAnimator {
 	
 	public static void showFromTopRight(View view) {
 		startScaleInAnimation(view, 0.0F, 1.0F, 1.0F, 0.0F);
-		view.setVisibility(0);
+		view.setVisibility(View.VISIBLE);
 	}
 
 	public static void hideToLeft(View view) {
@@ -108,7 +108,7 @@ public final class ViewAnimator {
 
 	public static void showFromTop(View view) {
 		startScaleInAnimation(view, 1.0F, 0.0F, 0.0F, 0.0F);
-		view.setVisibility(0);
+		view.setVisibility(View.VISIBLE);
 	}
 
 	public static void hideUpward(View view) {
@@ -125,7 +125,7 @@ public final class ViewAnimator {
 	
 	public static void showFromBottomRight(View view) {
 		startScaleInAnimation(view, 1.0F, 1.0F, 0.0F, 1.0F);
-		view.setVisibility(0);
+		view.setVisibility(View.VISIBLE);
 	}
 	public static void hideDownward(View view) {
 		view.setVisibility(View.GONE);

@@ -64,7 +64,7 @@ LoginListener {
 		progressDialog = new ProgressDialog(this.context);
 		requestSender = new ServerAddressResolver();
 		requestSender.setUrl(this.prefs.getPushServerAddress());
-		progressDialog.setProgressStyle(0);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		loginButton = (Button) findViewById(R.id.button2);
 		backButton = (Button) findViewById(R.id.register_back_button);
 		autoLoginText = (CheckedTextView) findViewById(R.id.checkedTextView2);

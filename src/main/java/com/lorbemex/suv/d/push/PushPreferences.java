@@ -10,7 +10,7 @@ public final class PushPreferences {
 
 	public PushPreferences(Context ctx) {
 		context = ctx;
-		prefs = context.getSharedPreferences("push_data_sp", 0);
+		prefs = context.getSharedPreferences("push_data_sp", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 
