@@ -24,7 +24,7 @@ public final class MultipartProducer implements ContentProducer {
     private long contentLength;
 
     private String filePath;
-    private ArrayList parts = new ArrayList();
+    private ArrayList<String> parts = new ArrayList<String>();
 
     public MultipartProducer(ProgressListener listener) {
         this.listener = listener;
@@ -41,10 +41,10 @@ public final class MultipartProducer implements ContentProducer {
     /**
      * Validation and prepare parts.
      */
-    public final boolean prepare(List params, String contentType) {
+    public final boolean prepare(List<QueryParam> params, String contentType) {
         int n = params.size();
         // The tail param is the file to upload: its value is the file's path.
-        filePath = n > 0 ? ((QueryParam) params.get(n - 1)).getValue() : null;
+        filePath = n > 0 ? params.get(n - 1).getValue() : null;
 
         /* Construct all parts */
         int endforschema = n;
@@ -62,7 +62,7 @@ public final class MultipartProducer implements ContentProducer {
 
         // Construct schema headers.
         for (int i = 0; i < endforschema; i++) {
-            QueryParam param = (QueryParam) params.get(i);
+            QueryParam param = params.get(i);
             String part = "--SoMeTeXtWeWiLlNeVeRsEe\r\n";
             part += "Content-Disposition:form-data; name=\"" + param.getName() + "\"";
             part += "\r\n";
@@ -72,7 +72,7 @@ public final class MultipartProducer implements ContentProducer {
         }
         // Construct file start-line
         if (filePath != null) {
-            QueryParam param = (QueryParam) params.get(endforschema);
+            QueryParam param = params.get(endforschema);
             String part = ("--SoMeTeXtWeWiLlNeVeRsEe\r\n");
             part += ("Content-Disposition: form-data; name=\"");
             part += (param.getName());
@@ -88,8 +88,8 @@ public final class MultipartProducer implements ContentProducer {
         // Construct tail line.
         parts.add("\r\n--SoMeTeXtWeWiLlNeVeRsEe--\r\n");
         // Calculate the whole length.
-        for (Iterator iterator = parts.iterator(); iterator.hasNext();) {
-            String part = (String) iterator.next();
+        for (Iterator<String> iterator = parts.iterator(); iterator.hasNext();) {
+            String part = iterator.next();
             contentLength += part.getBytes().length;
         }
         return true;
@@ -113,8 +113,8 @@ public final class MultipartProducer implements ContentProducer {
         int ret = 0, i = 0;
         long uploadLength = 0;
         for (i = 0; i < parts.size() - 1; i++) {
-            outstream.write(((String) parts.get(i)).getBytes());
-            uploadLength += ((String) parts.get(i)).getBytes().length;
+            outstream.write(parts.get(i).getBytes());
+            uploadLength += parts.get(i).getBytes().length;
         }
         if (filePath != null) {
             // Write data chucks
@@ -129,8 +129,8 @@ public final class MultipartProducer implements ContentProducer {
         }
 
         // Write the tail.
-        Log.d("MPProducer", "upload length = " + uploadLength + "+" + ((String) parts.get(parts.size() - 1)).getBytes().length + ":" + contentLength);
-        outstream.write(((String) parts.get(parts.size() - 1)).getBytes());
+        Log.d("MPProducer", "upload length = " + uploadLength + "+" + parts.get(parts.size() - 1).getBytes().length + ":" + contentLength);
+        outstream.write(parts.get(parts.size() - 1).getBytes());
         outstream.close();
         if (listener != null) {
             listener.onProgress(contentLength, contentLength);

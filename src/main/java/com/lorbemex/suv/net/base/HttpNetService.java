@@ -30,6 +30,7 @@ import org.apache.http.protocol.HTTP;
 
 import com.lorbemex.suv.d.multipart.MultipartProducer;
 import com.lorbemex.suv.d.multipart.ProgressListener;
+import com.lorbemex.suv.net.request.QueryParam;
 
 /**
  * Holds state for a single request; each RequestThread creates a new one, and fields are
@@ -92,7 +93,7 @@ public final class HttpNetService implements NetService {
 	}
 
 	public final int postMultipart(Handler handler, Object request,
-			List list, String url) {
+			List<QueryParam> list, String url) {
 		this.handler = handler;
 		this.request = ((RequestSpec) request);
 		try {

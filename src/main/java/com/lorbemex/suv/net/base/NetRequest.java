@@ -12,8 +12,8 @@ public abstract class NetRequest implements RequestSpec {
 	public ResultListener listener;
 	public String errorMessage;
 	
-	protected List params = new ArrayList();
-	public final List getParams() {
+	protected List<QueryParam> params = new ArrayList<QueryParam>();
+	public final List<QueryParam> getParams() {
 		return this.params;
 	}
 	

@@ -31,7 +31,7 @@ public final class QueryParam {
 	/**
 	 * 将请求数据集变成Url参数
 	 */
-	public static String encodeQuery(List list) {
+	public static String encodeQuery(List<QueryParam> list) {
 		// Builds "name=value&name=value" with each value URL-encoded as UTF-8; the last entry gets
 		// no trailing '&'. Null values are logged and skipped, except the last one.
 		String ret = "";
@@ -40,22 +40,22 @@ public final class QueryParam {
 			// Stops one short of the end so the last entry can be appended without '&'. An empty
 			// list leaves i at 0, and get(0) below throws, so null is returned.
 			for (; i < list.size() - 1; i++) {
-				String value = ((QueryParam) list.get(i)).getValue();
+				String value = list.get(i).getValue();
 				if (value == null) {
-					Log.e("UTFEncode", ((QueryParam) list.get(i)).getName()
+					Log.e("UTFEncode", list.get(i).getName()
 							+ "is empty");
 				} else
 					ret = ret
-							+ ((QueryParam) list.get(i)).getName()
+							+ list.get(i).getName()
 							+ "="
 							+ URLEncoder.encode(
-									((QueryParam) list.get(i)).getValue(),
+									list.get(i).getValue(),
 									"UTF-8") + "&";
 			}
 			// A null value here makes URLEncoder throw, which lands in the catch and returns null
 			// for the whole query.
-			ret = ret + ((QueryParam) list.get(i)).getName() + "="
-					+ URLEncoder.encode(((QueryParam) list.get(i)).getValue(), "UTF-8");
+			ret = ret + list.get(i).getName() + "="
+					+ URLEncoder.encode(list.get(i).getValue(), "UTF-8");
 			return ret;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
