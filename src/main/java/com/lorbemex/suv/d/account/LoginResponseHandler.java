@@ -49,8 +49,6 @@ final class LoginResponseHandler implements ResultListener {
 						view.device.setRecording(true);
 						view.device.setPtzEnabled(true);
 
-						view.device.getHost().contains(".");
-
 						for (int j = 0; j < DeviceCache.getDevices().size(); j++) {
 
 							if (DeviceCache.getDevices().get(j).getToken() != null) {
