@@ -40,7 +40,7 @@ LoginListener {
 	CheckedTextView autoLoginText;
 	CheckedTextView rememberText;
 	CheckBox rememberCheck;
-	Boolean rememberPassword = false;
+	boolean rememberPassword = false;
 
 	String savedUsers;
 	String[] savedUserArray;
