@@ -44,16 +44,16 @@ View.OnClickListener, LoginListener {
 	}
 
 	@Override
-	public final int getViewType() {
+	public final int onEnrolled() {
 		return 0;
 	}
 
 	@Override
-	public final void onMessage(String s) {
+	public final void onUserNameClicked(String userName) {
 	}
 
 	@Override
-	public final void onShow() {
+	public final void onLoginClicked() {
 	}
 
 	@Override
@@ -73,7 +73,7 @@ View.OnClickListener, LoginListener {
 			}
 		}
 		clearDeviceList();
-		LoginView2.userNameLabel.setText("");
+		LoginPanelView.userNameLabel.setText("");
 		listener.onChangeUser();
 		LoginView.passwordInput.setText("");
 		LoginView.accountInput.setText("");
@@ -95,7 +95,7 @@ View.OnClickListener, LoginListener {
 		}
 		clearDeviceList();
 		listener.onLogOff();
-		LoginView2.userNameLabel.setText("");
+		LoginPanelView.userNameLabel.setText("");
 		LoginView.passwordInput.setText("");
 		LoginView.accountInput.setText("");
 		prefs.setCloudUserId(-1);

@@ -40,7 +40,7 @@ LoginListener {
 	CheckedTextView autoLoginText;
 	CheckedTextView rememberText;
 	CheckBox rememberCheck;
-	Boolean rememberPassword = false;
+	boolean rememberPassword = false;
 
 	String savedUsers;
 	String[] savedUserArray;
@@ -64,7 +64,7 @@ LoginListener {
 		progressDialog = new ProgressDialog(this.context);
 		requestSender = new ServerAddressResolver();
 		requestSender.setUrl(this.prefs.getPushServerAddress());
-		progressDialog.setProgressStyle(0);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		loginButton = (Button) findViewById(R.id.button2);
 		backButton = (Button) findViewById(R.id.register_back_button);
 		autoLoginText = (CheckedTextView) findViewById(R.id.checkedTextView2);
@@ -96,17 +96,17 @@ LoginListener {
 	}
 
 	@Override
-	public final int getViewType() {
+	public final int onEnrolled() {
 		return 0;
 	}
 
 	@Override
-	public final void onMessage(String s) {
+	public final void onUserNameClicked(String userName) {
 
 	}
 
 	@Override
-	public final void onShow() {
+	public final void onLoginClicked() {
 	}
 
 	@Override
@@ -126,7 +126,7 @@ LoginListener {
 	public final void onLoggedIn() {
 		DevList.lastDevName = accountInput.getText().toString();
 		String name = accountInput.getText().toString();
-		LoginView2.userNameLabel.setText(name);
+		LoginPanelView.userNameLabel.setText(name);
 		listener.onLoggedIn();
 	}
 

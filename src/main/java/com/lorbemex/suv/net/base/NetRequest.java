@@ -12,8 +12,8 @@ public abstract class NetRequest implements RequestSpec {
 	public ResultListener listener;
 	public String errorMessage;
 	
-	protected List params = new ArrayList();
-	public final List getParams() {
+	protected List<QueryParam> params = new ArrayList<QueryParam>();
+	public final List<QueryParam> getParams() {
 		return this.params;
 	}
 	
@@ -39,7 +39,7 @@ public abstract class NetRequest implements RequestSpec {
 	 * @param url 原始URL
 	 * @return 构造后的URL
 	 */
-	public final String buildUrl2(String url) {
+	public final String buildUrlWithQuery(String url) {
 		String ret = QueryParam.encodeQuery(params);
 		if (ret != null) {
 			return buildUrl(url) + ret;
