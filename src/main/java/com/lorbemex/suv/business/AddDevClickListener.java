@@ -44,7 +44,7 @@ final class AddDevClickListener implements View.OnClickListener {
              * 检测通道
              */
             activity.deviceMonitor = new DeviceChannel(activity.device, 0, activity);
-            activity.deviceMonitor.changeChannelState(3);
+            activity.deviceMonitor.request(3);
         }
     }
 }

@@ -204,7 +204,7 @@ public class ChannelSetActivity extends Activity implements SeekBar.OnSeekBarCha
         currentConfig = null;
 
         deviceChannel = new DeviceChannel(device, videoChannel, this);
-        deviceChannel.changeChannelState(19);
+        deviceChannel.request(19);
     }
 
     /*弹出选择列表：0 设备，1 通道，2 移动侦测开关，3 移动侦测灵敏度，4 码率，5 是/否*/

@@ -134,7 +134,7 @@ public class NetworkConfigActivity extends Activity implements
 		SuperMEyeActivity.currentDevice = dev;
 		networkConfig = null;
 		configTask = new DeviceChannel(dev, 0, this);
-		configTask.changeChannelState(5);
+		configTask.request(5);
 	}
 
 	/**

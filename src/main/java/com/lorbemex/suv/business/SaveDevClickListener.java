@@ -73,7 +73,7 @@ final class SaveDevClickListener implements View.OnClickListener {
             
             activity.deviceMonitor = new DeviceChannel(activity.device, 0, activity);
             // Channel state 3 starts the connection test for the saved device.
-            activity.deviceMonitor.changeChannelState(3);
+            activity.deviceMonitor.request(3);
         }
     }
 }

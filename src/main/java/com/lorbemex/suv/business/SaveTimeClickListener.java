@@ -26,6 +26,6 @@ final class SaveTimeClickListener implements View.OnClickListener {
 		activity.progressDialog.setMessage(activity.getString(R.string.setting_system));
 		activity.progressDialog.show();
 		activity.configRequest.setDeviceExConfig(activity.deviceConfig);
-		activity.configRequest.setChannelName(activity.timeText.getText().toString());
+		activity.configRequest.setDeviceTime(activity.timeText.getText().toString());
 	}
 }

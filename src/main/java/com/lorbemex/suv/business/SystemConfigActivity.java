@@ -171,7 +171,7 @@ public class SystemConfigActivity extends Activity implements View.OnClickListen
 		// A new channel is created on every request, and this activity receives its callbacks.
 		configRequest = new DeviceChannel(device, 0, this);
 		// 9: 请求设备配置
-		configRequest.changeChannelState(9);
+		configRequest.request(9);
 	}
 
 	static void showTimezonePopup(SystemConfigActivity activity, View view) {

@@ -199,7 +199,7 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 		// search day.
 		searchRequest = new DeviceChannel(deviceInfo, 0, this);
 		// 9: request the device config, which carries the device time
-		searchRequest.changeChannelState(9);
+		searchRequest.request(9);
 	}
 
 	static void stopSearching(VideoSearchActivity activity) {

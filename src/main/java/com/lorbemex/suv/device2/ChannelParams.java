@@ -5,10 +5,10 @@ package com.lorbemex.suv.device2;
  */
 final class ChannelParams
 {
-  int param1;
-  int param2;
-  int param3;
-  int param4;
-  int param5;
-  int param6;
+  int year;
+  int month;
+  int day;
+  int hour;
+  int minute;
+  int second;
 }

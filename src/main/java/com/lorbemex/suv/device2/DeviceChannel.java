@@ -42,13 +42,13 @@ public final class DeviceChannel
     this.session = null;
   }
 
-  public final void requestDeviceInfo()
+  public final void stopAudio()
   {
     if (hasSession())
       this.session.stopAudio(this.channelIndex);
   }
 
-  public final void changeChannelState(int what)
+  public final void request(int what)
   {
     if (hasSession())
     {
@@ -65,7 +65,7 @@ public final class DeviceChannel
       this.session.setDeviceExConfig(exConfig);
   }
 
-  public final void setDeviceTime(int year, int month, int day)
+  public final void setSearchDate(int year, int month, int day)
   {
     System.out.println("year = " + year + "  " + month + "   " + day + "   " + this.channelIndex);
     if (hasSession())
@@ -78,35 +78,35 @@ public final class DeviceChannel
       this.session.setNetworkConfig(netConf);
   }
 
-  public final void setChannelMode(int mode)
+  public final void startLive(int stream)
   {
     if (hasSession())
-      this.session.startLive(this.channelIndex, this.p2pHandle, mode);
+      this.session.startLive(this.channelIndex, this.p2pHandle, stream);
   }
 
-  public final void setChannelValue(int funcType, int pos)
+  public final void ptzControl(int command, int value)
   {
     if (hasSession())
-      this.session.scheduleChannelTask(this.channelIndex, funcType, pos);
+      this.session.scheduleChannelTask(this.channelIndex, command, value);
   }
 
-  public final void setChannelRange(int p1, int from, int to)
+  public final void setColor(int brightness, int contrast, int saturation)
   {
     if (hasSession())
-      this.session.queueRecordTask(this.channelIndex, p1, from, to);
+      this.session.queueRecordTask(this.channelIndex, brightness, contrast, saturation);
   }
 
-  public final void setChannelParams(int p1, int p2, int p3, int p4, int p5, int p6)
+  public final void setPlaybackTime(int year, int month, int day, int hour, int minute, int second)
   {
     if (hasSession())
     {
       ChannelParams params = new ChannelParams();
-      params.param1 = p1;
-      params.param2 = p2;
-      params.param3 = p3;
-      params.param4 = p4;
-      params.param5 = p5;
-      params.param6 = p6;
+      params.year = year;
+      params.month = month;
+      params.day = day;
+      params.hour = hour;
+      params.minute = minute;
+      params.second = second;
 
       // The first call starts playback. Later calls only update parameters until closeChannel
       // resets the flag.
@@ -122,16 +122,16 @@ public final class DeviceChannel
     }
   }
 
-  public final void setChannelName(String name)
+  public final void setDeviceTime(String time)
   {
     if (hasSession())
-      this.session.setDeviceAddress(name);
+      this.session.setDeviceAddress(time);
   }
 
-  public final void setChannelOption(int mode)
+  public final void setStreamMode(int stream)
   {
     if (hasSession())
-      this.session.setStreamMode(this.channelIndex, mode);
+      this.session.setStreamMode(this.channelIndex, stream);
   }
 
   public final void setChannelConfig(ChannelConfig config)
@@ -140,31 +140,31 @@ public final class DeviceChannel
       this.session.setChannelConfig(this.channelIndex, config);
   }
 
-  public final void pauseChannel()
+  public final void enableVoice()
   {
     if (hasSession())
       this.session.enableVoice();
   }
 
-  public final void resumeChannel()
+  public final void disableVoice()
   {
     if (hasSession())
       this.session.disableVoice();
   }
 
-  public final void startChannel()
+  public final void stopLive()
   {
     if (hasSession())
       this.session.stopLiveChannel(this.channelIndex);
   }
 
-  public final void stopChannel()
+  public final void startAudio()
   {
     if (hasSession())
       this.session.startAudio(this.channelIndex);
   }
 
-  public final void closeChannel()
+  public final void stopPlayback()
   {
     if (hasSession())
     {

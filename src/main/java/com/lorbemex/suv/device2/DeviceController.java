@@ -462,9 +462,9 @@ public final class DeviceController {
             logCallerLocation();
         } else {
             ((ChannelState)device.playbackChannels.get(channelIndex)).recording = false;
-            // 10 is passed as the control code, and param1..param6 are the seek target stored by
+            // 10 is passed as the control code, and year..second are the seek target stored by
             // setPlaybackParams.
-            int ret = P2pClient.Network_ClientPlaybackControl(device.findPlaybackChannel(channelIndex, device), 10, ((ChannelState)device.playbackChannels.get(channelIndex)).params.param1, ((ChannelState)device.playbackChannels.get(channelIndex)).params.param2, ((ChannelState)device.playbackChannels.get(channelIndex)).params.param3, ((ChannelState)device.playbackChannels.get(channelIndex)).params.param4, ((ChannelState)device.playbackChannels.get(channelIndex)).params.param5, ((ChannelState)device.playbackChannels.get(channelIndex)).params.param6);
+            int ret = P2pClient.Network_ClientPlaybackControl(device.findPlaybackChannel(channelIndex, device), 10, ((ChannelState)device.playbackChannels.get(channelIndex)).params.year, ((ChannelState)device.playbackChannels.get(channelIndex)).params.month, ((ChannelState)device.playbackChannels.get(channelIndex)).params.day, ((ChannelState)device.playbackChannels.get(channelIndex)).params.hour, ((ChannelState)device.playbackChannels.get(channelIndex)).params.minute, ((ChannelState)device.playbackChannels.get(channelIndex)).params.second);
             if(ret != 0) {
                 System.out.println("operation playback failed , ret =" + ret);
             }
@@ -526,7 +526,7 @@ public final class DeviceController {
             // 设置为start
             this.setPlaybackChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTING);
             // 开始回放
-            int ret = P2pClient.Network_ClientStartPlaybackEx(this.loginHandle, channelIndex == 0 ? 256 : channelIndex, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param1, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param2, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param3, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param4, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param5, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param6);
+            int ret = P2pClient.Network_ClientStartPlaybackEx(this.loginHandle, channelIndex == 0 ? 256 : channelIndex, ((ChannelState)this.playbackChannels.get(channelIndex)).params.year, ((ChannelState)this.playbackChannels.get(channelIndex)).params.month, ((ChannelState)this.playbackChannels.get(channelIndex)).params.day, ((ChannelState)this.playbackChannels.get(channelIndex)).params.hour, ((ChannelState)this.playbackChannels.get(channelIndex)).params.minute, ((ChannelState)this.playbackChannels.get(channelIndex)).params.second);
             // 根据返回结果来处理
             if(ret >= 0) {
                 System.out.println("device " + this.deviceName + " ch " + channelIndex + "  start playback success , ret = " + ret);

@@ -316,7 +316,7 @@ public final class DisplayWindow implements DeviceCallback {
 		recordTime.set(Calendar.YEAR, year);
 		this.month = month;
 		// Calendar months start at 0, so month 3 from the caller becomes index 2. The raw value is
-		// kept for setChannelParams.
+		// kept for setPlaybackTime.
 		recordTime.set(Calendar.MONTH, month - 1);
 		this.day = day;
 		recordTime.set(Calendar.DAY_OF_MONTH, day);
@@ -450,7 +450,7 @@ public final class DisplayWindow implements DeviceCallback {
 						+ (curTs - this.lastTimestamp));
 				this.lastTimestamp = curTs;
 				if(recordTime.getTimeInMillis() - baseTime.getTimeInMillis() >= 60000){
-					recorder.setChannelParams(recordTime.get(Calendar.YEAR),
+					recorder.setPlaybackTime(recordTime.get(Calendar.YEAR),
 							recordTime.get(Calendar.MONTH) + 1,
 							recordTime.get(Calendar.DAY_OF_MONTH),
 							recordTime.get(Calendar.HOUR_OF_DAY),
@@ -505,7 +505,7 @@ public final class DisplayWindow implements DeviceCallback {
 						if (count > RECORD_THRESHOLD && !recordStopped) {
 							System.out.println(device.getName() + "  "
 									+ channel + "超过300，停止传输录像");
-							recorder.closeChannel();
+							recorder.stopPlayback();
 							recordStopped = true;
 						}
 					}
@@ -564,7 +564,7 @@ public final class DisplayWindow implements DeviceCallback {
 			if (connectType == 13) {
 				lastTimestamp = 0;
 				recordStopped = false;
-				recorder.setChannelParams(year, month, day, hour, minute,
+				recorder.setPlaybackTime(year, month, day, hour, minute,
 						second);
 				// recordTime must already be set through setRecordTime, or this line throws.
 				recordTime.set(Calendar.HOUR_OF_DAY, hour);
@@ -573,11 +573,11 @@ public final class DisplayWindow implements DeviceCallback {
 			} else if (connectType == 11) {
 				overlay.setTitle("");
 				deviceVideoData = null;
-				recorder.setDeviceTime(year, month, day);
-				recorder.changeChannelState(11);
+				recorder.setSearchDate(year, month, day);
+				recorder.request(11);
 			} else if (connectType == 1) {
 				overlay.setTitle("connecting....");
-				recorder.setChannelMode(streamType);
+				recorder.startLive(streamType);
 			}
 			showStatus();
 		}
@@ -617,7 +617,7 @@ public final class DisplayWindow implements DeviceCallback {
 		if (device == null) {
 			return false;
 		}
-		recorder.setChannelValue(cmd, values);
+		recorder.ptzControl(cmd, values);
 		return true;
 	}
 
@@ -641,10 +641,10 @@ public final class DisplayWindow implements DeviceCallback {
 		if (device != null && recorder != null) {
 			audioEnabled = !audioEnabled;
 			if (audioEnabled) {
-				recorder.stopChannel();
+				recorder.startAudio();
 				overlay.setMicState("1");
 			} else {
-				recorder.requestDeviceInfo();
+				recorder.stopAudio();
 				overlay.setMicState("0");
 			}
 		}
@@ -681,7 +681,7 @@ public final class DisplayWindow implements DeviceCallback {
 
 	public final void stopAudio() {
 		if (recorder != null && audioEnabled) {
-			recorder.requestDeviceInfo();
+			recorder.stopAudio();
 		}
 		audioEnabled = false;
 		overlay.setMicState("0");
@@ -700,7 +700,7 @@ public final class DisplayWindow implements DeviceCallback {
 			if (recorder == null || device == null) {
 				return;
 			}
-			recorder.pauseChannel();
+			recorder.enableVoice();
 			if (audioDecoder == null) {
 				audioDecoder = new AudioRecorder();
 			}
@@ -716,7 +716,7 @@ public final class DisplayWindow implements DeviceCallback {
 			}
 			audioDecoder.startRecording(audioParams);
 			if (!audioEnabled) {
-				recorder.stopChannel();
+				recorder.startAudio();
 				audioEnabled = true;
 			}
 			overlay.setMicState("2");
@@ -729,8 +729,8 @@ public final class DisplayWindow implements DeviceCallback {
 				audioDecoder.stopRecording();
 				audioDecoder = null;
 			}
-			recorder.resumeChannel();
-			recorder.requestDeviceInfo();
+			recorder.disableVoice();
+			recorder.stopAudio();
 			overlay.setMicState("0");
 			intercomEnabled = false;
 		}
@@ -753,7 +753,7 @@ public final class DisplayWindow implements DeviceCallback {
 			return;
 		}
 		if (recorder != null) {
-			recorder.setChannelOption(streamType);
+			recorder.setStreamMode(streamType);
 			this.streamType = streamType;
 		}
 		showStatus();
@@ -793,7 +793,7 @@ public final class DisplayWindow implements DeviceCallback {
 			return;
 		System.out.println("关闭通道录像" + device + "  通道" + channel);
 		if (recorder != null) {
-			recorder.closeChannel();
+			recorder.stopPlayback();
 			recorder.release();
 			recorder = null;
 		}
@@ -811,9 +811,9 @@ public final class DisplayWindow implements DeviceCallback {
 	public final void disconnect() {
 		System.out.println("closeConnection  " + channel);
 		if (recorder != null) {
-			recorder.startChannel();
+			recorder.stopLive();
 			if (intercomEnabled) {
-				recorder.resumeChannel();
+				recorder.disableVoice();
 			}
 			recorder.release();
 			recorder = null;
@@ -906,7 +906,7 @@ public final class DisplayWindow implements DeviceCallback {
 		resetRenderer();
 		glView.setVisibility(View.GONE);
 		if (recorder != null) {
-			recorder.startChannel();
+			recorder.stopLive();
 			if (intercomEnabled) {
 				if (recorder == null || device == null)
 					return;
@@ -914,11 +914,11 @@ public final class DisplayWindow implements DeviceCallback {
 					audioDecoder.stopRecording();
 					audioDecoder = null;
 				}
-				recorder.resumeChannel();
-				recorder.requestDeviceInfo();
+				recorder.disableVoice();
+				recorder.stopAudio();
 			} else if (audioEnabled) {
 				System.out.println("需要关闭音频");
-				recorder.requestDeviceInfo();
+				recorder.stopAudio();
 			}
 		}
 	}
@@ -945,7 +945,7 @@ public final class DisplayWindow implements DeviceCallback {
 			audioEnabled = true;
 			if (recorder == null || device == null)
 				return;
-			recorder.pauseChannel();
+			recorder.enableVoice();
 			if (audioDecoder == null) {
 				audioDecoder = new AudioRecorder();
 			}
@@ -961,9 +961,9 @@ public final class DisplayWindow implements DeviceCallback {
 				audioDecoder = new AudioRecorder();
 			}
 			audioDecoder.startRecording(audioParams);
-			recorder.stopChannel();
+			recorder.startAudio();
 		} else if (audioEnabled) {
-			recorder.stopChannel();
+			recorder.startAudio();
 		}
 	}
 }

@@ -43,7 +43,7 @@ public class LogActivityTest {
 		// the main screen has connected to the first device
 		DeviceCallback screen = (DeviceCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { DeviceCallback.class }, (proxy, method, args) -> 0);
-		new DeviceChannel(hall, 0, screen).changeChannelState(3);
+		new DeviceChannel(hall, 0, screen).request(3);
 		waitUntil("the device is connected", () -> DeviceManager.getDeviceName("Hall").contains("connect success"));
 
 		// from the side menu, on the main screen's device and channel

@@ -128,7 +128,7 @@ public class DeviceChannelTest {
 		// another device on the LAN, whose address begins with this one's
 		DeviceManager.discoveredDevices.add("P2P6101##P2P6101##127.0.0.10##6101##02007F0017D5");
 		Device device = cachedDevice("1234");
-		new DeviceChannel(device, 0, recorder).changeChannelState(3);
+		new DeviceChannel(device, 0, recorder).request(3);
 		waitUntil("the connection test is answered", () -> recorder.connectResult != null);
 
 		assertEquals(6, (int) recorder.connectResult);
@@ -142,7 +142,7 @@ public class DeviceChannelTest {
 	@Test
 	public void wrongPasswordIsRefusedAndShownInTheIndex() throws Exception {
 		Device device = cachedDevice("4321");
-		new DeviceChannel(device, 0, recorder).changeChannelState(3);
+		new DeviceChannel(device, 0, recorder).request(3);
 		waitUntil("the connection test is answered", () -> recorder.connectResult != null);
 
 		assertEquals(7, (int) recorder.connectResult);
@@ -154,13 +154,13 @@ public class DeviceChannelTest {
 	public void liveChannelSendsItsFramesAndSwitchesStream() throws Exception {
 		Device device = cachedDevice("1234");
 		DeviceChannel channel = new DeviceChannel(device, 1, recorder);
-		channel.setChannelMode(0);
+		channel.startLive(0);
 		waitUntil("live frames arrive", () -> recorder.frames.size() >= 3);
 		FramePacket frame = recorder.frames.get(0);
 		assertTrue(DeviceManager.findDevice(device).hasLiveChannel(frame.stream));
 		assertEquals(1280, frame.width);
 
-		channel.setChannelOption(1);
+		channel.setStreamMode(1);
 		waitUntil("frames of the second stream arrive", () -> recorder.frames.get(recorder.frames.size() - 1).width == 640);
 	}
 
@@ -168,12 +168,12 @@ public class DeviceChannelTest {
 	public void aChannelTheDeviceRefusesHoldsUpNoChannelAboveIt() throws Exception {
 		dvr.channelCount = 1;
 		Device device = cachedDevice("1234");
-		new DeviceChannel(device, 2, new Recorder()).setChannelMode(0);
+		new DeviceChannel(device, 2, new Recorder()).startLive(0);
 		DeviceController controller = DeviceManager.findDevice(device);
 		waitUntil("channel 2 is refused", () -> controller.liveChannels.get(2).status == ChannelStatus.CH_STATUS_DISABLE);
 		// the device's channel 3 comes on while channel 2's window stays open
 		dvr.channelCount = 4;
-		new DeviceChannel(device, 3, recorder).setChannelMode(0);
+		new DeviceChannel(device, 3, recorder).startLive(0);
 		waitUntil("channel 3's frames arrive", () -> !recorder.frames.isEmpty());
 	}
 
@@ -186,7 +186,7 @@ public class DeviceChannelTest {
 	@Test
 	public void channelConfigIsSavedAndReadBack() throws Exception {
 		DeviceChannel channel = new DeviceChannel(cachedDevice("1234"), 2, recorder);
-		channel.changeChannelState(19);
+		channel.request(19);
 		waitUntil("the channel config arrives", () -> recorder.channelConfig != null);
 		ChannelConfig config = recorder.channelConfig;
 		config.framerate = 12;
@@ -197,7 +197,7 @@ public class DeviceChannelTest {
 		assertEquals(1, (int) recorder.channelSaved);
 
 		recorder.channelConfig = null;
-		channel.changeChannelState(19);
+		channel.request(19);
 		waitUntil("the channel config arrives again", () -> recorder.channelConfig != null);
 		assertEquals(2, recorder.channelConfig.video_channel);
 		assertEquals(12, recorder.channelConfig.framerate);
@@ -208,14 +208,14 @@ public class DeviceChannelTest {
 	@Test
 	public void colourIsSavedAndReadBack() throws Exception {
 		DeviceChannel channel = new DeviceChannel(cachedDevice("1234"), 3, recorder);
-		channel.changeChannelState(2);
+		channel.request(2);
 		waitUntil("the colours arrive", () -> recorder.colorConfig != null);
-		channel.setChannelRange(200, 100, 50);
+		channel.setColor(200, 100, 50);
 		waitUntil("the save is answered", () -> recorder.colorSaved != null);
 		assertEquals(1, (int) recorder.colorSaved);
 
 		recorder.colorConfig = null;
-		channel.changeChannelState(2);
+		channel.request(2);
 		waitUntil("the colours arrive again", () -> recorder.colorConfig != null);
 		assertEquals(200, recorder.colorConfig.brightness);
 		assertEquals(100, recorder.colorConfig.contrast);
@@ -225,7 +225,7 @@ public class DeviceChannelTest {
 	@Test
 	public void networkConfigIsSavedAndReadBack() throws Exception {
 		DeviceChannel channel = new DeviceChannel(cachedDevice("1234"), 0, recorder);
-		channel.changeChannelState(5);
+		channel.request(5);
 		waitUntil("the network config arrives", () -> recorder.networkConfig != null);
 		NetworkConfig config = recorder.networkConfig;
 		config.gateway = NetworkConfig.parseIp("192.168.1.254");
@@ -235,7 +235,7 @@ public class DeviceChannelTest {
 		assertEquals(1, (int) recorder.networkSaved);
 
 		recorder.networkConfig = null;
-		channel.changeChannelState(5);
+		channel.request(5);
 		waitUntil("the network config arrives again", () -> recorder.networkConfig != null);
 		assertEquals(NetworkConfig.parseIp("192.168.1.254"), recorder.networkConfig.gateway);
 		assertEquals(8080, recorder.networkConfig.http_port);
@@ -244,20 +244,20 @@ public class DeviceChannelTest {
 	@Test
 	public void systemConfigAndClockAreSavedAndReadBack() throws Exception {
 		DeviceChannel channel = new DeviceChannel(cachedDevice("1234"), 0, recorder);
-		channel.changeChannelState(9);
+		channel.request(9);
 		waitUntil("the system config arrives", () -> recorder.exConfig != null);
 		DeviceExConfig config = recorder.exConfig;
 		config.disk_cfg = 0;
 		config.video_standard = 1;
 		config.dvr_name = "Gate";
 		channel.setDeviceExConfig(config);
-		channel.setChannelName("2030-05-06 07:08:09");
+		channel.setDeviceTime("2030-05-06 07:08:09");
 		waitUntil("both saves are answered", () -> recorder.configSaved != null && recorder.clockSaved != null);
 		assertEquals(1, (int) recorder.configSaved);
 		assertEquals(1, (int) recorder.clockSaved);
 
 		recorder.exConfig = null;
-		channel.changeChannelState(9);
+		channel.request(9);
 		waitUntil("the system config arrives again", () -> recorder.exConfig != null);
 		DeviceExConfig read = recorder.exConfig;
 		assertEquals(0, read.disk_cfg);
@@ -269,9 +269,9 @@ public class DeviceChannelTest {
 	@Test
 	public void ptzCommandReachesTheDevice() throws Exception {
 		DeviceChannel channel = new DeviceChannel(cachedDevice("1234"), 1, recorder);
-		channel.setChannelMode(0);
+		channel.startLive(0);
 		waitUntil("live frames arrive", () -> !recorder.frames.isEmpty());
-		channel.setChannelValue(21, 5);
+		channel.ptzControl(21, 5);
 		waitUntil("the device gets the command", () -> !dvr.ptzCommands.isEmpty());
 		assertArrayEquals(new int[] { 1, 21, 5 }, dvr.ptzCommands.get(0));
 	}
@@ -279,7 +279,7 @@ public class DeviceChannelTest {
 	@Test
 	public void remoteKeyReachesTheDeviceThroughTheLoginIndex() throws Exception {
 		Device device = cachedDevice("1234");
-		new DeviceChannel(device, 256, recorder).setChannelMode(0);
+		new DeviceChannel(device, 256, recorder).startLive(0);
 		waitUntil("the device is logged in", () -> device.index >= 0);
 		DeviceController.runChannelTask(device.index, 7, 1);
 		waitUntil("the device gets the key", () -> !dvr.remoteKeys.isEmpty());
@@ -290,8 +290,8 @@ public class DeviceChannelTest {
 	public void daySearchOnChannelZeroGivesTheRecordedMinutes() throws Exception {
 		dvr.addRecord(0, 2024, 3, 15, 600, 660);
 		DeviceChannel channel = new DeviceChannel(cachedDevice("1234"), 256, recorder);
-		channel.setDeviceTime(2024, 3, 15);
-		channel.changeChannelState(11);
+		channel.setSearchDate(2024, 3, 15);
+		channel.request(11);
 		waitUntil("the day's record map arrives", () -> recorder.data != null);
 		byte[] expected = new byte[24 * 60];
 		for (int minute = 600; minute < 660; minute++) {
@@ -304,7 +304,7 @@ public class DeviceChannelTest {
 	public void playbackStartsAtTheChosenTime() throws Exception {
 		dvr.addRecord(1, 2024, 3, 15, 600, 660);
 		Device device = cachedDevice("1234");
-		new DeviceChannel(device, 1, recorder).setChannelParams(2024, 3, 15, 10, 15, 30);
+		new DeviceChannel(device, 1, recorder).setPlaybackTime(2024, 3, 15, 10, 15, 30);
 		waitUntil("playback frames arrive", () -> !recorder.frames.isEmpty());
 		FramePacket frame = recorder.frames.get(0);
 		assertTrue(DeviceManager.findDevice(device).hasPlaybackChannel(frame.stream));
@@ -318,7 +318,7 @@ public class DeviceChannelTest {
 	@Test
 	public void removingTheDeviceLogsItOut() throws Exception {
 		Device device = cachedDevice("1234");
-		new DeviceChannel(device, 0, recorder).changeChannelState(3);
+		new DeviceChannel(device, 0, recorder).request(3);
 		waitUntil("the connection test is answered", () -> recorder.connectResult != null);
 		DeviceManager.removeDevice(device);
 		waitUntil("the device is logged out", () -> device.index == -1);

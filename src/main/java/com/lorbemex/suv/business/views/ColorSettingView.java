@@ -133,7 +133,7 @@ android.widget.SeekBar.OnSeekBarChangeListener, DeviceCallback {
 		// only send when the value changed and a channel has been opened
 		if (seekbar.getProgress() != i && device != null && colorSetter != null) {
 			// All three current slider positions are sent together, not just the one that moved.
-			colorSetter.setChannelRange(lightSeek.getProgress(), contrastSeek.getProgress(), saturationSeek.getProgress());
+			colorSetter.setColor(lightSeek.getProgress(), contrastSeek.getProgress(), saturationSeek.getProgress());
 			progressDialog.setMessage(this.context
 					.getString(R.string.setting_color));
 			progressDialog.show();
@@ -154,7 +154,7 @@ android.widget.SeekBar.OnSeekBarChangeListener, DeviceCallback {
 			progressDialog.show();
 			
 			colorSetter = new DeviceChannel(device,channel,this);
-			colorSetter.changeChannelState(2);
+			colorSetter.request(2);
 		}
 		else
 			System.out.println("getColorConfig error return");
