@@ -10,18 +10,18 @@ final class ChannelState
    * A channel starts in the stopped state.
    */
   ChannelStatus status = ChannelStatus.CH_STATUS_STOPED;
-  int channelIndex;
+  int working;
   int frameCount;
   ChannelParams params;
-  int streamCount;
-  int channelMode;
+  int playbackCommand;
+  int controlParam;
   int packetCount;
-  int videoHeight;
-  int bitrate;
-  Boolean recording = false;
-  Boolean audioEnabled = false;
+  int streamIndex;
+  int controlCommand;
+  Boolean seekPending = false;
+  Boolean controlPending = false;
   /**
    * P2P callback for this channel, or null when none is set.
    */
-  DeviceCallback p2pHandle = null;
+  DeviceCallback callback = null;
 }

@@ -15,8 +15,8 @@ public final class DeviceChannel
   Device deviceInfo;
   private int channelIndex = -1;
   private DeviceController session;
-  private DeviceCallback p2pHandle = null;
-  DeviceInfoListener callback = new BasicInfoHandler(this);
+  private DeviceCallback callback = null;
+  DeviceInfoListener infoListener = new BasicInfoHandler(this);
   private boolean configSent = false;
 
   public DeviceChannel(Device device, int channel, DeviceCallback callback)
@@ -28,7 +28,7 @@ public final class DeviceChannel
     this.session = DeviceManager.findDevice(device);
     if (this.session == null)
       this.session = DeviceManager.addDevice(device);
-    this.p2pHandle = callback;
+    this.callback = callback;
   }
 
   private boolean hasSession()
@@ -38,7 +38,7 @@ public final class DeviceChannel
 
   public final void release()
   {
-    this.p2pHandle = null;
+    this.callback = null;
     this.session = null;
   }
 
@@ -54,8 +54,8 @@ public final class DeviceChannel
     {
       // Only state 3 installs the info listener that stores device details back into deviceInfo.
       if (what == 3)
-        this.session.setListener(this.callback);
-      this.session.setChannelCallback(what, this.channelIndex, this.p2pHandle);
+        this.session.setListener(this.infoListener);
+      this.session.setChannelCallback(what, this.channelIndex, this.callback);
     }
   }
 
@@ -81,7 +81,7 @@ public final class DeviceChannel
   public final void startLive(int stream)
   {
     if (hasSession())
-      this.session.startLive(this.channelIndex, this.p2pHandle, stream);
+      this.session.startLive(this.channelIndex, this.callback, stream);
   }
 
   public final void ptzControl(int command, int value)
@@ -113,7 +113,7 @@ public final class DeviceChannel
       if (!this.configSent)
       {
         this.configSent = true;
-        this.session.startPlayback(this.channelIndex, params, this.p2pHandle);
+        this.session.startPlayback(this.channelIndex, params, this.callback);
       }
       else
       {

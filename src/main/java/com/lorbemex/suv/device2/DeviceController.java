@@ -146,11 +146,11 @@ public final class DeviceController {
             if(ret != 0 && ret != -7 && ret != -1 && ret != -9) {
                 System.err.println("device " + device.deviceName + " stop live ch: " + channelIndex + "fail, ret = " + ret);
                 device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTED);
-                ((ChannelState)device.liveChannels.get(channelIndex)).channelIndex = 1;
+                ((ChannelState)device.liveChannels.get(channelIndex)).working = 1;
             } else {
                 System.err.println("device " + device.deviceName + " stop live ch: " + channelIndex + "success, ret = " + ret + " m_send_packet_count=" + device.sendPacketCount);
                 device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STOPED);
-                ((ChannelState)device.liveChannels.get(channelIndex)).channelIndex = 0;
+                ((ChannelState)device.liveChannels.get(channelIndex)).working = 0;
                 ((ChannelState)device.liveChannels.get(channelIndex)).packetCount = 0;
                 ((ChannelState)device.liveChannels.get(channelIndex)).frameCount = 0;
                 device.removeLiveSlot(channelIndex, device);
@@ -214,12 +214,12 @@ public final class DeviceController {
             // handle is also -1.
             device.clearSlotsForDevice(device);
             for(int i=0; i < 64; ++i) {
-                ((ChannelState)device.liveChannels.get(i)).channelIndex = 0;
+                ((ChannelState)device.liveChannels.get(i)).working = 0;
                 ((ChannelState)device.liveChannels.get(i)).status = ChannelStatus.CH_STATUS_STOPED;
-                ((ChannelState)device.liveChannels.get(i)).bitrate = 0;
-                ((ChannelState)device.liveChannels.get(i)).channelMode = 0;
-                ((ChannelState)device.liveChannels.get(i)).audioEnabled = false;
-                ((ChannelState)device.playbackChannels.get(i)).channelIndex = 0;
+                ((ChannelState)device.liveChannels.get(i)).controlCommand = 0;
+                ((ChannelState)device.liveChannels.get(i)).controlParam = 0;
+                ((ChannelState)device.liveChannels.get(i)).controlPending = false;
+                ((ChannelState)device.playbackChannels.get(i)).working = 0;
                 ((ChannelState)device.playbackChannels.get(i)).status = ChannelStatus.CH_STATUS_STOPED;
             }
             device.sendPacketCount = 0;
@@ -271,16 +271,16 @@ public final class DeviceController {
         } else if(((ChannelState)device.liveChannels.get(channelIndex)).status != ChannelStatus.CH_STATUS_STARTED) {
             Log.e(TAG, "device " + device.deviceName + " liveControl ch " + channelIndex + " skip, status  =" + ((ChannelState)device.liveChannels.get(channelIndex)).status);
         } else {
-            int ret = P2pClient.Network_ClientLiveControl(device.findLiveChannel(channelIndex, device), ((ChannelState)device.liveChannels.get(channelIndex)).bitrate, ((ChannelState)device.liveChannels.get(channelIndex)).channelMode);
-            // 0 and 7 count as success and clear the request. On any other code audioEnabled is
+            int ret = P2pClient.Network_ClientLiveControl(device.findLiveChannel(channelIndex, device), ((ChannelState)device.liveChannels.get(channelIndex)).controlCommand, ((ChannelState)device.liveChannels.get(channelIndex)).controlParam);
+            // 0 and 7 count as success and clear the request. On any other code controlPending is
             // set, so checkChannelHealth queues UpdateTask and sends it again.
             if(ret != 0 && ret != 7) {
                 logCallerLocation();
-                ((ChannelState)device.liveChannels.get(channelIndex)).audioEnabled = true;
+                ((ChannelState)device.liveChannels.get(channelIndex)).controlPending = true;
             } else {
                 Log.e(TAG, "device " + device.deviceName + " liveControl ch " + channelIndex + " success  ret=" + ret);
-                ((ChannelState)device.liveChannels.get(channelIndex)).bitrate = 0;
-                ((ChannelState)device.liveChannels.get(channelIndex)).channelMode = 0;
+                ((ChannelState)device.liveChannels.get(channelIndex)).controlCommand = 0;
+                ((ChannelState)device.liveChannels.get(channelIndex)).controlParam = 0;
             }
         }
     }
@@ -321,12 +321,12 @@ public final class DeviceController {
         }
 
         for(int i=0; i < 64; ++i) {
-            ((ChannelState)device.liveChannels.get(i)).channelIndex = 0;
+            ((ChannelState)device.liveChannels.get(i)).working = 0;
             ((ChannelState)device.liveChannels.get(i)).status = ChannelStatus.CH_STATUS_STOPED;
-            ((ChannelState)device.liveChannels.get(i)).bitrate = 0;
-            ((ChannelState)device.liveChannels.get(i)).channelMode = 0;
-            ((ChannelState)device.liveChannels.get(i)).audioEnabled = false;
-            ((ChannelState)device.playbackChannels.get(i)).channelIndex = 0;
+            ((ChannelState)device.liveChannels.get(i)).controlCommand = 0;
+            ((ChannelState)device.liveChannels.get(i)).controlParam = 0;
+            ((ChannelState)device.liveChannels.get(i)).controlPending = false;
+            ((ChannelState)device.playbackChannels.get(i)).working = 0;
             ((ChannelState)device.playbackChannels.get(i)).status = ChannelStatus.CH_STATUS_STOPED;
         }
         device.operationLog = device.operationLog + currentTimestamp() + " ..." + device.deviceName + " ... disconnect \n";
@@ -343,8 +343,8 @@ public final class DeviceController {
         } else {
             device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTING);
             System.err.println("device " + device.deviceName + " start live ch " + channelIndex + " start  m_send_packet_count=" + device.sendPacketCount);
-            // videoHeight holds the requested stream index, set by startLive or setStreamMode.
-            int ret = P2pClient.Network_ClientStartLive(device.loginHandle, liveChannel, ((ChannelState)device.liveChannels.get(channelIndex)).videoHeight);
+            // streamIndex holds the requested stream index, set by startLive or setStreamMode.
+            int ret = P2pClient.Network_ClientStartLive(device.loginHandle, liveChannel, ((ChannelState)device.liveChannels.get(channelIndex)).streamIndex);
             device.releaseSendSlot();
             // A non-negative return is the native stream handle. It is stored as the slot's
             // channel, with the local channel as the slot's stream.
@@ -352,7 +352,7 @@ public final class DeviceController {
                 System.err.println("device " + device.deviceName + " start live ch " + channelIndex + " success ret =" + ret + "  m_send_packet_count=" + device.sendPacketCount);
                 device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTED);
                 ((ChannelState)device.liveChannels.get(channelIndex)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
-                ((ChannelState)device.liveChannels.get(channelIndex)).channelIndex = 1;
+                ((ChannelState)device.liveChannels.get(channelIndex)).working = 1;
                 device.addLiveSlot(ret, channelIndex, device);
             } else if(ret == -1000) {
                 System.out.println("device " + device.deviceName + " start live ch " + channelIndex + " failed eRetFailNoRight ret =" + ret + "_pDev = " + device.loginHandle);
@@ -388,15 +388,15 @@ public final class DeviceController {
     static void checkPlaybackHealth(DeviceController device) {
         long currentTime = Calendar.getInstance().getTimeInMillis();
         for(int i=0; i < 64; ++i) {
-            if(((ChannelState)device.playbackChannels.get(i)).p2pHandle == null) {
+            if(((ChannelState)device.playbackChannels.get(i)).callback == null) {
                 // A channel with no callback that is still marked working is stopped once 3000 ms
                 // have passed since its startTime.
-                if(((ChannelState)device.playbackChannels.get(i)).channelIndex != 0 && currentTime - ((ChannelState)device.playbackChannels.get(i)).startTime > 3000L) {
+                if(((ChannelState)device.playbackChannels.get(i)).working != 0 && currentTime - ((ChannelState)device.playbackChannels.get(i)).startTime > 3000L) {
                     System.out.println("device=" + device.deviceName + " ch=" + i + " 正常断开回放连接");
                     DeviceManager.executor.execute(new PlaybackStopTask(device, i));
                 }
             } else {
-                if(((ChannelState)device.playbackChannels.get(i)).channelIndex == 1) {
+                if(((ChannelState)device.playbackChannels.get(i)).working == 1) {
                     // A working channel with no frame for more than 40000 ms is closed, and
                     // continue skips the seek for that channel.
                     if(currentTime - ((ChannelState)device.playbackChannels.get(i)).lastSeenTime > 40000L) {
@@ -404,15 +404,15 @@ public final class DeviceController {
                         DeviceManager.executor.execute(new PlaybackTimeoutTask(device, i));
                         continue;
                     }
-                    // recording is set by setPlaybackParams to ask for a seek with new params.
-                    if(((ChannelState)device.playbackChannels.get(i)).recording) {
+                    // seekPending is set by setPlaybackParams to ask for a seek with new params.
+                    if(((ChannelState)device.playbackChannels.get(i)).seekPending) {
                         System.out.println("device=" + device.deviceName + " ch=" + i + " 录像回放跳转");
                         DeviceManager.executor.execute(new PlaybackSeekTask(device, i));
                     }
                 }
                 // Not an else: a channel just started has no working flag yet, so
                 // PlaybackStartTask is queued on every pass until doStart marks it working.
-                if(((ChannelState)device.playbackChannels.get(i)).channelIndex == 0) {
+                if(((ChannelState)device.playbackChannels.get(i)).working == 0) {
                     System.out.println("device=" + device.deviceName + " ch=" + i + " 开始连接");
                     DeviceManager.executor.execute(new PlaybackStartTask(device, i));
                 }
@@ -440,7 +440,7 @@ public final class DeviceController {
             } else {
                 System.err.println("device = " + device.deviceName + " ch =" + channelIndex + " stopPlayvback success, ret = " + ret);
                 device.setPlaybackChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STOPED);
-                ((ChannelState)device.playbackChannels.get(channelIndex)).channelIndex = 0;
+                ((ChannelState)device.playbackChannels.get(channelIndex)).working = 0;
                 ((ChannelState)device.playbackChannels.get(channelIndex)).packetCount = 0;
                 device.removePlaybackSlot(channelIndex, device);
             }
@@ -448,27 +448,27 @@ public final class DeviceController {
     }
 
     /**
-     * recording and streamCount are cleared on every path, so one seek request is used once even
+     * seekPending and playbackCommand are cleared on every path, so one seek request is used once even
      * when it cannot be sent.
      */
     static void doPlaybackControl(DeviceController device, int channelIndex) {
         if(device.getStatus() != DeviceStatus.DEVICE_STATUS_LOGINED) {
-            ((ChannelState)device.playbackChannels.get(channelIndex)).recording = false;
-            ((ChannelState)device.playbackChannels.get(channelIndex)).streamCount = 0;
+            ((ChannelState)device.playbackChannels.get(channelIndex)).seekPending = false;
+            ((ChannelState)device.playbackChannels.get(channelIndex)).playbackCommand = 0;
             logCallerLocation();
         } else if(((ChannelState)device.playbackChannels.get(channelIndex)).status != ChannelStatus.CH_STATUS_STARTED) {
-            ((ChannelState)device.playbackChannels.get(channelIndex)).recording = false;
-            ((ChannelState)device.playbackChannels.get(channelIndex)).streamCount = 0;
+            ((ChannelState)device.playbackChannels.get(channelIndex)).seekPending = false;
+            ((ChannelState)device.playbackChannels.get(channelIndex)).playbackCommand = 0;
             logCallerLocation();
         } else {
-            ((ChannelState)device.playbackChannels.get(channelIndex)).recording = false;
+            ((ChannelState)device.playbackChannels.get(channelIndex)).seekPending = false;
             // 10 is passed as the control code, and year..second are the seek target stored by
             // setPlaybackParams.
             int ret = P2pClient.Network_ClientPlaybackControl(device.findPlaybackChannel(channelIndex, device), 10, ((ChannelState)device.playbackChannels.get(channelIndex)).params.year, ((ChannelState)device.playbackChannels.get(channelIndex)).params.month, ((ChannelState)device.playbackChannels.get(channelIndex)).params.day, ((ChannelState)device.playbackChannels.get(channelIndex)).params.hour, ((ChannelState)device.playbackChannels.get(channelIndex)).params.minute, ((ChannelState)device.playbackChannels.get(channelIndex)).params.second);
             if(ret != 0) {
                 System.out.println("operation playback failed , ret =" + ret);
             }
-            ((ChannelState)device.playbackChannels.get(channelIndex)).streamCount = 0;
+            ((ChannelState)device.playbackChannels.get(channelIndex)).playbackCommand = 0;
         }
     }
 
@@ -531,7 +531,7 @@ public final class DeviceController {
             if(ret >= 0) {
                 System.out.println("device " + this.deviceName + " ch " + channelIndex + "  start playback success , ret = " + ret);
                 this.setPlaybackChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTED);
-                ((ChannelState)this.playbackChannels.get(channelIndex)).channelIndex = 1;
+                ((ChannelState)this.playbackChannels.get(channelIndex)).working = 1;
                 // The return value becomes the slot's native handle, and the local channel its
                 // stream, as for live.
                 this.addPlaybackSlot(ret, channelIndex, this);
@@ -676,9 +676,9 @@ public final class DeviceController {
         long currentTime = Calendar.getInstance().getTimeInMillis();
 
         for(int i=0; i < 64; ++i) {
-            if(((ChannelState)this.liveChannels.get(i)).p2pHandle == null) {
+            if(((ChannelState)this.liveChannels.get(i)).callback == null) {
                 // 没有回调但通道仍在工作，超过3s就停止这个channel
-                if(((ChannelState)this.liveChannels.get(i)).channelIndex != 0 && currentTime - ((ChannelState)this.liveChannels.get(i)).startTime > 3000L) {
+                if(((ChannelState)this.liveChannels.get(i)).working != 0 && currentTime - ((ChannelState)this.liveChannels.get(i)).startTime > 3000L) {
                     ((ChannelState)this.liveChannels.get(i)).startTime = currentTime;
                     System.out.println("device "+deviceName+" ch=" + i + " 正常断开连接");
                     if(this.getSendCount() >= 4) {
@@ -702,7 +702,7 @@ public final class DeviceController {
                         continue;
                     }
                 }
-            } else if(((ChannelState)this.liveChannels.get(i)).channelIndex == 1) {
+            } else if(((ChannelState)this.liveChannels.get(i)).working == 1) {
                 // 处于运行状态，但长时间没有数据，就尝试关闭
                 if(currentTime - ((ChannelState)this.liveChannels.get(i)).lastSeenTime > 40000L) {
                     ((ChannelState)this.liveChannels.get(i)).lastSeenTime = currentTime;
@@ -727,13 +727,13 @@ public final class DeviceController {
                         logCallerLocation();
                         continue;
                     }
-                } else if(((ChannelState)this.liveChannels.get(i)).audioEnabled) {
+                } else if(((ChannelState)this.liveChannels.get(i)).controlPending) {
                     System.out.println("device "+deviceName+" ch=" + i + " 操作数据流");
                     // 更新这个channel的状态
-                    ((ChannelState)this.liveChannels.get(i)).audioEnabled = false;
+                    ((ChannelState)this.liveChannels.get(i)).controlPending = false;
                     DeviceManager.executor.execute(new UpdateTask(this, i));
                 }
-            } else if(((ChannelState)this.liveChannels.get(i)).channelIndex == 0) {
+            } else if(((ChannelState)this.liveChannels.get(i)).working == 0) {
 
                 System.out.println("device "+deviceName+" ch="+i+" 开始连接");
 
@@ -773,12 +773,12 @@ public final class DeviceController {
             channelIndex = 0;
         }
 
-        ((ChannelState)this.liveChannels.get(channelIndex)).p2pHandle = (DeviceCallback)null;
+        ((ChannelState)this.liveChannels.get(channelIndex)).callback = (DeviceCallback)null;
         ((ChannelState)this.liveChannels.get(channelIndex)).startTime = Calendar.getInstance().getTimeInMillis();
-        ((ChannelState)this.liveChannels.get(channelIndex)).audioEnabled = false;
+        ((ChannelState)this.liveChannels.get(channelIndex)).controlPending = false;
         //bit rate
-        ((ChannelState)this.liveChannels.get(channelIndex)).bitrate = 0;
-        ((ChannelState)this.liveChannels.get(channelIndex)).channelMode = 0;
+        ((ChannelState)this.liveChannels.get(channelIndex)).controlCommand = 0;
+        ((ChannelState)this.liveChannels.get(channelIndex)).controlParam = 0;
     }
 
     //改变streamIndex
@@ -788,17 +788,17 @@ public final class DeviceController {
         }
 
         // 判断一下码流是否相同
-        if(((ChannelState)this.liveChannels.get(channelIndex)).videoHeight == streamIndex) {
+        if(((ChannelState)this.liveChannels.get(channelIndex)).streamIndex == streamIndex) {
             Log.i(TAG, "devicechanngeStreamMode ch ="+channelIndex+"   stream_idx="+streamIndex +"码流已相同,不需要发送命令，并返回");
         } else if(((ChannelState)this.liveChannels.get(channelIndex)).status != ChannelStatus.CH_STATUS_STARTING && ((ChannelState)this.liveChannels.get(channelIndex)).status != ChannelStatus.CH_STATUS_STARTED) {
             Log.i(TAG, "devicechanngeStreamMode ch ="+channelIndex+"   stream_idx="+streamIndex +"通道尚未连接，可直接设置，并返回");
-            ((ChannelState)this.liveChannels.get(channelIndex)).videoHeight = streamIndex;
+            ((ChannelState)this.liveChannels.get(channelIndex)).streamIndex = streamIndex;
         } else {
             Log.i(TAG, "devicechanngeStreamMode ch ="+channelIndex+"   stream_idx="+streamIndex);
-            ((ChannelState)this.liveChannels.get(channelIndex)).audioEnabled = true;
-            ((ChannelState)this.liveChannels.get(channelIndex)).bitrate = 10;
-            ((ChannelState)this.liveChannels.get(channelIndex)).videoHeight = streamIndex;
-            ((ChannelState)this.liveChannels.get(channelIndex)).channelMode = streamIndex;
+            ((ChannelState)this.liveChannels.get(channelIndex)).controlPending = true;
+            ((ChannelState)this.liveChannels.get(channelIndex)).controlCommand = 10;
+            ((ChannelState)this.liveChannels.get(channelIndex)).streamIndex = streamIndex;
+            ((ChannelState)this.liveChannels.get(channelIndex)).controlParam = streamIndex;
         }
     }
 
@@ -814,7 +814,7 @@ public final class DeviceController {
         DeviceManager.executor.execute(new SetColorTask(this, bright, contrast, saturation, channelIndex));
     }
 
-    public final void setChannelCallback(int code, int channel, DeviceCallback p2pHandle) {
+    public final void setChannelCallback(int code, int channel, DeviceCallback callback) {
         int flag;
 
         // Zero, negative and 256 (channel 0 as sent to the device) use entry 0; channels above 63
@@ -826,7 +826,7 @@ public final class DeviceController {
         }
 
         System.out.println("设置回调channel==="+flag);
-        channelCallbacks.set(flag, p2pHandle);
+        channelCallbacks.set(flag, callback);
         DeviceManager.executor.execute(new DelayedReplyTask(this, code, channel));
     }
 
@@ -845,12 +845,12 @@ public final class DeviceController {
             index = 0;
         }
 
-        System.err.println("通道状态是work == "+ ((ChannelState)this.liveChannels.get(index)).channelIndex + "   state=="+((ChannelState)this.liveChannels.get(index)).status);
+        System.err.println("通道状态是work == "+ ((ChannelState)this.liveChannels.get(index)).working + "   state=="+((ChannelState)this.liveChannels.get(index)).status);
 
-        ((ChannelState)this.liveChannels.get(index)).p2pHandle = callback;
+        ((ChannelState)this.liveChannels.get(index)).callback = callback;
 
         if(((ChannelState)this.liveChannels.get(index)).status != ChannelStatus.CH_STATUS_STARTING && ((ChannelState)this.liveChannels.get(index)).status != ChannelStatus.CH_STATUS_STARTED) {
-            ((ChannelState)this.liveChannels.get(index)).videoHeight = par;
+            ((ChannelState)this.liveChannels.get(index)).streamIndex = par;
         }
 
         ((ChannelState)this.liveChannels.get(index)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
@@ -864,9 +864,9 @@ public final class DeviceController {
         // 设置回访的参数
         ((ChannelState)this.playbackChannels.get(channelIndex)).params = params;
         // 设置恢复状态为是
-        ((ChannelState)this.playbackChannels.get(channelIndex)).recording = true;
+        ((ChannelState)this.playbackChannels.get(channelIndex)).seekPending = true;
         // 设置网络流为10
-        ((ChannelState)this.playbackChannels.get(channelIndex)).streamCount = 10;
+        ((ChannelState)this.playbackChannels.get(channelIndex)).playbackCommand = 10;
     }
 
     //开始回访，记录回访的参数和状态
@@ -878,7 +878,7 @@ public final class DeviceController {
         System.out.println("device = "+deviceName+"  ch = "+channelIndex+" start playback");
 
         ((ChannelState)this.playbackChannels.get(channelIndex)).params = params;
-        ((ChannelState)this.playbackChannels.get(channelIndex)).p2pHandle = callback;
+        ((ChannelState)this.playbackChannels.get(channelIndex)).callback = callback;
         ((ChannelState)this.playbackChannels.get(channelIndex)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
     }
 
@@ -894,12 +894,12 @@ public final class DeviceController {
         int channelIndex = this.getLiveStreamIndex(frame.stream);
         if (channelIndex < 0) return;
 
-        DeviceCallback p2pHandle = ((ChannelState)this.liveChannels.get(channelIndex)).p2pHandle;
-        if(p2pHandle != null) {
+        DeviceCallback callback = ((ChannelState)this.liveChannels.get(channelIndex)).callback;
+        if(callback != null) {
             //设置最后的活跃时间
             ((ChannelState)this.liveChannels.get(channelIndex)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
             // 调用处理函数
-            p2pHandle.onFramePacket(frame);
+            callback.onFramePacket(frame);
         }
 
     }
@@ -927,9 +927,9 @@ public final class DeviceController {
         if(channelIndex == 256) {
             channelIndex = 0;
         }
-        ((ChannelState)this.liveChannels.get(channelIndex)).audioEnabled = true;
-        ((ChannelState)this.liveChannels.get(channelIndex)).bitrate = 3;
-        ((ChannelState)this.liveChannels.get(channelIndex)).channelMode = 0;
+        ((ChannelState)this.liveChannels.get(channelIndex)).controlPending = true;
+        ((ChannelState)this.liveChannels.get(channelIndex)).controlCommand = 3;
+        ((ChannelState)this.liveChannels.get(channelIndex)).controlParam = 0;
     }
 
     public final void scheduleChannelTask(int index1, int index2, int list) {
@@ -941,11 +941,11 @@ public final class DeviceController {
         // Playback frames give the channel counted from 0, and it is moved up by one to index the
         // table; 63 would be outside the 64 entries.
         int channelIndex = frame.channel + 1;
-        DeviceCallback p2pHandle = ((ChannelState)this.playbackChannels.get(channelIndex)).p2pHandle;
-        if(p2pHandle != null) {
+        DeviceCallback callback = ((ChannelState)this.playbackChannels.get(channelIndex)).callback;
+        if(callback != null) {
 
             ((ChannelState)this.playbackChannels.get(channelIndex)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
-            p2pHandle.onFramePacket(frame);
+            callback.onFramePacket(frame);
         } else {
             System.out.println("deviceOnRecPlaybackvData "+frame.channel+"   "+frame.stream + "  no one want it");
             logCallerLocation();
@@ -971,9 +971,9 @@ public final class DeviceController {
             channelIndex = 0;
         }
 
-        ((ChannelState)this.liveChannels.get(channelIndex)).audioEnabled = true;
-        ((ChannelState)this.liveChannels.get(channelIndex)).bitrate = 4;
-        ((ChannelState)this.liveChannels.get(channelIndex)).channelMode = 0;
+        ((ChannelState)this.liveChannels.get(channelIndex)).controlPending = true;
+        ((ChannelState)this.liveChannels.get(channelIndex)).controlCommand = 4;
+        ((ChannelState)this.liveChannels.get(channelIndex)).controlParam = 0;
     }
 
     // 异步注销
@@ -986,7 +986,7 @@ public final class DeviceController {
         if(index == 256) {
             index = 0;
         }
-        ((ChannelState)this.playbackChannels.get(index)).p2pHandle = (DeviceCallback)null;
+        ((ChannelState)this.playbackChannels.get(index)).callback = (DeviceCallback)null;
         ((ChannelState)this.playbackChannels.get(index)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
     }
 
