@@ -16,6 +16,6 @@ final class LogDisplayClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		activity.logTextView.setText(DeviceManager.getDeviceName(activity.device.getName()));
+		activity.logTextView.setText(DeviceManager.getOperationLog(activity.device.getName()));
 	}
 }

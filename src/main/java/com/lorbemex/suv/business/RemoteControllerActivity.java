@@ -261,9 +261,9 @@ public class RemoteControllerActivity extends Activity implements View.OnClickLi
 		// Press sends state 1 and release sends state 0, so a held button stays pressed on the
 		// device until the finger lifts. Other actions, such as cancel, send nothing.
 		if (action == MotionEvent.ACTION_DOWN) {
-			DeviceController.runChannelTask(device.index, buttonToKeyCode(v.getId()), 1);
+			DeviceController.remoteControl(device.index, buttonToKeyCode(v.getId()), 1);
 		} else if (action == MotionEvent.ACTION_UP) {
-			DeviceController.runChannelTask(device.index, buttonToKeyCode(v.getId()), 0);
+			DeviceController.remoteControl(device.index, buttonToKeyCode(v.getId()), 0);
 		}
 		// Returning false lets the button still handle the touch itself, for example for its
 		// pressed look.

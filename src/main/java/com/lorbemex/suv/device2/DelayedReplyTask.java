@@ -76,7 +76,7 @@ final class DelayedReplyTask
         msg.obj = DeviceController.getDeviceExConfig(device);
         break;
       case 11:
-        msg.obj = DeviceController.getDayRecTime(device, messageArg, device.extraIdU, device.extraIdV, device.extraIdW);
+        msg.obj = DeviceController.getDayRecTime(device, messageArg, device.searchYear, device.searchMonth, device.searchDay);
         break;
       case 19:
         msg.obj = DeviceController.getChannelConfig(device, messageArg);

@@ -69,7 +69,7 @@ public final class DeviceChannel
   {
     System.out.println("year = " + year + "  " + month + "   " + day + "   " + this.channelIndex);
     if (hasSession())
-      this.session.setDeviceIds(year, month, day);
+      this.session.setSearchDate(year, month, day);
   }
 
   public final void setNetworkConfig(NetworkConfig netConf)
@@ -87,13 +87,13 @@ public final class DeviceChannel
   public final void ptzControl(int command, int value)
   {
     if (hasSession())
-      this.session.scheduleChannelTask(this.channelIndex, command, value);
+      this.session.ptzControl(this.channelIndex, command, value);
   }
 
   public final void setColor(int brightness, int contrast, int saturation)
   {
     if (hasSession())
-      this.session.queueRecordTask(this.channelIndex, brightness, contrast, saturation);
+      this.session.setColor(this.channelIndex, brightness, contrast, saturation);
   }
 
   public final void setPlaybackTime(int year, int month, int day, int hour, int minute, int second)
@@ -125,7 +125,7 @@ public final class DeviceChannel
   public final void setDeviceTime(String time)
   {
     if (hasSession())
-      this.session.setDeviceAddress(time);
+      this.session.setDeviceTime(time);
   }
 
   public final void setStreamMode(int stream)

@@ -46,12 +46,12 @@ public final class DeviceController {
     Vector<DeviceCallback> channelCallbacks = new Vector<DeviceCallback>();
     // 设备登录handle
     int loginHandle = -1;
-    int extraIdU;
-    int extraIdV;
-    int extraIdW;
+    int searchYear;
+    int searchMonth;
+    int searchDay;
     // 指令运行次数
     int sendPacketCount = 0;
-    boolean playbackEnabled = false;
+    boolean voiceEnabled = false;
     // 操作日志
     String operationLog = "";
     public static String TAG = "Device";
@@ -132,7 +132,7 @@ public final class DeviceController {
     static void doStopLive(DeviceController device, int channelIndex) {
         // true means 4 or more calls are already in flight, so this attempt is dropped and the
         // health check will try again on a later pass.
-        if(device.tryAcquireSendSlot()) {
+        if(device.cannotTakeSendSlot()) {
             System.err.println("device " + device.deviceName + " stop live ch: " + channelIndex + " delay,  m_send_packet_count=" + device.sendPacketCount + "   return");
         } else {
             device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STOPING);
@@ -168,9 +168,9 @@ public final class DeviceController {
         }
     }
 
-    static byte[] getDayRecTime(DeviceController device, int index1, int index2, int index3, int index4) {
+    static byte[] getDayRecTime(DeviceController device, int channelIndex, int year, int month, int day) {
         System.out.println("搜索数据");
-        return P2pClient.Network_ClientGetDayRecTime(device.loginHandle, index1, index2, index3, index4);
+        return P2pClient.Network_ClientGetDayRecTime(device.loginHandle, channelIndex, year, month, day);
     }
 
     /**
@@ -225,7 +225,7 @@ public final class DeviceController {
             device.sendPacketCount = 0;
             // Voice is cleared only when this device has voice enabled, because the voice fields
             // are shared by all devices.
-            if(device.playbackEnabled) {
+            if(device.voiceEnabled) {
                 voiceHandle = -1;
                 voiceStatus = ChannelStatus.CH_STATUS_STOPED;
             }
@@ -285,8 +285,8 @@ public final class DeviceController {
         }
     }
 
-    public static void runChannelTask(int index1, int index2, int index3) {
-        DeviceManager.executor.execute(new RemoteControlTask(index1, index2, index3));
+    public static void remoteControl(int handle, int key, int pressed) {
+        DeviceManager.executor.execute(new RemoteControlTask(handle, key, pressed));
     }
 
     final synchronized void removePlaybackSlot(int streamIndex, DeviceController owner) {
@@ -313,7 +313,7 @@ public final class DeviceController {
             device.setDeviceStatus(DeviceStatus.DEVICE_STATUS_DISCONNECT);
             P2pClient.Network_ClientLogout(handle);
             device.sendPacketCount = 0;
-            if(device.playbackEnabled) {
+            if(device.voiceEnabled) {
                 voiceHandle = -1;
                 voiceStatus = ChannelStatus.CH_STATUS_STOPED;
             }
@@ -338,7 +338,7 @@ public final class DeviceController {
         // Local channel 0 is sent to the device as 256; the public entry points turn 256 back into
         // 0.
         int liveChannel = channelIndex == 0 ? 256 : channelIndex;
-        if(device.tryAcquireSendSlot()) {
+        if(device.cannotTakeSendSlot()) {
             System.err.println("device " + device.deviceName + " start live ch " + channelIndex + " delay  m_send_packet_count=" + device.sendPacketCount + "    return");
         } else {
             device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTING);
@@ -423,7 +423,7 @@ public final class DeviceController {
     static void checkVoice(DeviceController device) {
         // Start is queued on every call while voice is enabled; doStartVoice ignores it unless
         // voiceStatus is STOPED.
-        if(device.playbackEnabled) {
+        if(device.voiceEnabled) {
             DeviceManager.executor.execute(new VoiceStartTask(device));
         } else if(voiceHandle != -1 && voiceOwner == device) {
             DeviceManager.executor.execute(new VoiceStopTask(device));
@@ -630,7 +630,7 @@ public final class DeviceController {
     }
 
     // 判断是否能发包
-    final synchronized boolean tryAcquireSendSlot() {
+    final synchronized boolean cannotTakeSendSlot() {
         if(this.sendPacketCount >= 4) {
             return true;
         } else {
@@ -803,15 +803,15 @@ public final class DeviceController {
     }
 
 
-    public final void setDeviceIds(int udi, int vid, int wid) {
-        this.extraIdU = udi;
-        this.extraIdV = vid;
-        this.extraIdW = wid;
+    public final void setSearchDate(int year, int month, int day) {
+        this.searchYear = year;
+        this.searchMonth = month;
+        this.searchDay = day;
     }
 
     //改变通道设置
-    public final void queueRecordTask(int channelIndex, int bright, int contrast, int saturation) {
-        DeviceManager.executor.execute(new SetColorTask(this, bright, contrast, saturation, channelIndex));
+    public final void setColor(int channelIndex, int brightness, int contrast, int saturation) {
+        DeviceManager.executor.execute(new SetColorTask(this, brightness, contrast, saturation, channelIndex));
     }
 
     public final void setChannelCallback(int code, int channel, DeviceCallback callback) {
@@ -913,8 +913,8 @@ public final class DeviceController {
         this.listener = listener;
     }
 
-    public final void setDeviceAddress(String ipAddress) {
-        DeviceManager.executor.execute(new SetDeviceTimeTask(this, ipAddress));
+    public final void setDeviceTime(String time) {
+        DeviceManager.executor.execute(new SetDeviceTimeTask(this, time));
     }
 
     public final String getOperationLog() {
@@ -932,8 +932,8 @@ public final class DeviceController {
         ((ChannelState)this.liveChannels.get(channelIndex)).controlParam = 0;
     }
 
-    public final void scheduleChannelTask(int index1, int index2, int list) {
-        DeviceManager.executor.execute(new PtzControlTask(this, index1, index2, list));
+    public final void ptzControl(int channelIndex, int command, int value) {
+        DeviceManager.executor.execute(new PtzControlTask(this, channelIndex, command, value));
     }
 
     //只有回访的时候才会进入这里
@@ -994,7 +994,7 @@ public final class DeviceController {
      * Makes this device the voice owner, taking the shared session over from any other device.
      */
     public final void enableVoice() {
-        playbackEnabled = true;
+        voiceEnabled = true;
         voiceOwner = this;
     }
 
@@ -1003,7 +1003,7 @@ public final class DeviceController {
     }
 
     public final void disableVoice() {
-        playbackEnabled = false;
+        voiceEnabled = false;
     }
 
     public final boolean hasPlaybackChannel(int channelIndex) {

@@ -90,7 +90,7 @@ public final class DeviceManager
    * Looks a controller up by name and returns its operation log, not a name. It iterates without
    * locking devices.
    */
-  public static String getDeviceName(String name)
+  public static String getOperationLog(String name)
   {
     Iterator iterator = devices.iterator();
     while (iterator.hasNext())

@@ -44,7 +44,7 @@ public class LogActivityTest {
 		DeviceCallback screen = (DeviceCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { DeviceCallback.class }, (proxy, method, args) -> 0);
 		new DeviceChannel(hall, 0, screen).request(3);
-		waitUntil("the device is connected", () -> DeviceManager.getDeviceName("Hall").contains("connect success"));
+		waitUntil("the device is connected", () -> DeviceManager.getOperationLog("Hall").contains("connect success"));
 
 		// from the side menu, on the main screen's device and channel
 		Intent intent = new Intent().putExtra("choose_device", 0).putExtra("choose_channel", 2);

@@ -281,7 +281,7 @@ public class DeviceChannelTest {
 		Device device = cachedDevice("1234");
 		new DeviceChannel(device, 256, recorder).startLive(0);
 		waitUntil("the device is logged in", () -> device.index >= 0);
-		DeviceController.runChannelTask(device.index, 7, 1);
+		DeviceController.remoteControl(device.index, 7, 1);
 		waitUntil("the device gets the key", () -> !dvr.remoteKeys.isEmpty());
 		assertArrayEquals(new int[] { 7, 1 }, dvr.remoteKeys.get(0));
 	}
