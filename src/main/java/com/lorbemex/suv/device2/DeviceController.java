@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Per-device controller for one P2pClient login: holds 64 live and 64 playback channel states,
- * maps them to native stream handles through slot tables, and is driven by a 1 s InitTask plus
+ * maps them to native stream handles through slot tables, and is driven by a 1 s HealthCheckTask plus
  * tasks queued on DeviceManager.executor.
  */
 public final class DeviceController {
@@ -74,8 +74,8 @@ public final class DeviceController {
         this.port = port;
         // 初始化64通道的参数
         this.initChannels();
-        // 每1s运行一次任务InitTask
-        DeviceManager.scheduler.scheduleAtFixedRate(new InitTask(this), 0, 1, TimeUnit.SECONDS);
+        // 每1s运行一次任务HealthCheckTask
+        DeviceManager.scheduler.scheduleAtFixedRate(new HealthCheckTask(this), 0, 1, TimeUnit.SECONDS);
     }
 
     /**
@@ -244,7 +244,7 @@ public final class DeviceController {
             }
         }
 
-        // LOGINING blocks reconnectDevice from queueing another ResetTask while this blocking
+        // LOGINING blocks reconnectDevice from queueing another LoginTask while this blocking
         // login call runs.
         device.setDeviceStatus(DeviceStatus.DEVICE_STATUS_LOGINING);
         System.out.println("开始登录设备:" + device.deviceName + "  ip =" + ip);
@@ -273,7 +273,7 @@ public final class DeviceController {
         } else {
             int ret = P2pClient.Network_ClientLiveControl(device.findLiveChannel(channelIndex, device), ((ChannelState)device.liveChannels.get(channelIndex)).controlCommand, ((ChannelState)device.liveChannels.get(channelIndex)).controlParam);
             // 0 and 7 count as success and clear the request. On any other code controlPending is
-            // set, so checkChannelHealth queues UpdateTask and sends it again.
+            // set, so checkChannelHealth queues LiveControlTask and sends it again.
             if(ret != 0 && ret != 7) {
                 logCallerLocation();
                 ((ChannelState)device.liveChannels.get(channelIndex)).controlPending = true;
@@ -695,7 +695,7 @@ public final class DeviceController {
 
                     if(((ChannelState)this.liveChannels.get(i)).status == ChannelStatus.CH_STATUS_STARTED) {
                         // 停止这个通道的直播
-                        DeviceManager.executor.execute(new SetLevelTask(this, i));
+                        DeviceManager.executor.execute(new LiveStopTask(this, i));
                     } else {
                         Log.e(TAG, "device "+deviceName + " stop live ch "+i+" skip, status  ="+((ChannelState)this.liveChannels.get(i)).status);
                         logCallerLocation();
@@ -721,7 +721,7 @@ public final class DeviceController {
                     }
 
                     if(((ChannelState)this.liveChannels.get(i)).status == ChannelStatus.CH_STATUS_STARTED) {
-                        DeviceManager.executor.execute(new SetLevelRetryTask(this, i));
+                        DeviceManager.executor.execute(new LiveTimeoutTask(this, i));
                     } else {
                         Log.e(TAG, "device "+deviceName + " stop live ch "+i+" skip, status  ="+((ChannelState)this.liveChannels.get(i)).status);
                         logCallerLocation();
@@ -731,7 +731,7 @@ public final class DeviceController {
                     System.out.println("device "+deviceName+" ch=" + i + " 操作数据流");
                     // 更新这个channel的状态
                     ((ChannelState)this.liveChannels.get(i)).controlPending = false;
-                    DeviceManager.executor.execute(new UpdateTask(this, i));
+                    DeviceManager.executor.execute(new LiveControlTask(this, i));
                 }
             } else if(((ChannelState)this.liveChannels.get(i)).working == 0) {
 
@@ -753,7 +753,7 @@ public final class DeviceController {
                 // left as they are, and the pass goes on to the next channel.
                 if(((ChannelState)this.liveChannels.get(i)).status == ChannelStatus.CH_STATUS_STOPED) {
                     // 开始直播这个
-                    DeviceManager.executor.execute(new NotifyTask(this, i));
+                    DeviceManager.executor.execute(new LiveStartTask(this, i));
                 } else {
                     Log.e(TAG, "device "+deviceName + " start live ch " + i + " skip, status  =" + ((ChannelState)this.liveChannels.get(i)).status);
                     continue;
@@ -955,10 +955,10 @@ public final class DeviceController {
 
     //重新连接设备
     public final void reconnectDevice() {
-        // Skipped while logged in or logging in, so at most one ResetTask is queued for each
+        // Skipped while logged in or logging in, so at most one LoginTask is queued for each
         // attempt; a logged-in controller shows its login on the cached devices again.
         if(this.getStatus() != DeviceStatus.DEVICE_STATUS_LOGINED && this.getStatus() != DeviceStatus.DEVICE_STATUS_LOGINING) {
-            DeviceManager.executor.execute(new ResetTask(this));
+            DeviceManager.executor.execute(new LoginTask(this));
         } else if(this.getStatus() == DeviceStatus.DEVICE_STATUS_LOGINED) {
             DeviceManager.updateDeviceState(this);
         }
@@ -979,7 +979,7 @@ public final class DeviceController {
     // 异步注销
     public final void disconnect() {
         //将刷新命令发送到线程池
-        DeviceManager.executor.execute(new RefreshTask(this));
+        DeviceManager.executor.execute(new LogoutTask(this));
     }
 
     public final void clearPlaybackCallback(int index) {

@@ -212,7 +212,7 @@ public final class DeviceManager
     synchronized (devices) {
       devices.add(mDeviceControl);
     }
-    executor.execute(new DeviceInitTask(mDeviceControl));
+    executor.execute(new ReconnectTask(mDeviceControl));
     return mDeviceControl;
   }
 

@@ -1,20 +1,20 @@
 package com.lorbemex.suv.device2;
 
 /**
- * Runs doStartLive with the stored index as a queued job.
+ * Runs liveControl with the stored index as a queued job.
  */
-final class NotifyTask
+final class LiveControlTask
 implements Runnable {
     final DeviceController device;
     private final int index;
 
-    NotifyTask(DeviceController device, int index) {
+    LiveControlTask(DeviceController device, int index) {
         this.device = device;
         this.index = index;
     }
 
     @Override
     public final void run() {
-        DeviceController.doStartLive(this.device, this.index);
+        DeviceController.liveControl(this.device, this.index);
     }
 }

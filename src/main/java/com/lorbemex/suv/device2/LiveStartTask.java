@@ -1,20 +1,20 @@
 package com.lorbemex.suv.device2;
 
 /**
- * Runs doStopLive for one channel index as a queued job.
+ * Runs doStartLive with the stored index as a queued job.
  */
-final class SetLevelTask
+final class LiveStartTask
 implements Runnable {
     final DeviceController device;
     private final int index;
 
-    SetLevelTask(DeviceController device, int index) {
+    LiveStartTask(DeviceController device, int index) {
         this.device = device;
         this.index = index;
     }
 
     @Override
     public final void run() {
-        DeviceController.doStopLive(this.device, this.index);
+        DeviceController.doStartLive(this.device, this.index);
     }
 }

@@ -3,11 +3,11 @@ package com.lorbemex.suv.device2;
 /**
  * Runs logout for the wrapped controller as a queued job.
  */
-final class RefreshTask
+final class LogoutTask
 implements Runnable {
     final DeviceController device;
 
-    RefreshTask(DeviceController deviceController) {
+    LogoutTask(DeviceController deviceController) {
         this.device = deviceController;
     }
 

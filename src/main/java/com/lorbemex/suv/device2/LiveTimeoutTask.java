@@ -1,20 +1,20 @@
 package com.lorbemex.suv.device2;
 
 /**
- * Runs liveControl with the stored index as a queued job.
+ * Does the same doStopLive call as LiveStopTask for one index.
  */
-final class UpdateTask
+final class LiveTimeoutTask
 implements Runnable {
     final DeviceController device;
     private final int index;
 
-    UpdateTask(DeviceController device, int index) {
+    LiveTimeoutTask(DeviceController device, int index) {
         this.device = device;
         this.index = index;
     }
 
     @Override
     public final void run() {
-        DeviceController.liveControl(this.device, this.index);
+        DeviceController.doStopLive(this.device, this.index);
     }
 }

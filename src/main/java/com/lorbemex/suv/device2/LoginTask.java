@@ -3,11 +3,11 @@ package com.lorbemex.suv.device2;
 /**
  * Runs login for the wrapped controller as a queued job.
  */
-final class ResetTask
+final class LoginTask
 implements Runnable {
     final DeviceController device;
 
-    ResetTask(DeviceController deviceController) {
+    LoginTask(DeviceController deviceController) {
         this.device = deviceController;
     }
 

@@ -3,12 +3,12 @@ package com.lorbemex.suv.device2;
 /**
  * Connects a newly added controller off the caller's thread.
  */
-final class DeviceInitTask
+final class ReconnectTask
   implements Runnable
 {
   private final DeviceController device;
 
-  DeviceInitTask(DeviceController device)
+  ReconnectTask(DeviceController device)
   {
     this.device = device;
   }

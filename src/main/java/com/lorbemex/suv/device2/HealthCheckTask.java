@@ -1,13 +1,13 @@
 package com.lorbemex.suv.device2;
 
 /**
- * Checks channel health first, then reloads device info, then channel state, in that order.
+ * Checks live channel health first, then playback health, then voice, in that order.
  */
-final class InitTask
+final class HealthCheckTask
 implements Runnable {
     final DeviceController device;
 
-    InitTask(DeviceController deviceController) {
+    HealthCheckTask(DeviceController deviceController) {
         this.device = deviceController;
     }
 

@@ -1,14 +1,14 @@
 package com.lorbemex.suv.device2;
 
 /**
- * Does the same doStopLive call as SetLevelTask for one index.
+ * Runs doStopLive for one channel index as a queued job.
  */
-final class SetLevelRetryTask
+final class LiveStopTask
 implements Runnable {
     final DeviceController device;
     private final int index;
 
-    SetLevelRetryTask(DeviceController device, int index) {
+    LiveStopTask(DeviceController device, int index) {
         this.device = device;
         this.index = index;
     }
