@@ -9,21 +9,21 @@ final class PtzControlTask
   implements Runnable
 {
   final DeviceController device;
+  private final int ptzChannel;
   private final int ptzCommand;
-  private final int ptzSpeed;
   private final int ptzValue;
 
-  PtzControlTask(DeviceController device, int command, int speed, int value)
+  PtzControlTask(DeviceController device, int channel, int command, int value)
   {
     this.device = device;
+    this.ptzChannel = channel;
     this.ptzCommand = command;
-    this.ptzSpeed = speed;
     this.ptzValue = value;
   }
 
   @Override
   public final void run()
   {
-    P2pClient.Network_ClientPTZControl(device.loginHandle, ptzCommand, ptzSpeed, ptzValue, 0);
+    P2pClient.Network_ClientPTZControl(device.loginHandle, ptzChannel, ptzCommand, ptzValue, 0);
   }
 }

@@ -3,25 +3,25 @@ package com.lorbemex.suv.device2;
 import com.ankoclient.p2pclient.P2pClient;
 
 /**
- * Sends a remote-control key without any device login handle.
+ * Sends a remote-control key on the login handle it is given (Device.index), not through a controller.
  */
 final class RemoteControlTask
   implements Runnable
 {
+  private final int loginHandle;
   private final int remoteKey;
-  private final int remoteAction;
-  private final int remoteValue;
+  private final int keyPressed;
 
-  RemoteControlTask(int key, int action, int value)
+  RemoteControlTask(int handle, int key, int pressed)
   {
+    this.loginHandle = handle;
     this.remoteKey = key;
-    this.remoteAction = action;
-    this.remoteValue = value;
+    this.keyPressed = pressed;
   }
 
   @Override
   public final void run()
   {
-    P2pClient.Network_ClientRemoteControl(this.remoteKey, this.remoteAction, this.remoteValue);
+    P2pClient.Network_ClientRemoteControl(this.loginHandle, this.remoteKey, this.keyPressed);
   }
 }

@@ -11,25 +11,25 @@ final class SetColorTask
   implements Runnable
 {
   final DeviceController device;
-  private final int blue;
+  private final int saturation;
   private final int channel;
-  private final int red;
-  private final int green;
+  private final int brightness;
+  private final int contrast;
 
-  SetColorTask(DeviceController device, int red, int green, int blue, int channel)
+  SetColorTask(DeviceController device, int brightness, int contrast, int saturation, int channel)
   {
     this.device = device;
-    this.red = red;
-    this.green = green;
-    this.blue = blue;
+    this.brightness = brightness;
+    this.contrast = contrast;
+    this.saturation = saturation;
     this.channel = channel;
   }
 
   @Override
   public final void run()
   {
-    System.out.println("设置颜色---" + this.red + " " + this.green + " " + this.blue);
-    int stat = P2pClient.Network_ClientSetChannelColorConfig(this.device.loginHandle, this.channel, this.red, this.green, this.blue);
+    System.out.println("设置颜色---" + this.brightness + " " + this.contrast + " " + this.saturation);
+    int stat = P2pClient.Network_ClientSetChannelColorConfig(this.device.loginHandle, this.channel, this.brightness, this.contrast, this.saturation);
     Message message = Message.obtain(this.device.handler);
     message.what = 8;
     // Status 0 maps to arg1 1; any other status maps to -1.
