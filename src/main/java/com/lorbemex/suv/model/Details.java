@@ -4,71 +4,71 @@ package com.lorbemex.suv.model;
 public final class Details
 {
 
-	private String alias;
-	private String label;
-	private String description;
-	private String location;
-	private String extra;
-	private String remark;
+	private String version;
+	private String versionCode;
+	private String url;
+	private String descriptionCn;
+	private String descriptionEn;
+	private String descriptionTr;
 	
-	public final String getLabel() 
+	public final String getVersionCode() 
 	{
-		return label;
+		return versionCode;
 	}
 	
 	public final String getVersion()
 	{
-		return alias;
+		return version;
 	}
 	
-	public final void setAlias(String alias)
+	public final void setVersion(String version)
 	{
-		this.alias = alias;
+		this.version = version;
 	}
 	
-	public final String getDescription()
+	public final String getUrl()
 	{
-		return description;
+		return url;
 	}
 	
-	public final void setLabel(String alias)
+	public final void setVersionCode(String versionCode)
 	{
-		this.label = alias;
+		this.versionCode = versionCode;
 	}
 	
-	public final String getLocation() 
+	public final String getDescriptionCn() 
 	{
-		return location;
+		return descriptionCn;
 	}
 	
-	public final void setDescription(String alias)
+	public final void setUrl(String url)
 	{
-		this.description = alias; 
+		this.url = url; 
 	}
 	
-	public final String getExtra()
+	public final String getDescriptionEn()
 	{
-		return extra;
+		return descriptionEn;
 	}
 	
-	public final void setLocation(String alias)
+	public final void setDescriptionCn(String descriptionCn)
 	{
-		this.location = alias;
+		this.descriptionCn = descriptionCn;
 	}
 	
-	public final String getRemark()
+	public final String getDescriptionTr()
 	{
-		return remark;
+		return descriptionTr;
 	}
 	
-	public final void setExtra(String alias)
+	public final void setDescriptionEn(String descriptionEn)
 	{
-		this.extra = alias;
+		this.descriptionEn = descriptionEn;
 	}
 	
-	public final void setRemark(String remark)
+	public final void setDescriptionTr(String descriptionTr)
 	{
-		this.remark =remark;
+		this.descriptionTr =descriptionTr;
 	}
 
 	

@@ -60,17 +60,17 @@ public final class AppUpdata{
 				break;
 			case XmlPullParser.START_TAG:
 				if ("version".equals(parser.getName())) 
-					updateinfo.setAlias(parser.nextText());
+					updateinfo.setVersion(parser.nextText());
 				else if ("url".equals(parser.getName())) 
-					updateinfo.setDescription(parser.nextText());
+					updateinfo.setUrl(parser.nextText());
 				else if ("description_cn".equals(parser.getName())) 
-					updateinfo.setLocation(parser.nextText());
+					updateinfo.setDescriptionCn(parser.nextText());
 				else if ("description_en".equals(parser.getName())) 
-					updateinfo.setExtra(parser.nextText());
+					updateinfo.setDescriptionEn(parser.nextText());
 				else if ("description_tr".equals(parser.getName())) 
-					updateinfo.setRemark(parser.nextText());
+					updateinfo.setDescriptionTr(parser.nextText());
 				else if ("vercode".equals(parser.getName())) 
-					updateinfo.setLabel(parser.nextText());
+					updateinfo.setVersionCode(parser.nextText());
 			}
 			eventType = parser.next();
 		}
@@ -123,13 +123,13 @@ public final class AppUpdata{
 		builder.setTitle(R.string.version_upgrade);
 		String language = Locale.getDefault().getLanguage();
 		if (language.equals("zh"))
-			builder.setMessage(updateInfo.getLocation());
+			builder.setMessage(updateInfo.getDescriptionCn());
 		else if (language.equals("en"))
-			builder.setMessage(updateInfo.getExtra());
+			builder.setMessage(updateInfo.getDescriptionEn());
 		else if (language.equals("tr"))
-			builder.setMessage(updateInfo.getRemark());
+			builder.setMessage(updateInfo.getDescriptionTr());
 		else
-			builder.setMessage(updateInfo.getExtra());
+			builder.setMessage(updateInfo.getDescriptionEn());
 		builder.setPositiveButton(R.string.updata_now, new DownloadClickListener(this));
 		builder.setNegativeButton(R.string.updata_next, new CancelUpdateClickListener(this));
 		AlertDialog dialog = builder.create();

@@ -27,7 +27,7 @@ final class UpdateDownloadTask implements Runnable {
         AppUpdata.apkFile.createNewFile();
       }
 
-      Long localLong = Long.valueOf(service.downloadFile(AppUpdata.updateInfo.getDescription(), AppUpdata.apkFile));
+      Long localLong = Long.valueOf(service.downloadFile(AppUpdata.updateInfo.getUrl(), AppUpdata.apkFile));
       // A non-positive byte count returns without sending any message.
       if (localLong.longValue() <= 0L)
         return;
