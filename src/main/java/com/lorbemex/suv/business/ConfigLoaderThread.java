@@ -14,6 +14,6 @@ final class ConfigLoaderThread extends Thread {
 	@Override
 	public final void run() {
 		activity.settings.getImei();
-		activity.settings.getLanguage2();
+		activity.settings.getLanguage();
 	}
 }

@@ -26,7 +26,7 @@ final class LocalSetBindCallback  implements UidCallback{
 			
 			// Empty first two arguments are passed as they stand; the uid comes from the bind
 			// result.
-			activity.registerRequest.register("", "", uid, activity.settings.getPushPlatform(), activity.settings.getAppName(), activity.settings.getImei(), activity.settings.getLanguage2());
+			activity.registerRequest.register("", "", uid, activity.settings.getPushPlatform(), activity.settings.getAppName(), activity.settings.getImei(), activity.settings.getLanguage());
 			activity.progressDialog.setMessage(activity.getResources().getString(R.string.bind_alarm_server));
 			// The progress dialog stays open until the register result arrives.
 			activity.resolver.startRequest(activity.registerRequest);

@@ -27,7 +27,7 @@ import com.ankoclient.p2pclient.NetworkConfig;
 import com.lorbemex.suv.device2.DeviceChannel;
 import com.lorbemex.suv.device.DeviceCache;
 import com.lorbemex.suv.model.Device;
-import com.lorbemex.suv.model.NetworkConfig2;
+import com.lorbemex.suv.model.NetworkAddresses;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -64,7 +64,7 @@ public class NetworkConfigActivity extends Activity implements
 	
 	ProgressDialog progressDialog;
 
-	NetworkConfig2 deviceInfo;
+	NetworkAddresses deviceInfo;
 	NetworkConfig networkConfig;
 
 	DeviceChannel configTask;
@@ -358,7 +358,7 @@ public class NetworkConfigActivity extends Activity implements
 
 			this.connectDevice(this.device);
 
-			deviceInfo = new NetworkConfig2();
+			deviceInfo = new NetworkAddresses();
 			deviceNameView
 					.setOnClickListener(new NetworkConfigRefreshClickListener(
 							this));

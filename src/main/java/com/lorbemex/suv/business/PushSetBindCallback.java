@@ -24,7 +24,7 @@ final class PushSetBindCallback implements UidCallback{
 			activity.sessionManager.setPlatUserId(uid);
 			activity.sessionManager.setPushAccepted(true);
 			
-			activity.eventHandler.register("", "", uid, activity.sessionManager.getPushPlatform(), activity.sessionManager.getAppName(), activity.sessionManager.getImei(), activity.sessionManager.getLanguage2());
+			activity.eventHandler.register("", "", uid, activity.sessionManager.getPushPlatform(), activity.sessionManager.getAppName(), activity.sessionManager.getImei(), activity.sessionManager.getLanguage());
 			activity.progressDialog.setMessage(activity.getResources().getString(R.string.bind_alarm_server));
 			// The event handler carries the register data set above, so register must come before
 			// send.

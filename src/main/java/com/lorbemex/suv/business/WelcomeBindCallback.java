@@ -29,7 +29,7 @@ final class WelcomeBindCallback implements UidCallback {
             activity.dataLoader.register("", "",
                     uid, activity.settings.getPushPlatform(),
                     activity.settings.getAppName(), activity.settings.getImei(),
-                    activity.settings.getLanguage2());
+                    activity.settings.getLanguage());
             System.out.println(activity.settings.getImei()+"  "+activity.settings.getUserId()+
                     "  "+activity.settings.getPlatUserId());
             activity.progressDialog

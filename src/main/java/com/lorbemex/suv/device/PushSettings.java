@@ -101,7 +101,7 @@ public final class PushSettings
    * Stores the system language on first use so later calls return the same value even if the
    * locale changes.
    */
-  public final String getLanguage2()
+  public final String getLanguage()
   {
     String language = "";
     // Compares with == against the literal default; this matches when the key is absent because

@@ -111,7 +111,7 @@ public abstract class CloudTestBase {
 	protected final int registerPhone(String puid) {
 		UserRegisterRequest register = new UserRegisterRequest(replies);
 		register.register("", "", puid, settings.getPushPlatform(), settings.getAppName(),
-				settings.getImei(), settings.getLanguage2());
+				settings.getImei(), settings.getLanguage());
 		send(register);
 		return register.uid;
 	}

@@ -18,7 +18,7 @@ public class PushServerRequestsTest extends CloudTestBase {
 
 		UserRegisterRequest refused = new UserRegisterRequest(replies);
 		refused.register("", "", "", settings.getPushPlatform(), settings.getAppName(),
-				settings.getImei(), settings.getLanguage2());
+				settings.getImei(), settings.getLanguage());
 		assertEquals(0, send(refused));
 		assertEquals(2, refused.errorCode);
 		assertEquals(0, refused.uid);
@@ -26,7 +26,7 @@ public class PushServerRequestsTest extends CloudTestBase {
 		server.stop();
 		UserRegisterRequest unreachable = new UserRegisterRequest(replies);
 		unreachable.register("", "", "700100", settings.getPushPlatform(), settings.getAppName(),
-				settings.getImei(), settings.getLanguage2());
+				settings.getImei(), settings.getLanguage());
 		assertEquals(-1, send(unreachable));
 		assertNotNull(unreachable.errorMessage);
 	}
@@ -65,7 +65,7 @@ public class PushServerRequestsTest extends CloudTestBase {
 		pageServer();
 		UserRegisterRequest register = new UserRegisterRequest(replies);
 		register.register("", "", "700300", settings.getPushPlatform(), settings.getAppName(),
-				settings.getImei(), settings.getLanguage2());
+				settings.getImei(), settings.getLanguage());
 		assertEquals(-4, send(register));
 		assertNotEquals(0, register.errorCode);
 		SubscribeRequest subscribe = new SubscribeRequest(replies);

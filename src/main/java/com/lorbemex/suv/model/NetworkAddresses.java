@@ -2,7 +2,7 @@ package com.lorbemex.suv.model;
 
 import android.util.Log;
 
-public final class NetworkConfig2 
+public final class NetworkAddresses 
 {
 	public byte[] ipAddress = new byte[4];
 	public byte[] reserved = new byte[32];
