@@ -69,17 +69,17 @@ public final class PushSettings
 	    {
 	      localInterruptedException.printStackTrace();
 	    }
-	    String serverAddress2222 ="";
+	    String address ="";
 	    if (serverAddress != null) {
 	    	// InetAddress.toString gives "host/ip", so index 1 is the numeric address.
-	    	String[] firstvalue  = serverAddress.toString().split("/");
+	    	String[] hostAndIp  = serverAddress.toString().split("/");
 	    	 // A stored "pushServAdd" value always wins over the resolved or fallback address.
-	    	 serverAddress2222	 = prefs.getString("pushServAdd", "http://"+firstvalue[1]+":9999");
+	    	 address	 = prefs.getString("pushServAdd", "http://"+hostAndIp[1]+":9999");
 	    }else
 	    {
-	    serverAddress2222	 = prefs.getString("pushServAdd", "http://203.0.113.10:9999");
+	    address	 = prefs.getString("pushServAdd", "http://203.0.113.10:9999");
 	    }
-	    return serverAddress2222;
+	    return address;
   }
 
   public final String getDnsIp()

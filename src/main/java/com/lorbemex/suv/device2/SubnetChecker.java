@@ -29,15 +29,15 @@ public final class SubnetChecker
     }
     else
     {
-      String str = device.getHost();
-      if (str != null)
+      String host = device.getHost();
+      if (host != null)
       {
-        String[] hostParts = str.split("\\.");
+        String[] hostParts = host.split("\\.");
         // a host without three dotted parts (a P2P id or a name) is on no Wi-Fi subnet
-        String adPrefix = hostParts.length < 3 ? null : hostParts[0] + hostParts[1] + hostParts[2];
+        String devicePrefix = hostParts.length < 3 ? null : hostParts[0] + hostParts[1] + hostParts[2];
         int ipAddress = ((WifiManager)this.context.getSystemService("wifi")).getConnectionInfo().getIpAddress();
-        String[] mDeviceAddress = new StringBuilder(String.valueOf(0xFF & ipAddress)).append(".").append(0xFF & ipAddress >> 8).append(".").append(0xFF & ipAddress >> 16).append(".").append(0xFF & ipAddress >> 24).toString().split("\\.");
-        sameNetwork = new StringBuilder(String.valueOf(mDeviceAddress[0])).append(mDeviceAddress[1]).append(mDeviceAddress[2]).toString().equals(adPrefix);
+        String[] phoneAddress = new StringBuilder(String.valueOf(0xFF & ipAddress)).append(".").append(0xFF & ipAddress >> 8).append(".").append(0xFF & ipAddress >> 16).append(".").append(0xFF & ipAddress >> 24).toString().split("\\.");
+        sameNetwork = new StringBuilder(String.valueOf(phoneAddress[0])).append(phoneAddress[1]).append(phoneAddress[2]).toString().equals(devicePrefix);
       }
       else
       {
