@@ -111,7 +111,7 @@ private static Device readDevice(File file)
 		    }
 		    else {
 		      syncDevices();
-		      Log.e("DeviceCache", new StringBuilder().append("num").append(devices.size()).toString());
+		      Log.e("DeviceCache", "num" + devices.size());
 		    }
 
 		    return devices;
@@ -157,7 +157,7 @@ private static Device readDevice(File file)
 	          deletedFlags.set(i, (Boolean)deletedFlags.get(i + 1));
 	        }
 	        deletedFlags.remove(deletedFlags.size() - 1);
-	        Log.e("DeviceCache", new StringBuilder().append("delete  ").append(index).toString());
+	        Log.e("DeviceCache", "delete  " + index);
 
 	        break;
 	      }
@@ -212,7 +212,7 @@ private static Device readDevice(File file)
 		    ObjectOutputStream oos = null;
 		    try {
 		      oos = new ObjectOutputStream(fos);
-		      Log.e("DeviceCache", new StringBuilder().append("oos success ").append(device.getName()).toString());
+		      Log.e("DeviceCache", "oos success " + device.getName());
 		      oos.writeObject(device);
 		      oos.flush();
 		    } catch (IOException e) {
@@ -240,7 +240,7 @@ private static Device readDevice(File file)
 		  Calendar calendar = Calendar.getInstance();
 		  // Name is built from year, day of year, hour, minute, second and millisecond, e.g.
 		  // dev2024:45:13:7:52318.ser for second 52 and millisecond 318.
-		  String filename = new StringBuilder().append("dev").append(calendar.get(1)).append(":").append(calendar.get(6)).append(":").append(calendar.get(11)).append(":").append(calendar.get(12)).append(":").append(calendar.get(13)).append(calendar.get(14)).append(".ser").toString();
+		  String filename = "dev" + calendar.get(Calendar.YEAR) + ":" + calendar.get(Calendar.DAY_OF_YEAR) + ":" + calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE) + ":" + calendar.get(Calendar.SECOND) + calendar.get(Calendar.MILLISECOND) + ".ser";
 
 		  File file = new File(rootFolder, filename);
 		  // a name that an earlier save took (the same millisecond, or second and millisecond that
@@ -316,7 +316,7 @@ private static Device readDevice(File file)
 		        }
 		      }
 		      if (!have) {
-		        Log.e("DeviceCache", new StringBuilder().append("index  ").append(i).toString());
+		        Log.e("DeviceCache", "index  " + i);
 		        devices.add((Device)cache.get(i));
 		        keepFile(devices.size() - 1, cacheFiles.get(i));
 		        deletedFlags.add(Boolean.valueOf(false));

@@ -35,11 +35,11 @@ public final class PushSettings
     if (Environment.getExternalStorageState().equals("mounted")) {
       File file = Environment.getExternalStorageDirectory();
 
-      this.fileDir = new StringBuilder(String.valueOf(file.getPath())).append("/").append("FileManager").append("/").toString();
-      this.rootDir = new StringBuilder(String.valueOf(file.getPath())).append("/").toString();
+      this.fileDir = file.getPath() + "/FileManager/";
+      this.rootDir = file.getPath() + "/";
     } else {
-      this.fileDir = new StringBuilder(String.valueOf(this.context.getFilesDir().getAbsolutePath())).append("/").append("FileManager").append("/").toString();
-      this.rootDir = new StringBuilder(String.valueOf(this.context.getFilesDir().getAbsolutePath())).append("/").toString();
+      this.fileDir = this.context.getFilesDir().getAbsolutePath() + "/FileManager/";
+      this.rootDir = this.context.getFilesDir().getAbsolutePath() + "/";
     }
   }
 
@@ -276,7 +276,7 @@ public final class PushSettings
         }
 
         if (!this.inHistory.booleanValue()) {
-          strResult = new StringBuilder(String.valueOf(getHistory())).append(",").append(name).toString();
+          strResult = getHistory() + "," + name;
 
           System.out.println(strResult);
         }
@@ -285,7 +285,7 @@ public final class PushSettings
         }
       }
       else if (!getHistory().equals(name)) {
-        strResult = new StringBuilder(String.valueOf(getHistory())).append(",").append(name).toString();
+        strResult = getHistory() + "," + name;
       }
       else {
         strResult = null;

@@ -36,8 +36,8 @@ public final class SubnetChecker
         // a host without three dotted parts (a P2P id or a name) is on no Wi-Fi subnet
         String devicePrefix = hostParts.length < 3 ? null : hostParts[0] + hostParts[1] + hostParts[2];
         int ipAddress = ((WifiManager)this.context.getSystemService("wifi")).getConnectionInfo().getIpAddress();
-        String[] phoneAddress = new StringBuilder(String.valueOf(0xFF & ipAddress)).append(".").append(0xFF & ipAddress >> 8).append(".").append(0xFF & ipAddress >> 16).append(".").append(0xFF & ipAddress >> 24).toString().split("\\.");
-        sameNetwork = new StringBuilder(String.valueOf(phoneAddress[0])).append(phoneAddress[1]).append(phoneAddress[2]).toString().equals(devicePrefix);
+        String[] phoneAddress = ((0xFF & ipAddress) + "." + (0xFF & ipAddress >> 8) + "." + (0xFF & ipAddress >> 16) + "." + (0xFF & ipAddress >> 24)).split("\\.");
+        sameNetwork = (phoneAddress[0] + phoneAddress[1] + phoneAddress[2]).equals(devicePrefix);
       }
       else
       {
