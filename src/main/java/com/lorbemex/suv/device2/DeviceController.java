@@ -91,13 +91,13 @@ public final class DeviceController {
      * Takes the first free slot of 64; if all are in use the mapping is silently not stored, and
      * later lookups for this channel return -1.
      */
-    private synchronized void addLiveSlot(int channelIndex, int streamIndex, DeviceController owner) {
+    private synchronized void addLiveSlot(int handle, int channelIndex, DeviceController owner) {
         for(int i=0; i < 64; ++i ) {
             if(((ChannelSlot)this.liveSlots.get(i)).count == 0) {
                 ((ChannelSlot)this.liveSlots.get(i)).count = 1;
-                ((ChannelSlot)this.liveSlots.get(i)).channel = channelIndex;
+                ((ChannelSlot)this.liveSlots.get(i)).handle = handle;
                 ((ChannelSlot)this.liveSlots.get(i)).group = 0;
-                ((ChannelSlot)this.liveSlots.get(i)).stream = streamIndex;
+                ((ChannelSlot)this.liveSlots.get(i)).channel = channelIndex;
                 ((ChannelSlot)this.liveSlots.get(i)).owner = owner;
                 break;
             }
@@ -109,16 +109,16 @@ public final class DeviceController {
     }
 
     /**
-     * Only the first match is freed. channel is reset to -1 so isLiveChannelActive cannot match a
+     * Only the first match is freed. handle is reset to -1 so isLiveChannelActive cannot match a
      * freed slot by a stale handle. owner is left as it was.
      */
-    private synchronized void removeLiveSlot(int streamIndex, DeviceController owner) {
+    private synchronized void removeLiveSlot(int channelIndex, DeviceController owner) {
         for(int i=0; i < 64; ++i) {
-            if(((ChannelSlot)this.liveSlots.get(i)).count == 1 && ((ChannelSlot)this.liveSlots.get(i)).stream == streamIndex && ((ChannelSlot)this.liveSlots.get(i)).owner.loginHandle == owner.loginHandle) {
+            if(((ChannelSlot)this.liveSlots.get(i)).count == 1 && ((ChannelSlot)this.liveSlots.get(i)).channel == channelIndex && ((ChannelSlot)this.liveSlots.get(i)).owner.loginHandle == owner.loginHandle) {
                 ((ChannelSlot)this.liveSlots.get(i)).count = 0;
-                ((ChannelSlot)this.liveSlots.get(i)).channel = -1;
+                ((ChannelSlot)this.liveSlots.get(i)).handle = -1;
                 ((ChannelSlot)this.liveSlots.get(i)).group = 0;
-                ((ChannelSlot)this.liveSlots.get(i)).stream = 0;
+                ((ChannelSlot)this.liveSlots.get(i)).channel = 0;
                 break;
             }
         }
@@ -137,7 +137,7 @@ public final class DeviceController {
         } else {
             device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STOPING);
             System.err.println("device " + device.deviceName + " stop live ch: " + channelIndex + "start,  m_send_packet_count=" + device.sendPacketCount);
-            int ret = P2pClient.Network_ClientStopLive(device.findLiveChannel(channelIndex, device));
+            int ret = P2pClient.Network_ClientStopLive(device.findLiveHandle(channelIndex, device));
             // Released right after the native call, whatever it returns, so the in-flight count
             // stays balanced.
             device.releaseSendSlot();
@@ -174,26 +174,26 @@ public final class DeviceController {
     }
 
     /**
-     * Keyed by local channel (slot.stream) and by login handle; returns the native handle, or -1
+     * Keyed by local channel (slot.channel) and by login handle; returns the native handle, or -1
      * when the channel has no slot.
      */
-    private synchronized int findLiveChannel(int streamIndex, DeviceController owner) {
+    private synchronized int findLiveHandle(int channelIndex, DeviceController owner) {
 
         for(int i=0; i < 64; ++i ) {
-            if(((ChannelSlot)this.liveSlots.get(i)).count == 1 && ((ChannelSlot)this.liveSlots.get(i)).stream == streamIndex && ((ChannelSlot)this.liveSlots.get(i)).owner.loginHandle == owner.loginHandle) {
-                return ((ChannelSlot)this.liveSlots.get(i)).channel;
+            if(((ChannelSlot)this.liveSlots.get(i)).count == 1 && ((ChannelSlot)this.liveSlots.get(i)).channel == channelIndex && ((ChannelSlot)this.liveSlots.get(i)).owner.loginHandle == owner.loginHandle) {
+                return ((ChannelSlot)this.liveSlots.get(i)).handle;
             }
         }
         return -1;
     }
 
-    private synchronized void addPlaybackSlot(int channelIndex, int streamIndex, DeviceController owner) {
+    private synchronized void addPlaybackSlot(int handle, int channelIndex, DeviceController owner) {
         for(int i=0; i < 64; ++i ) {
             if(((ChannelSlot)this.playbackSlots.get(i)).count == 0) {
                 ((ChannelSlot)this.playbackSlots.get(i)).count = 1;
-                ((ChannelSlot)this.playbackSlots.get(i)).channel = channelIndex;
+                ((ChannelSlot)this.playbackSlots.get(i)).handle = handle;
                 ((ChannelSlot)this.playbackSlots.get(i)).group = 0;
-                ((ChannelSlot)this.playbackSlots.get(i)).stream = streamIndex;
+                ((ChannelSlot)this.playbackSlots.get(i)).channel = channelIndex;
                 ((ChannelSlot)this.playbackSlots.get(i)).owner = owner;
                 break;
             }
@@ -271,7 +271,7 @@ public final class DeviceController {
         } else if(((ChannelState)device.liveChannels.get(channelIndex)).status != ChannelStatus.CH_STATUS_STARTED) {
             Log.e(TAG, "device " + device.deviceName + " liveControl ch " + channelIndex + " skip, status  =" + ((ChannelState)device.liveChannels.get(channelIndex)).status);
         } else {
-            int ret = P2pClient.Network_ClientLiveControl(device.findLiveChannel(channelIndex, device), ((ChannelState)device.liveChannels.get(channelIndex)).controlCommand, ((ChannelState)device.liveChannels.get(channelIndex)).controlParam);
+            int ret = P2pClient.Network_ClientLiveControl(device.findLiveHandle(channelIndex, device), ((ChannelState)device.liveChannels.get(channelIndex)).controlCommand, ((ChannelState)device.liveChannels.get(channelIndex)).controlParam);
             // 0 and 7 count as success and clear the request. On any other code controlPending is
             // set, so checkChannelHealth queues LiveControlTask and sends it again.
             if(ret != 0 && ret != 7) {
@@ -289,14 +289,14 @@ public final class DeviceController {
         DeviceManager.executor.execute(new RemoteControlTask(handle, key, pressed));
     }
 
-    final synchronized void removePlaybackSlot(int streamIndex, DeviceController owner) {
+    final synchronized void removePlaybackSlot(int channelIndex, DeviceController owner) {
 
         for(int i=0; i < 64; ++i ) {
-            if(((ChannelSlot)this.playbackSlots.get(i)).count == 1 && ((ChannelSlot)this.playbackSlots.get(i)).stream == streamIndex && ((ChannelSlot)this.playbackSlots.get(i)).owner.loginHandle == owner.loginHandle) {
+            if(((ChannelSlot)this.playbackSlots.get(i)).count == 1 && ((ChannelSlot)this.playbackSlots.get(i)).channel == channelIndex && ((ChannelSlot)this.playbackSlots.get(i)).owner.loginHandle == owner.loginHandle) {
                 ((ChannelSlot)this.playbackSlots.get(i)).count = 0;
-                ((ChannelSlot)this.playbackSlots.get(i)).channel = -1;
+                ((ChannelSlot)this.playbackSlots.get(i)).handle = -1;
                 ((ChannelSlot)this.playbackSlots.get(i)).group = 0;
-                ((ChannelSlot)this.playbackSlots.get(i)).stream = 0;
+                ((ChannelSlot)this.playbackSlots.get(i)).channel = 0;
                 break;
             }
         }
@@ -347,7 +347,7 @@ public final class DeviceController {
             int ret = P2pClient.Network_ClientStartLive(device.loginHandle, liveChannel, ((ChannelState)device.liveChannels.get(channelIndex)).streamIndex);
             device.releaseSendSlot();
             // A non-negative return is the native stream handle. It is stored as the slot's
-            // channel, with the local channel as the slot's stream.
+            // handle, with the local channel as the slot's channel.
             if(ret >= 0) {
                 System.err.println("device " + device.deviceName + " start live ch " + channelIndex + " success ret =" + ret + "  m_send_packet_count=" + device.sendPacketCount);
                 device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTED);
@@ -367,10 +367,10 @@ public final class DeviceController {
         }
     }
 
-    final synchronized int findPlaybackChannel(int streamIndex, DeviceController owner) {
+    final synchronized int findPlaybackHandle(int channelIndex, DeviceController owner) {
         for(int i=0; i < 64; ++i ) {
-            if(((ChannelSlot)this.playbackSlots.get(i)).count == 1 && ((ChannelSlot)this.playbackSlots.get(i)).stream == streamIndex && ((ChannelSlot)this.playbackSlots.get(i)).owner.loginHandle == owner.loginHandle) {
-                return ((ChannelSlot)this.playbackSlots.get(i)).channel;
+            if(((ChannelSlot)this.playbackSlots.get(i)).count == 1 && ((ChannelSlot)this.playbackSlots.get(i)).channel == channelIndex && ((ChannelSlot)this.playbackSlots.get(i)).owner.loginHandle == owner.loginHandle) {
+                return ((ChannelSlot)this.playbackSlots.get(i)).handle;
             }
         }
         return -1;
@@ -433,7 +433,7 @@ public final class DeviceController {
     static void doStopPlayback(DeviceController device, int channelIndex) {
         if(device.getStatus() == DeviceStatus.DEVICE_STATUS_LOGINED && ((ChannelState)device.playbackChannels.get(channelIndex)).status == ChannelStatus.CH_STATUS_STARTED) {
             device.setPlaybackChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STOPING);
-            int ret = P2pClient.Network_ClientStopPlayback(device.findPlaybackChannel(channelIndex, device));
+            int ret = P2pClient.Network_ClientStopPlayback(device.findPlaybackHandle(channelIndex, device));
             // Same success codes as a live stop: 0, -1, -7 and -9.
             if(ret != 0 && ret != -7 && ret != -1 && ret != -9) {
                 device.setPlaybackChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTED);
@@ -464,7 +464,7 @@ public final class DeviceController {
             ((ChannelState)device.playbackChannels.get(channelIndex)).seekPending = false;
             // 10 is passed as the control code, and year..second are the seek target stored by
             // setPlaybackParams.
-            int ret = P2pClient.Network_ClientPlaybackControl(device.findPlaybackChannel(channelIndex, device), 10, ((ChannelState)device.playbackChannels.get(channelIndex)).params.year, ((ChannelState)device.playbackChannels.get(channelIndex)).params.month, ((ChannelState)device.playbackChannels.get(channelIndex)).params.day, ((ChannelState)device.playbackChannels.get(channelIndex)).params.hour, ((ChannelState)device.playbackChannels.get(channelIndex)).params.minute, ((ChannelState)device.playbackChannels.get(channelIndex)).params.second);
+            int ret = P2pClient.Network_ClientPlaybackControl(device.findPlaybackHandle(channelIndex, device), 10, ((ChannelState)device.playbackChannels.get(channelIndex)).params.year, ((ChannelState)device.playbackChannels.get(channelIndex)).params.month, ((ChannelState)device.playbackChannels.get(channelIndex)).params.day, ((ChannelState)device.playbackChannels.get(channelIndex)).params.hour, ((ChannelState)device.playbackChannels.get(channelIndex)).params.minute, ((ChannelState)device.playbackChannels.get(channelIndex)).params.second);
             if(ret != 0) {
                 System.out.println("operation playback failed , ret =" + ret);
             }
@@ -473,11 +473,11 @@ public final class DeviceController {
     }
 
     /**
-     * Matches by native handle (slot.channel), not by local channel.
+     * Matches by native handle (slot.handle), not by local channel.
      */
-    private synchronized boolean isLiveChannelActive(int channelIndex) {
+    private synchronized boolean isLiveChannelActive(int handle) {
         for(int i=0; i < 64; ++i) {
-            if (((ChannelSlot) this.liveSlots.get(i)).count == 1 && ((ChannelSlot) this.liveSlots.get(i)).channel == channelIndex) {
+            if (((ChannelSlot) this.liveSlots.get(i)).count == 1 && ((ChannelSlot) this.liveSlots.get(i)).handle == handle) {
                 return true;
             }
         }
@@ -488,10 +488,10 @@ public final class DeviceController {
      * Maps a native stream handle from a frame back to the local channel, or -1 when no slot
      * matches.
      */
-    private synchronized int getLiveStreamIndex(int channelIndex) {
+    private synchronized int getLiveChannel(int handle) {
         for(int i=0; i < 64; ++i) {
-            if(((ChannelSlot)this.liveSlots.get(i)).count == 1 && ((ChannelSlot)this.liveSlots.get(i)).channel == channelIndex) {
-                return ((ChannelSlot)this.liveSlots.get(i)).stream;
+            if(((ChannelSlot)this.liveSlots.get(i)).count == 1 && ((ChannelSlot)this.liveSlots.get(i)).handle == handle) {
+                return ((ChannelSlot)this.liveSlots.get(i)).channel;
             }
         }
         return -1;
@@ -504,9 +504,9 @@ public final class DeviceController {
         return info == null ? null : info;
     }
 
-    private synchronized boolean isPlaybackChannelActive(int channelIndex) {
+    private synchronized boolean isPlaybackChannelActive(int handle) {
         for(int i=0; i < 64; ++i) {
-            if(((ChannelSlot)this.playbackSlots.get(i)).count == 1 && ((ChannelSlot)this.playbackSlots.get(i)).channel == channelIndex) {
+            if(((ChannelSlot)this.playbackSlots.get(i)).count == 1 && ((ChannelSlot)this.playbackSlots.get(i)).handle == handle) {
                 return true;
             }
         }
@@ -654,13 +654,13 @@ public final class DeviceController {
         for(int i=0; i < 64; ++i) {
             if(((ChannelSlot)this.liveSlots.get(i)).owner.loginHandle == stopdevice.loginHandle) {
                 ((ChannelSlot)this.liveSlots.get(i)).count = 0;
-                ((ChannelSlot)this.liveSlots.get(i)).channel = -1;
+                ((ChannelSlot)this.liveSlots.get(i)).handle = -1;
                 ((ChannelSlot)this.liveSlots.get(i)).group = 0;
-                ((ChannelSlot)this.liveSlots.get(i)).stream = 0;
+                ((ChannelSlot)this.liveSlots.get(i)).channel = 0;
                 ((ChannelSlot)this.playbackSlots.get(i)).count = 0;
-                ((ChannelSlot)this.playbackSlots.get(i)).channel = -1;
+                ((ChannelSlot)this.playbackSlots.get(i)).handle = -1;
                 ((ChannelSlot)this.playbackSlots.get(i)).group = 0;
-                ((ChannelSlot)this.playbackSlots.get(i)).stream = 0;
+                ((ChannelSlot)this.playbackSlots.get(i)).channel = 0;
             }
         }
 
@@ -891,7 +891,7 @@ public final class DeviceController {
     public final void onLiveFrame(FramePacket frame) {
         // DeviceEventHandler found the stream's slot, but a stop on the executor can free it before
         // this runs; such a late frame matches no slot (-1) and is dropped.
-        int channelIndex = this.getLiveStreamIndex(frame.stream);
+        int channelIndex = this.getLiveChannel(frame.stream);
         if (channelIndex < 0) return;
 
         DeviceCallback callback = ((ChannelState)this.liveChannels.get(channelIndex)).callback;
