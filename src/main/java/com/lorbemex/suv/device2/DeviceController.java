@@ -95,7 +95,7 @@ public final class DeviceController {
         for(int i=0; i < 64; ++i ) {
             if(((ChannelSlot)this.liveSlots.get(i)).count == 0) {
                 ((ChannelSlot)this.liveSlots.get(i)).count = 1;
-                ((ChannelSlot)this.liveSlots.get(i)).handle = handle;
+                this.liveSlots.get(i).handle = handle;
                 ((ChannelSlot)this.liveSlots.get(i)).group = 0;
                 ((ChannelSlot)this.liveSlots.get(i)).channel = channelIndex;
                 ((ChannelSlot)this.liveSlots.get(i)).owner = owner;
@@ -114,11 +114,11 @@ public final class DeviceController {
      */
     private synchronized void removeLiveSlot(int channelIndex, DeviceController owner) {
         for(int i=0; i < 64; ++i) {
-            if(((ChannelSlot)this.liveSlots.get(i)).count == 1 && ((ChannelSlot)this.liveSlots.get(i)).channel == channelIndex && ((ChannelSlot)this.liveSlots.get(i)).owner.loginHandle == owner.loginHandle) {
+            if(this.liveSlots.get(i).count == 1 && this.liveSlots.get(i).channel == channelIndex && this.liveSlots.get(i).owner.loginHandle == owner.loginHandle) {
                 ((ChannelSlot)this.liveSlots.get(i)).count = 0;
-                ((ChannelSlot)this.liveSlots.get(i)).handle = -1;
+                this.liveSlots.get(i).handle = -1;
                 ((ChannelSlot)this.liveSlots.get(i)).group = 0;
-                ((ChannelSlot)this.liveSlots.get(i)).channel = 0;
+                this.liveSlots.get(i).channel = 0;
                 break;
             }
         }
@@ -146,11 +146,11 @@ public final class DeviceController {
             if(ret != 0 && ret != -7 && ret != -1 && ret != -9) {
                 System.err.println("device " + device.deviceName + " stop live ch: " + channelIndex + "fail, ret = " + ret);
                 device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTED);
-                ((ChannelState)device.liveChannels.get(channelIndex)).working = 1;
+                device.liveChannels.get(channelIndex).working = 1;
             } else {
                 System.err.println("device " + device.deviceName + " stop live ch: " + channelIndex + "success, ret = " + ret + " m_send_packet_count=" + device.sendPacketCount);
                 device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STOPED);
-                ((ChannelState)device.liveChannels.get(channelIndex)).working = 0;
+                device.liveChannels.get(channelIndex).working = 0;
                 ((ChannelState)device.liveChannels.get(channelIndex)).packetCount = 0;
                 ((ChannelState)device.liveChannels.get(channelIndex)).frameCount = 0;
                 device.removeLiveSlot(channelIndex, device);
@@ -180,8 +180,8 @@ public final class DeviceController {
     private synchronized int findLiveHandle(int channelIndex, DeviceController owner) {
 
         for(int i=0; i < 64; ++i ) {
-            if(((ChannelSlot)this.liveSlots.get(i)).count == 1 && ((ChannelSlot)this.liveSlots.get(i)).channel == channelIndex && ((ChannelSlot)this.liveSlots.get(i)).owner.loginHandle == owner.loginHandle) {
-                return ((ChannelSlot)this.liveSlots.get(i)).handle;
+            if(this.liveSlots.get(i).count == 1 && this.liveSlots.get(i).channel == channelIndex && this.liveSlots.get(i).owner.loginHandle == owner.loginHandle) {
+                return this.liveSlots.get(i).handle;
             }
         }
         return -1;
@@ -191,7 +191,7 @@ public final class DeviceController {
         for(int i=0; i < 64; ++i ) {
             if(((ChannelSlot)this.playbackSlots.get(i)).count == 0) {
                 ((ChannelSlot)this.playbackSlots.get(i)).count = 1;
-                ((ChannelSlot)this.playbackSlots.get(i)).handle = handle;
+                this.playbackSlots.get(i).handle = handle;
                 ((ChannelSlot)this.playbackSlots.get(i)).group = 0;
                 ((ChannelSlot)this.playbackSlots.get(i)).channel = channelIndex;
                 ((ChannelSlot)this.playbackSlots.get(i)).owner = owner;
@@ -214,12 +214,12 @@ public final class DeviceController {
             // handle is also -1.
             device.clearSlotsForDevice(device);
             for(int i=0; i < 64; ++i) {
-                ((ChannelState)device.liveChannels.get(i)).working = 0;
+                device.liveChannels.get(i).working = 0;
                 ((ChannelState)device.liveChannels.get(i)).status = ChannelStatus.CH_STATUS_STOPED;
-                ((ChannelState)device.liveChannels.get(i)).controlCommand = 0;
-                ((ChannelState)device.liveChannels.get(i)).controlParam = 0;
-                ((ChannelState)device.liveChannels.get(i)).controlPending = false;
-                ((ChannelState)device.playbackChannels.get(i)).working = 0;
+                device.liveChannels.get(i).controlCommand = 0;
+                device.liveChannels.get(i).controlParam = 0;
+                device.liveChannels.get(i).controlPending = false;
+                device.playbackChannels.get(i).working = 0;
                 ((ChannelState)device.playbackChannels.get(i)).status = ChannelStatus.CH_STATUS_STOPED;
             }
             device.sendPacketCount = 0;
@@ -235,10 +235,10 @@ public final class DeviceController {
         // 在地址列表中查找对应的IP
         if(!ip.contains(".")) {
             for(int i=0; i < DeviceManager.discoveredDevices.size(); ++i) {
-                if(((String)DeviceManager.discoveredDevices.get(i)).contains(ip)) {
+                if(DeviceManager.discoveredDevices.get(i).contains(ip)) {
                     // Entries in the address list are split on "##", and the third field is used
                     // as the address to log in to.
-                    ip = ((String)DeviceManager.discoveredDevices.get(i)).split("##")[2];
+                    ip = DeviceManager.discoveredDevices.get(i).split("##")[2];
                     break;
                 }
             }
@@ -271,16 +271,16 @@ public final class DeviceController {
         } else if(((ChannelState)device.liveChannels.get(channelIndex)).status != ChannelStatus.CH_STATUS_STARTED) {
             Log.e(TAG, "device " + device.deviceName + " liveControl ch " + channelIndex + " skip, status  =" + ((ChannelState)device.liveChannels.get(channelIndex)).status);
         } else {
-            int ret = P2pClient.Network_ClientLiveControl(device.findLiveHandle(channelIndex, device), ((ChannelState)device.liveChannels.get(channelIndex)).controlCommand, ((ChannelState)device.liveChannels.get(channelIndex)).controlParam);
+            int ret = P2pClient.Network_ClientLiveControl(device.findLiveHandle(channelIndex, device), device.liveChannels.get(channelIndex).controlCommand, device.liveChannels.get(channelIndex).controlParam);
             // 0 and 7 count as success and clear the request. On any other code controlPending is
             // set, so checkChannelHealth queues LiveControlTask and sends it again.
             if(ret != 0 && ret != 7) {
                 logCallerLocation();
-                ((ChannelState)device.liveChannels.get(channelIndex)).controlPending = true;
+                device.liveChannels.get(channelIndex).controlPending = true;
             } else {
                 Log.e(TAG, "device " + device.deviceName + " liveControl ch " + channelIndex + " success  ret=" + ret);
-                ((ChannelState)device.liveChannels.get(channelIndex)).controlCommand = 0;
-                ((ChannelState)device.liveChannels.get(channelIndex)).controlParam = 0;
+                device.liveChannels.get(channelIndex).controlCommand = 0;
+                device.liveChannels.get(channelIndex).controlParam = 0;
             }
         }
     }
@@ -292,11 +292,11 @@ public final class DeviceController {
     final synchronized void removePlaybackSlot(int channelIndex, DeviceController owner) {
 
         for(int i=0; i < 64; ++i ) {
-            if(((ChannelSlot)this.playbackSlots.get(i)).count == 1 && ((ChannelSlot)this.playbackSlots.get(i)).channel == channelIndex && ((ChannelSlot)this.playbackSlots.get(i)).owner.loginHandle == owner.loginHandle) {
+            if(this.playbackSlots.get(i).count == 1 && this.playbackSlots.get(i).channel == channelIndex && this.playbackSlots.get(i).owner.loginHandle == owner.loginHandle) {
                 ((ChannelSlot)this.playbackSlots.get(i)).count = 0;
-                ((ChannelSlot)this.playbackSlots.get(i)).handle = -1;
+                this.playbackSlots.get(i).handle = -1;
                 ((ChannelSlot)this.playbackSlots.get(i)).group = 0;
-                ((ChannelSlot)this.playbackSlots.get(i)).channel = 0;
+                this.playbackSlots.get(i).channel = 0;
                 break;
             }
         }
@@ -321,12 +321,12 @@ public final class DeviceController {
         }
 
         for(int i=0; i < 64; ++i) {
-            ((ChannelState)device.liveChannels.get(i)).working = 0;
+            device.liveChannels.get(i).working = 0;
             ((ChannelState)device.liveChannels.get(i)).status = ChannelStatus.CH_STATUS_STOPED;
-            ((ChannelState)device.liveChannels.get(i)).controlCommand = 0;
-            ((ChannelState)device.liveChannels.get(i)).controlParam = 0;
-            ((ChannelState)device.liveChannels.get(i)).controlPending = false;
-            ((ChannelState)device.playbackChannels.get(i)).working = 0;
+            device.liveChannels.get(i).controlCommand = 0;
+            device.liveChannels.get(i).controlParam = 0;
+            device.liveChannels.get(i).controlPending = false;
+            device.playbackChannels.get(i).working = 0;
             ((ChannelState)device.playbackChannels.get(i)).status = ChannelStatus.CH_STATUS_STOPED;
         }
         device.operationLog = device.operationLog + currentTimestamp() + " ..." + device.deviceName + " ... disconnect \n";
@@ -344,7 +344,7 @@ public final class DeviceController {
             device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTING);
             System.err.println("device " + device.deviceName + " start live ch " + channelIndex + " start  m_send_packet_count=" + device.sendPacketCount);
             // streamIndex holds the requested stream index, set by startLive or setStreamMode.
-            int ret = P2pClient.Network_ClientStartLive(device.loginHandle, liveChannel, ((ChannelState)device.liveChannels.get(channelIndex)).streamIndex);
+            int ret = P2pClient.Network_ClientStartLive(device.loginHandle, liveChannel, device.liveChannels.get(channelIndex).streamIndex);
             device.releaseSendSlot();
             // A non-negative return is the native stream handle. It is stored as the slot's
             // handle, with the local channel as the slot's channel.
@@ -352,7 +352,7 @@ public final class DeviceController {
                 System.err.println("device " + device.deviceName + " start live ch " + channelIndex + " success ret =" + ret + "  m_send_packet_count=" + device.sendPacketCount);
                 device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTED);
                 ((ChannelState)device.liveChannels.get(channelIndex)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
-                ((ChannelState)device.liveChannels.get(channelIndex)).working = 1;
+                device.liveChannels.get(channelIndex).working = 1;
                 device.addLiveSlot(ret, channelIndex, device);
             } else if(ret == -1000) {
                 System.out.println("device " + device.deviceName + " start live ch " + channelIndex + " failed eRetFailNoRight ret =" + ret + "_pDev = " + device.loginHandle);
@@ -369,8 +369,8 @@ public final class DeviceController {
 
     final synchronized int findPlaybackHandle(int channelIndex, DeviceController owner) {
         for(int i=0; i < 64; ++i ) {
-            if(((ChannelSlot)this.playbackSlots.get(i)).count == 1 && ((ChannelSlot)this.playbackSlots.get(i)).channel == channelIndex && ((ChannelSlot)this.playbackSlots.get(i)).owner.loginHandle == owner.loginHandle) {
-                return ((ChannelSlot)this.playbackSlots.get(i)).handle;
+            if(this.playbackSlots.get(i).count == 1 && this.playbackSlots.get(i).channel == channelIndex && this.playbackSlots.get(i).owner.loginHandle == owner.loginHandle) {
+                return this.playbackSlots.get(i).handle;
             }
         }
         return -1;
@@ -388,15 +388,15 @@ public final class DeviceController {
     static void checkPlaybackHealth(DeviceController device) {
         long currentTime = Calendar.getInstance().getTimeInMillis();
         for(int i=0; i < 64; ++i) {
-            if(((ChannelState)device.playbackChannels.get(i)).callback == null) {
+            if(device.playbackChannels.get(i).callback == null) {
                 // A channel with no callback that is still marked working is stopped once 3000 ms
                 // have passed since its startTime.
-                if(((ChannelState)device.playbackChannels.get(i)).working != 0 && currentTime - ((ChannelState)device.playbackChannels.get(i)).startTime > 3000L) {
+                if(device.playbackChannels.get(i).working != 0 && currentTime - device.playbackChannels.get(i).startTime > 3000L) {
                     System.out.println("device=" + device.deviceName + " ch=" + i + " 正常断开回放连接");
                     DeviceManager.executor.execute(new PlaybackStopTask(device, i));
                 }
             } else {
-                if(((ChannelState)device.playbackChannels.get(i)).working == 1) {
+                if(device.playbackChannels.get(i).working == 1) {
                     // A working channel with no frame for more than 40000 ms is closed, and
                     // continue skips the seek for that channel.
                     if(currentTime - ((ChannelState)device.playbackChannels.get(i)).lastSeenTime > 40000L) {
@@ -405,14 +405,14 @@ public final class DeviceController {
                         continue;
                     }
                     // seekPending is set by setPlaybackParams to ask for a seek with new params.
-                    if(((ChannelState)device.playbackChannels.get(i)).seekPending) {
+                    if(device.playbackChannels.get(i).seekPending) {
                         System.out.println("device=" + device.deviceName + " ch=" + i + " 录像回放跳转");
                         DeviceManager.executor.execute(new PlaybackSeekTask(device, i));
                     }
                 }
                 // Not an else: a channel just started has no working flag yet, so
                 // PlaybackStartTask is queued on every pass until doStart marks it working.
-                if(((ChannelState)device.playbackChannels.get(i)).working == 0) {
+                if(device.playbackChannels.get(i).working == 0) {
                     System.out.println("device=" + device.deviceName + " ch=" + i + " 开始连接");
                     DeviceManager.executor.execute(new PlaybackStartTask(device, i));
                 }
@@ -440,7 +440,7 @@ public final class DeviceController {
             } else {
                 System.err.println("device = " + device.deviceName + " ch =" + channelIndex + " stopPlayvback success, ret = " + ret);
                 device.setPlaybackChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STOPED);
-                ((ChannelState)device.playbackChannels.get(channelIndex)).working = 0;
+                device.playbackChannels.get(channelIndex).working = 0;
                 ((ChannelState)device.playbackChannels.get(channelIndex)).packetCount = 0;
                 device.removePlaybackSlot(channelIndex, device);
             }
@@ -453,22 +453,22 @@ public final class DeviceController {
      */
     static void doPlaybackControl(DeviceController device, int channelIndex) {
         if(device.getStatus() != DeviceStatus.DEVICE_STATUS_LOGINED) {
-            ((ChannelState)device.playbackChannels.get(channelIndex)).seekPending = false;
-            ((ChannelState)device.playbackChannels.get(channelIndex)).playbackCommand = 0;
+            device.playbackChannels.get(channelIndex).seekPending = false;
+            device.playbackChannels.get(channelIndex).playbackCommand = 0;
             logCallerLocation();
         } else if(((ChannelState)device.playbackChannels.get(channelIndex)).status != ChannelStatus.CH_STATUS_STARTED) {
-            ((ChannelState)device.playbackChannels.get(channelIndex)).seekPending = false;
-            ((ChannelState)device.playbackChannels.get(channelIndex)).playbackCommand = 0;
+            device.playbackChannels.get(channelIndex).seekPending = false;
+            device.playbackChannels.get(channelIndex).playbackCommand = 0;
             logCallerLocation();
         } else {
-            ((ChannelState)device.playbackChannels.get(channelIndex)).seekPending = false;
+            device.playbackChannels.get(channelIndex).seekPending = false;
             // 10 is passed as the control code, and year..second are the seek target stored by
             // setPlaybackParams.
-            int ret = P2pClient.Network_ClientPlaybackControl(device.findPlaybackHandle(channelIndex, device), 10, ((ChannelState)device.playbackChannels.get(channelIndex)).params.year, ((ChannelState)device.playbackChannels.get(channelIndex)).params.month, ((ChannelState)device.playbackChannels.get(channelIndex)).params.day, ((ChannelState)device.playbackChannels.get(channelIndex)).params.hour, ((ChannelState)device.playbackChannels.get(channelIndex)).params.minute, ((ChannelState)device.playbackChannels.get(channelIndex)).params.second);
+            int ret = P2pClient.Network_ClientPlaybackControl(device.findPlaybackHandle(channelIndex, device), 10, device.playbackChannels.get(channelIndex).params.year, device.playbackChannels.get(channelIndex).params.month, device.playbackChannels.get(channelIndex).params.day, device.playbackChannels.get(channelIndex).params.hour, device.playbackChannels.get(channelIndex).params.minute, device.playbackChannels.get(channelIndex).params.second);
             if(ret != 0) {
                 System.out.println("operation playback failed , ret =" + ret);
             }
-            ((ChannelState)device.playbackChannels.get(channelIndex)).playbackCommand = 0;
+            device.playbackChannels.get(channelIndex).playbackCommand = 0;
         }
     }
 
@@ -477,7 +477,7 @@ public final class DeviceController {
      */
     private synchronized boolean isLiveChannelActive(int handle) {
         for(int i=0; i < 64; ++i) {
-            if (((ChannelSlot) this.liveSlots.get(i)).count == 1 && ((ChannelSlot) this.liveSlots.get(i)).handle == handle) {
+            if (this.liveSlots.get(i).count == 1 && this.liveSlots.get(i).handle == handle) {
                 return true;
             }
         }
@@ -490,7 +490,7 @@ public final class DeviceController {
      */
     private synchronized int getLiveChannel(int handle) {
         for(int i=0; i < 64; ++i) {
-            if(((ChannelSlot)this.liveSlots.get(i)).count == 1 && ((ChannelSlot)this.liveSlots.get(i)).handle == handle) {
+            if(this.liveSlots.get(i).count == 1 && this.liveSlots.get(i).handle == handle) {
                 return ((ChannelSlot)this.liveSlots.get(i)).channel;
             }
         }
@@ -506,7 +506,7 @@ public final class DeviceController {
 
     private synchronized boolean isPlaybackChannelActive(int handle) {
         for(int i=0; i < 64; ++i) {
-            if(((ChannelSlot)this.playbackSlots.get(i)).count == 1 && ((ChannelSlot)this.playbackSlots.get(i)).handle == handle) {
+            if(this.playbackSlots.get(i).count == 1 && this.playbackSlots.get(i).handle == handle) {
                 return true;
             }
         }
@@ -526,12 +526,12 @@ public final class DeviceController {
             // 设置为start
             this.setPlaybackChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTING);
             // 开始回放
-            int ret = P2pClient.Network_ClientStartPlaybackEx(this.loginHandle, channelIndex == 0 ? 256 : channelIndex, ((ChannelState)this.playbackChannels.get(channelIndex)).params.year, ((ChannelState)this.playbackChannels.get(channelIndex)).params.month, ((ChannelState)this.playbackChannels.get(channelIndex)).params.day, ((ChannelState)this.playbackChannels.get(channelIndex)).params.hour, ((ChannelState)this.playbackChannels.get(channelIndex)).params.minute, ((ChannelState)this.playbackChannels.get(channelIndex)).params.second);
+            int ret = P2pClient.Network_ClientStartPlaybackEx(this.loginHandle, channelIndex == 0 ? 256 : channelIndex, this.playbackChannels.get(channelIndex).params.year, this.playbackChannels.get(channelIndex).params.month, this.playbackChannels.get(channelIndex).params.day, this.playbackChannels.get(channelIndex).params.hour, this.playbackChannels.get(channelIndex).params.minute, this.playbackChannels.get(channelIndex).params.second);
             // 根据返回结果来处理
             if(ret >= 0) {
                 System.out.println("device " + this.deviceName + " ch " + channelIndex + "  start playback success , ret = " + ret);
                 this.setPlaybackChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTED);
-                ((ChannelState)this.playbackChannels.get(channelIndex)).working = 1;
+                this.playbackChannels.get(channelIndex).working = 1;
                 // The return value becomes the slot's native handle, and the local channel its
                 // stream, as for live.
                 this.addPlaybackSlot(ret, channelIndex, this);
@@ -654,13 +654,13 @@ public final class DeviceController {
         for(int i=0; i < 64; ++i) {
             if(((ChannelSlot)this.liveSlots.get(i)).owner.loginHandle == stopdevice.loginHandle) {
                 ((ChannelSlot)this.liveSlots.get(i)).count = 0;
-                ((ChannelSlot)this.liveSlots.get(i)).handle = -1;
+                this.liveSlots.get(i).handle = -1;
                 ((ChannelSlot)this.liveSlots.get(i)).group = 0;
-                ((ChannelSlot)this.liveSlots.get(i)).channel = 0;
+                this.liveSlots.get(i).channel = 0;
                 ((ChannelSlot)this.playbackSlots.get(i)).count = 0;
-                ((ChannelSlot)this.playbackSlots.get(i)).handle = -1;
+                this.playbackSlots.get(i).handle = -1;
                 ((ChannelSlot)this.playbackSlots.get(i)).group = 0;
-                ((ChannelSlot)this.playbackSlots.get(i)).channel = 0;
+                this.playbackSlots.get(i).channel = 0;
             }
         }
 
@@ -676,9 +676,9 @@ public final class DeviceController {
         long currentTime = Calendar.getInstance().getTimeInMillis();
 
         for(int i=0; i < 64; ++i) {
-            if(((ChannelState)this.liveChannels.get(i)).callback == null) {
+            if(this.liveChannels.get(i).callback == null) {
                 // 没有回调但通道仍在工作，超过3s就停止这个channel
-                if(((ChannelState)this.liveChannels.get(i)).working != 0 && currentTime - ((ChannelState)this.liveChannels.get(i)).startTime > 3000L) {
+                if(this.liveChannels.get(i).working != 0 && currentTime - this.liveChannels.get(i).startTime > 3000L) {
                     ((ChannelState)this.liveChannels.get(i)).startTime = currentTime;
                     System.out.println("device "+deviceName+" ch=" + i + " 正常断开连接");
                     if(this.getSendCount() >= 4) {
@@ -702,7 +702,7 @@ public final class DeviceController {
                         continue;
                     }
                 }
-            } else if(((ChannelState)this.liveChannels.get(i)).working == 1) {
+            } else if(this.liveChannels.get(i).working == 1) {
                 // 处于运行状态，但长时间没有数据，就尝试关闭
                 if(currentTime - ((ChannelState)this.liveChannels.get(i)).lastSeenTime > 40000L) {
                     ((ChannelState)this.liveChannels.get(i)).lastSeenTime = currentTime;
@@ -727,13 +727,13 @@ public final class DeviceController {
                         logCallerLocation();
                         continue;
                     }
-                } else if(((ChannelState)this.liveChannels.get(i)).controlPending) {
+                } else if(this.liveChannels.get(i).controlPending) {
                     System.out.println("device "+deviceName+" ch=" + i + " 操作数据流");
                     // 更新这个channel的状态
-                    ((ChannelState)this.liveChannels.get(i)).controlPending = false;
+                    this.liveChannels.get(i).controlPending = false;
                     DeviceManager.executor.execute(new LiveControlTask(this, i));
                 }
-            } else if(((ChannelState)this.liveChannels.get(i)).working == 0) {
+            } else if(this.liveChannels.get(i).working == 0) {
 
                 System.out.println("device "+deviceName+" ch="+i+" 开始连接");
 
@@ -773,12 +773,12 @@ public final class DeviceController {
             channelIndex = 0;
         }
 
-        ((ChannelState)this.liveChannels.get(channelIndex)).callback = (DeviceCallback)null;
+        this.liveChannels.get(channelIndex).callback = null;
         ((ChannelState)this.liveChannels.get(channelIndex)).startTime = Calendar.getInstance().getTimeInMillis();
-        ((ChannelState)this.liveChannels.get(channelIndex)).controlPending = false;
+        this.liveChannels.get(channelIndex).controlPending = false;
         //bit rate
-        ((ChannelState)this.liveChannels.get(channelIndex)).controlCommand = 0;
-        ((ChannelState)this.liveChannels.get(channelIndex)).controlParam = 0;
+        this.liveChannels.get(channelIndex).controlCommand = 0;
+        this.liveChannels.get(channelIndex).controlParam = 0;
     }
 
     //改变streamIndex
@@ -788,17 +788,17 @@ public final class DeviceController {
         }
 
         // 判断一下码流是否相同
-        if(((ChannelState)this.liveChannels.get(channelIndex)).streamIndex == streamIndex) {
+        if(this.liveChannels.get(channelIndex).streamIndex == streamIndex) {
             Log.i(TAG, "devicechanngeStreamMode ch ="+channelIndex+"   stream_idx="+streamIndex +"码流已相同,不需要发送命令，并返回");
         } else if(((ChannelState)this.liveChannels.get(channelIndex)).status != ChannelStatus.CH_STATUS_STARTING && ((ChannelState)this.liveChannels.get(channelIndex)).status != ChannelStatus.CH_STATUS_STARTED) {
             Log.i(TAG, "devicechanngeStreamMode ch ="+channelIndex+"   stream_idx="+streamIndex +"通道尚未连接，可直接设置，并返回");
-            ((ChannelState)this.liveChannels.get(channelIndex)).streamIndex = streamIndex;
+            this.liveChannels.get(channelIndex).streamIndex = streamIndex;
         } else {
             Log.i(TAG, "devicechanngeStreamMode ch ="+channelIndex+"   stream_idx="+streamIndex);
-            ((ChannelState)this.liveChannels.get(channelIndex)).controlPending = true;
-            ((ChannelState)this.liveChannels.get(channelIndex)).controlCommand = 10;
-            ((ChannelState)this.liveChannels.get(channelIndex)).streamIndex = streamIndex;
-            ((ChannelState)this.liveChannels.get(channelIndex)).controlParam = streamIndex;
+            this.liveChannels.get(channelIndex).controlPending = true;
+            this.liveChannels.get(channelIndex).controlCommand = 10;
+            this.liveChannels.get(channelIndex).streamIndex = streamIndex;
+            this.liveChannels.get(channelIndex).controlParam = streamIndex;
         }
     }
 
@@ -845,12 +845,12 @@ public final class DeviceController {
             index = 0;
         }
 
-        System.err.println("通道状态是work == "+ ((ChannelState)this.liveChannels.get(index)).working + "   state=="+((ChannelState)this.liveChannels.get(index)).status);
+        System.err.println("通道状态是work == "+ this.liveChannels.get(index).working + "   state=="+this.liveChannels.get(index).status);
 
-        ((ChannelState)this.liveChannels.get(index)).callback = callback;
+        this.liveChannels.get(index).callback = callback;
 
         if(((ChannelState)this.liveChannels.get(index)).status != ChannelStatus.CH_STATUS_STARTING && ((ChannelState)this.liveChannels.get(index)).status != ChannelStatus.CH_STATUS_STARTED) {
-            ((ChannelState)this.liveChannels.get(index)).streamIndex = par;
+            this.liveChannels.get(index).streamIndex = par;
         }
 
         ((ChannelState)this.liveChannels.get(index)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
@@ -864,9 +864,9 @@ public final class DeviceController {
         // 设置回访的参数
         ((ChannelState)this.playbackChannels.get(channelIndex)).params = params;
         // 设置恢复状态为是
-        ((ChannelState)this.playbackChannels.get(channelIndex)).seekPending = true;
+        this.playbackChannels.get(channelIndex).seekPending = true;
         // 设置网络流为10
-        ((ChannelState)this.playbackChannels.get(channelIndex)).playbackCommand = 10;
+        this.playbackChannels.get(channelIndex).playbackCommand = 10;
     }
 
     //开始回访，记录回访的参数和状态
@@ -878,7 +878,7 @@ public final class DeviceController {
         System.out.println("device = "+deviceName+"  ch = "+channelIndex+" start playback");
 
         ((ChannelState)this.playbackChannels.get(channelIndex)).params = params;
-        ((ChannelState)this.playbackChannels.get(channelIndex)).callback = callback;
+        this.playbackChannels.get(channelIndex).callback = callback;
         ((ChannelState)this.playbackChannels.get(channelIndex)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
     }
 
@@ -894,7 +894,7 @@ public final class DeviceController {
         int channelIndex = this.getLiveChannel(frame.stream);
         if (channelIndex < 0) return;
 
-        DeviceCallback callback = ((ChannelState)this.liveChannels.get(channelIndex)).callback;
+        DeviceCallback callback = this.liveChannels.get(channelIndex).callback;
         if(callback != null) {
             //设置最后的活跃时间
             ((ChannelState)this.liveChannels.get(channelIndex)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
@@ -927,9 +927,9 @@ public final class DeviceController {
         if(channelIndex == 256) {
             channelIndex = 0;
         }
-        ((ChannelState)this.liveChannels.get(channelIndex)).controlPending = true;
-        ((ChannelState)this.liveChannels.get(channelIndex)).controlCommand = 3;
-        ((ChannelState)this.liveChannels.get(channelIndex)).controlParam = 0;
+        this.liveChannels.get(channelIndex).controlPending = true;
+        this.liveChannels.get(channelIndex).controlCommand = 3;
+        this.liveChannels.get(channelIndex).controlParam = 0;
     }
 
     public final void ptzControl(int channelIndex, int command, int value) {
@@ -941,7 +941,7 @@ public final class DeviceController {
         // Playback frames give the channel counted from 0, and it is moved up by one to index the
         // table; 63 would be outside the 64 entries.
         int channelIndex = frame.channel + 1;
-        DeviceCallback callback = ((ChannelState)this.playbackChannels.get(channelIndex)).callback;
+        DeviceCallback callback = this.playbackChannels.get(channelIndex).callback;
         if(callback != null) {
 
             ((ChannelState)this.playbackChannels.get(channelIndex)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
@@ -971,9 +971,9 @@ public final class DeviceController {
             channelIndex = 0;
         }
 
-        ((ChannelState)this.liveChannels.get(channelIndex)).controlPending = true;
-        ((ChannelState)this.liveChannels.get(channelIndex)).controlCommand = 4;
-        ((ChannelState)this.liveChannels.get(channelIndex)).controlParam = 0;
+        this.liveChannels.get(channelIndex).controlPending = true;
+        this.liveChannels.get(channelIndex).controlCommand = 4;
+        this.liveChannels.get(channelIndex).controlParam = 0;
     }
 
     // 异步注销
@@ -986,7 +986,7 @@ public final class DeviceController {
         if(index == 256) {
             index = 0;
         }
-        ((ChannelState)this.playbackChannels.get(index)).callback = (DeviceCallback)null;
+        this.playbackChannels.get(index).callback = null;
         ((ChannelState)this.playbackChannels.get(index)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
     }
 
