@@ -831,16 +831,16 @@ public final class DeviceController {
     }
 
 
-    public final void setChannelConfig(int code, ChannelConfig par) {
-        DeviceManager.executor.execute(new ChannelConfigTask(this, code, par));
+    public final void setChannelConfig(int channelIndex, ChannelConfig config) {
+        DeviceManager.executor.execute(new ChannelConfigTask(this, channelIndex, config));
     }
 
     /**
      * Sets the callback so the health check starts the channel on its next pass. A running channel
      * keeps its current stream until setStreamMode is called.
      */
-    public final void startLive(int index, DeviceCallback callback, int par) {
-        System.out.println("deviceStartLiveEx device "+deviceName+"   hp2p="+loginHandle+" ch="+index + "  stream_idx="+par+"  开始连接");
+    public final void startLive(int index, DeviceCallback callback, int streamIndex) {
+        System.out.println("deviceStartLiveEx device "+deviceName+"   hp2p="+loginHandle+" ch="+index + "  stream_idx="+streamIndex+"  开始连接");
         if(index == 256) {
             index = 0;
         }
@@ -850,7 +850,7 @@ public final class DeviceController {
         this.liveChannels.get(index).callback = callback;
 
         if(((ChannelState)this.liveChannels.get(index)).status != ChannelStatus.CH_STATUS_STARTING && ((ChannelState)this.liveChannels.get(index)).status != ChannelStatus.CH_STATUS_STARTED) {
-            this.liveChannels.get(index).streamIndex = par;
+            this.liveChannels.get(index).streamIndex = streamIndex;
         }
 
         ((ChannelState)this.liveChannels.get(index)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
