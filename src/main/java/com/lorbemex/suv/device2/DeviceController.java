@@ -500,8 +500,7 @@ public final class DeviceController {
     static DeviceBasicInfo getDeviceBasicInfo(DeviceController device) {
         System.out.println("获取设备基本信息 " + device.deviceName);
         DeviceBasicInfo info = P2pClient.Network_ClientGetDeviceConfig(device.loginHandle);
-        // Both branches give the same value; null is passed on as it is.
-        return info == null ? null : info;
+        return info;
     }
 
     private synchronized boolean isPlaybackChannelActive(int handle) {

@@ -27,7 +27,7 @@ public final class Frame
 	public final boolean isReady()
 	{
 		// Only mode 1 counts as ready.
-		return mode == 1 ? true : false;
+		return mode == 1;
 	}
 	
 	
