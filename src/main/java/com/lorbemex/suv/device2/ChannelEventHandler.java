@@ -20,12 +20,12 @@ final class ChannelEventHandler extends Handler
 
   @Override
   public final void handleMessage(Message msg) {
-    int handle = msg.arg2;
+    int channel = msg.arg2;
     // A non-positive arg2, or 256 (channel 0 as sent to the device), falls back to slot 0.
     // SetDeviceTimeTask and SetNetworkTask send 0 there.
-    if (handle <= 0 || handle == 256)
-      handle = 0;
-    DeviceCallback callback = (DeviceCallback)this.device.channelCallbacks.get(handle);
+    if (channel <= 0 || channel == 256)
+      channel = 0;
+    DeviceCallback callback = this.device.channelCallbacks.get(channel);
     if (callback == null) {
       System.out.println("回调为空，返回");
     }
