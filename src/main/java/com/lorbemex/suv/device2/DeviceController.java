@@ -577,7 +577,7 @@ public final class DeviceController {
             this.playbackChannels.add(playbackChState);
             this.playbackSlots.add(playbackChSlot);
             //channelCallbacks初始化为null
-            this.channelCallbacks.add((DeviceCallback)null);
+            this.channelCallbacks.add(null);
         }
 
     }

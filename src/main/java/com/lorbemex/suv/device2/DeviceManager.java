@@ -145,7 +145,7 @@ public final class DeviceManager
     String entry = p2pName + "##" + devName + "##" + tmpIp + "##" + port + "##" + mac;
     if (discoveredDevices != null)
       for (int i = 0; i < discoveredDevices.size(); i++)
-        if (((String)discoveredDevices.get(i)).equals(entry))
+        if (discoveredDevices.get(i).equals(entry))
         {
           bExist = true;
           discoveredTimes.set(i, Long.valueOf(Calendar.getInstance().getTimeInMillis()));

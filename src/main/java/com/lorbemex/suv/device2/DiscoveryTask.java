@@ -25,7 +25,7 @@ final class DiscoveryTask
         long tmpTimeNow = tmpCal.getTimeInMillis();
         // Drop entries not seen for more than a minute
         for (int i = 0; i < DeviceManager.discoveredDevices.size(); i++) {
-          long tmpTimeOld = ((Long) DeviceManager.discoveredTimes.get(i)).longValue();
+          long tmpTimeOld = DeviceManager.discoveredTimes.get(i);
           if (tmpTimeNow - tmpTimeOld > 60000L) {
             // Both vectors are removed at the same index to keep them parallel.
             DeviceManager.discoveredDevices.remove(i);

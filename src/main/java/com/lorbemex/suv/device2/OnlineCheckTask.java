@@ -1,7 +1,5 @@
 package com.lorbemex.suv.device2;
 
-import java.util.Vector;
-
 /**
  * A periodic task that reconnects every registered controller.
  */
@@ -17,7 +15,7 @@ final class OnlineCheckTask
       // the whole pass ends.
       synchronized (DeviceManager.devices)
       {
-        for (DeviceController device : (Vector<DeviceController>) DeviceManager.devices)
+        for (DeviceController device : DeviceManager.devices)
         {
           System.err.println("检测在线状态      " + device.getName());
           device.reconnectDevice();
