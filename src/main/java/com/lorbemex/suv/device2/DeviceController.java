@@ -997,16 +997,16 @@ public final class DeviceController {
         voiceOwner = this;
     }
 
-    public final boolean hasLiveChannel(int channelIndex) {
-        return this.isLiveChannelActive(channelIndex);
+    public final boolean hasLiveChannel(int handle) {
+        return this.isLiveChannelActive(handle);
     }
 
     public final void disableVoice() {
         voiceEnabled = false;
     }
 
-    public final boolean hasPlaybackChannel(int channelIndex) {
-        return this.isPlaybackChannelActive(channelIndex);
+    public final boolean hasPlaybackChannel(int handle) {
+        return this.isPlaybackChannelActive(handle);
     }
 
     public final String getName() {
