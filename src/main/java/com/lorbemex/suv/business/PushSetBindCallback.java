@@ -24,7 +24,7 @@ final class PushSetBindCallback implements UidCallback{
 			activity.settings.setPlatUserId(uid);
 			activity.settings.setPushAccepted(true);
 			
-			activity.registerRequest.register("", "", uid, activity.settings.getPushPlatform(), activity.settings.getAppName(), activity.settings.getImei(), activity.settings.getLanguage2());
+			activity.registerRequest.register("", "", uid, activity.settings.getPushPlatform(), activity.settings.getAppName(), activity.settings.getImei(), activity.settings.getLanguage());
 			activity.progressDialog.setMessage(activity.getResources().getString(R.string.bind_alarm_server));
 			// The event handler carries the register data set above, so register must come before
 			// send.

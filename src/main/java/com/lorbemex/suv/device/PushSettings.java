@@ -35,11 +35,11 @@ public final class PushSettings
     if (Environment.getExternalStorageState().equals("mounted")) {
       File file = Environment.getExternalStorageDirectory();
 
-      this.fileDir = new StringBuilder(String.valueOf(file.getPath())).append("/").append("FileManager").append("/").toString();
-      this.rootDir = new StringBuilder(String.valueOf(file.getPath())).append("/").toString();
+      this.fileDir = file.getPath() + "/FileManager/";
+      this.rootDir = file.getPath() + "/";
     } else {
-      this.fileDir = new StringBuilder(String.valueOf(this.context.getFilesDir().getAbsolutePath())).append("/").append("FileManager").append("/").toString();
-      this.rootDir = new StringBuilder(String.valueOf(this.context.getFilesDir().getAbsolutePath())).append("/").toString();
+      this.fileDir = this.context.getFilesDir().getAbsolutePath() + "/FileManager/";
+      this.rootDir = this.context.getFilesDir().getAbsolutePath() + "/";
     }
   }
 
@@ -69,17 +69,17 @@ public final class PushSettings
 	    {
 	      localInterruptedException.printStackTrace();
 	    }
-	    String serverAddress2222 ="";
+	    String address ="";
 	    if (serverAddress != null) {
 	    	// InetAddress.toString gives "host/ip", so index 1 is the numeric address.
-	    	String[] firstvalue  = serverAddress.toString().split("/");
+	    	String[] hostAndIp  = serverAddress.toString().split("/");
 	    	 // A stored "pushServAdd" value always wins over the resolved or fallback address.
-	    	 serverAddress2222	 = prefs.getString("pushServAdd", "http://"+firstvalue[1]+":9999");
+	    	 address	 = prefs.getString("pushServAdd", "http://"+hostAndIp[1]+":9999");
 	    }else
 	    {
-	    serverAddress2222	 = prefs.getString("pushServAdd", "http://203.0.113.10:9999");
+	    address	 = prefs.getString("pushServAdd", "http://203.0.113.10:9999");
 	    }
-	    return serverAddress2222;
+	    return address;
   }
 
   public final String getDnsIp()
@@ -101,7 +101,7 @@ public final class PushSettings
    * Stores the system language on first use so later calls return the same value even if the
    * locale changes.
    */
-  public final String getLanguage2()
+  public final String getLanguage()
   {
     String language = "";
     // Compares with == against the literal default; this matches when the key is absent because
@@ -276,7 +276,7 @@ public final class PushSettings
         }
 
         if (!this.inHistory.booleanValue()) {
-          strResult = new StringBuilder(String.valueOf(getHistory())).append(",").append(name).toString();
+          strResult = getHistory() + "," + name;
 
           System.out.println(strResult);
         }
@@ -285,7 +285,7 @@ public final class PushSettings
         }
       }
       else if (!getHistory().equals(name)) {
-        strResult = new StringBuilder(String.valueOf(getHistory())).append(",").append(name).toString();
+        strResult = getHistory() + "," + name;
       }
       else {
         strResult = null;

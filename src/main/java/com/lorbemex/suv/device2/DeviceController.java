@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Per-device controller for one P2pClient login: holds 64 live and 64 playback channel states,
- * maps them to native stream handles through slot tables, and is driven by a 1 s InitTask plus
+ * maps them to native stream handles through slot tables, and is driven by a 1 s HealthCheckTask plus
  * tasks queued on DeviceManager.executor.
  */
 public final class DeviceController {
@@ -46,12 +46,12 @@ public final class DeviceController {
     Vector<DeviceCallback> channelCallbacks = new Vector<DeviceCallback>();
     // 设备登录handle
     int loginHandle = -1;
-    int extraIdU;
-    int extraIdV;
-    int extraIdW;
+    int searchYear;
+    int searchMonth;
+    int searchDay;
     // 指令运行次数
     int sendPacketCount = 0;
-    boolean playbackEnabled = false;
+    boolean voiceEnabled = false;
     // 操作日志
     String operationLog = "";
     public static String TAG = "Device";
@@ -74,8 +74,8 @@ public final class DeviceController {
         this.port = port;
         // 初始化64通道的参数
         this.initChannels();
-        // 每1s运行一次任务InitTask
-        DeviceManager.scheduler.scheduleAtFixedRate(new InitTask(this), 0, 1, TimeUnit.SECONDS);
+        // 每1s运行一次任务HealthCheckTask
+        DeviceManager.scheduler.scheduleAtFixedRate(new HealthCheckTask(this), 0, 1, TimeUnit.SECONDS);
     }
 
     /**
@@ -91,13 +91,13 @@ public final class DeviceController {
      * Takes the first free slot of 64; if all are in use the mapping is silently not stored, and
      * later lookups for this channel return -1.
      */
-    private synchronized void addLiveSlot(int channelIndex, int streamIndex, DeviceController owner) {
+    private synchronized void addLiveSlot(int handle, int channelIndex, DeviceController owner) {
         for(int i=0; i < 64; ++i ) {
             if(((ChannelSlot)this.liveSlots.get(i)).count == 0) {
                 ((ChannelSlot)this.liveSlots.get(i)).count = 1;
-                ((ChannelSlot)this.liveSlots.get(i)).channel = channelIndex;
+                this.liveSlots.get(i).handle = handle;
                 ((ChannelSlot)this.liveSlots.get(i)).group = 0;
-                ((ChannelSlot)this.liveSlots.get(i)).stream = streamIndex;
+                ((ChannelSlot)this.liveSlots.get(i)).channel = channelIndex;
                 ((ChannelSlot)this.liveSlots.get(i)).owner = owner;
                 break;
             }
@@ -109,16 +109,16 @@ public final class DeviceController {
     }
 
     /**
-     * Only the first match is freed. channel is reset to -1 so isLiveChannelActive cannot match a
+     * Only the first match is freed. handle is reset to -1 so isLiveChannelActive cannot match a
      * freed slot by a stale handle. owner is left as it was.
      */
-    private synchronized void removeLiveSlot(int streamIndex, DeviceController owner) {
+    private synchronized void removeLiveSlot(int channelIndex, DeviceController owner) {
         for(int i=0; i < 64; ++i) {
-            if(((ChannelSlot)this.liveSlots.get(i)).count == 1 && ((ChannelSlot)this.liveSlots.get(i)).stream == streamIndex && ((ChannelSlot)this.liveSlots.get(i)).owner.loginHandle == owner.loginHandle) {
+            if(this.liveSlots.get(i).count == 1 && this.liveSlots.get(i).channel == channelIndex && this.liveSlots.get(i).owner.loginHandle == owner.loginHandle) {
                 ((ChannelSlot)this.liveSlots.get(i)).count = 0;
-                ((ChannelSlot)this.liveSlots.get(i)).channel = -1;
+                this.liveSlots.get(i).handle = -1;
                 ((ChannelSlot)this.liveSlots.get(i)).group = 0;
-                ((ChannelSlot)this.liveSlots.get(i)).stream = 0;
+                this.liveSlots.get(i).channel = 0;
                 break;
             }
         }
@@ -132,12 +132,12 @@ public final class DeviceController {
     static void doStopLive(DeviceController device, int channelIndex) {
         // true means 4 or more calls are already in flight, so this attempt is dropped and the
         // health check will try again on a later pass.
-        if(device.tryAcquireSendSlot()) {
+        if(device.cannotTakeSendSlot()) {
             System.err.println("device " + device.deviceName + " stop live ch: " + channelIndex + " delay,  m_send_packet_count=" + device.sendPacketCount + "   return");
         } else {
             device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STOPING);
             System.err.println("device " + device.deviceName + " stop live ch: " + channelIndex + "start,  m_send_packet_count=" + device.sendPacketCount);
-            int ret = P2pClient.Network_ClientStopLive(device.findLiveChannel(channelIndex, device));
+            int ret = P2pClient.Network_ClientStopLive(device.findLiveHandle(channelIndex, device));
             // Released right after the native call, whatever it returns, so the in-flight count
             // stays balanced.
             device.releaseSendSlot();
@@ -146,11 +146,11 @@ public final class DeviceController {
             if(ret != 0 && ret != -7 && ret != -1 && ret != -9) {
                 System.err.println("device " + device.deviceName + " stop live ch: " + channelIndex + "fail, ret = " + ret);
                 device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTED);
-                ((ChannelState)device.liveChannels.get(channelIndex)).channelIndex = 1;
+                device.liveChannels.get(channelIndex).working = 1;
             } else {
                 System.err.println("device " + device.deviceName + " stop live ch: " + channelIndex + "success, ret = " + ret + " m_send_packet_count=" + device.sendPacketCount);
                 device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STOPED);
-                ((ChannelState)device.liveChannels.get(channelIndex)).channelIndex = 0;
+                device.liveChannels.get(channelIndex).working = 0;
                 ((ChannelState)device.liveChannels.get(channelIndex)).packetCount = 0;
                 ((ChannelState)device.liveChannels.get(channelIndex)).frameCount = 0;
                 device.removeLiveSlot(channelIndex, device);
@@ -168,32 +168,32 @@ public final class DeviceController {
         }
     }
 
-    static byte[] getDayRecTime(DeviceController device, int index1, int index2, int index3, int index4) {
+    static byte[] getDayRecTime(DeviceController device, int channelIndex, int year, int month, int day) {
         System.out.println("搜索数据");
-        return P2pClient.Network_ClientGetDayRecTime(device.loginHandle, index1, index2, index3, index4);
+        return P2pClient.Network_ClientGetDayRecTime(device.loginHandle, channelIndex, year, month, day);
     }
 
     /**
-     * Keyed by local channel (slot.stream) and by login handle; returns the native handle, or -1
+     * Keyed by local channel (slot.channel) and by login handle; returns the native handle, or -1
      * when the channel has no slot.
      */
-    private synchronized int findLiveChannel(int streamIndex, DeviceController owner) {
+    private synchronized int findLiveHandle(int channelIndex, DeviceController owner) {
 
         for(int i=0; i < 64; ++i ) {
-            if(((ChannelSlot)this.liveSlots.get(i)).count == 1 && ((ChannelSlot)this.liveSlots.get(i)).stream == streamIndex && ((ChannelSlot)this.liveSlots.get(i)).owner.loginHandle == owner.loginHandle) {
-                return ((ChannelSlot)this.liveSlots.get(i)).channel;
+            if(this.liveSlots.get(i).count == 1 && this.liveSlots.get(i).channel == channelIndex && this.liveSlots.get(i).owner.loginHandle == owner.loginHandle) {
+                return this.liveSlots.get(i).handle;
             }
         }
         return -1;
     }
 
-    private synchronized void addPlaybackSlot(int channelIndex, int streamIndex, DeviceController owner) {
+    private synchronized void addPlaybackSlot(int handle, int channelIndex, DeviceController owner) {
         for(int i=0; i < 64; ++i ) {
             if(((ChannelSlot)this.playbackSlots.get(i)).count == 0) {
                 ((ChannelSlot)this.playbackSlots.get(i)).count = 1;
-                ((ChannelSlot)this.playbackSlots.get(i)).channel = channelIndex;
+                this.playbackSlots.get(i).handle = handle;
                 ((ChannelSlot)this.playbackSlots.get(i)).group = 0;
-                ((ChannelSlot)this.playbackSlots.get(i)).stream = streamIndex;
+                ((ChannelSlot)this.playbackSlots.get(i)).channel = channelIndex;
                 ((ChannelSlot)this.playbackSlots.get(i)).owner = owner;
                 break;
             }
@@ -214,18 +214,18 @@ public final class DeviceController {
             // handle is also -1.
             device.clearSlotsForDevice(device);
             for(int i=0; i < 64; ++i) {
-                ((ChannelState)device.liveChannels.get(i)).channelIndex = 0;
+                device.liveChannels.get(i).working = 0;
                 ((ChannelState)device.liveChannels.get(i)).status = ChannelStatus.CH_STATUS_STOPED;
-                ((ChannelState)device.liveChannels.get(i)).bitrate = 0;
-                ((ChannelState)device.liveChannels.get(i)).channelMode = 0;
-                ((ChannelState)device.liveChannels.get(i)).audioEnabled = false;
-                ((ChannelState)device.playbackChannels.get(i)).channelIndex = 0;
+                device.liveChannels.get(i).controlCommand = 0;
+                device.liveChannels.get(i).controlParam = 0;
+                device.liveChannels.get(i).controlPending = false;
+                device.playbackChannels.get(i).working = 0;
                 ((ChannelState)device.playbackChannels.get(i)).status = ChannelStatus.CH_STATUS_STOPED;
             }
             device.sendPacketCount = 0;
             // Voice is cleared only when this device has voice enabled, because the voice fields
             // are shared by all devices.
-            if(device.playbackEnabled) {
+            if(device.voiceEnabled) {
                 voiceHandle = -1;
                 voiceStatus = ChannelStatus.CH_STATUS_STOPED;
             }
@@ -235,16 +235,16 @@ public final class DeviceController {
         // 在地址列表中查找对应的IP
         if(!ip.contains(".")) {
             for(int i=0; i < DeviceManager.discoveredDevices.size(); ++i) {
-                if(((String)DeviceManager.discoveredDevices.get(i)).contains(ip)) {
+                if(DeviceManager.discoveredDevices.get(i).contains(ip)) {
                     // Entries in the address list are split on "##", and the third field is used
                     // as the address to log in to.
-                    ip = ((String)DeviceManager.discoveredDevices.get(i)).split("##")[2];
+                    ip = DeviceManager.discoveredDevices.get(i).split("##")[2];
                     break;
                 }
             }
         }
 
-        // LOGINING blocks reconnectDevice from queueing another ResetTask while this blocking
+        // LOGINING blocks reconnectDevice from queueing another LoginTask while this blocking
         // login call runs.
         device.setDeviceStatus(DeviceStatus.DEVICE_STATUS_LOGINING);
         System.out.println("开始登录设备:" + device.deviceName + "  ip =" + ip);
@@ -271,32 +271,32 @@ public final class DeviceController {
         } else if(((ChannelState)device.liveChannels.get(channelIndex)).status != ChannelStatus.CH_STATUS_STARTED) {
             Log.e(TAG, "device " + device.deviceName + " liveControl ch " + channelIndex + " skip, status  =" + ((ChannelState)device.liveChannels.get(channelIndex)).status);
         } else {
-            int ret = P2pClient.Network_ClientLiveControl(device.findLiveChannel(channelIndex, device), ((ChannelState)device.liveChannels.get(channelIndex)).bitrate, ((ChannelState)device.liveChannels.get(channelIndex)).channelMode);
-            // 0 and 7 count as success and clear the request. On any other code audioEnabled is
-            // set, so checkChannelHealth queues UpdateTask and sends it again.
+            int ret = P2pClient.Network_ClientLiveControl(device.findLiveHandle(channelIndex, device), device.liveChannels.get(channelIndex).controlCommand, device.liveChannels.get(channelIndex).controlParam);
+            // 0 and 7 count as success and clear the request. On any other code controlPending is
+            // set, so checkChannelHealth queues LiveControlTask and sends it again.
             if(ret != 0 && ret != 7) {
                 logCallerLocation();
-                ((ChannelState)device.liveChannels.get(channelIndex)).audioEnabled = true;
+                device.liveChannels.get(channelIndex).controlPending = true;
             } else {
                 Log.e(TAG, "device " + device.deviceName + " liveControl ch " + channelIndex + " success  ret=" + ret);
-                ((ChannelState)device.liveChannels.get(channelIndex)).bitrate = 0;
-                ((ChannelState)device.liveChannels.get(channelIndex)).channelMode = 0;
+                device.liveChannels.get(channelIndex).controlCommand = 0;
+                device.liveChannels.get(channelIndex).controlParam = 0;
             }
         }
     }
 
-    public static void runChannelTask(int index1, int index2, int index3) {
-        DeviceManager.executor.execute(new RemoteControlTask(index1, index2, index3));
+    public static void remoteControl(int handle, int key, int pressed) {
+        DeviceManager.executor.execute(new RemoteControlTask(handle, key, pressed));
     }
 
-    final synchronized void removePlaybackSlot(int streamIndex, DeviceController owner) {
+    final synchronized void removePlaybackSlot(int channelIndex, DeviceController owner) {
 
         for(int i=0; i < 64; ++i ) {
-            if(((ChannelSlot)this.playbackSlots.get(i)).count == 1 && ((ChannelSlot)this.playbackSlots.get(i)).stream == streamIndex && ((ChannelSlot)this.playbackSlots.get(i)).owner.loginHandle == owner.loginHandle) {
+            if(this.playbackSlots.get(i).count == 1 && this.playbackSlots.get(i).channel == channelIndex && this.playbackSlots.get(i).owner.loginHandle == owner.loginHandle) {
                 ((ChannelSlot)this.playbackSlots.get(i)).count = 0;
-                ((ChannelSlot)this.playbackSlots.get(i)).channel = -1;
+                this.playbackSlots.get(i).handle = -1;
                 ((ChannelSlot)this.playbackSlots.get(i)).group = 0;
-                ((ChannelSlot)this.playbackSlots.get(i)).stream = 0;
+                this.playbackSlots.get(i).channel = 0;
                 break;
             }
         }
@@ -313,7 +313,7 @@ public final class DeviceController {
             device.setDeviceStatus(DeviceStatus.DEVICE_STATUS_DISCONNECT);
             P2pClient.Network_ClientLogout(handle);
             device.sendPacketCount = 0;
-            if(device.playbackEnabled) {
+            if(device.voiceEnabled) {
                 voiceHandle = -1;
                 voiceStatus = ChannelStatus.CH_STATUS_STOPED;
             }
@@ -321,12 +321,12 @@ public final class DeviceController {
         }
 
         for(int i=0; i < 64; ++i) {
-            ((ChannelState)device.liveChannels.get(i)).channelIndex = 0;
+            device.liveChannels.get(i).working = 0;
             ((ChannelState)device.liveChannels.get(i)).status = ChannelStatus.CH_STATUS_STOPED;
-            ((ChannelState)device.liveChannels.get(i)).bitrate = 0;
-            ((ChannelState)device.liveChannels.get(i)).channelMode = 0;
-            ((ChannelState)device.liveChannels.get(i)).audioEnabled = false;
-            ((ChannelState)device.playbackChannels.get(i)).channelIndex = 0;
+            device.liveChannels.get(i).controlCommand = 0;
+            device.liveChannels.get(i).controlParam = 0;
+            device.liveChannels.get(i).controlPending = false;
+            device.playbackChannels.get(i).working = 0;
             ((ChannelState)device.playbackChannels.get(i)).status = ChannelStatus.CH_STATUS_STOPED;
         }
         device.operationLog = device.operationLog + currentTimestamp() + " ..." + device.deviceName + " ... disconnect \n";
@@ -338,21 +338,21 @@ public final class DeviceController {
         // Local channel 0 is sent to the device as 256; the public entry points turn 256 back into
         // 0.
         int liveChannel = channelIndex == 0 ? 256 : channelIndex;
-        if(device.tryAcquireSendSlot()) {
+        if(device.cannotTakeSendSlot()) {
             System.err.println("device " + device.deviceName + " start live ch " + channelIndex + " delay  m_send_packet_count=" + device.sendPacketCount + "    return");
         } else {
             device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTING);
             System.err.println("device " + device.deviceName + " start live ch " + channelIndex + " start  m_send_packet_count=" + device.sendPacketCount);
-            // videoHeight holds the requested stream index, set by startLive or setStreamMode.
-            int ret = P2pClient.Network_ClientStartLive(device.loginHandle, liveChannel, ((ChannelState)device.liveChannels.get(channelIndex)).videoHeight);
+            // streamIndex holds the requested stream index, set by startLive or setStreamMode.
+            int ret = P2pClient.Network_ClientStartLive(device.loginHandle, liveChannel, device.liveChannels.get(channelIndex).streamIndex);
             device.releaseSendSlot();
             // A non-negative return is the native stream handle. It is stored as the slot's
-            // channel, with the local channel as the slot's stream.
+            // handle, with the local channel as the slot's channel.
             if(ret >= 0) {
                 System.err.println("device " + device.deviceName + " start live ch " + channelIndex + " success ret =" + ret + "  m_send_packet_count=" + device.sendPacketCount);
                 device.setLiveChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTED);
                 ((ChannelState)device.liveChannels.get(channelIndex)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
-                ((ChannelState)device.liveChannels.get(channelIndex)).channelIndex = 1;
+                device.liveChannels.get(channelIndex).working = 1;
                 device.addLiveSlot(ret, channelIndex, device);
             } else if(ret == -1000) {
                 System.out.println("device " + device.deviceName + " start live ch " + channelIndex + " failed eRetFailNoRight ret =" + ret + "_pDev = " + device.loginHandle);
@@ -367,10 +367,10 @@ public final class DeviceController {
         }
     }
 
-    final synchronized int findPlaybackChannel(int streamIndex, DeviceController owner) {
+    final synchronized int findPlaybackHandle(int channelIndex, DeviceController owner) {
         for(int i=0; i < 64; ++i ) {
-            if(((ChannelSlot)this.playbackSlots.get(i)).count == 1 && ((ChannelSlot)this.playbackSlots.get(i)).stream == streamIndex && ((ChannelSlot)this.playbackSlots.get(i)).owner.loginHandle == owner.loginHandle) {
-                return ((ChannelSlot)this.playbackSlots.get(i)).channel;
+            if(this.playbackSlots.get(i).count == 1 && this.playbackSlots.get(i).channel == channelIndex && this.playbackSlots.get(i).owner.loginHandle == owner.loginHandle) {
+                return this.playbackSlots.get(i).handle;
             }
         }
         return -1;
@@ -388,15 +388,15 @@ public final class DeviceController {
     static void checkPlaybackHealth(DeviceController device) {
         long currentTime = Calendar.getInstance().getTimeInMillis();
         for(int i=0; i < 64; ++i) {
-            if(((ChannelState)device.playbackChannels.get(i)).p2pHandle == null) {
+            if(device.playbackChannels.get(i).callback == null) {
                 // A channel with no callback that is still marked working is stopped once 3000 ms
                 // have passed since its startTime.
-                if(((ChannelState)device.playbackChannels.get(i)).channelIndex != 0 && currentTime - ((ChannelState)device.playbackChannels.get(i)).startTime > 3000L) {
+                if(device.playbackChannels.get(i).working != 0 && currentTime - device.playbackChannels.get(i).startTime > 3000L) {
                     System.out.println("device=" + device.deviceName + " ch=" + i + " 正常断开回放连接");
                     DeviceManager.executor.execute(new PlaybackStopTask(device, i));
                 }
             } else {
-                if(((ChannelState)device.playbackChannels.get(i)).channelIndex == 1) {
+                if(device.playbackChannels.get(i).working == 1) {
                     // A working channel with no frame for more than 40000 ms is closed, and
                     // continue skips the seek for that channel.
                     if(currentTime - ((ChannelState)device.playbackChannels.get(i)).lastSeenTime > 40000L) {
@@ -404,15 +404,15 @@ public final class DeviceController {
                         DeviceManager.executor.execute(new PlaybackTimeoutTask(device, i));
                         continue;
                     }
-                    // recording is set by setPlaybackParams to ask for a seek with new params.
-                    if(((ChannelState)device.playbackChannels.get(i)).recording) {
+                    // seekPending is set by setPlaybackParams to ask for a seek with new params.
+                    if(device.playbackChannels.get(i).seekPending) {
                         System.out.println("device=" + device.deviceName + " ch=" + i + " 录像回放跳转");
                         DeviceManager.executor.execute(new PlaybackSeekTask(device, i));
                     }
                 }
                 // Not an else: a channel just started has no working flag yet, so
                 // PlaybackStartTask is queued on every pass until doStart marks it working.
-                if(((ChannelState)device.playbackChannels.get(i)).channelIndex == 0) {
+                if(device.playbackChannels.get(i).working == 0) {
                     System.out.println("device=" + device.deviceName + " ch=" + i + " 开始连接");
                     DeviceManager.executor.execute(new PlaybackStartTask(device, i));
                 }
@@ -423,7 +423,7 @@ public final class DeviceController {
     static void checkVoice(DeviceController device) {
         // Start is queued on every call while voice is enabled; doStartVoice ignores it unless
         // voiceStatus is STOPED.
-        if(device.playbackEnabled) {
+        if(device.voiceEnabled) {
             DeviceManager.executor.execute(new VoiceStartTask(device));
         } else if(voiceHandle != -1 && voiceOwner == device) {
             DeviceManager.executor.execute(new VoiceStopTask(device));
@@ -433,14 +433,14 @@ public final class DeviceController {
     static void doStopPlayback(DeviceController device, int channelIndex) {
         if(device.getStatus() == DeviceStatus.DEVICE_STATUS_LOGINED && ((ChannelState)device.playbackChannels.get(channelIndex)).status == ChannelStatus.CH_STATUS_STARTED) {
             device.setPlaybackChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STOPING);
-            int ret = P2pClient.Network_ClientStopPlayback(device.findPlaybackChannel(channelIndex, device));
+            int ret = P2pClient.Network_ClientStopPlayback(device.findPlaybackHandle(channelIndex, device));
             // Same success codes as a live stop: 0, -1, -7 and -9.
             if(ret != 0 && ret != -7 && ret != -1 && ret != -9) {
                 device.setPlaybackChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTED);
             } else {
                 System.err.println("device = " + device.deviceName + " ch =" + channelIndex + " stopPlayvback success, ret = " + ret);
                 device.setPlaybackChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STOPED);
-                ((ChannelState)device.playbackChannels.get(channelIndex)).channelIndex = 0;
+                device.playbackChannels.get(channelIndex).working = 0;
                 ((ChannelState)device.playbackChannels.get(channelIndex)).packetCount = 0;
                 device.removePlaybackSlot(channelIndex, device);
             }
@@ -448,36 +448,36 @@ public final class DeviceController {
     }
 
     /**
-     * recording and streamCount are cleared on every path, so one seek request is used once even
+     * seekPending and playbackCommand are cleared on every path, so one seek request is used once even
      * when it cannot be sent.
      */
     static void doPlaybackControl(DeviceController device, int channelIndex) {
         if(device.getStatus() != DeviceStatus.DEVICE_STATUS_LOGINED) {
-            ((ChannelState)device.playbackChannels.get(channelIndex)).recording = false;
-            ((ChannelState)device.playbackChannels.get(channelIndex)).streamCount = 0;
+            device.playbackChannels.get(channelIndex).seekPending = false;
+            device.playbackChannels.get(channelIndex).playbackCommand = 0;
             logCallerLocation();
         } else if(((ChannelState)device.playbackChannels.get(channelIndex)).status != ChannelStatus.CH_STATUS_STARTED) {
-            ((ChannelState)device.playbackChannels.get(channelIndex)).recording = false;
-            ((ChannelState)device.playbackChannels.get(channelIndex)).streamCount = 0;
+            device.playbackChannels.get(channelIndex).seekPending = false;
+            device.playbackChannels.get(channelIndex).playbackCommand = 0;
             logCallerLocation();
         } else {
-            ((ChannelState)device.playbackChannels.get(channelIndex)).recording = false;
-            // 10 is passed as the control code, and param1..param6 are the seek target stored by
+            device.playbackChannels.get(channelIndex).seekPending = false;
+            // 10 is passed as the control code, and year..second are the seek target stored by
             // setPlaybackParams.
-            int ret = P2pClient.Network_ClientPlaybackControl(device.findPlaybackChannel(channelIndex, device), 10, ((ChannelState)device.playbackChannels.get(channelIndex)).params.param1, ((ChannelState)device.playbackChannels.get(channelIndex)).params.param2, ((ChannelState)device.playbackChannels.get(channelIndex)).params.param3, ((ChannelState)device.playbackChannels.get(channelIndex)).params.param4, ((ChannelState)device.playbackChannels.get(channelIndex)).params.param5, ((ChannelState)device.playbackChannels.get(channelIndex)).params.param6);
+            int ret = P2pClient.Network_ClientPlaybackControl(device.findPlaybackHandle(channelIndex, device), 10, device.playbackChannels.get(channelIndex).params.year, device.playbackChannels.get(channelIndex).params.month, device.playbackChannels.get(channelIndex).params.day, device.playbackChannels.get(channelIndex).params.hour, device.playbackChannels.get(channelIndex).params.minute, device.playbackChannels.get(channelIndex).params.second);
             if(ret != 0) {
                 System.out.println("operation playback failed , ret =" + ret);
             }
-            ((ChannelState)device.playbackChannels.get(channelIndex)).streamCount = 0;
+            device.playbackChannels.get(channelIndex).playbackCommand = 0;
         }
     }
 
     /**
-     * Matches by native handle (slot.channel), not by local channel.
+     * Matches by native handle (slot.handle), not by local channel.
      */
-    private synchronized boolean isLiveChannelActive(int channelIndex) {
+    private synchronized boolean isLiveChannelActive(int handle) {
         for(int i=0; i < 64; ++i) {
-            if (((ChannelSlot) this.liveSlots.get(i)).count == 1 && ((ChannelSlot) this.liveSlots.get(i)).channel == channelIndex) {
+            if (this.liveSlots.get(i).count == 1 && this.liveSlots.get(i).handle == handle) {
                 return true;
             }
         }
@@ -488,10 +488,10 @@ public final class DeviceController {
      * Maps a native stream handle from a frame back to the local channel, or -1 when no slot
      * matches.
      */
-    private synchronized int getLiveStreamIndex(int channelIndex) {
+    private synchronized int getLiveChannel(int handle) {
         for(int i=0; i < 64; ++i) {
-            if(((ChannelSlot)this.liveSlots.get(i)).count == 1 && ((ChannelSlot)this.liveSlots.get(i)).channel == channelIndex) {
-                return ((ChannelSlot)this.liveSlots.get(i)).stream;
+            if(this.liveSlots.get(i).count == 1 && this.liveSlots.get(i).handle == handle) {
+                return ((ChannelSlot)this.liveSlots.get(i)).channel;
             }
         }
         return -1;
@@ -500,13 +500,12 @@ public final class DeviceController {
     static DeviceBasicInfo getDeviceBasicInfo(DeviceController device) {
         System.out.println("获取设备基本信息 " + device.deviceName);
         DeviceBasicInfo info = P2pClient.Network_ClientGetDeviceConfig(device.loginHandle);
-        // Both branches give the same value; null is passed on as it is.
-        return info == null ? null : info;
+        return info;
     }
 
-    private synchronized boolean isPlaybackChannelActive(int channelIndex) {
+    private synchronized boolean isPlaybackChannelActive(int handle) {
         for(int i=0; i < 64; ++i) {
-            if(((ChannelSlot)this.playbackSlots.get(i)).count == 1 && ((ChannelSlot)this.playbackSlots.get(i)).channel == channelIndex) {
+            if(this.playbackSlots.get(i).count == 1 && this.playbackSlots.get(i).handle == handle) {
                 return true;
             }
         }
@@ -526,12 +525,12 @@ public final class DeviceController {
             // 设置为start
             this.setPlaybackChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTING);
             // 开始回放
-            int ret = P2pClient.Network_ClientStartPlaybackEx(this.loginHandle, channelIndex == 0 ? 256 : channelIndex, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param1, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param2, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param3, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param4, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param5, ((ChannelState)this.playbackChannels.get(channelIndex)).params.param6);
+            int ret = P2pClient.Network_ClientStartPlaybackEx(this.loginHandle, channelIndex == 0 ? 256 : channelIndex, this.playbackChannels.get(channelIndex).params.year, this.playbackChannels.get(channelIndex).params.month, this.playbackChannels.get(channelIndex).params.day, this.playbackChannels.get(channelIndex).params.hour, this.playbackChannels.get(channelIndex).params.minute, this.playbackChannels.get(channelIndex).params.second);
             // 根据返回结果来处理
             if(ret >= 0) {
                 System.out.println("device " + this.deviceName + " ch " + channelIndex + "  start playback success , ret = " + ret);
                 this.setPlaybackChannelStatus(channelIndex, ChannelStatus.CH_STATUS_STARTED);
-                ((ChannelState)this.playbackChannels.get(channelIndex)).channelIndex = 1;
+                this.playbackChannels.get(channelIndex).working = 1;
                 // The return value becomes the slot's native handle, and the local channel its
                 // stream, as for live.
                 this.addPlaybackSlot(ret, channelIndex, this);
@@ -578,7 +577,7 @@ public final class DeviceController {
             this.playbackChannels.add(playbackChState);
             this.playbackSlots.add(playbackChSlot);
             //channelCallbacks初始化为null
-            this.channelCallbacks.add((DeviceCallback)null);
+            this.channelCallbacks.add(null);
         }
 
     }
@@ -630,7 +629,7 @@ public final class DeviceController {
     }
 
     // 判断是否能发包
-    final synchronized boolean tryAcquireSendSlot() {
+    final synchronized boolean cannotTakeSendSlot() {
         if(this.sendPacketCount >= 4) {
             return true;
         } else {
@@ -654,13 +653,13 @@ public final class DeviceController {
         for(int i=0; i < 64; ++i) {
             if(((ChannelSlot)this.liveSlots.get(i)).owner.loginHandle == stopdevice.loginHandle) {
                 ((ChannelSlot)this.liveSlots.get(i)).count = 0;
-                ((ChannelSlot)this.liveSlots.get(i)).channel = -1;
+                this.liveSlots.get(i).handle = -1;
                 ((ChannelSlot)this.liveSlots.get(i)).group = 0;
-                ((ChannelSlot)this.liveSlots.get(i)).stream = 0;
+                this.liveSlots.get(i).channel = 0;
                 ((ChannelSlot)this.playbackSlots.get(i)).count = 0;
-                ((ChannelSlot)this.playbackSlots.get(i)).channel = -1;
+                this.playbackSlots.get(i).handle = -1;
                 ((ChannelSlot)this.playbackSlots.get(i)).group = 0;
-                ((ChannelSlot)this.playbackSlots.get(i)).stream = 0;
+                this.playbackSlots.get(i).channel = 0;
             }
         }
 
@@ -676,9 +675,9 @@ public final class DeviceController {
         long currentTime = Calendar.getInstance().getTimeInMillis();
 
         for(int i=0; i < 64; ++i) {
-            if(((ChannelState)this.liveChannels.get(i)).p2pHandle == null) {
+            if(this.liveChannels.get(i).callback == null) {
                 // 没有回调但通道仍在工作，超过3s就停止这个channel
-                if(((ChannelState)this.liveChannels.get(i)).channelIndex != 0 && currentTime - ((ChannelState)this.liveChannels.get(i)).startTime > 3000L) {
+                if(this.liveChannels.get(i).working != 0 && currentTime - this.liveChannels.get(i).startTime > 3000L) {
                     ((ChannelState)this.liveChannels.get(i)).startTime = currentTime;
                     System.out.println("device "+deviceName+" ch=" + i + " 正常断开连接");
                     if(this.getSendCount() >= 4) {
@@ -695,14 +694,14 @@ public final class DeviceController {
 
                     if(((ChannelState)this.liveChannels.get(i)).status == ChannelStatus.CH_STATUS_STARTED) {
                         // 停止这个通道的直播
-                        DeviceManager.executor.execute(new SetLevelTask(this, i));
+                        DeviceManager.executor.execute(new LiveStopTask(this, i));
                     } else {
                         Log.e(TAG, "device "+deviceName + " stop live ch "+i+" skip, status  ="+((ChannelState)this.liveChannels.get(i)).status);
                         logCallerLocation();
                         continue;
                     }
                 }
-            } else if(((ChannelState)this.liveChannels.get(i)).channelIndex == 1) {
+            } else if(this.liveChannels.get(i).working == 1) {
                 // 处于运行状态，但长时间没有数据，就尝试关闭
                 if(currentTime - ((ChannelState)this.liveChannels.get(i)).lastSeenTime > 40000L) {
                     ((ChannelState)this.liveChannels.get(i)).lastSeenTime = currentTime;
@@ -721,19 +720,19 @@ public final class DeviceController {
                     }
 
                     if(((ChannelState)this.liveChannels.get(i)).status == ChannelStatus.CH_STATUS_STARTED) {
-                        DeviceManager.executor.execute(new SetLevelRetryTask(this, i));
+                        DeviceManager.executor.execute(new LiveTimeoutTask(this, i));
                     } else {
                         Log.e(TAG, "device "+deviceName + " stop live ch "+i+" skip, status  ="+((ChannelState)this.liveChannels.get(i)).status);
                         logCallerLocation();
                         continue;
                     }
-                } else if(((ChannelState)this.liveChannels.get(i)).audioEnabled) {
+                } else if(this.liveChannels.get(i).controlPending) {
                     System.out.println("device "+deviceName+" ch=" + i + " 操作数据流");
                     // 更新这个channel的状态
-                    ((ChannelState)this.liveChannels.get(i)).audioEnabled = false;
-                    DeviceManager.executor.execute(new UpdateTask(this, i));
+                    this.liveChannels.get(i).controlPending = false;
+                    DeviceManager.executor.execute(new LiveControlTask(this, i));
                 }
-            } else if(((ChannelState)this.liveChannels.get(i)).channelIndex == 0) {
+            } else if(this.liveChannels.get(i).working == 0) {
 
                 System.out.println("device "+deviceName+" ch="+i+" 开始连接");
 
@@ -753,7 +752,7 @@ public final class DeviceController {
                 // left as they are, and the pass goes on to the next channel.
                 if(((ChannelState)this.liveChannels.get(i)).status == ChannelStatus.CH_STATUS_STOPED) {
                     // 开始直播这个
-                    DeviceManager.executor.execute(new NotifyTask(this, i));
+                    DeviceManager.executor.execute(new LiveStartTask(this, i));
                 } else {
                     Log.e(TAG, "device "+deviceName + " start live ch " + i + " skip, status  =" + ((ChannelState)this.liveChannels.get(i)).status);
                     continue;
@@ -773,12 +772,12 @@ public final class DeviceController {
             channelIndex = 0;
         }
 
-        ((ChannelState)this.liveChannels.get(channelIndex)).p2pHandle = (DeviceCallback)null;
+        this.liveChannels.get(channelIndex).callback = null;
         ((ChannelState)this.liveChannels.get(channelIndex)).startTime = Calendar.getInstance().getTimeInMillis();
-        ((ChannelState)this.liveChannels.get(channelIndex)).audioEnabled = false;
+        this.liveChannels.get(channelIndex).controlPending = false;
         //bit rate
-        ((ChannelState)this.liveChannels.get(channelIndex)).bitrate = 0;
-        ((ChannelState)this.liveChannels.get(channelIndex)).channelMode = 0;
+        this.liveChannels.get(channelIndex).controlCommand = 0;
+        this.liveChannels.get(channelIndex).controlParam = 0;
     }
 
     //改变streamIndex
@@ -788,33 +787,33 @@ public final class DeviceController {
         }
 
         // 判断一下码流是否相同
-        if(((ChannelState)this.liveChannels.get(channelIndex)).videoHeight == streamIndex) {
+        if(this.liveChannels.get(channelIndex).streamIndex == streamIndex) {
             Log.i(TAG, "devicechanngeStreamMode ch ="+channelIndex+"   stream_idx="+streamIndex +"码流已相同,不需要发送命令，并返回");
         } else if(((ChannelState)this.liveChannels.get(channelIndex)).status != ChannelStatus.CH_STATUS_STARTING && ((ChannelState)this.liveChannels.get(channelIndex)).status != ChannelStatus.CH_STATUS_STARTED) {
             Log.i(TAG, "devicechanngeStreamMode ch ="+channelIndex+"   stream_idx="+streamIndex +"通道尚未连接，可直接设置，并返回");
-            ((ChannelState)this.liveChannels.get(channelIndex)).videoHeight = streamIndex;
+            this.liveChannels.get(channelIndex).streamIndex = streamIndex;
         } else {
             Log.i(TAG, "devicechanngeStreamMode ch ="+channelIndex+"   stream_idx="+streamIndex);
-            ((ChannelState)this.liveChannels.get(channelIndex)).audioEnabled = true;
-            ((ChannelState)this.liveChannels.get(channelIndex)).bitrate = 10;
-            ((ChannelState)this.liveChannels.get(channelIndex)).videoHeight = streamIndex;
-            ((ChannelState)this.liveChannels.get(channelIndex)).channelMode = streamIndex;
+            this.liveChannels.get(channelIndex).controlPending = true;
+            this.liveChannels.get(channelIndex).controlCommand = 10;
+            this.liveChannels.get(channelIndex).streamIndex = streamIndex;
+            this.liveChannels.get(channelIndex).controlParam = streamIndex;
         }
     }
 
 
-    public final void setDeviceIds(int udi, int vid, int wid) {
-        this.extraIdU = udi;
-        this.extraIdV = vid;
-        this.extraIdW = wid;
+    public final void setSearchDate(int year, int month, int day) {
+        this.searchYear = year;
+        this.searchMonth = month;
+        this.searchDay = day;
     }
 
     //改变通道设置
-    public final void queueRecordTask(int channelIndex, int bright, int contrast, int saturation) {
-        DeviceManager.executor.execute(new SetColorTask(this, bright, contrast, saturation, channelIndex));
+    public final void setColor(int channelIndex, int brightness, int contrast, int saturation) {
+        DeviceManager.executor.execute(new SetColorTask(this, brightness, contrast, saturation, channelIndex));
     }
 
-    public final void setChannelCallback(int code, int channel, DeviceCallback p2pHandle) {
+    public final void setChannelCallback(int code, int channel, DeviceCallback callback) {
         int flag;
 
         // Zero, negative and 256 (channel 0 as sent to the device) use entry 0; channels above 63
@@ -826,31 +825,31 @@ public final class DeviceController {
         }
 
         System.out.println("设置回调channel==="+flag);
-        channelCallbacks.set(flag, p2pHandle);
+        channelCallbacks.set(flag, callback);
         DeviceManager.executor.execute(new DelayedReplyTask(this, code, channel));
     }
 
 
-    public final void setChannelConfig(int code, ChannelConfig par) {
-        DeviceManager.executor.execute(new ChannelConfigTask(this, code, par));
+    public final void setChannelConfig(int channelIndex, ChannelConfig config) {
+        DeviceManager.executor.execute(new ChannelConfigTask(this, channelIndex, config));
     }
 
     /**
      * Sets the callback so the health check starts the channel on its next pass. A running channel
      * keeps its current stream until setStreamMode is called.
      */
-    public final void startLive(int index, DeviceCallback callback, int par) {
-        System.out.println("deviceStartLiveEx device "+deviceName+"   hp2p="+loginHandle+" ch="+index + "  stream_idx="+par+"  开始连接");
+    public final void startLive(int index, DeviceCallback callback, int streamIndex) {
+        System.out.println("deviceStartLiveEx device "+deviceName+"   hp2p="+loginHandle+" ch="+index + "  stream_idx="+streamIndex+"  开始连接");
         if(index == 256) {
             index = 0;
         }
 
-        System.err.println("通道状态是work == "+ ((ChannelState)this.liveChannels.get(index)).channelIndex + "   state=="+((ChannelState)this.liveChannels.get(index)).status);
+        System.err.println("通道状态是work == "+ this.liveChannels.get(index).working + "   state=="+this.liveChannels.get(index).status);
 
-        ((ChannelState)this.liveChannels.get(index)).p2pHandle = callback;
+        this.liveChannels.get(index).callback = callback;
 
         if(((ChannelState)this.liveChannels.get(index)).status != ChannelStatus.CH_STATUS_STARTING && ((ChannelState)this.liveChannels.get(index)).status != ChannelStatus.CH_STATUS_STARTED) {
-            ((ChannelState)this.liveChannels.get(index)).videoHeight = par;
+            this.liveChannels.get(index).streamIndex = streamIndex;
         }
 
         ((ChannelState)this.liveChannels.get(index)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
@@ -864,9 +863,9 @@ public final class DeviceController {
         // 设置回访的参数
         ((ChannelState)this.playbackChannels.get(channelIndex)).params = params;
         // 设置恢复状态为是
-        ((ChannelState)this.playbackChannels.get(channelIndex)).recording = true;
+        this.playbackChannels.get(channelIndex).seekPending = true;
         // 设置网络流为10
-        ((ChannelState)this.playbackChannels.get(channelIndex)).streamCount = 10;
+        this.playbackChannels.get(channelIndex).playbackCommand = 10;
     }
 
     //开始回访，记录回访的参数和状态
@@ -878,7 +877,7 @@ public final class DeviceController {
         System.out.println("device = "+deviceName+"  ch = "+channelIndex+" start playback");
 
         ((ChannelState)this.playbackChannels.get(channelIndex)).params = params;
-        ((ChannelState)this.playbackChannels.get(channelIndex)).p2pHandle = callback;
+        this.playbackChannels.get(channelIndex).callback = callback;
         ((ChannelState)this.playbackChannels.get(channelIndex)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
     }
 
@@ -891,15 +890,15 @@ public final class DeviceController {
     public final void onLiveFrame(FramePacket frame) {
         // DeviceEventHandler found the stream's slot, but a stop on the executor can free it before
         // this runs; such a late frame matches no slot (-1) and is dropped.
-        int channelIndex = this.getLiveStreamIndex(frame.stream);
+        int channelIndex = this.getLiveChannel(frame.stream);
         if (channelIndex < 0) return;
 
-        DeviceCallback p2pHandle = ((ChannelState)this.liveChannels.get(channelIndex)).p2pHandle;
-        if(p2pHandle != null) {
+        DeviceCallback callback = this.liveChannels.get(channelIndex).callback;
+        if(callback != null) {
             //设置最后的活跃时间
             ((ChannelState)this.liveChannels.get(channelIndex)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
             // 调用处理函数
-            p2pHandle.onFramePacket(frame);
+            callback.onFramePacket(frame);
         }
 
     }
@@ -913,8 +912,8 @@ public final class DeviceController {
         this.listener = listener;
     }
 
-    public final void setDeviceAddress(String ipAddress) {
-        DeviceManager.executor.execute(new SetDeviceTimeTask(this, ipAddress));
+    public final void setDeviceTime(String time) {
+        DeviceManager.executor.execute(new SetDeviceTimeTask(this, time));
     }
 
     public final String getOperationLog() {
@@ -927,13 +926,13 @@ public final class DeviceController {
         if(channelIndex == 256) {
             channelIndex = 0;
         }
-        ((ChannelState)this.liveChannels.get(channelIndex)).audioEnabled = true;
-        ((ChannelState)this.liveChannels.get(channelIndex)).bitrate = 3;
-        ((ChannelState)this.liveChannels.get(channelIndex)).channelMode = 0;
+        this.liveChannels.get(channelIndex).controlPending = true;
+        this.liveChannels.get(channelIndex).controlCommand = 3;
+        this.liveChannels.get(channelIndex).controlParam = 0;
     }
 
-    public final void scheduleChannelTask(int index1, int index2, int list) {
-        DeviceManager.executor.execute(new PtzControlTask(this, index1, index2, list));
+    public final void ptzControl(int channelIndex, int command, int value) {
+        DeviceManager.executor.execute(new PtzControlTask(this, channelIndex, command, value));
     }
 
     //只有回访的时候才会进入这里
@@ -941,11 +940,11 @@ public final class DeviceController {
         // Playback frames give the channel counted from 0, and it is moved up by one to index the
         // table; 63 would be outside the 64 entries.
         int channelIndex = frame.channel + 1;
-        DeviceCallback p2pHandle = ((ChannelState)this.playbackChannels.get(channelIndex)).p2pHandle;
-        if(p2pHandle != null) {
+        DeviceCallback callback = this.playbackChannels.get(channelIndex).callback;
+        if(callback != null) {
 
             ((ChannelState)this.playbackChannels.get(channelIndex)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
-            p2pHandle.onFramePacket(frame);
+            callback.onFramePacket(frame);
         } else {
             System.out.println("deviceOnRecPlaybackvData "+frame.channel+"   "+frame.stream + "  no one want it");
             logCallerLocation();
@@ -955,10 +954,10 @@ public final class DeviceController {
 
     //重新连接设备
     public final void reconnectDevice() {
-        // Skipped while logged in or logging in, so at most one ResetTask is queued for each
+        // Skipped while logged in or logging in, so at most one LoginTask is queued for each
         // attempt; a logged-in controller shows its login on the cached devices again.
         if(this.getStatus() != DeviceStatus.DEVICE_STATUS_LOGINED && this.getStatus() != DeviceStatus.DEVICE_STATUS_LOGINING) {
-            DeviceManager.executor.execute(new ResetTask(this));
+            DeviceManager.executor.execute(new LoginTask(this));
         } else if(this.getStatus() == DeviceStatus.DEVICE_STATUS_LOGINED) {
             DeviceManager.updateDeviceState(this);
         }
@@ -971,22 +970,22 @@ public final class DeviceController {
             channelIndex = 0;
         }
 
-        ((ChannelState)this.liveChannels.get(channelIndex)).audioEnabled = true;
-        ((ChannelState)this.liveChannels.get(channelIndex)).bitrate = 4;
-        ((ChannelState)this.liveChannels.get(channelIndex)).channelMode = 0;
+        this.liveChannels.get(channelIndex).controlPending = true;
+        this.liveChannels.get(channelIndex).controlCommand = 4;
+        this.liveChannels.get(channelIndex).controlParam = 0;
     }
 
     // 异步注销
     public final void disconnect() {
         //将刷新命令发送到线程池
-        DeviceManager.executor.execute(new RefreshTask(this));
+        DeviceManager.executor.execute(new LogoutTask(this));
     }
 
     public final void clearPlaybackCallback(int index) {
         if(index == 256) {
             index = 0;
         }
-        ((ChannelState)this.playbackChannels.get(index)).p2pHandle = (DeviceCallback)null;
+        this.playbackChannels.get(index).callback = null;
         ((ChannelState)this.playbackChannels.get(index)).lastSeenTime = Calendar.getInstance().getTimeInMillis();
     }
 
@@ -994,20 +993,20 @@ public final class DeviceController {
      * Makes this device the voice owner, taking the shared session over from any other device.
      */
     public final void enableVoice() {
-        playbackEnabled = true;
+        voiceEnabled = true;
         voiceOwner = this;
     }
 
-    public final boolean hasLiveChannel(int channelIndex) {
-        return this.isLiveChannelActive(channelIndex);
+    public final boolean hasLiveChannel(int handle) {
+        return this.isLiveChannelActive(handle);
     }
 
     public final void disableVoice() {
-        playbackEnabled = false;
+        voiceEnabled = false;
     }
 
-    public final boolean hasPlaybackChannel(int channelIndex) {
-        return this.isPlaybackChannelActive(channelIndex);
+    public final boolean hasPlaybackChannel(int handle) {
+        return this.isPlaybackChannelActive(handle);
     }
 
     public final String getName() {

@@ -90,7 +90,7 @@ public final class DeviceManager
    * Looks a controller up by name and returns its operation log, not a name. It iterates without
    * locking devices.
    */
-  public static String getDeviceName(String name)
+  public static String getOperationLog(String name)
   {
     Iterator iterator = devices.iterator();
     while (iterator.hasNext())
@@ -145,7 +145,7 @@ public final class DeviceManager
     String entry = p2pName + "##" + devName + "##" + tmpIp + "##" + port + "##" + mac;
     if (discoveredDevices != null)
       for (int i = 0; i < discoveredDevices.size(); i++)
-        if (((String)discoveredDevices.get(i)).equals(entry))
+        if (discoveredDevices.get(i).equals(entry))
         {
           bExist = true;
           discoveredTimes.set(i, Long.valueOf(Calendar.getInstance().getTimeInMillis()));
@@ -212,7 +212,7 @@ public final class DeviceManager
     synchronized (devices) {
       devices.add(mDeviceControl);
     }
-    executor.execute(new DeviceInitTask(mDeviceControl));
+    executor.execute(new ReconnectTask(mDeviceControl));
     return mDeviceControl;
   }
 

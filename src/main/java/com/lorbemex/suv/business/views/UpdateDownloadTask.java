@@ -27,7 +27,7 @@ final class UpdateDownloadTask implements Runnable {
         AppUpdata.apkFile.createNewFile();
       }
 
-      long downloaded = service.downloadFile(AppUpdata.updateInfo.getDescription(), AppUpdata.apkFile);
+      long downloaded = service.downloadFile(AppUpdata.updateInfo.getUrl(), AppUpdata.apkFile);
       // A non-positive byte count returns without sending any message.
       if (downloaded <= 0L)
         return;
