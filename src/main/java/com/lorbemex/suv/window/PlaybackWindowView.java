@@ -186,7 +186,7 @@ public final class PlaybackWindowView {
 		viewPager.setAdapter(pagerAdapter);
 		setWindowsPerPage(1);
 		selectWindow(0);
-		viewPager.setOnPageChangeListener(new PageChangeListener2(this));
+		viewPager.setOnPageChangeListener(new ManagerPageChangeListener(this));
 	}
 
 	private String buildLabel(String deviceName, String suffix) {

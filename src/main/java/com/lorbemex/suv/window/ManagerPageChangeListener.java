@@ -2,7 +2,7 @@ package com.lorbemex.suv.window;
 
 import android.support.v4.view.ViewPager;
 
-final class PageChangeListener2
+final class ManagerPageChangeListener
     implements ViewPager.OnPageChangeListener
 {
 
@@ -26,8 +26,8 @@ final class PageChangeListener2
         manager.refreshPage();
     }
 
-    PageChangeListener2(PlaybackWindowView playbackwindowview)
+    ManagerPageChangeListener(PlaybackWindowView manager)
     {
-        manager = playbackwindowview;
+        this.manager = manager;
     }
 }
