@@ -72,7 +72,7 @@ public final class DisplayWindow implements DeviceCallback {
 	public int channel = -1;
 	private boolean hidden = false;
 	private byte[] deviceVideoData;
-	private int recordingBackgroundRes = 0;
+	private int selectedBackgroundRes = 0;
 	private int idleBackgroundRes = 0;
 	private WindowListener listener;
 	private PushSettings settings;
@@ -105,7 +105,7 @@ public final class DisplayWindow implements DeviceCallback {
 	private boolean frozen;
 	private long lastTimestamp = 0;
 	private boolean decoderStarted = false;
-	private boolean recording = false;
+	private boolean selected = false;
 	Calendar recordTime;
 	int year, month, day, hour;
 	private boolean frameSkipped;
@@ -127,9 +127,9 @@ public final class DisplayWindow implements DeviceCallback {
 			" OK", " FAILED", "RECORDING", "DEV", "CH", "VOICE", "WAIT..." };
 	int[] frameIndices = new int[] {};
 
-	public DisplayWindow(Context context, int recordingBackgroundRes,
+	public DisplayWindow(Context context, int selectedBackgroundRes,
 			int idleBackgroundRes, WindowListener listener) {
-		this.recordingBackgroundRes = recordingBackgroundRes;
+		this.selectedBackgroundRes = selectedBackgroundRes;
 		this.idleBackgroundRes = idleBackgroundRes;
 		this.context = context;
 		this.listener = listener;
@@ -165,7 +165,7 @@ public final class DisplayWindow implements DeviceCallback {
 		this.container.addView(this.snapshotView);
 		// This sets the idle background; it runs before frameRenderer is created and does not
 		// touch it.
-		stopRecording();
+		deselect();
 		this.frameRenderer = new ScreenshotSaver(this.context);
 	}
 
@@ -456,7 +456,7 @@ public final class DisplayWindow implements DeviceCallback {
 							recordTime.get(Calendar.HOUR_OF_DAY),
 							recordTime.get(Calendar.MINUTE), recordTime
 									.get(Calendar.SECOND));
-					if(recording){
+					if(selected){
 						deviceListener.onError();
 					}
 					// Clearing lastTimestamp makes the next frame reset baseTime, which starts a
@@ -772,13 +772,13 @@ public final class DisplayWindow implements DeviceCallback {
 		return recordTime;
 	}
 
-	public final void startRecording() {
-		recording = true;
-		this.backgroundView.setBackgroundResource(recordingBackgroundRes);
+	public final void select() {
+		selected = true;
+		this.backgroundView.setBackgroundResource(selectedBackgroundRes);
 	}
 
-	public final void stopRecording() {
-		recording = false;
+	public final void deselect() {
+		selected = false;
 		this.backgroundView.setBackgroundResource(idleBackgroundRes);
 	}
 

@@ -129,11 +129,11 @@ public final class MorePlayBackView {
     }
 
     /**
-     * Only the selected window records; switching selection stops the previous one first.
+     * Only one window is selected; switching selection clears the previous one first.
      */
     final void selectWindow(int windowIndex) {
         if (this.selectedIndex >= 0 && this.selectedIndex < this.windows.size()) {
-            ((DisplayWindow)this.windows.get(this.selectedIndex)).stopRecording();
+            ((DisplayWindow)this.windows.get(this.selectedIndex)).deselect();
             this.selectedIndex = -1;
         }
         // An out-of-range index leaves nothing selected.
@@ -142,7 +142,7 @@ public final class MorePlayBackView {
             this.selectedIndex = windowIndex;
             DisplayWindow selectedWindow = (DisplayWindow)this.windows.get(this.selectedIndex);
             currentWindow = selectedWindow;
-            selectedWindow.startRecording();
+            selectedWindow.select();
             callback.onFrame(selectedWindow.getDeviceVideoData(), selectedWindow.getRecordTime());
         }
     }

@@ -442,15 +442,15 @@ public final class PlaybackWindowView {
 	public final void selectWindow(int index) {
 		System.out.println("选择的窗口是+++"+index);
 
-		// Only one window records at a time; the old selection stops before the new one starts.
+		// Only one window is selected at a time; the old selection is cleared before the new one is set.
 		if (selectedIndex >= 0 && selectedIndex < windows.size()) {
-			((DisplayWindow) windows.get(selectedIndex)).stopRecording();
+			((DisplayWindow) windows.get(selectedIndex)).deselect();
 			selectedIndex = -1;
 		}
 		if (index >= 0 && index < windows.size()) {
 			selectedIndex = index;
 			selectedWindow = (DisplayWindow) windows.get(selectedIndex);
-			selectedWindow.startRecording();
+			selectedWindow.select();
 			pageCallback.onAnimationDone();
 		}
 		// Runs even when the index is out of range, so the pager still moves; with index -1 and 1
