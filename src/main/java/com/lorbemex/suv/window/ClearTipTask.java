@@ -1,7 +1,7 @@
 package com.lorbemex.suv.window;
 
 /**
- * This clears the centre tip text that sendText shows, 500 ms after posting.
+ * This clears the centre tip text that takeScreenshot shows, 500 ms after posting.
  */
 final class ClearTipTask implements Runnable {
 	final DisplayWindow window;

@@ -492,7 +492,7 @@ public final class DisplayWindow implements DeviceCallback {
 			lastFrameNo = rawFrame.getWidth();
 			frameSkipped = false;
 			if (frameRenderer != null && this.connectType == 1
-					&& this.isRemoteAudioOn()) {
+					&& this.isRecording()) {
 				frameRenderer.writeData((byte[]) rawFrame.getData().clone(),
 						rawFrame.getHeight());
 			}
@@ -621,7 +621,7 @@ public final class DisplayWindow implements DeviceCallback {
 		return true;
 	}
 
-	public final boolean sendText(String filePath) {
+	public final boolean takeScreenshot(String filePath) {
 		updateViewSize();
 		if (device == null) {
 			return false;
@@ -657,7 +657,7 @@ public final class DisplayWindow implements DeviceCallback {
 		}
 	}
 
-	public final boolean saveSnapshot(String path) {
+	public final boolean startRecording(String path) {
 		if (device == null)
 			return false;
 		if (decodeThread == null) {
@@ -763,7 +763,7 @@ public final class DisplayWindow implements DeviceCallback {
 		return container;
 	}
 
-	public final void resetRenderer() {
+	public final void stopRecording() {
 		this.frameRenderer.stopRecording();
 		overlay.setRecordState("0");
 	}
@@ -782,8 +782,8 @@ public final class DisplayWindow implements DeviceCallback {
 		this.backgroundView.setBackgroundResource(idleBackgroundRes);
 	}
 
-	public final boolean isRemoteAudioOn() {
-		// Record state "1" is what saveSnapshot sets once a recording starts, so this reports
+	public final boolean isRecording() {
+		// Record state "1" is what startRecording sets once a recording starts, so this reports
 		// whether a file recording is in progress.
 		return overlay != null ? overlay.getRecordState().equals("1") : false;
 	}
@@ -838,7 +838,7 @@ public final class DisplayWindow implements DeviceCallback {
 			decodeThread.release();
 			decodeThread = null;
 		}
-		resetRenderer();
+		stopRecording();
 		stopAudio();
 		snapshotView.setImageBitmap(null);
 		snapshotView.setVisibility(View.GONE);
@@ -903,7 +903,7 @@ public final class DisplayWindow implements DeviceCallback {
 			frameCount = 0;
 		}
 		showSnapshot(MODE_FREEZE);
-		resetRenderer();
+		stopRecording();
 		glView.setVisibility(View.GONE);
 		if (recorder != null) {
 			recorder.startChannel();

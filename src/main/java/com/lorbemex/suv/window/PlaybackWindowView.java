@@ -740,7 +740,7 @@ public final class PlaybackWindowView {
 	public final boolean stopAllWindows() {
 		for (int i = 0; i < windows.size(); i++) {
 			DisplayWindow tempWindow = (DisplayWindow) windows.get(i);
-			tempWindow.resetRenderer();
+			tempWindow.stopRecording();
 		}
 
 		return true;
@@ -788,7 +788,7 @@ public final class PlaybackWindowView {
 			if (tempWindow.device == null)
 				return false;
 			else
-				return tempWindow.sendText(buildLabel(tempWindow.device
+				return tempWindow.takeScreenshot(buildLabel(tempWindow.device
 						.getName(),"" + tempWindow.getChannel()));
 		} else {
 			return false;
@@ -801,11 +801,11 @@ public final class PlaybackWindowView {
 					.get(selectedIndex);
 			if (tempWindow.device == null)
 				return false;
-			if (tempWindow.isRemoteAudioOn()) {
-				tempWindow.resetRenderer();
+			if (tempWindow.isRecording()) {
+				tempWindow.stopRecording();
 				return true;
 			} else {
-				return tempWindow.saveSnapshot(buildLabel(tempWindow.device
+				return tempWindow.startRecording(buildLabel(tempWindow.device
 						.getName(), ""+tempWindow.getChannel()));
 			}
 		} else {

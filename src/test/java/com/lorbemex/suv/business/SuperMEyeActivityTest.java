@@ -160,10 +160,10 @@ public class SuperMEyeActivityTest extends MainScreenTestBase {
 		toolbarButton(0).performClick();
 		waitUntil("a screenshot is written", () -> written(fileDir, ".jpg") != null);
 		toolbarButton(1).performClick();
-		assertTrue(window.isRemoteAudioOn());
+		assertTrue(window.isRecording());
 		waitUntil("the recording is written", () -> written(fileDir, ".mp4") != null);
 		toolbarButton(1).performClick();
-		assertFalse(window.isRemoteAudioOn());
+		assertFalse(window.isRecording());
 	}
 
 	@Test

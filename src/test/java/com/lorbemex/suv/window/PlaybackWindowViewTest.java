@@ -238,13 +238,13 @@ public class PlaybackWindowViewTest {
 		File fileDir = new File(new PushSettings(activity).getFileDir());
 
 		assertTrue(windows.toggleRecord());
-		assertTrue(window.isRemoteAudioOn());
+		assertTrue(window.isRecording());
 		waitUntil("frames are recorded", () -> written(fileDir, ".mp4") != null);
 		File movie = written(fileDir, ".mp4");
 		assertTrue(movie.getPath().contains("/Record/"));
 
 		assertTrue(windows.toggleRecord());
-		assertFalse(window.isRemoteAudioOn());
+		assertFalse(window.isRecording());
 		long recorded = movie.length();
 		int frames = window.frameCount;
 		waitUntil("more frames arrive", () -> window.frameCount > frames + 3);
