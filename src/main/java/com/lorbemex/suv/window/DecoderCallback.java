@@ -51,7 +51,7 @@ final class DecoderCallback implements FrameSource {
 					.append(window.recordTime.get(12))
 					.append("  ").append(window.recordTime.get(13))
 					.toString());
-			window.recorder.setChannelParams(window.recordTime.get(1),
+			window.deviceChannel.setChannelParams(window.recordTime.get(1),
 					window.recordTime.get(2) + 1, window.recordTime.get(5),
 					window.recordTime.get(11), window.recordTime.get(12),
 					window.recordTime.get(13));

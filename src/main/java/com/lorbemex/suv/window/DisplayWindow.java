@@ -81,7 +81,7 @@ public final class DisplayWindow implements DeviceCallback {
 	public ImageView snapshotView;
 	private FrameLayout container;
 	public PreviewOverlay overlay;
-	DeviceChannel recorder = null;
+	DeviceChannel deviceChannel = null;
 	private ImageView backgroundView;
 	private boolean framesPaused;
 	private boolean intercomEnabled = false;
@@ -439,7 +439,7 @@ public final class DisplayWindow implements DeviceCallback {
 
 			// For playback windows only, recordTime is advanced by the gap between packet
 			// timestamps. After one minute has passed from baseTime, the device is re-requested at
-			// the new time. This needs recordTime from setRecordTime and a non-null recorder.
+			// the new time. This needs recordTime from setRecordTime and a non-null deviceChannel.
 			if (deviceListener != null) {
 				if(this.lastTimestamp == 0){
 					this.lastTimestamp = frame.ts_sec * 1000 + frame.ts_usec / 1000;
@@ -450,7 +450,7 @@ public final class DisplayWindow implements DeviceCallback {
 						+ (curTs - this.lastTimestamp));
 				this.lastTimestamp = curTs;
 				if(recordTime.getTimeInMillis() - baseTime.getTimeInMillis() >= 60000){
-					recorder.setChannelParams(recordTime.get(Calendar.YEAR),
+					deviceChannel.setChannelParams(recordTime.get(Calendar.YEAR),
 							recordTime.get(Calendar.MONTH) + 1,
 							recordTime.get(Calendar.DAY_OF_MONTH),
 							recordTime.get(Calendar.HOUR_OF_DAY),
@@ -505,7 +505,7 @@ public final class DisplayWindow implements DeviceCallback {
 						if (count > RECORD_THRESHOLD && !recordStopped) {
 							System.out.println(device.getName() + "  "
 									+ channel + "超过300，停止传输录像");
-							recorder.closeChannel();
+							deviceChannel.closeChannel();
 							recordStopped = true;
 						}
 					}
@@ -558,13 +558,13 @@ public final class DisplayWindow implements DeviceCallback {
 			// display.
 			if (channelValue == 0)
 				channelValue = 256;
-			if (recorder == null) {
-				recorder = new DeviceChannel(device, channelValue, this);
+			if (deviceChannel == null) {
+				deviceChannel = new DeviceChannel(device, channelValue, this);
 			}
 			if (connectType == 13) {
 				lastTimestamp = 0;
 				recordStopped = false;
-				recorder.setChannelParams(year, month, day, hour, minute,
+				deviceChannel.setChannelParams(year, month, day, hour, minute,
 						second);
 				// recordTime must already be set through setRecordTime, or this line throws.
 				recordTime.set(Calendar.HOUR_OF_DAY, hour);
@@ -573,11 +573,11 @@ public final class DisplayWindow implements DeviceCallback {
 			} else if (connectType == 11) {
 				overlay.setTitle("");
 				deviceVideoData = null;
-				recorder.setDeviceTime(year, month, day);
-				recorder.changeChannelState(11);
+				deviceChannel.setDeviceTime(year, month, day);
+				deviceChannel.changeChannelState(11);
 			} else if (connectType == 1) {
 				overlay.setTitle("connecting....");
-				recorder.setChannelMode(streamType);
+				deviceChannel.setChannelMode(streamType);
 			}
 			showStatus();
 		}
@@ -617,7 +617,7 @@ public final class DisplayWindow implements DeviceCallback {
 		if (device == null) {
 			return false;
 		}
-		recorder.setChannelValue(cmd, values);
+		deviceChannel.setChannelValue(cmd, values);
 		return true;
 	}
 
@@ -638,13 +638,13 @@ public final class DisplayWindow implements DeviceCallback {
 	}
 
 	public final void toggleAudio() {
-		if (device != null && recorder != null) {
+		if (device != null && deviceChannel != null) {
 			audioEnabled = !audioEnabled;
 			if (audioEnabled) {
-				recorder.stopChannel();
+				deviceChannel.stopChannel();
 				overlay.setMicState("1");
 			} else {
-				recorder.requestDeviceInfo();
+				deviceChannel.requestDeviceInfo();
 				overlay.setMicState("0");
 			}
 		}
@@ -680,8 +680,8 @@ public final class DisplayWindow implements DeviceCallback {
 	}
 
 	public final void stopAudio() {
-		if (recorder != null && audioEnabled) {
-			recorder.requestDeviceInfo();
+		if (deviceChannel != null && audioEnabled) {
+			deviceChannel.requestDeviceInfo();
 		}
 		audioEnabled = false;
 		overlay.setMicState("0");
@@ -697,10 +697,10 @@ public final class DisplayWindow implements DeviceCallback {
 			return;
 		intercomEnabled = !intercomEnabled;
 		if (intercomEnabled) {
-			if (recorder == null || device == null) {
+			if (deviceChannel == null || device == null) {
 				return;
 			}
-			recorder.pauseChannel();
+			deviceChannel.pauseChannel();
 			if (audioDecoder == null) {
 				audioDecoder = new AudioRecorder();
 			}
@@ -716,21 +716,21 @@ public final class DisplayWindow implements DeviceCallback {
 			}
 			audioDecoder.startRecording(audioParams);
 			if (!audioEnabled) {
-				recorder.stopChannel();
+				deviceChannel.stopChannel();
 				audioEnabled = true;
 			}
 			overlay.setMicState("2");
 		} else {
 			audioEnabled = false;
-			if (recorder == null || device == null) {
+			if (deviceChannel == null || device == null) {
 				return;
 			}
 			if (audioDecoder != null) {
 				audioDecoder.stopRecording();
 				audioDecoder = null;
 			}
-			recorder.resumeChannel();
-			recorder.requestDeviceInfo();
+			deviceChannel.resumeChannel();
+			deviceChannel.requestDeviceInfo();
 			overlay.setMicState("0");
 			intercomEnabled = false;
 		}
@@ -752,8 +752,8 @@ public final class DisplayWindow implements DeviceCallback {
 		if ((device) == null || channel == -1) {
 			return;
 		}
-		if (recorder != null) {
-			recorder.setChannelOption(streamType);
+		if (deviceChannel != null) {
+			deviceChannel.setChannelOption(streamType);
 			this.streamType = streamType;
 		}
 		showStatus();
@@ -792,10 +792,10 @@ public final class DisplayWindow implements DeviceCallback {
 		if (device == null)
 			return;
 		System.out.println("关闭通道录像" + device + "  通道" + channel);
-		if (recorder != null) {
-			recorder.closeChannel();
-			recorder.release();
-			recorder = null;
+		if (deviceChannel != null) {
+			deviceChannel.closeChannel();
+			deviceChannel.release();
+			deviceChannel = null;
 		}
 		disconnect();
 		videoFormat = null;
@@ -810,13 +810,13 @@ public final class DisplayWindow implements DeviceCallback {
 	 */
 	public final void disconnect() {
 		System.out.println("closeConnection  " + channel);
-		if (recorder != null) {
-			recorder.startChannel();
+		if (deviceChannel != null) {
+			deviceChannel.startChannel();
 			if (intercomEnabled) {
-				recorder.resumeChannel();
+				deviceChannel.resumeChannel();
 			}
-			recorder.release();
-			recorder = null;
+			deviceChannel.release();
+			deviceChannel = null;
 		}
 		synchronized (frameQueue) {
 			while (frameQueue.size() > 0) {
@@ -905,20 +905,20 @@ public final class DisplayWindow implements DeviceCallback {
 		showSnapshot(MODE_FREEZE);
 		stopRecording();
 		glView.setVisibility(View.GONE);
-		if (recorder != null) {
-			recorder.startChannel();
+		if (deviceChannel != null) {
+			deviceChannel.startChannel();
 			if (intercomEnabled) {
-				if (recorder == null || device == null)
+				if (deviceChannel == null || device == null)
 					return;
 				if (audioDecoder != null) {
 					audioDecoder.stopRecording();
 					audioDecoder = null;
 				}
-				recorder.resumeChannel();
-				recorder.requestDeviceInfo();
+				deviceChannel.resumeChannel();
+				deviceChannel.requestDeviceInfo();
 			} else if (audioEnabled) {
 				System.out.println("需要关闭音频");
-				recorder.requestDeviceInfo();
+				deviceChannel.requestDeviceInfo();
 			}
 		}
 	}
@@ -943,9 +943,9 @@ public final class DisplayWindow implements DeviceCallback {
 		connect(device, channel, 1);
 		if (intercomEnabled) {
 			audioEnabled = true;
-			if (recorder == null || device == null)
+			if (deviceChannel == null || device == null)
 				return;
-			recorder.pauseChannel();
+			deviceChannel.pauseChannel();
 			if (audioDecoder == null) {
 				audioDecoder = new AudioRecorder();
 			}
@@ -961,9 +961,9 @@ public final class DisplayWindow implements DeviceCallback {
 				audioDecoder = new AudioRecorder();
 			}
 			audioDecoder.startRecording(audioParams);
-			recorder.stopChannel();
+			deviceChannel.stopChannel();
 		} else if (audioEnabled) {
-			recorder.stopChannel();
+			deviceChannel.stopChannel();
 		}
 	}
 }
