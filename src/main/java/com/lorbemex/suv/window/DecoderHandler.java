@@ -70,7 +70,7 @@ final class DecoderHandler extends Handler {
 			// Snapshots need a non-empty path and a decoder; the lock is held while the listener
 			// saves.
 			if(str!=null&&!str.equals("")&&this.owner.decoder!=null){
-				this.owner.listener.saveScreenshot(str, this.owner.decoder, 0);
+				this.owner.fileSaver.saveScreenshot(str, this.owner.decoder, 0);
 				this.owner.decoderLock.unlock();
 			}else{
 				this.owner.decoderLock.unlock();
@@ -85,7 +85,7 @@ final class DecoderHandler extends Handler {
 			// Device snapshots also wait until an async decode has succeeded at least once
 			// (snapEnabled).
 			if((str!=null)&&!str.equals("")&&this.owner.snapEnabled&&this.owner.decoder!=null){
-				this.owner.listener.saveScreenshot(str, this.owner.decoder, 1);
+				this.owner.fileSaver.saveScreenshot(str, this.owner.decoder, 1);
 				this.owner.decoderLock.unlock();
 			}else{
 				this.owner.decoderLock.unlock();

@@ -39,7 +39,7 @@ public final class DecoderThread extends Thread {
 	 * Guards every read and replacement of decoder across the looper, the executor and callers.
 	 */
 	Lock decoderLock = new ReentrantLock();
-	ScreenshotSaver listener;
+	ScreenshotSaver fileSaver;
 
 	int pendingCount = 0;
 	boolean accepting = false;
@@ -124,8 +124,8 @@ public final class DecoderThread extends Thread {
 		}
 	}
 	
-	public final void setListener(ScreenshotSaver listener){
-		this.listener = listener;
+	public final void setFileSaver(ScreenshotSaver fileSaver){
+		this.fileSaver = fileSaver;
 	}
 	
 	/**

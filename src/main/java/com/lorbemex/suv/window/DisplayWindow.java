@@ -77,7 +77,7 @@ public final class DisplayWindow implements DeviceCallback {
 	private WindowListener listener;
 	private PushSettings settings;
 	BasicGLSurfaceView glView;
-	private ScreenshotSaver frameRenderer;
+	private ScreenshotSaver fileSaver;
 	public ImageView snapshotView;
 	private FrameLayout container;
 	public PreviewOverlay overlay;
@@ -110,7 +110,7 @@ public final class DisplayWindow implements DeviceCallback {
 	int year, month, day, hour;
 	private boolean frameSkipped;
 	long lastFrameNo;
-	private AudioRecorder audioDecoder;
+	private AudioRecorder audioRecorder;
 	private AudioConfig audioParams;
 	private Timer timer;
 	int frameCount = 0;
@@ -163,10 +163,10 @@ public final class DisplayWindow implements DeviceCallback {
 		this.snapshotView.setLayoutParams(params);
 		this.container.addView(this.backgroundView);
 		this.container.addView(this.snapshotView);
-		// This sets the idle background; it runs before frameRenderer is created and does not
+		// This sets the idle background; it runs before fileSaver is created and does not
 		// touch it.
 		deselect();
-		this.frameRenderer = new ScreenshotSaver(this.context);
+		this.fileSaver = new ScreenshotSaver(this.context);
 	}
 
 	private void showStatus() {
@@ -189,10 +189,10 @@ public final class DisplayWindow implements DeviceCallback {
 		if ((device) == null || decodeThread == null) {
 			return false;
 		}
-		frameRenderer.captureBitmap(decodeThread.getDecoder(), mode);
-		if (frameRenderer.hasContent()) {
+		fileSaver.captureBitmap(decodeThread.getDecoder(), mode);
+		if (fileSaver.hasContent()) {
 			snapshotView.setVisibility(View.VISIBLE);
-			snapshotView.setImageBitmap(frameRenderer.getCachedBitmap());
+			snapshotView.setImageBitmap(fileSaver.getCachedBitmap());
 			return true;
 		}
 		return false;
@@ -206,7 +206,7 @@ public final class DisplayWindow implements DeviceCallback {
 	final void updateViewSize() {
 		viewWidth = glView.getWidth();
 		viewHeight = glView.getHeight();
-		frameRenderer.setVideoSize(settings.getTileOrDraw(), viewWidth,
+		fileSaver.setVideoSize(settings.getTileOrDraw(), viewWidth,
 				viewHeight);
 	}
 
@@ -349,7 +349,7 @@ public final class DisplayWindow implements DeviceCallback {
 				audioParams.sampleRate = 8000;
 				audioParams.bitsPerSample = 16;
 				audioThread = new AudioThread();
-				audioDecoder = new AudioRecorder();
+				audioRecorder = new AudioRecorder();
 				audioThread.startTrack(audioParams);
 			}
 			if (frame.frame_type == 2) {
@@ -381,7 +381,7 @@ public final class DisplayWindow implements DeviceCallback {
 				DecoderCallback callback = new DecoderCallback(this);
 				if (decodeThread == null) {
 					decodeThread = new DecoderThread(callback);
-					decodeThread.setListener(frameRenderer);
+					decodeThread.setFileSaver(fileSaver);
 					decodeThread.start();
 				}
 				Profile profile = new Profile();
@@ -426,8 +426,8 @@ public final class DisplayWindow implements DeviceCallback {
 				
 				this.snapshotView.setImageBitmap(null);
 				this.snapshotView.setVisibility(View.GONE);
-				if (this.frameRenderer != null) {
-					this.frameRenderer.release();
+				if (this.fileSaver != null) {
+					this.fileSaver.release();
 				}
 			}
 			Frame rawFrame = new Frame();
@@ -491,9 +491,9 @@ public final class DisplayWindow implements DeviceCallback {
 			}
 			lastFrameNo = rawFrame.getWidth();
 			frameSkipped = false;
-			if (frameRenderer != null && this.connectType == 1
+			if (fileSaver != null && this.connectType == 1
 					&& this.isRecording()) {
-				frameRenderer.writeData((byte[]) rawFrame.getData().clone(),
+				fileSaver.writeData((byte[]) rawFrame.getData().clone(),
 						rawFrame.getHeight());
 			}
 			if (!framesPaused && decodeThread != null) {
@@ -667,10 +667,10 @@ public final class DisplayWindow implements DeviceCallback {
 			return false;
 		if (videoFormat == null)
 			return false;
-		this.frameRenderer.stopRecording();
+		this.fileSaver.stopRecording();
 		int width = decodeThread.getDecoder().getWidth2();
 		int height = decodeThread.getDecoder().getHeight2();
-		if (this.frameRenderer.startRecording(path, width, height,
+		if (this.fileSaver.startRecording(path, width, height,
 				videoFormat.framerate) >= 0) {
 			overlay.setRecordState("1");
 			return true;
@@ -701,8 +701,8 @@ public final class DisplayWindow implements DeviceCallback {
 				return;
 			}
 			deviceChannel.pauseChannel();
-			if (audioDecoder == null) {
-				audioDecoder = new AudioRecorder();
+			if (audioRecorder == null) {
+				audioRecorder = new AudioRecorder();
 			}
 			if (audioParams == null) {
 				audioParams = new AudioConfig();
@@ -712,9 +712,9 @@ public final class DisplayWindow implements DeviceCallback {
 				audioParams.sampleRate = 8000;
 				audioParams.bitsPerSample = 16;
 				audioThread = new AudioThread();
-				audioDecoder = new AudioRecorder();
+				audioRecorder = new AudioRecorder();
 			}
-			audioDecoder.startRecording(audioParams);
+			audioRecorder.startRecording(audioParams);
 			if (!audioEnabled) {
 				deviceChannel.stopChannel();
 				audioEnabled = true;
@@ -725,9 +725,9 @@ public final class DisplayWindow implements DeviceCallback {
 			if (deviceChannel == null || device == null) {
 				return;
 			}
-			if (audioDecoder != null) {
-				audioDecoder.stopRecording();
-				audioDecoder = null;
+			if (audioRecorder != null) {
+				audioRecorder.stopRecording();
+				audioRecorder = null;
 			}
 			deviceChannel.resumeChannel();
 			deviceChannel.requestDeviceInfo();
@@ -764,7 +764,7 @@ public final class DisplayWindow implements DeviceCallback {
 	}
 
 	public final void stopRecording() {
-		this.frameRenderer.stopRecording();
+		this.fileSaver.stopRecording();
 		overlay.setRecordState("0");
 	}
 
@@ -842,12 +842,12 @@ public final class DisplayWindow implements DeviceCallback {
 		stopAudio();
 		snapshotView.setImageBitmap(null);
 		snapshotView.setVisibility(View.GONE);
-		if (frameRenderer != null) {
-			frameRenderer.release();
+		if (fileSaver != null) {
+			fileSaver.release();
 		}
-		if (audioDecoder != null) {
-			audioDecoder.stopRecording();
-			audioDecoder = null;
+		if (audioRecorder != null) {
+			audioRecorder.stopRecording();
+			audioRecorder = null;
 		}
 		videoFormat = null;
 		audioParams = null;
@@ -910,9 +910,9 @@ public final class DisplayWindow implements DeviceCallback {
 			if (intercomEnabled) {
 				if (deviceChannel == null || device == null)
 					return;
-				if (audioDecoder != null) {
-					audioDecoder.stopRecording();
-					audioDecoder = null;
+				if (audioRecorder != null) {
+					audioRecorder.stopRecording();
+					audioRecorder = null;
 				}
 				deviceChannel.resumeChannel();
 				deviceChannel.requestDeviceInfo();
@@ -946,8 +946,8 @@ public final class DisplayWindow implements DeviceCallback {
 			if (deviceChannel == null || device == null)
 				return;
 			deviceChannel.pauseChannel();
-			if (audioDecoder == null) {
-				audioDecoder = new AudioRecorder();
+			if (audioRecorder == null) {
+				audioRecorder = new AudioRecorder();
 			}
 			if (audioParams == null) {
 				audioParams = new AudioConfig();
@@ -958,9 +958,9 @@ public final class DisplayWindow implements DeviceCallback {
 				audioParams.bitsPerSample = 16;
 
 				audioThread = new AudioThread();
-				audioDecoder = new AudioRecorder();
+				audioRecorder = new AudioRecorder();
 			}
-			audioDecoder.startRecording(audioParams);
+			audioRecorder.startRecording(audioParams);
 			deviceChannel.stopChannel();
 		} else if (audioEnabled) {
 			deviceChannel.stopChannel();
