@@ -13,7 +13,7 @@ final class SuperMEyeCallbackListener implements ManagerCallback {
 		this.activity = activity;
 	}
 
-	public final void onAnimationDone() {
+	public final void onWindowSelected() {
     if (activity.windowController != null) {
       System.out.println("设置焦点框所在位置  " + activity.windowController.getSelectedIndex());
       activity.dbConfig.setCurWin(activity.windowController.getSelectedIndex());
@@ -27,13 +27,13 @@ final class SuperMEyeCallbackListener implements ManagerCallback {
     }
 	}
 
-	public final void onPageSelected(int page) {
+	public final void onLoginFailed(int page) {
     // Called with the channel of a window that was removed: channels count from 1 while grid
     // items count from 0, so channel 1 maps to item 0.
     activity.channelIconGrid.deselect(page-1);
 	}
 
-	public final void onItemZoomed(int index) {
+	public final void onWindowsPerPageChanged(int index) {
     
     if (activity.dbConfig != null) {
       activity.dbConfig.setMode(index);

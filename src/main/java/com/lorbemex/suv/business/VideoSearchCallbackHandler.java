@@ -19,7 +19,7 @@ final class VideoSearchCallbackHandler implements WindowCallback {
     }
 
     @Override
-    public final void onFileReady(String mstr) {
+    public final void onSearchResult(String mstr) {
         // A reply containing "-1" counts as an answer from a channel with no match, so it is
         // tallied but adds no text.
         if (!mstr.contains("-1")) {
@@ -59,7 +59,7 @@ final class VideoSearchCallbackHandler implements WindowCallback {
     }
 
     @Override
-    public final void onError() {
+    public final void onMinutePlayed() {
         // On a playback error, restarts playback at the time bar's current position, rounded down
         // to the minute.
         activity.timeBar.stop();
@@ -76,7 +76,7 @@ final class VideoSearchCallbackHandler implements WindowCallback {
     }
 
     @Override
-    public final void onClose() {
+    public final void onLoginFailed() {
         activity.progressDialog.cancel();
         Toast.makeText(activity.getApplicationContext(),
                 activity.getString(R.string.Unconnect), Toast.LENGTH_SHORT).show();
@@ -84,7 +84,7 @@ final class VideoSearchCallbackHandler implements WindowCallback {
     }
 
     @Override
-    public final void onFrame(byte[] frame, Calendar timestamp) {
+    public final void onWindowSelected(byte[] frame, Calendar timestamp) {
         VideoSearchActivity.fillTimeBar(activity, frame, timestamp);
 
     }

@@ -254,7 +254,7 @@ public final class DisplayWindow implements DeviceCallback {
 	public final int onConnectResult(int action, String str, int obj) {
 		if (action == 7 && device != null) {
 			if (deviceListener != null) {
-				deviceListener.onClose();
+				deviceListener.onLoginFailed();
 				disconnect();
 			} else {
 				if (listener != null)
@@ -457,7 +457,7 @@ public final class DisplayWindow implements DeviceCallback {
 							recordTime.get(Calendar.MINUTE), recordTime
 									.get(Calendar.SECOND));
 					if(selected){
-						deviceListener.onError();
+						deviceListener.onMinutePlayed();
 					}
 					// Clearing lastTimestamp makes the next frame reset baseTime, which starts a
 					// new one-minute window.
@@ -606,9 +606,9 @@ public final class DisplayWindow implements DeviceCallback {
 			}
 			System.out.println("onDeviceVideo channel ==" + channel);
 			if (sum == 1) {
-				deviceListener.onFileReady(channel + " " + 0);
+				deviceListener.onSearchResult(channel + " " + 0);
 			} else {
-				deviceListener.onFileReady(channel + " " + -1);
+				deviceListener.onSearchResult(channel + " " + -1);
 			}
 		}
 	}

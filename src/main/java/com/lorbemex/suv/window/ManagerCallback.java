@@ -6,9 +6,9 @@ package com.lorbemex.suv.window;
 public interface ManagerCallback
 {
 
-    void onAnimationDone();
+    void onWindowSelected();
 
-    void onItemZoomed(int i);
+    void onWindowsPerPageChanged(int windowsPerPage);
 
-    void onPageSelected(int i);
+    void onLoginFailed(int channel);
 }

@@ -21,7 +21,7 @@ final class ManagerLoginListener implements WindowListener
         Log.e("ManagerView", (new StringBuilder("onloginfailed")).append(displaywindow.channel).append(" ").append(displaywindow.device).toString());
         if (manager.pageCallback != null)
         {
-            manager.pageCallback.onPageSelected(displaywindow.channel);
+            manager.pageCallback.onLoginFailed(displaywindow.channel);
         }
     }
 }

@@ -143,7 +143,7 @@ public final class MorePlayBackView {
             DisplayWindow selectedWindow = (DisplayWindow)this.windows.get(this.selectedIndex);
             currentWindow = selectedWindow;
             selectedWindow.select();
-            callback.onFrame(selectedWindow.getDeviceVideoData(), selectedWindow.getRecordTime());
+            callback.onWindowSelected(selectedWindow.getDeviceVideoData(), selectedWindow.getRecordTime());
         }
     }
 

@@ -451,7 +451,7 @@ public final class PlaybackWindowView {
 			selectedIndex = index;
 			selectedWindow = (DisplayWindow) windows.get(selectedIndex);
 			selectedWindow.select();
-			pageCallback.onAnimationDone();
+			pageCallback.onWindowSelected();
 		}
 		// Runs even when the index is out of range, so the pager still moves; with index -1 and 1
 		// per page it asks for page -1.
@@ -470,7 +470,7 @@ public final class PlaybackWindowView {
 		// Skips the callback only for the very first call from the constructor, which goes from 0
 		// to 1.
 		if (windowsPerPage != 0 || windows != 1)
-			pageCallback.onItemZoomed(windows);
+			pageCallback.onWindowsPerPageChanged(windows);
 		if (windows != windowsPerPage) {
 			for (int i = 0; i < pageLayouts.size(); i++) {
 				if (((GridLayoutView) pageLayouts.get(i)).getChildCount() != 0)

@@ -7,12 +7,12 @@ import java.util.Calendar;
  */
 public interface WindowCallback {
 
-	public void onError();
+	public void onMinutePlayed();
 	
-	public void onFileReady(String cameraName);
+	public void onSearchResult(String result);
 	
-	public void onFrame(byte[] videoData,Calendar recordTime);
+	public void onWindowSelected(byte[] recordMap,Calendar recordTime);
 	
-	public void onClose();
+	public void onLoginFailed();
 	
 }

@@ -152,7 +152,7 @@ public class VideoSearchActivityTest {
 
 		// each minute the window restarts playback where the bar's cursor has got to
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
-		activity.playbackCallback.onError();
+		activity.playbackCallback.onMinutePlayed();
 		assertEquals(16, window.getRecordTime().get(Calendar.MINUTE));
 		assertEquals(16, activity.timeBar.currentTime.get(Calendar.MINUTE));
 	}
@@ -193,7 +193,7 @@ public class VideoSearchActivityTest {
 		DisplayWindow window = play();
 		assertEquals(60, landscapeSpans().size());
 		// as a tap on the window selects it again
-		activity.playbackCallback.onFrame(window.getDeviceVideoData(), window.getRecordTime());
+		activity.playbackCallback.onWindowSelected(window.getDeviceVideoData(), window.getRecordTime());
 		assertEquals(60, landscapeSpans().size());
 	}
 

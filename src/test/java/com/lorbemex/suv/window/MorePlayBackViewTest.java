@@ -53,16 +53,16 @@ public class MorePlayBackViewTest {
 		FrameLayout container = new FrameLayout(activity);
 		activity.setContentView(container);
 		WindowCallback screen = new WindowCallback() {
-			public void onError() {
+			public void onMinutePlayed() {
 			}
 
-			public void onFileReady(String cameraName) {
+			public void onSearchResult(String result) {
 			}
 
-			public void onFrame(byte[] videoData, Calendar recordTime) {
+			public void onWindowSelected(byte[] recordMap, Calendar recordTime) {
 			}
 
-			public void onClose() {
+			public void onLoginFailed() {
 			}
 		};
 		playback = new MorePlayBackView(activity, container, screen);

@@ -79,13 +79,13 @@ public class PlaybackWindowViewTest {
 
 		PlaybackWindowView.loadResources();
 		PlaybackWindowView windows = new PlaybackWindowView(activity, windowLayout, new ManagerCallback() {
-			public void onAnimationDone() {
+			public void onWindowSelected() {
 			}
 
-			public void onItemZoomed(int i) {
+			public void onWindowsPerPageChanged(int windowsPerPage) {
 			}
 
-			public void onPageSelected(int i) {
+			public void onLoginFailed(int channel) {
 			}
 		}, new FrameLayout(activity), dots, new LinearLayout(activity), fullscreenControls);
 		windows.setWindowCallback(device -> {
