@@ -51,7 +51,7 @@ final class VideoSearchCallbackHandler implements WindowCallback {
             activity.playbackState = 0;
             activity.progressDialog.cancel();
             VideoSearchActivity.fillTimeBar(activity,
-                    activity.playbackWindow.getCurrentWindow().getDeviceVideoData(),
+                    activity.playbackWindow.getCurrentWindow().getRecordMap(),
                     activity.playbackWindow.getCurrentWindow().getRecordTime());
 
         }

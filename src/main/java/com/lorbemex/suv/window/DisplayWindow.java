@@ -71,7 +71,7 @@ public final class DisplayWindow implements DeviceCallback {
 	public String deviceName;
 	public int channel = -1;
 	private boolean hidden = false;
-	private byte[] deviceVideoData;
+	private byte[] recordMap;
 	private int selectedBackgroundRes = 0;
 	private int idleBackgroundRes = 0;
 	private WindowListener listener;
@@ -85,7 +85,7 @@ public final class DisplayWindow implements DeviceCallback {
 	private ImageView backgroundView;
 	private boolean framesPaused;
 	private boolean intercomEnabled = false;
-	private WindowCallback deviceListener;
+	private WindowCallback windowCallback;
 	/**
 	 * This holds Integer handles to native YUV render frames. Every access is synchronized on the
 	 * vector, and each handle taken out must be rendered or passed to FreeYUVRenderFrame.
@@ -251,10 +251,10 @@ public final class DisplayWindow implements DeviceCallback {
 	 * title.
 	 */
 	@Override
-	public final int onConnectResult(int action, String str, int obj) {
+	public final int onConnectResult(int action, String mac, int channelCount) {
 		if (action == 7 && device != null) {
-			if (deviceListener != null) {
-				deviceListener.onLoginFailed();
+			if (windowCallback != null) {
+				windowCallback.onLoginFailed();
 				disconnect();
 			} else {
 				if (listener != null)
@@ -440,7 +440,7 @@ public final class DisplayWindow implements DeviceCallback {
 			// For playback windows only, recordTime is advanced by the gap between packet
 			// timestamps. After one minute has passed from baseTime, the device is re-requested at
 			// the new time. This needs recordTime from setRecordTime and a non-null deviceChannel.
-			if (deviceListener != null) {
+			if (windowCallback != null) {
 				if(this.lastTimestamp == 0){
 					this.lastTimestamp = frame.ts_sec * 1000 + frame.ts_usec / 1000;
 					baseTime.setTimeInMillis(recordTime.getTimeInMillis());
@@ -457,7 +457,7 @@ public final class DisplayWindow implements DeviceCallback {
 							recordTime.get(Calendar.MINUTE), recordTime
 									.get(Calendar.SECOND));
 					if(selected){
-						deviceListener.onMinutePlayed();
+						windowCallback.onMinutePlayed();
 					}
 					// Clearing lastTimestamp makes the next frame reset baseTime, which starts a
 					// new one-minute window.
@@ -572,7 +572,7 @@ public final class DisplayWindow implements DeviceCallback {
 				recordTime.set(Calendar.SECOND, second);
 			} else if (connectType == 11) {
 				overlay.setTitle("");
-				deviceVideoData = null;
+				recordMap = null;
 				deviceChannel.setDeviceTime(year, month, day);
 				deviceChannel.changeChannelState(11);
 			} else if (connectType == 1) {
@@ -585,7 +585,7 @@ public final class DisplayWindow implements DeviceCallback {
 
 	public final void connectDevice(Device device, int channel,
 			WindowCallback callback) {
-		deviceListener = callback;
+		windowCallback = callback;
 		connected = true;
 		this.device = device;
 		this.channel = channel;
@@ -596,7 +596,7 @@ public final class DisplayWindow implements DeviceCallback {
 	@Override
 	public final void onData(byte[] data) {
 		if (data != null) {
-			deviceVideoData = data;
+			recordMap = data;
 			// The bytes are ORed together, so "ready" (0) is reported only when the bits of all
 			// bytes combine to exactly 1; any other result reports -1.
 			int sum = 0;
@@ -606,9 +606,9 @@ public final class DisplayWindow implements DeviceCallback {
 			}
 			System.out.println("onDeviceVideo channel ==" + channel);
 			if (sum == 1) {
-				deviceListener.onSearchResult(channel + " " + 0);
+				windowCallback.onSearchResult(channel + " " + 0);
 			} else {
-				deviceListener.onSearchResult(channel + " " + -1);
+				windowCallback.onSearchResult(channel + " " + -1);
 			}
 		}
 	}
@@ -801,7 +801,7 @@ public final class DisplayWindow implements DeviceCallback {
 		videoFormat = null;
 		device = null;
 		channel = -1;
-		deviceVideoData = null;
+		recordMap = null;
 	}
 
 	/**
@@ -872,8 +872,8 @@ public final class DisplayWindow implements DeviceCallback {
 		return channel;
 	}
 
-	public final byte[] getDeviceVideoData() {
-		return deviceVideoData;
+	public final byte[] getRecordMap() {
+		return recordMap;
 	}
 
 	public final boolean refreshSnapshot() {

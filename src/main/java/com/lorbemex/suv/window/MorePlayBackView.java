@@ -143,7 +143,7 @@ public final class MorePlayBackView {
             DisplayWindow selectedWindow = (DisplayWindow)this.windows.get(this.selectedIndex);
             currentWindow = selectedWindow;
             selectedWindow.select();
-            callback.onWindowSelected(selectedWindow.getDeviceVideoData(), selectedWindow.getRecordTime());
+            callback.onWindowSelected(selectedWindow.getRecordMap(), selectedWindow.getRecordTime());
         }
     }
 

@@ -193,7 +193,7 @@ public class VideoSearchActivityTest {
 		DisplayWindow window = play();
 		assertEquals(60, landscapeSpans().size());
 		// as a tap on the window selects it again
-		activity.playbackCallback.onWindowSelected(window.getDeviceVideoData(), window.getRecordTime());
+		activity.playbackCallback.onWindowSelected(window.getRecordMap(), window.getRecordTime());
 		assertEquals(60, landscapeSpans().size());
 	}
 
