@@ -765,7 +765,7 @@ public class SuperMEyeActivity extends Activity implements DeviceCallback
 		
 		PlaybackWindowView.loadResources();
 		windowController = new PlaybackWindowView(getApplicationContext(), windowLayout, windowListener, fillScreenLayout,dotLayout, dotLayoutH, hpLayout);
-		windowController.setWindowCallback(windowCallback);
+		windowController.setChannelListener(windowCallback);
 		// windowController was just constructed, so it is never null here.
 		if (windowController != null)
 		{

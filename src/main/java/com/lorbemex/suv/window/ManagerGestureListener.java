@@ -100,7 +100,7 @@ final class ManagerGestureListener implements GestureListener
             // selected.
             if (((DisplayWindow)manager.windows.get(manager.selectedIndex)).device != null)
             {
-                ChannelListener channellistener = manager.windowCallback;
+                ChannelListener channellistener = manager.channelListener;
                 Device device = ((DisplayWindow)manager.windows.get(manager.selectedIndex)).device;
                 ((DisplayWindow)manager.windows.get(manager.selectedIndex)).getChannel();
                 channellistener.onChannelChanged(device);
@@ -261,10 +261,10 @@ final class ManagerGestureListener implements GestureListener
     @Override
     public final void onCellLongPress(int i)
     {
-        // scrolling blocks repeated long presses until resetRunnable runs about 800 ms later.
-        if (!manager.scrolling)
+        // debounceActive blocks repeated long presses until resetRunnable runs about 800 ms later.
+        if (!manager.debounceActive)
         {
-            manager.scrolling = true;
+            manager.debounceActive = true;
             manager.handler.postDelayed(manager.resetRunnable, 800L);
             System.out.println((new StringBuilder("which =")).append(i).toString());
             // Only a long press on the selected cell toggles between the grid and a single
@@ -274,13 +274,13 @@ final class ManagerGestureListener implements GestureListener
                 if (manager.windowsPerPage == 1)
                 {
                     manager.selectWindow(manager.selectedIndex);
-                    // previousIndex holds the grid size to return to, with -1 meaning none; it is
+                    // savedWindowsPerPage holds the grid size to return to, with -1 meaning none; it is
                     // cleared after the grid is restored.
-                    if (manager.previousIndex != -1)
+                    if (manager.savedWindowsPerPage != -1)
                     {
-                        manager.setWindowsPerPage(manager.previousIndex);
-                        ViewAnimator.scaleGridChild(manager.currentPageView, manager.previousIndex);
-                        manager.previousIndex = -1;
+                        manager.setWindowsPerPage(manager.savedWindowsPerPage);
+                        ViewAnimator.scaleGridChild(manager.currentPageView, manager.savedWindowsPerPage);
+                        manager.savedWindowsPerPage = -1;
                         return;
                     }
                 } else
@@ -288,10 +288,10 @@ final class ManagerGestureListener implements GestureListener
                     PlaybackWindowView playbackwindowview = manager;
                     // The grid size is remembered before switching to one cell so the next long
                     // press can restore it.
-                    playbackwindowview.previousIndex = ((PlaybackWindowView) (playbackwindowview)).windowsPerPage;
+                    playbackwindowview.savedWindowsPerPage = ((PlaybackWindowView) (playbackwindowview)).windowsPerPage;
                     manager.setWindowsPerPage(1);
-                    System.out.println((new StringBuilder("放大哪一个？  ")).append(manager.currentPage).append("   ").append(manager.previousIndex).append("   ").append(i).toString());
-                    ViewAnimator.showGridCell(manager.currentPageView.getChildAt(0), manager.previousIndex, i);
+                    System.out.println((new StringBuilder("放大哪一个？  ")).append(manager.currentPage).append("   ").append(manager.savedWindowsPerPage).append("   ").append(i).toString());
+                    ViewAnimator.showGridCell(manager.currentPageView.getChildAt(0), manager.savedWindowsPerPage, i);
                     return;
                 }
             }

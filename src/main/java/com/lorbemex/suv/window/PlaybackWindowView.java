@@ -74,7 +74,7 @@ public final class PlaybackWindowView {
 	float pivotX;
 	float pivotY;
 	float centerZ;
-	int previousIndex;
+	int savedWindowsPerPage;
 	int relayoutPending;
 	float pinchScale;
 	int dragCount;
@@ -82,7 +82,7 @@ public final class PlaybackWindowView {
 	Matrix imageMatrix;
 	Matrix savedMatrix;
 	ManagerCallback pageCallback;
-	boolean scrolling;
+	boolean debounceActive;
 	int fullWidth, fullHeight;
 
 	private LinearLayout portraitIndicator;
@@ -95,8 +95,8 @@ public final class PlaybackWindowView {
 
 	Handler handler;
 	Runnable resetRunnable;
-	private GestureListener windowListener;
-	private WindowListener tapListener;
+	private GestureListener gestureListener;
+	private WindowListener loginListener;
 	private boolean pageSyncPending;
 	static int defaultAngle;
 	
@@ -148,16 +148,16 @@ public final class PlaybackWindowView {
 		indicatorDots = new ArrayList();
 		currentPage = 0;
 		portraitMode = true;
-		previousIndex = -1;
+		savedWindowsPerPage = -1;
 		relayoutPending = 0;
 		pinchScale = 0.0F;
 		displayMode = 1;
 		pageLayouts = new ArrayList();
-		scrolling = false;
+		debounceActive = false;
 		handler = new Handler();
 		resetRunnable = new ResetFlagTask(this);
-		windowListener = new ManagerGestureListener(this);
-		tapListener = new ManagerLoginListener(this);
+		gestureListener = new ManagerGestureListener(this);
+		loginListener = new ManagerLoginListener(this);
 		pageSyncPending = false;
 		layingOut = false;
 		animDuration = 300;
@@ -175,7 +175,7 @@ public final class PlaybackWindowView {
 		currentPageView = new GridLayoutView(this.context);
 		
 		currentPageView.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
-		currentPageView.setListener(windowListener);
+		currentPageView.setListener(gestureListener);
 		container = rootContainer;
 		this.fullscreenContainer = fullscreenContainer;
 		viewPager = new ViewPager(this.context);
@@ -216,7 +216,7 @@ public final class PlaybackWindowView {
 		for (int i = windowsPerPage * page; i < windowsPerPage * (page + 1); i++) {
 			if (i >= 16) {
 				DisplayWindow tempWindow = new DisplayWindow(context, 0, 0,
-						tapListener);
+						loginListener);
 				tempWindow.resizeView(9, 2, 2);
 				gridLayout.addView(tempWindow.getContainer());
 			} else {
@@ -363,7 +363,7 @@ public final class PlaybackWindowView {
 		for (int j = 0; j <= i; j++) {
 			GridLayoutView gridLayoutView = new GridLayoutView(context);
 			gridLayoutView.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1,-1));
-			gridLayoutView.setListener(windowListener);
+			gridLayoutView.setListener(gestureListener);
 			addWindowsToPage(j, gridLayoutView);
 			gridLayoutView.setLayoutMode(windowsPerPage);
 			pageLayouts.add(gridLayoutView);
@@ -459,7 +459,7 @@ public final class PlaybackWindowView {
 		viewPager.setCurrentItem(currentPage);
 	}
 
-	ChannelListener windowCallback;
+	ChannelListener channelListener;
 
 
 	/**
@@ -483,7 +483,7 @@ public final class PlaybackWindowView {
 			while (this.windows.size() < 16) {
 				System.out.println("@生成播放窗口" + this.windows.size());
 				DisplayWindow tempWindow = new DisplayWindow(context, frameBlueRes,
-						frameGreenRes, tapListener);
+						frameGreenRes, loginListener);
 				tempWindow.deviceName = new StringBuilder(String.valueOf(this.windows.size() + 1)).toString();
 				tempWindow.overlay.setLargeText(new StringBuilder(String
 						.valueOf(tempWindow.deviceName)).toString());
@@ -565,8 +565,8 @@ public final class PlaybackWindowView {
 		displayMode = mode;
 	}
 
-	public final void setWindowCallback(ChannelListener listener) {
-		windowCallback = listener;
+	public final void setChannelListener(ChannelListener listener) {
+		channelListener = listener;
 	}
 
 	public final void enterFullscreen(int panelWidth, int panelHeight) {

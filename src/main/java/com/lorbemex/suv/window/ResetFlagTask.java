@@ -1,7 +1,7 @@
 package com.lorbemex.suv.window;
 
 /**
- * Posted through the handler to clear the scrolling flag later.
+ * Posted through the handler to clear the long-press debounce flag later.
  */
 final class ResetFlagTask implements Runnable {
 
@@ -13,6 +13,6 @@ final class ResetFlagTask implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.scrolling = false;
+		owner.debounceActive = false;
 	}
 }

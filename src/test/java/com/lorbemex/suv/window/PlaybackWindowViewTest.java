@@ -88,7 +88,7 @@ public class PlaybackWindowViewTest {
 			public void onLoginFailed(int channel) {
 			}
 		}, new FrameLayout(activity), dots, new LinearLayout(activity), fullscreenControls);
-		windows.setWindowCallback(device -> {
+		windows.setChannelListener(device -> {
 		});
 		windows.setDisplayMode(2);
 		windows.resumeCurrentPage();
