@@ -346,11 +346,11 @@ public class VideoSearchActivity extends Activity implements DeviceCallback,
 		} else {
 			// The position comes from timeBar, not from the calendar that was passed in.
 			this.calendar.setTimeInMillis(timeBar.getMillis());
-			playbackWindow.setCrop(this.calendar.get(Calendar.YEAR), this.calendar.get(Calendar.MONTH) + 1, 
+			playbackWindow.setStartTime(this.calendar.get(Calendar.YEAR), this.calendar.get(Calendar.MONTH) + 1, 
 					this.calendar.get(Calendar.DATE), this.calendar.get(Calendar.HOUR_OF_DAY), this.calendar.get(Calendar.MINUTE), 
 					this.calendar.get(Calendar.SECOND));
 			searching = true;
-			playbackWindow.applyCrop();
+			playbackWindow.playFromStartTime();
 		}
 	}
 

@@ -67,12 +67,12 @@ final class VideoSearchCallbackHandler implements WindowCallback {
         activity.calendar.setTimeInMillis(activity.timeBar.currentTime
                 .getTimeInMillis());
         // Calendar months are zero-based, so one is added, e.g. MONTH 0 becomes 1 for January.
-        activity.playbackWindow.setCrop(activity.calendar.get(Calendar.YEAR),
+        activity.playbackWindow.setStartTime(activity.calendar.get(Calendar.YEAR),
                 (activity.calendar.get(Calendar.MONTH) + 1),
                 activity.calendar.get(Calendar.DAY_OF_MONTH),
                 activity.calendar.get(Calendar.HOUR_OF_DAY),
                 activity.calendar.get(Calendar.MINUTE), 0);
-        activity.playbackWindow.applyCrop();
+        activity.playbackWindow.playFromStartTime();
     }
 
     @Override

@@ -64,12 +64,12 @@ public final class MorePlayBackView {
     int containerWidth;
     int containerHeight;
 
-    private int rectLeft;
-    private int rectTop;
-    private int rectRight;
-    private int rectBottom;
-    private int rectX;
-    private int rectY;
+    private int startYear;
+    private int startMonth;
+    private int startDay;
+    private int startHour;
+    private int startMinute;
+    private int startSecond;
     int animDuration = 300;
 
     static int ROTATE_ANGLE = 90;
@@ -284,24 +284,23 @@ public final class MorePlayBackView {
     }
 
     /**
-     * Stores a start time as year, month, day, hour, minute and second; the field names do not
-     * match these values.
+     * Stores a start time as year, month, day, hour, minute and second.
      */
-    public final void setCrop(int startYear,int startMonth,int startDay,int startHour,int startMinute,int startSecond){
-    	rectLeft = startYear;
-    	rectTop = startMonth;
-    	rectRight = startDay;
-    	rectBottom = startHour;
-    	rectX = startMinute;
-    	rectY = startSecond;
+    public final void setStartTime(int startYear,int startMonth,int startDay,int startHour,int startMinute,int startSecond){
+    	this.startYear = startYear;
+    	this.startMonth = startMonth;
+    	this.startDay = startDay;
+    	this.startHour = startHour;
+    	this.startMinute = startMinute;
+    	this.startSecond = startSecond;
     }
     
     /**
      * Needs a valid selection; applies the stored time and reconnects with mode 13.
      */
-    public final boolean applyCrop(){
+    public final boolean playFromStartTime(){
     	DisplayWindow selectedWindow = (DisplayWindow)windows.get(selectedIndex);
-    	selectedWindow.setRecordTime(rectLeft, rectTop, rectRight, rectBottom, rectX, rectY);
+    	selectedWindow.setRecordTime(startYear, startMonth, startDay, startHour, startMinute, startSecond);
     	selectedWindow.connect(selectedWindow.device, selectedWindow.channel,13);
     	return true;
     }

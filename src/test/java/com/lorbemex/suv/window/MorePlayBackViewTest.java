@@ -68,8 +68,8 @@ public class MorePlayBackViewTest {
 		playback = new MorePlayBackView(activity, container, screen);
 
 		assertTrue(playback.autoConnect(device, 2, screen));
-		playback.setCrop(2024, 3, 15, hour, minute, 0);
-		playback.applyCrop();
+		playback.setStartTime(2024, 3, 15, hour, minute, 0);
+		playback.playFromStartTime();
 		DisplayWindow window = playback.getCurrentWindow();
 		waitForPicture(window);
 		return window;
