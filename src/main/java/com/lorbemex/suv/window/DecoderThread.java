@@ -19,11 +19,11 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public final class DecoderThread extends Thread {
 	
-	private final int modeIdle = 0;
-	private final int modeStart = 1;
-	private final int modeStop = 2;
-	private final int modeFrame = 3;
-	private final int modeError = 4;
+	private final int msgInit = 0;
+	private final int msgDecode = 1;
+	private final int msgSnapshot = 2;
+	private final int msgDeviceSnapshot = 3;
+	private final int msgDecodeAsync = 4;
 	VideoDecoder decoder; 
 	private Looper looper;
 	private Handler handler;
@@ -44,8 +44,8 @@ public final class DecoderThread extends Thread {
 	int pendingCount = 0;
 	boolean accepting = false;
 	
-	public DecoderThread(FrameSource js){
-		this.frameSource = js;
+	public DecoderThread(FrameSource frameSource){
+		this.frameSource = frameSource;
 		this.decoder = null;
 	}
 	
@@ -70,7 +70,7 @@ public final class DecoderThread extends Thread {
 				if(this.pendingCount<=300){
 					this.throttled = false;
 					Message msg = new Message();
-					msg.what = 1;
+					msg.what = msgDecode;
 					msg.obj = frame;
 					if(this.handler!=null){
 						this.handler.sendMessage(msg);
@@ -85,7 +85,7 @@ public final class DecoderThread extends Thread {
 		}else{
 			this.throttled = false;
 			Message msg = new Message();
-			msg.what = 1;
+			msg.what = msgDecode;
 			msg.obj = frame;
 			if(this.handler!=null){
 				this.handler.sendMessage(msg);
@@ -108,7 +108,7 @@ public final class DecoderThread extends Thread {
 	public final void initDecoder(int width, int height, int format){
 		if(this.handler!=null){
 			Message msg = new Message();
-			msg.what = 0;
+			msg.what = msgInit;
 			DecodeRequest dcr = new DecodeRequest(this);
 			dcr.format = format;
 			dcr.width = width;
@@ -133,7 +133,7 @@ public final class DecoderThread extends Thread {
 	 */
 	public final void requestSnapshot(String filePath){
 		Message msg = new Message();
-		msg.what = modeStop;
+		msg.what = msgSnapshot;
 		msg.obj = filePath;
 		this.handler.sendMessage(msg);
 		pendingCount++;
@@ -156,7 +156,7 @@ public final class DecoderThread extends Thread {
 		if(this.accepting){
 			this.throttled = false;
 			Message msg = new Message();
-			msg.what = modeError;
+			msg.what = msgDecodeAsync;
 			msg.obj = frame;
 			if(this.handler!=null){
 				this.handler.sendMessage(msg);
@@ -189,7 +189,7 @@ public final class DecoderThread extends Thread {
 	
 	public final void requestDeviceSnapshot(String filePath){
 		Message msg = new Message();
-		msg.what = modeFrame;
+		msg.what = msgDeviceSnapshot;
 		msg.obj = filePath;
 		this.handler.sendMessage(msg);
 		this.pendingCount++;
