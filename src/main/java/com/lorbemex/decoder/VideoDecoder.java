@@ -68,7 +68,7 @@ public class VideoDecoder
 	
 	public final void init(byte[] privateData, int width, int height, int level) 
 	{
-		// Width and height are stored before locking, so getWidth2 and getHeight2 may see new
+		// Width and height are stored before locking, so getWidth and getHeight may see new
 		// sizes before the handle is replaced.
 		System.out.println("setAVCDecodeParams");
 		this.width = width;
@@ -85,7 +85,7 @@ public class VideoDecoder
 	private native int getHeight(int handle);
 	private native int fillBitmap(int handle, Bitmap bmp);
 	
-	public final int getWidth2() 
+	public final int getWidth() 
 	{
 		return width;
 	}
@@ -96,7 +96,7 @@ public class VideoDecoder
 		this.height = height;
 	}
 	
-	public final int getHeight2() 
+	public final int getHeight() 
 	{
 		return height;
 	}

@@ -529,7 +529,7 @@ public final class DisplayWindow implements DeviceCallback {
 			if (settings.getTileOrDraw() == 1) {
 				return viewWidth;
 			}
-			return decodeThread.getDecoder().getWidth2();
+			return decodeThread.getDecoder().getWidth();
 		}
 		return 0;
 	}
@@ -539,7 +539,7 @@ public final class DisplayWindow implements DeviceCallback {
 			if (settings.getTileOrDraw() == 1) {
 				return viewHeight;
 			}
-			return decodeThread.getDecoder().getHeight2();
+			return decodeThread.getDecoder().getHeight();
 		}
 		return 0;
 	}
@@ -668,8 +668,8 @@ public final class DisplayWindow implements DeviceCallback {
 		if (videoFormat == null)
 			return false;
 		this.fileSaver.stopRecording();
-		int width = decodeThread.getDecoder().getWidth2();
-		int height = decodeThread.getDecoder().getHeight2();
+		int width = decodeThread.getDecoder().getWidth();
+		int height = decodeThread.getDecoder().getHeight();
 		if (this.fileSaver.startRecording(path, width, height,
 				videoFormat.framerate) >= 0) {
 			overlay.setRecordState("1");

@@ -98,18 +98,18 @@ public final class ScreenshotSaver {
 	/**
 	 * 保存截图
 	 * @param imgName 截图名字
-	 * @param videoView 当前播放的视频解码器
+	 * @param decoder 当前播放的视频解码器
 	 * @param label 0：实时视频截图，1：设备图片截图
 	 * @return -1
 	 */
-	public int saveScreenshot(String imgName , final VideoDecoder videoView, int label){
-		if(videoView != null){
+	public int saveScreenshot(String imgName , final VideoDecoder decoder, int label){
+		if(decoder != null){
 			int width=0,height=0;
 			// A sizeMode of -1 takes the decoder's current frame size; any other mode uses the
 			// size given to setVideoSize.
 			if(sizeMode==-1){
-				width = videoView.getWidth2();
-				height = videoView.getHeight2();
+				width = decoder.getWidth();
+				height = decoder.getHeight();
 			} else {
 				width = videoWidth;
 				height = videoHeight;
@@ -133,7 +133,7 @@ public final class ScreenshotSaver {
 				}
 				// A negative copy result returns -1 and writes no file; after recycling, the field
 				// still refers to the recycled bitmap.
-				if(videoView.copyToBitmap(screenshot) < 0){
+				if(decoder.copyToBitmap(screenshot) < 0){
 					screenshot.recycle();
 					return -1;
 				}
@@ -201,18 +201,18 @@ public final class ScreenshotSaver {
 	
 	/**
 	 * 缓存用于回放时截图的Bitmap对象
-	 * @param videoView 视频解码器
+	 * @param decoder 视频解码器
 	 * @param label 0：实时视频截图，1：设备图片截图
 	 * @return 返回当前video帧的Bitmap对象
 	 */
 	
-	 public Bitmap captureBitmap(VideoDecoder videoView, int label){
+	 public Bitmap captureBitmap(VideoDecoder decoder, int label){
 		 Bitmap bitmap = null;
-		 if(videoView != null){
+		 if(decoder != null){
 			 int w=0,h=0;
 			 if(sizeMode==-1){
-				 w = videoView.getWidth2();
-				 h = videoView.getHeight2();
+				 w = decoder.getWidth();
+				 h = decoder.getHeight();
 			 } else {
 				 w = videoWidth;
 				 h = videoHeight;
@@ -234,8 +234,8 @@ public final class ScreenshotSaver {
 						return bitmap;
 					}
 				 }
-				 if(videoView != null){
-					 videoView.copyToBitmap(cachedBitmap);
+				 if(decoder != null){
+					 decoder.copyToBitmap(cachedBitmap);
 				 }
 				// Only the center pixel is tested: if it is fully transparent black (0), the frame
 				// is taken to have no content.
