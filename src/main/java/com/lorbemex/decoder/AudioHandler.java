@@ -7,10 +7,10 @@ import android.os.Message;
 final class AudioHandler extends Handler 
 {
 	final AudioThread thread;
-	AudioHandler(AudioThread td)
+	AudioHandler(AudioThread thread)
 	{
 		super();
-		thread = td;
+		this.thread = thread;
 	}
 	
 	public final void handleMessage(Message msg) 

@@ -6,8 +6,8 @@ package com.lorbemex.suv.window;
 final class ClearTipTask implements Runnable {
 	final DisplayWindow window;
 
-	ClearTipTask(DisplayWindow window1) {
-		this.window = window1;
+	ClearTipTask(DisplayWindow window) {
+		this.window = window;
 	}
 
 	@Override

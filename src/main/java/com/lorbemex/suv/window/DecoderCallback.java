@@ -12,8 +12,8 @@ import com.lorbemex.render.NativeGLRenderer;
 final class DecoderCallback implements FrameSource {
 	final DisplayWindow window;
 
-	DecoderCallback(DisplayWindow window1) {
-		window = window1;
+	DecoderCallback(DisplayWindow window) {
+		this.window = window;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.lorbemex.suv.window;
 final class EnableFlagTask implements Runnable{
 	 private final GridLayoutView owner;
 
-	 EnableFlagTask(GridLayoutView owner1){
-		 owner= owner1;
+	 EnableFlagTask(GridLayoutView owner){
+		 this.owner = owner;
 	 }
 	@Override
 	public void run() {

@@ -3,8 +3,8 @@ package com.lorbemex.suv.window;
 final class EnableSwipeTask implements Runnable{
 	 private final GridLayoutView owner;
 	 
-	 EnableSwipeTask(GridLayoutView owner1){
-		 owner= owner1;
+	 EnableSwipeTask(GridLayoutView owner){
+		 this.owner = owner;
 	 }
 	@Override
 	public void run() {

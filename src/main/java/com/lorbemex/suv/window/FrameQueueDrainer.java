@@ -9,8 +9,8 @@ import com.lorbemex.render.NativeGLRenderer;
 final class FrameQueueDrainer implements Runnable {
 	final DisplayWindow window;
 
-	FrameQueueDrainer(DisplayWindow window1) {
-		window = window1;
+	FrameQueueDrainer(DisplayWindow window) {
+		this.window = window;
 	}
 
 	@Override

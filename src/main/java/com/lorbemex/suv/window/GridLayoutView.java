@@ -64,8 +64,8 @@ public final class GridLayoutView extends ViewGroup {
 	 * The overlay and indicator are removed and added again so they stay the last two children,
 	 * which onLayout relies on.
 	 */
-	public void setLayoutMode(int a){
-		layoutMode = a;
+	public void setLayoutMode(int mode){
+		layoutMode = mode;
 		removeView(overlay);
 		addView(overlay);
 		removeView(indicator);

@@ -8,9 +8,9 @@ final class ItemPagerAdapter extends PagerAdapter
 {
     final PlaybackWindowView manager;
 
-    ItemPagerAdapter(PlaybackWindowView playbackwindowview)
+    ItemPagerAdapter(PlaybackWindowView manager)
     {
-        manager = playbackwindowview;
+        this.manager = manager;
     }
 
     @Override

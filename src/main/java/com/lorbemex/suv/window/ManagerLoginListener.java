@@ -10,18 +10,18 @@ final class ManagerLoginListener implements WindowListener
 
     final PlaybackWindowView manager;
 
-    ManagerLoginListener(PlaybackWindowView playbackwindowview)
+    ManagerLoginListener(PlaybackWindowView manager)
     {
-        manager = playbackwindowview;
+        this.manager = manager;
     }
 
     @Override
-    public final void onWindowRemoved(DisplayWindow displaywindow)
+    public final void onWindowRemoved(DisplayWindow window)
     {
-        Log.e("ManagerView", (new StringBuilder("onloginfailed")).append(displaywindow.channel).append(" ").append(displaywindow.device).toString());
+        Log.e("ManagerView", "onloginfailed" + window.channel + " " + window.device);
         if (manager.pageCallback != null)
         {
-            manager.pageCallback.onLoginFailed(displaywindow.channel);
+            manager.pageCallback.onLoginFailed(window.channel);
         }
     }
 }

@@ -11,10 +11,10 @@ import android.view.View;
 final class OverlayView extends View{
 	 private final GridLayoutView owner;	
 		
-	 public OverlayView(GridLayoutView owner1, Context context){
+	 public OverlayView(GridLayoutView owner, Context context){
 		 super(context);
 		 
-		 owner= owner1;			
+		 this.owner = owner;			
 	 }
 	 
 	 @Override

@@ -31,9 +31,9 @@ public final class PreviewOverlay {
 	private TextView largeView;
 	private Context context;
 	private float textSize = 16;
-	public PreviewOverlay(Context c, ViewGroup p) {
-		this.parent = p;
-		this.context = c;
+	public PreviewOverlay(Context context, ViewGroup parent) {
+		this.parent = parent;
+		this.context = context;
 		
 		this.container = new RelativeLayout(this.context);
 		// -1 is MATCH_PARENT for both axes, so the container starts as large as the parent.

@@ -7,8 +7,8 @@ final class ResetFlagTask implements Runnable {
 
 	final PlaybackWindowView owner;
 	
-	ResetFlagTask(PlaybackWindowView playbackwindowview) {
-		owner = playbackwindowview;
+	ResetFlagTask(PlaybackWindowView owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.lorbemex.suv.window;
 final class ResetTapTask implements Runnable{
 	 private final GridLayoutView owner;
 	 
-	 ResetTapTask(GridLayoutView owner1){
-		 owner= owner1;
+	 ResetTapTask(GridLayoutView owner){
+		 this.owner = owner;
 	 }
 	@Override
 	public void run() {

@@ -8,8 +8,8 @@ package com.lorbemex.suv.window;
 final class ResumeStreamTask implements Runnable {
 	final DisplayWindow window;
 
-	ResumeStreamTask(final DisplayWindow window1) {
-		this.window = window1;
+	ResumeStreamTask(final DisplayWindow window) {
+		this.window = window;
 	}
 
 	@Override

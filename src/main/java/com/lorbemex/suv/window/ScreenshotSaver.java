@@ -40,8 +40,8 @@ public final class ScreenshotSaver {
 	Context context;
 	private MP4Record  recorder;
 	
-	public ScreenshotSaver(Context context1){
-		context = context1;
+	public ScreenshotSaver(Context context){
+		this.context = context;
 		storage = new PushSettings(context);
 		basePath = storage.getFileDir();
 	}

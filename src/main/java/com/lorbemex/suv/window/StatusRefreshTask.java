@@ -7,8 +7,8 @@ package com.lorbemex.suv.window;
 final class StatusRefreshTask implements Runnable {
 	final DisplayWindow window;
 
-	StatusRefreshTask(DisplayWindow window1) {
-		window = window1;
+	StatusRefreshTask(DisplayWindow window) {
+		this.window = window;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ final class ZoomAnimationEndTask
 
     final ZoomAnimationListener listener;
 
-    ZoomAnimationEndTask(ZoomAnimationListener zoomanimationlistener)
+    ZoomAnimationEndTask(ZoomAnimationListener listener)
     {
-        listener = zoomanimationlistener;
+        this.listener = listener;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class ZoomAnimationListener
 
     final PlaybackWindowView manager;
 
-    ZoomAnimationListener(PlaybackWindowView playbackwindowview)
+    ZoomAnimationListener(PlaybackWindowView manager)
     {
-        manager = playbackwindowview;
+        this.manager = manager;
     }
 
     @Override
