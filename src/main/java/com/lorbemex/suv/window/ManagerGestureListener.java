@@ -28,7 +28,7 @@ final class ManagerGestureListener implements GestureListener
     }
 
     @Override
-    public final void onPinchScale(float f, float f1, float f2)
+    public final void onPinchScale(float scale, float x, float y)
     {
         // Zooming works on the snapshot image, so the first pinch switches it to MATRIX scaling;
         // if refreshSnapshot fails the pinch is dropped and nothing is transformed.
@@ -54,8 +54,8 @@ final class ManagerGestureListener implements GestureListener
                 manager.imageMatrix.postScale(manager.pinchScale, manager.pinchScale, 0.0F, 0.0F);
                 // Vertical slack after fitting; half of it centres the image, e.g. 800 - 0.5625 *
                 // 1080 = 192.5, so the shift is about 96.
-                float f3 = (float)manager.currentPageView.getHeight() - manager.pinchScale * ((DisplayWindow)manager.windows.get(manager.selectedIndex)).getVideoHeight();
-                manager.imageMatrix.postTranslate(0.0F, f3 / 2.0F);
+                float slack = (float)manager.currentPageView.getHeight() - manager.pinchScale * ((DisplayWindow)manager.windows.get(manager.selectedIndex)).getVideoHeight();
+                manager.imageMatrix.postTranslate(0.0F, slack / 2.0F);
                 // savedMatrix is the base that later pinch and drag events scale or translate
                 // from, so it must hold the fitted matrix.
                 manager.savedMatrix.set(manager.imageMatrix);
@@ -66,10 +66,10 @@ final class ManagerGestureListener implements GestureListener
             initialized = true;
         } else
         {
-            // Each event restarts from savedMatrix, so f is the total scale since the gesture
+            // Each event restarts from savedMatrix, so scale is the total scale since the gesture
             // began, not a step from the last event.
             manager.imageMatrix.set(manager.savedMatrix);
-            manager.imageMatrix.postScale(f, f, f1, f2);
+            manager.imageMatrix.postScale(scale, scale, x, y);
             ((DisplayWindow)manager.windows.get(manager.selectedIndex)).snapshotView.setImageMatrix(manager.imageMatrix);
         }
         // While fingers are down nothing is committed; on lift the result becomes the new base and
@@ -88,22 +88,20 @@ final class ManagerGestureListener implements GestureListener
     }
 
     @Override
-    public final void onCellTap(int i)
+    public final void onCellTap(int cell)
     {
-        Log.e("ManagerView", (new StringBuilder("which=")).append(i).append(" ").append(manager.selectedIndex).toString());
+        Log.e("ManagerView", "which=" + cell + " " + manager.selectedIndex);
         // Flat window index is page * windowsPerPage + cell; only indices below 16 exist, so taps
         // past the last window are ignored.
-        if (manager.currentPage * manager.windowsPerPage + i < 16)
+        if (manager.currentPage * manager.windowsPerPage + cell < 16)
         {
-            manager.selectWindow(manager.currentPage * manager.windowsPerPage + i);
+            manager.selectWindow(manager.currentPage * manager.windowsPerPage + cell);
             // Only a window with a device reports a channel change; empty windows are just
             // selected.
             if (((DisplayWindow)manager.windows.get(manager.selectedIndex)).device != null)
             {
-                ChannelListener channellistener = manager.channelListener;
                 Device device = ((DisplayWindow)manager.windows.get(manager.selectedIndex)).device;
-                ((DisplayWindow)manager.windows.get(manager.selectedIndex)).getChannel();
-                channellistener.onChannelChanged(device);
+                manager.channelListener.onChannelChanged(device);
                 return;
             }
         }
@@ -145,17 +143,17 @@ final class ManagerGestureListener implements GestureListener
     }
 
     @Override
-    public final void onVerticalSwipe(boolean flag)
+    public final void onVerticalSwipe(boolean up)
     {
         // The flip animation pivots on the container centre.
         manager.pivotX = manager.container.getWidth() / 2.0F;
         manager.pivotY = manager.container.getHeight() / 2.0F;
         manager.centerZ = 1.0F;
         PlaybackWindowView.markRelayoutPending(manager);
-        System.out.println((new StringBuilder("onWindowChangeMode    ")).append(manager.windowsPerPage).toString());
+        System.out.println("onWindowChangeMode    " + manager.windowsPerPage);
         // Mode cycle: swiping one way steps 1, 16, 9, 8, 6, 4, 3, 1; the other way steps back.
         // Devices whose fingerprint matches that build only switch between 1 and 4.
-        if (!flag)
+        if (!up)
         {
             if (manager.windowsPerPage == 1)
             {
@@ -240,16 +238,16 @@ final class ManagerGestureListener implements GestureListener
     }
 
     @Override
-    public final void onDragMove(boolean flag, float f, float f1)
+    public final void onDragMove(boolean dragging, float dx, float dy)
     {
         // The drag offset is total since the gesture began, applied to savedMatrix; on release the
         // result is synced and becomes the new base.
         if (manager.imageMatrix != null)
         {
             manager.imageMatrix.set(manager.savedMatrix);
-            manager.imageMatrix.postTranslate(f, f1);
+            manager.imageMatrix.postTranslate(dx, dy);
             ((DisplayWindow)manager.windows.get(manager.selectedIndex)).snapshotView.setImageMatrix(manager.imageMatrix);
-            if (!flag)
+            if (!dragging)
             {
                 PlaybackWindowView.clampImagePosition(manager);
                 manager.savedMatrix.set(manager.imageMatrix);
@@ -259,17 +257,17 @@ final class ManagerGestureListener implements GestureListener
     }
 
     @Override
-    public final void onCellLongPress(int i)
+    public final void onCellLongPress(int cell)
     {
         // debounceActive blocks repeated long presses until resetRunnable runs about 800 ms later.
         if (!manager.debounceActive)
         {
             manager.debounceActive = true;
             manager.handler.postDelayed(manager.resetRunnable, 800L);
-            System.out.println((new StringBuilder("which =")).append(i).toString());
+            System.out.println("which =" + cell);
             // Only a long press on the selected cell toggles between the grid and a single
             // enlarged cell.
-            if (manager.currentPage * manager.windowsPerPage + i == manager.selectedIndex)
+            if (manager.currentPage * manager.windowsPerPage + cell == manager.selectedIndex)
             {
                 if (manager.windowsPerPage == 1)
                 {
@@ -285,13 +283,12 @@ final class ManagerGestureListener implements GestureListener
                     }
                 } else
                 {
-                    PlaybackWindowView playbackwindowview = manager;
                     // The grid size is remembered before switching to one cell so the next long
                     // press can restore it.
-                    playbackwindowview.savedWindowsPerPage = ((PlaybackWindowView) (playbackwindowview)).windowsPerPage;
+                    manager.savedWindowsPerPage = manager.windowsPerPage;
                     manager.setWindowsPerPage(1);
-                    System.out.println((new StringBuilder("放大哪一个？  ")).append(manager.currentPage).append("   ").append(manager.savedWindowsPerPage).append("   ").append(i).toString());
-                    ViewAnimator.showGridCell(manager.currentPageView.getChildAt(0), manager.savedWindowsPerPage, i);
+                    System.out.println("放大哪一个？  " + manager.currentPage + "   " + manager.savedWindowsPerPage + "   " + cell);
+                    ViewAnimator.showGridCell(manager.currentPageView.getChildAt(0), manager.savedWindowsPerPage, cell);
                     return;
                 }
             }
