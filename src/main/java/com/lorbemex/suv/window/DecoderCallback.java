@@ -5,6 +5,8 @@ import android.util.Log;
 import com.lorbemex.decoder.FrameSource;
 import com.lorbemex.render.NativeGLRenderer;
 
+import java.util.Calendar;
+
 /**
  * This is the decoder's output sink. Decoded frames become native render handles in the window's
  * queue, which is capped at about 30 entries.
@@ -17,7 +19,7 @@ final class DecoderCallback implements FrameSource {
 	}
 
 	@Override
-	public final int onFrameDecoded(int i) {
+	public final int onFrameDecoded(int picture) {
 		synchronized (window.frameQueue) {
 			// When the queue is over 30, the oldest handle is freed and removed. The newly decoded
 			// frame is not added.
@@ -30,11 +32,8 @@ final class DecoderCallback implements FrameSource {
 						+ window.frameQueue.size());
 				window.frameQueue.remove(0);
 			} else {
-				int handle = NativeGLRenderer.CreateYUVRenderFrame(i);
-				{
-					Integer integer = Integer.valueOf(handle);
-					window.frameQueue.add(integer);
-				}
+				int handle = NativeGLRenderer.CreateYUVRenderFrame(picture);
+				window.frameQueue.add(handle);
 			}
 		}
 		return 0;
@@ -45,16 +44,14 @@ final class DecoderCallback implements FrameSource {
 		// the decoder queue has drained, so playback transfer resumes at the current time
 		if (window.recordStopped) {
 			window.recordStopped = false;
-			System.out.println((new StringBuilder())
-					.append(window.device.getName()).append("  ")
-					.append(window.channel).append("低于30，开始传输录像")
-					.append(window.recordTime.get(12))
-					.append("  ").append(window.recordTime.get(13))
-					.toString());
-			window.deviceChannel.setChannelParams(window.recordTime.get(1),
-					window.recordTime.get(2) + 1, window.recordTime.get(5),
-					window.recordTime.get(11), window.recordTime.get(12),
-					window.recordTime.get(13));
+			System.out.println(window.device.getName() + "  "
+					+ window.channel + "低于30，开始传输录像"
+					+ window.recordTime.get(Calendar.MINUTE)
+					+ "  " + window.recordTime.get(Calendar.SECOND));
+			window.deviceChannel.setChannelParams(window.recordTime.get(Calendar.YEAR),
+					window.recordTime.get(Calendar.MONTH) + 1, window.recordTime.get(Calendar.DAY_OF_MONTH),
+					window.recordTime.get(Calendar.HOUR_OF_DAY), window.recordTime.get(Calendar.MINUTE),
+					window.recordTime.get(Calendar.SECOND));
 		}
 		return 0;
 	}
