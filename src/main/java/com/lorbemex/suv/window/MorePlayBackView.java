@@ -261,8 +261,8 @@ public final class MorePlayBackView {
             while (this.windows.size() < 4) {
             	System.out.println("@生成播放窗口"+windows.size());
             	DisplayWindow stub = new DisplayWindow(this.context,com.ANKO.ujet.suv.R.drawable.windowframe_b,com.ANKO.ujet.suv.R.drawable.windowframe_g,null);
-                stub.deviceName = new StringBuilder(String.valueOf(this.windows.size()+1)).toString();
-                stub.overlay.setLargeText(new StringBuilder(String.valueOf(stub.deviceName)).toString());
+                stub.deviceName = String.valueOf(this.windows.size()+1);
+                stub.overlay.setLargeText(stub.deviceName);
                 stub.overlay.setLargeTextScale(mode);
                 this.windows.add(stub);
             }

@@ -190,8 +190,7 @@ public final class PlaybackWindowView {
 	}
 
 	private String buildLabel(String deviceName, String suffix) {
-		String timestamp = (new StringBuilder()).append(
-				System.currentTimeMillis()).toString();
+		String timestamp = String.valueOf(System.currentTimeMillis());
 		StringBuilder label = new StringBuilder();
 		label.append(context.getString(devLabelRes)).append(" ").append(
 				deviceName).append(context.getString(channelLabelRes))
@@ -484,9 +483,8 @@ public final class PlaybackWindowView {
 				System.out.println("@生成播放窗口" + this.windows.size());
 				DisplayWindow tempWindow = new DisplayWindow(context, frameBlueRes,
 						frameGreenRes, loginListener);
-				tempWindow.deviceName = new StringBuilder(String.valueOf(this.windows.size() + 1)).toString();
-				tempWindow.overlay.setLargeText(new StringBuilder(String
-						.valueOf(tempWindow.deviceName)).toString());
+				tempWindow.deviceName = String.valueOf(this.windows.size() + 1);
+				tempWindow.overlay.setLargeText(tempWindow.deviceName);
 				tempWindow.overlay.setLargeTextScale(windows);
 				this.windows.add(tempWindow);
 			}
@@ -549,14 +547,11 @@ public final class PlaybackWindowView {
 				if (i == 0)
 					s = " ";
 				else
-					s = (new StringBuilder(String.valueOf(s))).append("+ ")
-							.toString();
+					s = s + "+ ";
 			} else if (i == 0) {
 				s = ((DisplayWindow) windows.get(i)).device.getName();
 			} else {
-				s = (new StringBuilder(String.valueOf(s))).append("+")
-						.append(((DisplayWindow) windows.get(i)).device
-								.getName()).toString();
+				s = s + "+" + ((DisplayWindow) windows.get(i)).device.getName();
 			}
 		return s;
 	}
@@ -648,13 +643,9 @@ public final class PlaybackWindowView {
 		String channel = "";
 		for (int i = 0; i < 16; i++) {
 			if (i == 0) {
-				channel = (new StringBuilder(
-						String.valueOf(((DisplayWindow) windows.get(i)).channel)))
-						.toString();
+				channel = String.valueOf(((DisplayWindow) windows.get(i)).channel);
 			} else {
-				channel = (new StringBuilder(String.valueOf(channel))).append(
-						"+").append(((DisplayWindow) windows.get(i)).channel)
-						.toString();
+				channel = channel + "+" + ((DisplayWindow) windows.get(i)).channel;
 			}
 		}
 		return channel;
