@@ -30,7 +30,6 @@ final class DecodeTask implements Runnable {
 		if(result!=0&&source!=null){
 			// First successful async decode unlocks device snapshots.
 			this.handler.owner.snapEnabled = true;
-			this.frame.getHeight();
 			source.onFrameDecoded(result);
 		}
 	}

@@ -56,7 +56,6 @@ final class DecoderHandler extends Handler {
 			this.owner.decoderLock.unlock();
 			// A non-zero decode result is reported to the source.
 			if(this.owner.decodeResult!=0&&source!=null){
-				frame.getHeight();
 				source.onFrameDecoded(this.owner.decodeResult);
 			}
 			break;

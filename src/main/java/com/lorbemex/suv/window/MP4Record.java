@@ -18,7 +18,7 @@ class MP4Record extends RecordWriter {
     @Override
     public final int open(String filePath, int width, int height, int fps) {
         // The ".mp4" suffix is appended here, so callers pass the path without an extension.
-        this.handle = mp4Init(String.valueOf(filePath) + ".mp4", width, height, fps);
+        this.handle = mp4Init(filePath + ".mp4", width, height, fps);
         return this.handle;
     }
 

@@ -9,19 +9,19 @@ final class ManagerPageChangeListener
     final PlaybackWindowView manager;
 
     @Override
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int j)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
     @Override
-    public final void onPageSelected(int i)
+    public final void onPageSelected(int position)
     {
-        System.out.println((new StringBuilder("PageSelected    ")).append(i).toString());
+        System.out.println("PageSelected    " + position);
         // Any page selection rebuilds the page state through refreshPage.
         manager.refreshPage();
     }

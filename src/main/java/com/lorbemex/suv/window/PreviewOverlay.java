@@ -159,7 +159,7 @@ public final class PreviewOverlay {
 	 */
 	public final String getRecordState() {
 		if (recordingView.isShown())
-			return ((String) "1");
+			return "1";
 
 		return "0";
 	}
@@ -183,7 +183,7 @@ public final class PreviewOverlay {
 	public final void setFps(int fps){
 		// Negative counts are shown as 0, e.g. -5 becomes "0FPS".
 		if(fps<0) fps = 0;
-		this.fpsView.setText(new StringBuilder(String.valueOf(fps)).append("FPS").toString());
+		this.fpsView.setText(fps + "FPS");
 	}
 
 	/**
@@ -296,7 +296,7 @@ public final class PreviewOverlay {
 	}
 
 	public final void setLargeText(String str) {
-		this.largeView.setText(new StringBuilder(String.valueOf(str)).toString());
+		this.largeView.setText(String.valueOf(str));
 	}
 	
 }

@@ -90,8 +90,7 @@ public final class ScreenshotSaver {
 		}
 		// The recorder is replaced on each start without closing the earlier one, so stopRecording
 		// must come before the next start.
-		int a=recorder.open(recordDir+videoName, w, h, fps);
-		return a;
+		return recorder.open(recordDir+videoName, w, h, fps);
 	}
 	
 	Bitmap screenshot= null;
