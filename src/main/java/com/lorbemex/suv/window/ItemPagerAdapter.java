@@ -14,12 +14,12 @@ final class ItemPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public final void destroyItem(View view, int i, Object obj)
+    public final void destroyItem(View container, int position, Object object)
     {
         // Pages next to the current one stay attached; only other in-range pages are removed.
-        if (i != manager.viewPager.getCurrentItem() - 1 && i != manager.viewPager.getCurrentItem() + 1 && manager.pageLayouts.size() - 1 >= i)
+        if (position != manager.viewPager.getCurrentItem() - 1 && position != manager.viewPager.getCurrentItem() + 1 && manager.pageLayouts.size() - 1 >= position)
         {
-            ((ViewPager)view).removeView((View)manager.pageLayouts.get(i));
+            ((ViewPager)container).removeView((View)manager.pageLayouts.get(position));
         }
     }
 
@@ -30,7 +30,7 @@ final class ItemPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public final int getItemPosition(Object obj)
+    public final int getItemPosition(Object object)
     {
         // Returns selectedIndex, not a PagerAdapter position constant, so ViewPager reads the
         // selected window index as the item position.
@@ -38,15 +38,15 @@ final class ItemPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public final CharSequence getPageTitle(int i)
+    public final CharSequence getPageTitle(int position)
     {
         return null;
     }
 
     @Override
-    public final Object instantiateItem(View view, int i)
+    public final Object instantiateItem(View container, int position)
     {
-        ((ViewPager)view).addView((View)manager.pageLayouts.get(i));
+        ((ViewPager)container).addView((View)manager.pageLayouts.get(position));
         // Activates every window on the current page; the bound of 16 skips slots past the last
         // window on a partly filled last page.
         for (int j = manager.viewPager.getCurrentItem() * manager.windowsPerPage; j < manager.viewPager.getCurrentItem() * manager.windowsPerPage + manager.windowsPerPage; j++)
@@ -57,12 +57,12 @@ final class ItemPagerAdapter extends PagerAdapter
             }
         }
 
-        return manager.pageLayouts.get(i);
+        return manager.pageLayouts.get(position);
     }
 
     @Override
-    public final boolean isViewFromObject(View view, Object obj)
+    public final boolean isViewFromObject(View view, Object object)
     {
-        return view == obj;
+        return view == object;
     }
 }
