@@ -48,8 +48,8 @@ final class FrameQueueDrainer implements Runnable {
 					int j = i * 10;
 					Thread.sleep(j);
 				}
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		} while (window.decoding);
 		synchronized (window.frameQueue) {

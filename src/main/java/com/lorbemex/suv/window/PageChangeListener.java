@@ -5,8 +5,8 @@ import android.support.v4.view.ViewPager;
 final class PageChangeListener implements ViewPager.OnPageChangeListener {
     final MorePlayBackView owner;
 
-    PageChangeListener(MorePlayBackView streamWindowManager) {
-        this.owner = streamWindowManager;
+    PageChangeListener(MorePlayBackView owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.lorbemex.suv.window;
 final class ResetRunnable implements Runnable {
     private final MorePlayBackView owner;
 
-    ResetRunnable(MorePlayBackView streamWindowService) {
-        this.owner = streamWindowService;
+    ResetRunnable(MorePlayBackView owner) {
+        this.owner = owner;
     }
 
     @Override

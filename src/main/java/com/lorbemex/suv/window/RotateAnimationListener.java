@@ -5,8 +5,8 @@ import android.view.animation.Animation;
 final class RotateAnimationListener implements Animation.AnimationListener {
     final MorePlayBackView owner;
 
-    RotateAnimationListener(MorePlayBackView streamWindowService) {
-        this.owner = streamWindowService;
+    RotateAnimationListener(MorePlayBackView owner) {
+        this.owner = owner;
     }
 
     @Override

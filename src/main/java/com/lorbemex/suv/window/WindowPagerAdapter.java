@@ -7,8 +7,8 @@ import android.view.View;
 final class WindowPagerAdapter extends PagerAdapter {
     final MorePlayBackView owner;
 
-    WindowPagerAdapter(MorePlayBackView streamWindowManager) {
-        this.owner = streamWindowManager;
+    WindowPagerAdapter(MorePlayBackView owner) {
+        this.owner = owner;
     }
 
     @Override
