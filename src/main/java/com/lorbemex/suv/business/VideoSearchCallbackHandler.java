@@ -19,7 +19,7 @@ final class VideoSearchCallbackHandler implements WindowCallback {
     }
 
     @Override
-    public final void onFileReady(String result) {
+    public final void onSearchResult(String result) {
         // A reply containing "-1" counts as an answer from a channel with no match, so it is
         // tallied but adds no text.
         if (!result.contains("-1")) {
@@ -51,7 +51,7 @@ final class VideoSearchCallbackHandler implements WindowCallback {
             activity.answeredChannels = 0;
             activity.progressDialog.cancel();
             VideoSearchActivity.fillTimeBar(activity,
-                    activity.playbackWindow.getCurrentWindow().getDeviceVideoData(),
+                    activity.playbackWindow.getCurrentWindow().getRecordMap(),
                     activity.playbackWindow.getCurrentWindow().getRecordTime());
 
         }
@@ -59,7 +59,7 @@ final class VideoSearchCallbackHandler implements WindowCallback {
     }
 
     @Override
-    public final void onError() {
+    public final void onMinutePlayed() {
         // On a playback error, restarts playback at the time bar's current position, rounded down
         // to the minute.
         activity.timeBar.stop();
@@ -67,16 +67,16 @@ final class VideoSearchCallbackHandler implements WindowCallback {
         activity.calendar.setTimeInMillis(activity.timeBar.currentTime
                 .getTimeInMillis());
         // Calendar months are zero-based, so one is added, e.g. MONTH 0 becomes 1 for January.
-        activity.playbackWindow.setCrop(activity.calendar.get(Calendar.YEAR),
+        activity.playbackWindow.setStartTime(activity.calendar.get(Calendar.YEAR),
                 (activity.calendar.get(Calendar.MONTH) + 1),
                 activity.calendar.get(Calendar.DAY_OF_MONTH),
                 activity.calendar.get(Calendar.HOUR_OF_DAY),
                 activity.calendar.get(Calendar.MINUTE), 0);
-        activity.playbackWindow.applyCrop();
+        activity.playbackWindow.playFromStartTime();
     }
 
     @Override
-    public final void onClose() {
+    public final void onLoginFailed() {
         activity.progressDialog.cancel();
         Toast.makeText(activity.getApplicationContext(),
                 activity.getString(R.string.Unconnect), Toast.LENGTH_SHORT).show();
@@ -84,7 +84,7 @@ final class VideoSearchCallbackHandler implements WindowCallback {
     }
 
     @Override
-    public final void onFrame(byte[] frame, Calendar timestamp) {
+    public final void onWindowSelected(byte[] frame, Calendar timestamp) {
         VideoSearchActivity.fillTimeBar(activity, frame, timestamp);
 
     }

@@ -1,13 +1,13 @@
 package com.lorbemex.suv.window;
 
 /**
- * This clears the centre tip text that sendText shows, 500 ms after posting.
+ * This clears the centre tip text that takeScreenshot shows, 500 ms after posting.
  */
 final class ClearTipTask implements Runnable {
 	final DisplayWindow window;
 
-	ClearTipTask(DisplayWindow window1) {
-		this.window = window1;
+	ClearTipTask(DisplayWindow window) {
+		this.window = window;
 	}
 
 	@Override

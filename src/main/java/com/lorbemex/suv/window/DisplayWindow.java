@@ -71,21 +71,21 @@ public final class DisplayWindow implements DeviceCallback {
 	public String deviceName;
 	public int channel = -1;
 	private boolean hidden = false;
-	private byte[] deviceVideoData;
-	private int recordingBackgroundRes = 0;
+	private byte[] recordMap;
+	private int selectedBackgroundRes = 0;
 	private int idleBackgroundRes = 0;
 	private WindowListener listener;
 	private PushSettings settings;
 	BasicGLSurfaceView glView;
-	private ScreenshotSaver frameRenderer;
+	private ScreenshotSaver fileSaver;
 	public ImageView snapshotView;
 	private FrameLayout container;
 	public PreviewOverlay overlay;
-	DeviceChannel recorder = null;
+	DeviceChannel deviceChannel = null;
 	private ImageView backgroundView;
 	private boolean framesPaused;
 	private boolean intercomEnabled = false;
-	private WindowCallback deviceListener;
+	private WindowCallback windowCallback;
 	/**
 	 * This holds Integer handles to native YUV render frames. Every access is synchronized on the
 	 * vector, and each handle taken out must be rendered or passed to FreeYUVRenderFrame.
@@ -105,12 +105,12 @@ public final class DisplayWindow implements DeviceCallback {
 	private boolean frozen;
 	private long lastTimestamp = 0;
 	private boolean decoderStarted = false;
-	private boolean recording = false;
+	private boolean selected = false;
 	Calendar recordTime;
 	int year, month, day, hour;
 	private boolean frameSkipped;
 	long lastFrameNo;
-	private AudioRecorder audioDecoder;
+	private AudioRecorder audioRecorder;
 	private AudioConfig audioParams;
 	private Timer timer;
 	int frameCount = 0;
@@ -127,9 +127,9 @@ public final class DisplayWindow implements DeviceCallback {
 			" OK", " FAILED", "RECORDING", "DEV", "CH", "VOICE", "WAIT..." };
 	int[] frameIndices = new int[] {};
 
-	public DisplayWindow(Context context, int recordingBackgroundRes,
+	public DisplayWindow(Context context, int selectedBackgroundRes,
 			int idleBackgroundRes, WindowListener listener) {
-		this.recordingBackgroundRes = recordingBackgroundRes;
+		this.selectedBackgroundRes = selectedBackgroundRes;
 		this.idleBackgroundRes = idleBackgroundRes;
 		this.context = context;
 		this.listener = listener;
@@ -163,10 +163,10 @@ public final class DisplayWindow implements DeviceCallback {
 		this.snapshotView.setLayoutParams(params);
 		this.container.addView(this.backgroundView);
 		this.container.addView(this.snapshotView);
-		// This sets the idle background; it runs before frameRenderer is created and does not
+		// This sets the idle background; it runs before fileSaver is created and does not
 		// touch it.
-		stopRecording();
-		this.frameRenderer = new ScreenshotSaver(this.context);
+		deselect();
+		this.fileSaver = new ScreenshotSaver(this.context);
 	}
 
 	private void showStatus() {
@@ -189,10 +189,10 @@ public final class DisplayWindow implements DeviceCallback {
 		if ((device) == null || decodeThread == null) {
 			return false;
 		}
-		frameRenderer.captureBitmap(decodeThread.getDecoder(), mode);
-		if (frameRenderer.hasContent()) {
+		fileSaver.captureBitmap(decodeThread.getDecoder(), mode);
+		if (fileSaver.hasContent()) {
 			snapshotView.setVisibility(View.VISIBLE);
-			snapshotView.setImageBitmap(frameRenderer.getCachedBitmap());
+			snapshotView.setImageBitmap(fileSaver.getCachedBitmap());
 			return true;
 		}
 		return false;
@@ -206,7 +206,7 @@ public final class DisplayWindow implements DeviceCallback {
 	final void updateViewSize() {
 		viewWidth = glView.getWidth();
 		viewHeight = glView.getHeight();
-		frameRenderer.setVideoSize(settings.getTileOrDraw(), viewWidth,
+		fileSaver.setVideoSize(settings.getTileOrDraw(), viewWidth,
 				viewHeight);
 	}
 
@@ -251,10 +251,10 @@ public final class DisplayWindow implements DeviceCallback {
 	 * title.
 	 */
 	@Override
-	public final int onConnectResult(int action, String str, int obj) {
+	public final int onConnectResult(int action, String mac, int channelCount) {
 		if (action == 7 && device != null) {
-			if (deviceListener != null) {
-				deviceListener.onClose();
+			if (windowCallback != null) {
+				windowCallback.onLoginFailed();
 				disconnect();
 			} else {
 				if (listener != null)
@@ -349,7 +349,7 @@ public final class DisplayWindow implements DeviceCallback {
 				audioParams.sampleRate = 8000;
 				audioParams.bitsPerSample = 16;
 				audioThread = new AudioThread();
-				audioDecoder = new AudioRecorder();
+				audioRecorder = new AudioRecorder();
 				audioThread.startTrack(audioParams);
 			}
 			if (frame.frame_type == 2) {
@@ -381,7 +381,7 @@ public final class DisplayWindow implements DeviceCallback {
 				DecoderCallback callback = new DecoderCallback(this);
 				if (decodeThread == null) {
 					decodeThread = new DecoderThread(callback);
-					decodeThread.setListener(frameRenderer);
+					decodeThread.setFileSaver(fileSaver);
 					decodeThread.start();
 				}
 				Profile profile = new Profile();
@@ -426,8 +426,8 @@ public final class DisplayWindow implements DeviceCallback {
 				
 				this.snapshotView.setImageBitmap(null);
 				this.snapshotView.setVisibility(View.GONE);
-				if (this.frameRenderer != null) {
-					this.frameRenderer.release();
+				if (this.fileSaver != null) {
+					this.fileSaver.release();
 				}
 			}
 			Frame rawFrame = new Frame();
@@ -439,8 +439,8 @@ public final class DisplayWindow implements DeviceCallback {
 
 			// For playback windows only, recordTime is advanced by the gap between packet
 			// timestamps. After one minute has passed from baseTime, the device is re-requested at
-			// the new time. This needs recordTime from setRecordTime and a non-null recorder.
-			if (deviceListener != null) {
+			// the new time. This needs recordTime from setRecordTime and a non-null deviceChannel.
+			if (windowCallback != null) {
 				if(this.lastTimestamp == 0){
 					this.lastTimestamp = frame.ts_sec * 1000 + frame.ts_usec / 1000;
 					baseTime.setTimeInMillis(recordTime.getTimeInMillis());
@@ -450,14 +450,14 @@ public final class DisplayWindow implements DeviceCallback {
 						+ (curTs - this.lastTimestamp));
 				this.lastTimestamp = curTs;
 				if(recordTime.getTimeInMillis() - baseTime.getTimeInMillis() >= 60000){
-					recorder.setPlaybackTime(recordTime.get(Calendar.YEAR),
+					deviceChannel.setPlaybackTime(recordTime.get(Calendar.YEAR),
 							recordTime.get(Calendar.MONTH) + 1,
 							recordTime.get(Calendar.DAY_OF_MONTH),
 							recordTime.get(Calendar.HOUR_OF_DAY),
 							recordTime.get(Calendar.MINUTE), recordTime
 									.get(Calendar.SECOND));
-					if(recording){
-						deviceListener.onError();
+					if(selected){
+						windowCallback.onMinutePlayed();
 					}
 					// Clearing lastTimestamp makes the next frame reset baseTime, which starts a
 					// new one-minute window.
@@ -491,9 +491,9 @@ public final class DisplayWindow implements DeviceCallback {
 			}
 			lastFrameNo = rawFrame.getWidth();
 			frameSkipped = false;
-			if (frameRenderer != null && this.connectType == 1
-					&& this.isRemoteAudioOn()) {
-				frameRenderer.writeData((byte[]) rawFrame.getData().clone(),
+			if (fileSaver != null && this.connectType == 1
+					&& this.isRecording()) {
+				fileSaver.writeData((byte[]) rawFrame.getData().clone(),
 						rawFrame.getHeight());
 			}
 			if (!framesPaused && decodeThread != null) {
@@ -505,7 +505,7 @@ public final class DisplayWindow implements DeviceCallback {
 						if (count > RECORD_THRESHOLD && !recordStopped) {
 							System.out.println(device.getName() + "  "
 									+ channel + "超过300，停止传输录像");
-							recorder.stopPlayback();
+							deviceChannel.stopPlayback();
 							recordStopped = true;
 						}
 					}
@@ -529,7 +529,7 @@ public final class DisplayWindow implements DeviceCallback {
 			if (settings.getTileOrDraw() == 1) {
 				return viewWidth;
 			}
-			return decodeThread.getDecoder().getWidth2();
+			return decodeThread.getDecoder().getWidth();
 		}
 		return 0;
 	}
@@ -539,7 +539,7 @@ public final class DisplayWindow implements DeviceCallback {
 			if (settings.getTileOrDraw() == 1) {
 				return viewHeight;
 			}
-			return decodeThread.getDecoder().getHeight2();
+			return decodeThread.getDecoder().getHeight();
 		}
 		return 0;
 	}
@@ -558,13 +558,13 @@ public final class DisplayWindow implements DeviceCallback {
 			// display.
 			if (channelValue == 0)
 				channelValue = 256;
-			if (recorder == null) {
-				recorder = new DeviceChannel(device, channelValue, this);
+			if (deviceChannel == null) {
+				deviceChannel = new DeviceChannel(device, channelValue, this);
 			}
 			if (connectType == 13) {
 				lastTimestamp = 0;
 				recordStopped = false;
-				recorder.setPlaybackTime(year, month, day, hour, minute,
+				deviceChannel.setPlaybackTime(year, month, day, hour, minute,
 						second);
 				// recordTime must already be set through setRecordTime, or this line throws.
 				recordTime.set(Calendar.HOUR_OF_DAY, hour);
@@ -572,12 +572,12 @@ public final class DisplayWindow implements DeviceCallback {
 				recordTime.set(Calendar.SECOND, second);
 			} else if (connectType == 11) {
 				overlay.setTitle("");
-				deviceVideoData = null;
-				recorder.setSearchDate(year, month, day);
-				recorder.request(11);
+				recordMap = null;
+				deviceChannel.setSearchDate(year, month, day);
+				deviceChannel.request(11);
 			} else if (connectType == 1) {
 				overlay.setTitle("connecting....");
-				recorder.startLive(streamType);
+				deviceChannel.startLive(streamType);
 			}
 			showStatus();
 		}
@@ -585,7 +585,7 @@ public final class DisplayWindow implements DeviceCallback {
 
 	public final void connectDevice(Device device, int channel,
 			WindowCallback callback) {
-		deviceListener = callback;
+		windowCallback = callback;
 		connected = true;
 		this.device = device;
 		this.channel = channel;
@@ -596,7 +596,7 @@ public final class DisplayWindow implements DeviceCallback {
 	@Override
 	public final void onData(byte[] data) {
 		if (data != null) {
-			deviceVideoData = data;
+			recordMap = data;
 			// The bytes are ORed together, so "ready" (0) is reported only when the bits of all
 			// bytes combine to exactly 1; any other result reports -1.
 			int sum = 0;
@@ -606,9 +606,9 @@ public final class DisplayWindow implements DeviceCallback {
 			}
 			System.out.println("onDeviceVideo channel ==" + channel);
 			if (sum == 1) {
-				deviceListener.onFileReady(channel + " " + 0);
+				windowCallback.onSearchResult(channel + " " + 0);
 			} else {
-				deviceListener.onFileReady(channel + " " + -1);
+				windowCallback.onSearchResult(channel + " " + -1);
 			}
 		}
 	}
@@ -617,11 +617,11 @@ public final class DisplayWindow implements DeviceCallback {
 		if (device == null) {
 			return false;
 		}
-		recorder.ptzControl(cmd, values);
+		deviceChannel.ptzControl(cmd, values);
 		return true;
 	}
 
-	public final boolean sendText(String filePath) {
+	public final boolean takeScreenshot(String filePath) {
 		updateViewSize();
 		if (device == null) {
 			return false;
@@ -638,13 +638,13 @@ public final class DisplayWindow implements DeviceCallback {
 	}
 
 	public final void toggleAudio() {
-		if (device != null && recorder != null) {
+		if (device != null && deviceChannel != null) {
 			audioEnabled = !audioEnabled;
 			if (audioEnabled) {
-				recorder.startAudio();
+				deviceChannel.startAudio();
 				overlay.setMicState("1");
 			} else {
-				recorder.stopAudio();
+				deviceChannel.stopAudio();
 				overlay.setMicState("0");
 			}
 		}
@@ -657,7 +657,7 @@ public final class DisplayWindow implements DeviceCallback {
 		}
 	}
 
-	public final boolean saveSnapshot(String path) {
+	public final boolean startRecording(String path) {
 		if (device == null)
 			return false;
 		if (decodeThread == null) {
@@ -667,10 +667,10 @@ public final class DisplayWindow implements DeviceCallback {
 			return false;
 		if (videoFormat == null)
 			return false;
-		this.frameRenderer.stopRecording();
-		int width = decodeThread.getDecoder().getWidth2();
-		int height = decodeThread.getDecoder().getHeight2();
-		if (this.frameRenderer.startRecording(path, width, height,
+		this.fileSaver.stopRecording();
+		int width = decodeThread.getDecoder().getWidth();
+		int height = decodeThread.getDecoder().getHeight();
+		if (this.fileSaver.startRecording(path, width, height,
 				videoFormat.framerate) >= 0) {
 			overlay.setRecordState("1");
 			return true;
@@ -680,8 +680,8 @@ public final class DisplayWindow implements DeviceCallback {
 	}
 
 	public final void stopAudio() {
-		if (recorder != null && audioEnabled) {
-			recorder.stopAudio();
+		if (deviceChannel != null && audioEnabled) {
+			deviceChannel.stopAudio();
 		}
 		audioEnabled = false;
 		overlay.setMicState("0");
@@ -697,12 +697,12 @@ public final class DisplayWindow implements DeviceCallback {
 			return;
 		intercomEnabled = !intercomEnabled;
 		if (intercomEnabled) {
-			if (recorder == null || device == null) {
+			if (deviceChannel == null || device == null) {
 				return;
 			}
-			recorder.enableVoice();
-			if (audioDecoder == null) {
-				audioDecoder = new AudioRecorder();
+			deviceChannel.enableVoice();
+			if (audioRecorder == null) {
+				audioRecorder = new AudioRecorder();
 			}
 			if (audioParams == null) {
 				audioParams = new AudioConfig();
@@ -712,25 +712,25 @@ public final class DisplayWindow implements DeviceCallback {
 				audioParams.sampleRate = 8000;
 				audioParams.bitsPerSample = 16;
 				audioThread = new AudioThread();
-				audioDecoder = new AudioRecorder();
+				audioRecorder = new AudioRecorder();
 			}
-			audioDecoder.startRecording(audioParams);
+			audioRecorder.startRecording(audioParams);
 			if (!audioEnabled) {
-				recorder.startAudio();
+				deviceChannel.startAudio();
 				audioEnabled = true;
 			}
 			overlay.setMicState("2");
 		} else {
 			audioEnabled = false;
-			if (recorder == null || device == null) {
+			if (deviceChannel == null || device == null) {
 				return;
 			}
-			if (audioDecoder != null) {
-				audioDecoder.stopRecording();
-				audioDecoder = null;
+			if (audioRecorder != null) {
+				audioRecorder.stopRecording();
+				audioRecorder = null;
 			}
-			recorder.disableVoice();
-			recorder.stopAudio();
+			deviceChannel.disableVoice();
+			deviceChannel.stopAudio();
 			overlay.setMicState("0");
 			intercomEnabled = false;
 		}
@@ -752,8 +752,8 @@ public final class DisplayWindow implements DeviceCallback {
 		if ((device) == null || channel == -1) {
 			return;
 		}
-		if (recorder != null) {
-			recorder.setStreamMode(streamType);
+		if (deviceChannel != null) {
+			deviceChannel.setStreamMode(streamType);
 			this.streamType = streamType;
 		}
 		showStatus();
@@ -763,8 +763,8 @@ public final class DisplayWindow implements DeviceCallback {
 		return container;
 	}
 
-	public final void resetRenderer() {
-		this.frameRenderer.stopRecording();
+	public final void stopRecording() {
+		this.fileSaver.stopRecording();
 		overlay.setRecordState("0");
 	}
 
@@ -772,18 +772,18 @@ public final class DisplayWindow implements DeviceCallback {
 		return recordTime;
 	}
 
-	public final void startRecording() {
-		recording = true;
-		this.backgroundView.setBackgroundResource(recordingBackgroundRes);
+	public final void select() {
+		selected = true;
+		this.backgroundView.setBackgroundResource(selectedBackgroundRes);
 	}
 
-	public final void stopRecording() {
-		recording = false;
+	public final void deselect() {
+		selected = false;
 		this.backgroundView.setBackgroundResource(idleBackgroundRes);
 	}
 
-	public final boolean isRemoteAudioOn() {
-		// Record state "1" is what saveSnapshot sets once a recording starts, so this reports
+	public final boolean isRecording() {
+		// Record state "1" is what startRecording sets once a recording starts, so this reports
 		// whether a file recording is in progress.
 		return overlay != null ? overlay.getRecordState().equals("1") : false;
 	}
@@ -792,16 +792,16 @@ public final class DisplayWindow implements DeviceCallback {
 		if (device == null)
 			return;
 		System.out.println("关闭通道录像" + device + "  通道" + channel);
-		if (recorder != null) {
-			recorder.stopPlayback();
-			recorder.release();
-			recorder = null;
+		if (deviceChannel != null) {
+			deviceChannel.stopPlayback();
+			deviceChannel.release();
+			deviceChannel = null;
 		}
 		disconnect();
 		videoFormat = null;
 		device = null;
 		channel = -1;
-		deviceVideoData = null;
+		recordMap = null;
 	}
 
 	/**
@@ -810,13 +810,13 @@ public final class DisplayWindow implements DeviceCallback {
 	 */
 	public final void disconnect() {
 		System.out.println("closeConnection  " + channel);
-		if (recorder != null) {
-			recorder.stopLive();
+		if (deviceChannel != null) {
+			deviceChannel.stopLive();
 			if (intercomEnabled) {
-				recorder.disableVoice();
+				deviceChannel.disableVoice();
 			}
-			recorder.release();
-			recorder = null;
+			deviceChannel.release();
+			deviceChannel = null;
 		}
 		synchronized (frameQueue) {
 			while (frameQueue.size() > 0) {
@@ -838,16 +838,16 @@ public final class DisplayWindow implements DeviceCallback {
 			decodeThread.release();
 			decodeThread = null;
 		}
-		resetRenderer();
+		stopRecording();
 		stopAudio();
 		snapshotView.setImageBitmap(null);
 		snapshotView.setVisibility(View.GONE);
-		if (frameRenderer != null) {
-			frameRenderer.release();
+		if (fileSaver != null) {
+			fileSaver.release();
 		}
-		if (audioDecoder != null) {
-			audioDecoder.stopRecording();
-			audioDecoder = null;
+		if (audioRecorder != null) {
+			audioRecorder.stopRecording();
+			audioRecorder = null;
 		}
 		videoFormat = null;
 		audioParams = null;
@@ -872,8 +872,8 @@ public final class DisplayWindow implements DeviceCallback {
 		return channel;
 	}
 
-	public final byte[] getDeviceVideoData() {
-		return deviceVideoData;
+	public final byte[] getRecordMap() {
+		return recordMap;
 	}
 
 	public final boolean refreshSnapshot() {
@@ -903,22 +903,22 @@ public final class DisplayWindow implements DeviceCallback {
 			frameCount = 0;
 		}
 		showSnapshot(MODE_FREEZE);
-		resetRenderer();
+		stopRecording();
 		glView.setVisibility(View.GONE);
-		if (recorder != null) {
-			recorder.stopLive();
+		if (deviceChannel != null) {
+			deviceChannel.stopLive();
 			if (intercomEnabled) {
-				if (recorder == null || device == null)
+				if (deviceChannel == null || device == null)
 					return;
-				if (audioDecoder != null) {
-					audioDecoder.stopRecording();
-					audioDecoder = null;
+				if (audioRecorder != null) {
+					audioRecorder.stopRecording();
+					audioRecorder = null;
 				}
-				recorder.disableVoice();
-				recorder.stopAudio();
+				deviceChannel.disableVoice();
+				deviceChannel.stopAudio();
 			} else if (audioEnabled) {
 				System.out.println("需要关闭音频");
-				recorder.stopAudio();
+				deviceChannel.stopAudio();
 			}
 		}
 	}
@@ -943,11 +943,11 @@ public final class DisplayWindow implements DeviceCallback {
 		connect(device, channel, 1);
 		if (intercomEnabled) {
 			audioEnabled = true;
-			if (recorder == null || device == null)
+			if (deviceChannel == null || device == null)
 				return;
-			recorder.enableVoice();
-			if (audioDecoder == null) {
-				audioDecoder = new AudioRecorder();
+			deviceChannel.enableVoice();
+			if (audioRecorder == null) {
+				audioRecorder = new AudioRecorder();
 			}
 			if (audioParams == null) {
 				audioParams = new AudioConfig();
@@ -958,12 +958,12 @@ public final class DisplayWindow implements DeviceCallback {
 				audioParams.bitsPerSample = 16;
 
 				audioThread = new AudioThread();
-				audioDecoder = new AudioRecorder();
+				audioRecorder = new AudioRecorder();
 			}
-			audioDecoder.startRecording(audioParams);
-			recorder.startAudio();
+			audioRecorder.startRecording(audioParams);
+			deviceChannel.startAudio();
 		} else if (audioEnabled) {
-			recorder.startAudio();
+			deviceChannel.startAudio();
 		}
 	}
 }

@@ -9,8 +9,8 @@ import com.lorbemex.render.NativeGLRenderer;
 final class FrameQueueDrainer implements Runnable {
 	final DisplayWindow window;
 
-	FrameQueueDrainer(DisplayWindow window1) {
-		window = window1;
+	FrameQueueDrainer(DisplayWindow window) {
+		this.window = window;
 	}
 
 	@Override
@@ -48,8 +48,8 @@ final class FrameQueueDrainer implements Runnable {
 					int j = i * 10;
 					Thread.sleep(j);
 				}
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		} while (window.decoding);
 		synchronized (window.frameQueue) {

@@ -64,12 +64,12 @@ public final class MorePlayBackView {
     int containerWidth;
     int containerHeight;
 
-    private int rectLeft;
-    private int rectTop;
-    private int rectRight;
-    private int rectBottom;
-    private int rectX;
-    private int rectY;
+    private int startYear;
+    private int startMonth;
+    private int startDay;
+    private int startHour;
+    private int startMinute;
+    private int startSecond;
     int animDuration = 300;
 
     static int ROTATE_ANGLE = 90;
@@ -129,11 +129,11 @@ public final class MorePlayBackView {
     }
 
     /**
-     * Only the selected window records; switching selection stops the previous one first.
+     * Only one window is selected; switching selection clears the previous one first.
      */
     final void selectWindow(int windowIndex) {
         if (this.selectedIndex >= 0 && this.selectedIndex < this.windows.size()) {
-            ((DisplayWindow)this.windows.get(this.selectedIndex)).stopRecording();
+            ((DisplayWindow)this.windows.get(this.selectedIndex)).deselect();
             this.selectedIndex = -1;
         }
         // An out-of-range index leaves nothing selected.
@@ -142,8 +142,8 @@ public final class MorePlayBackView {
             this.selectedIndex = windowIndex;
             DisplayWindow selectedWindow = (DisplayWindow)this.windows.get(this.selectedIndex);
             currentWindow = selectedWindow;
-            selectedWindow.startRecording();
-            callback.onFrame(selectedWindow.getDeviceVideoData(), selectedWindow.getRecordTime());
+            selectedWindow.select();
+            callback.onWindowSelected(selectedWindow.getRecordMap(), selectedWindow.getRecordTime());
         }
     }
 
@@ -261,8 +261,8 @@ public final class MorePlayBackView {
             while (this.windows.size() < 4) {
             	System.out.println("@生成播放窗口"+windows.size());
             	DisplayWindow stub = new DisplayWindow(this.context,com.ANKO.ujet.suv.R.drawable.windowframe_b,com.ANKO.ujet.suv.R.drawable.windowframe_g,null);
-                stub.deviceName = new StringBuilder(String.valueOf(this.windows.size()+1)).toString();
-                stub.overlay.setLargeText(new StringBuilder(String.valueOf(stub.deviceName)).toString());
+                stub.deviceName = String.valueOf(this.windows.size()+1);
+                stub.overlay.setLargeText(stub.deviceName);
                 stub.overlay.setLargeTextScale(mode);
                 this.windows.add(stub);
             }
@@ -284,24 +284,23 @@ public final class MorePlayBackView {
     }
 
     /**
-     * Stores a start time as year, month, day, hour, minute and second; the field names do not
-     * match these values.
+     * Stores a start time as year, month, day, hour, minute and second.
      */
-    public final void setCrop(int startYear,int startMonth,int startDay,int startHour,int startMinute,int startSecond){
-    	rectLeft = startYear;
-    	rectTop = startMonth;
-    	rectRight = startDay;
-    	rectBottom = startHour;
-    	rectX = startMinute;
-    	rectY = startSecond;
+    public final void setStartTime(int startYear,int startMonth,int startDay,int startHour,int startMinute,int startSecond){
+    	this.startYear = startYear;
+    	this.startMonth = startMonth;
+    	this.startDay = startDay;
+    	this.startHour = startHour;
+    	this.startMinute = startMinute;
+    	this.startSecond = startSecond;
     }
     
     /**
      * Needs a valid selection; applies the stored time and reconnects with mode 13.
      */
-    public final boolean applyCrop(){
+    public final boolean playFromStartTime(){
     	DisplayWindow selectedWindow = (DisplayWindow)windows.get(selectedIndex);
-    	selectedWindow.setRecordTime(rectLeft, rectTop, rectRight, rectBottom, rectX, rectY);
+    	selectedWindow.setRecordTime(startYear, startMonth, startDay, startHour, startMinute, startSecond);
     	selectedWindow.connect(selectedWindow.device, selectedWindow.channel,13);
     	return true;
     }

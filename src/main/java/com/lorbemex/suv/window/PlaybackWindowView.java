@@ -74,7 +74,7 @@ public final class PlaybackWindowView {
 	float pivotX;
 	float pivotY;
 	float centerZ;
-	int previousIndex;
+	int savedWindowsPerPage;
 	int relayoutPending;
 	float pinchScale;
 	int dragCount;
@@ -82,7 +82,7 @@ public final class PlaybackWindowView {
 	Matrix imageMatrix;
 	Matrix savedMatrix;
 	ManagerCallback pageCallback;
-	boolean scrolling;
+	boolean debounceActive;
 	int fullWidth, fullHeight;
 
 	private LinearLayout portraitIndicator;
@@ -95,8 +95,8 @@ public final class PlaybackWindowView {
 
 	Handler handler;
 	Runnable resetRunnable;
-	private GestureListener windowListener;
-	private WindowListener tapListener;
+	private GestureListener gestureListener;
+	private WindowListener loginListener;
 	private boolean pageSyncPending;
 	static int defaultAngle;
 	
@@ -148,16 +148,16 @@ public final class PlaybackWindowView {
 		indicatorDots = new ArrayList();
 		currentPage = 0;
 		portraitMode = true;
-		previousIndex = -1;
+		savedWindowsPerPage = -1;
 		relayoutPending = 0;
 		pinchScale = 0.0F;
 		displayMode = 1;
 		pageLayouts = new ArrayList();
-		scrolling = false;
+		debounceActive = false;
 		handler = new Handler();
 		resetRunnable = new ResetFlagTask(this);
-		windowListener = new ManagerGestureListener(this);
-		tapListener = new ManagerLoginListener(this);
+		gestureListener = new ManagerGestureListener(this);
+		loginListener = new ManagerLoginListener(this);
 		pageSyncPending = false;
 		layingOut = false;
 		animDuration = 300;
@@ -175,7 +175,7 @@ public final class PlaybackWindowView {
 		currentPageView = new GridLayoutView(this.context);
 		
 		currentPageView.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
-		currentPageView.setListener(windowListener);
+		currentPageView.setListener(gestureListener);
 		container = rootContainer;
 		this.fullscreenContainer = fullscreenContainer;
 		viewPager = new ViewPager(this.context);
@@ -186,12 +186,11 @@ public final class PlaybackWindowView {
 		viewPager.setAdapter(pagerAdapter);
 		setWindowsPerPage(1);
 		selectWindow(0);
-		viewPager.setOnPageChangeListener(new PageChangeListener2(this));
+		viewPager.setOnPageChangeListener(new ManagerPageChangeListener(this));
 	}
 
 	private String buildLabel(String deviceName, String suffix) {
-		String timestamp = (new StringBuilder()).append(
-				System.currentTimeMillis()).toString();
+		String timestamp = String.valueOf(System.currentTimeMillis());
 		StringBuilder label = new StringBuilder();
 		label.append(context.getString(devLabelRes)).append(" ").append(
 				deviceName).append(context.getString(channelLabelRes))
@@ -216,7 +215,7 @@ public final class PlaybackWindowView {
 		for (int i = windowsPerPage * page; i < windowsPerPage * (page + 1); i++) {
 			if (i >= 16) {
 				DisplayWindow tempWindow = new DisplayWindow(context, 0, 0,
-						tapListener);
+						loginListener);
 				tempWindow.resizeView(9, 2, 2);
 				gridLayout.addView(tempWindow.getContainer());
 			} else {
@@ -363,7 +362,7 @@ public final class PlaybackWindowView {
 		for (int j = 0; j <= i; j++) {
 			GridLayoutView gridLayoutView = new GridLayoutView(context);
 			gridLayoutView.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1,-1));
-			gridLayoutView.setListener(windowListener);
+			gridLayoutView.setListener(gestureListener);
 			addWindowsToPage(j, gridLayoutView);
 			gridLayoutView.setLayoutMode(windowsPerPage);
 			pageLayouts.add(gridLayoutView);
@@ -442,16 +441,16 @@ public final class PlaybackWindowView {
 	public final void selectWindow(int index) {
 		System.out.println("选择的窗口是+++"+index);
 
-		// Only one window records at a time; the old selection stops before the new one starts.
+		// Only one window is selected at a time; the old selection is cleared before the new one is set.
 		if (selectedIndex >= 0 && selectedIndex < windows.size()) {
-			((DisplayWindow) windows.get(selectedIndex)).stopRecording();
+			((DisplayWindow) windows.get(selectedIndex)).deselect();
 			selectedIndex = -1;
 		}
 		if (index >= 0 && index < windows.size()) {
 			selectedIndex = index;
 			selectedWindow = (DisplayWindow) windows.get(selectedIndex);
-			selectedWindow.startRecording();
-			pageCallback.onAnimationDone();
+			selectedWindow.select();
+			pageCallback.onWindowSelected();
 		}
 		// Runs even when the index is out of range, so the pager still moves; with index -1 and 1
 		// per page it asks for page -1.
@@ -459,7 +458,7 @@ public final class PlaybackWindowView {
 		viewPager.setCurrentItem(currentPage);
 	}
 
-	ChannelListener windowCallback;
+	ChannelListener channelListener;
 
 
 	/**
@@ -470,7 +469,7 @@ public final class PlaybackWindowView {
 		// Skips the callback only for the very first call from the constructor, which goes from 0
 		// to 1.
 		if (windowsPerPage != 0 || windows != 1)
-			pageCallback.onItemZoomed(windows);
+			pageCallback.onWindowsPerPageChanged(windows);
 		if (windows != windowsPerPage) {
 			for (int i = 0; i < pageLayouts.size(); i++) {
 				if (((GridLayoutView) pageLayouts.get(i)).getChildCount() != 0)
@@ -483,10 +482,9 @@ public final class PlaybackWindowView {
 			while (this.windows.size() < 16) {
 				System.out.println("@生成播放窗口" + this.windows.size());
 				DisplayWindow tempWindow = new DisplayWindow(context, frameBlueRes,
-						frameGreenRes, tapListener);
-				tempWindow.deviceName = new StringBuilder(String.valueOf(this.windows.size() + 1)).toString();
-				tempWindow.overlay.setLargeText(new StringBuilder(String
-						.valueOf(tempWindow.deviceName)).toString());
+						frameGreenRes, loginListener);
+				tempWindow.deviceName = String.valueOf(this.windows.size() + 1);
+				tempWindow.overlay.setLargeText(tempWindow.deviceName);
 				tempWindow.overlay.setLargeTextScale(windows);
 				this.windows.add(tempWindow);
 			}
@@ -549,14 +547,11 @@ public final class PlaybackWindowView {
 				if (i == 0)
 					s = " ";
 				else
-					s = (new StringBuilder(String.valueOf(s))).append("+ ")
-							.toString();
+					s = s + "+ ";
 			} else if (i == 0) {
 				s = ((DisplayWindow) windows.get(i)).device.getName();
 			} else {
-				s = (new StringBuilder(String.valueOf(s))).append("+")
-						.append(((DisplayWindow) windows.get(i)).device
-								.getName()).toString();
+				s = s + "+" + ((DisplayWindow) windows.get(i)).device.getName();
 			}
 		return s;
 	}
@@ -565,8 +560,8 @@ public final class PlaybackWindowView {
 		displayMode = mode;
 	}
 
-	public final void setWindowCallback(ChannelListener listener) {
-		windowCallback = listener;
+	public final void setChannelListener(ChannelListener listener) {
+		channelListener = listener;
 	}
 
 	public final void enterFullscreen(int panelWidth, int panelHeight) {
@@ -648,13 +643,9 @@ public final class PlaybackWindowView {
 		String channel = "";
 		for (int i = 0; i < 16; i++) {
 			if (i == 0) {
-				channel = (new StringBuilder(
-						String.valueOf(((DisplayWindow) windows.get(i)).channel)))
-						.toString();
+				channel = String.valueOf(((DisplayWindow) windows.get(i)).channel);
 			} else {
-				channel = (new StringBuilder(String.valueOf(channel))).append(
-						"+").append(((DisplayWindow) windows.get(i)).channel)
-						.toString();
+				channel = channel + "+" + ((DisplayWindow) windows.get(i)).channel;
 			}
 		}
 		return channel;
@@ -740,7 +731,7 @@ public final class PlaybackWindowView {
 	public final boolean stopAllWindows() {
 		for (int i = 0; i < windows.size(); i++) {
 			DisplayWindow tempWindow = (DisplayWindow) windows.get(i);
-			tempWindow.resetRenderer();
+			tempWindow.stopRecording();
 		}
 
 		return true;
@@ -788,7 +779,7 @@ public final class PlaybackWindowView {
 			if (tempWindow.device == null)
 				return false;
 			else
-				return tempWindow.sendText(buildLabel(tempWindow.device
+				return tempWindow.takeScreenshot(buildLabel(tempWindow.device
 						.getName(),"" + tempWindow.getChannel()));
 		} else {
 			return false;
@@ -801,11 +792,11 @@ public final class PlaybackWindowView {
 					.get(selectedIndex);
 			if (tempWindow.device == null)
 				return false;
-			if (tempWindow.isRemoteAudioOn()) {
-				tempWindow.resetRenderer();
+			if (tempWindow.isRecording()) {
+				tempWindow.stopRecording();
 				return true;
 			} else {
-				return tempWindow.saveSnapshot(buildLabel(tempWindow.device
+				return tempWindow.startRecording(buildLabel(tempWindow.device
 						.getName(), ""+tempWindow.getChannel()));
 			}
 		} else {

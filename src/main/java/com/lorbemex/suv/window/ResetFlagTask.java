@@ -1,18 +1,18 @@
 package com.lorbemex.suv.window;
 
 /**
- * Posted through the handler to clear the scrolling flag later.
+ * Posted through the handler to clear the long-press debounce flag later.
  */
 final class ResetFlagTask implements Runnable {
 
 	final PlaybackWindowView owner;
 	
-	ResetFlagTask(PlaybackWindowView playbackwindowview) {
-		owner = playbackwindowview;
+	ResetFlagTask(PlaybackWindowView owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
-		owner.scrolling = false;
+		owner.debounceActive = false;
 	}
 }

@@ -53,23 +53,23 @@ public class MorePlayBackViewTest {
 		FrameLayout container = new FrameLayout(activity);
 		activity.setContentView(container);
 		WindowCallback screen = new WindowCallback() {
-			public void onError() {
+			public void onMinutePlayed() {
 			}
 
-			public void onFileReady(String cameraName) {
+			public void onSearchResult(String result) {
 			}
 
-			public void onFrame(byte[] videoData, Calendar recordTime) {
+			public void onWindowSelected(byte[] recordMap, Calendar recordTime) {
 			}
 
-			public void onClose() {
+			public void onLoginFailed() {
 			}
 		};
 		playback = new MorePlayBackView(activity, container, screen);
 
 		assertTrue(playback.autoConnect(device, 2, screen));
-		playback.setCrop(2024, 3, 15, hour, minute, 0);
-		playback.applyCrop();
+		playback.setStartTime(2024, 3, 15, hour, minute, 0);
+		playback.playFromStartTime();
 		DisplayWindow window = playback.getCurrentWindow();
 		waitForPicture(window);
 		return window;
