@@ -60,8 +60,8 @@ final class VideoSearchCallbackHandler implements WindowCallback {
 
     @Override
     public final void onMinutePlayed() {
-        // On a playback error, restarts playback at the time bar's current position, rounded down
-        // to the minute.
+        // After each minute the selected window plays, restarts playback at the time bar's current
+        // position, rounded down to the minute.
         activity.timeBar.stop();
         activity.timeBar.update();
         activity.calendar.setTimeInMillis(activity.timeBar.currentTime

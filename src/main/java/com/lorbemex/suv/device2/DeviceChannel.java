@@ -108,7 +108,7 @@ public final class DeviceChannel
       params.minute = minute;
       params.second = second;
 
-      // The first call starts playback. Later calls only update parameters until closeChannel
+      // The first call starts playback. Later calls only update parameters until stopPlayback
       // resets the flag.
       if (!this.configSent)
       {

@@ -689,8 +689,8 @@ public final class DisplayWindow implements DeviceCallback {
 	}
 
 	/**
-	 * Push-to-talk pauses the channel, starts the microphone recorder, and forces audio on.
-	 * Turning it off resumes the channel and asks the device to stop audio.
+	 * Push-to-talk enables voice, starts the microphone recorder, and forces audio on.
+	 * Turning it off disables voice and asks the device to stop audio.
 	 */
 	public final void toggleIntercom() {
 		if (device == null)
