@@ -34,15 +34,15 @@ final class WindowGestureHandler implements GestureListener {
         if (!(this.owner.windowCount == 1 || this.owner.windowCount == 4 || this.owner.windowCount == 9)) {
             if (fromCell != -1 || toCell == -1) {
                 if (fromCell != -1 && toCell != -1) {
+                    // Cells are positions on the visible page; the list index adds the page offset.
+                    int first = this.owner.pageIndex * this.owner.windowCount;
                     // A swipe onto the same cell, past the visible cell count or onto a blank
                     // placeholder (window index 4 or above) just restores the layout.
-                    if (fromCell == toCell||toCell>=this.owner.windowCount||this.owner.pageIndex * this.owner.windowCount + Math.max(fromCell, toCell) >= 4) {
+                    if (fromCell == toCell||toCell>=this.owner.windowCount||first + Math.max(fromCell, toCell) >= 4) {
                         this.owner.windowLayout.setLayoutMode(this.owner.windowCount);
                         return;
                     }
                     DisplayWindow swapHolder = null;
-                    // Cells are positions on the visible page; the list index adds the page offset.
-                    int first = this.owner.pageIndex * this.owner.windowCount;
                     swapHolder = (DisplayWindow)this.owner.windows.get(first + fromCell);
                     this.owner.windows.set(first + fromCell, this.owner.windows.get(first + toCell));
                     this.owner.windows.set(first + toCell, swapHolder);
