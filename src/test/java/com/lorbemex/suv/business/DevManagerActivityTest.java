@@ -231,6 +231,8 @@ public class DevManagerActivityTest extends CloudTestBase {
 		attic.findViewById(R.id.button3).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil("Attic is deleted", () -> DeviceCache.count() == 1);
+		// the delete's subscription sync ends here, not in a later test
+		waitUntil("the subscriptions are synced", () -> toastShown(R.string.synchronous_success) || toastShown(R.string.synchronous_fail));
 
 		// what the next start reads back from the files
 		DeviceLayerTestSupport.reset();
